@@ -1,0 +1,67 @@
+package com.obdera.baseui.update;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.baseui.widget.BaseDialog;
+import com.obdera.baseui.widget.BaseLinearLayout;
+
+public class UpdateDialog extends BaseDialog {
+    private UpdateDialogView dialogView;
+
+    public UpdateDialog(Context paramContext) {
+        super(paramContext);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.dialogView = new UpdateDialogView(getContext());
+        setContentView(this.dialogView);
+        int screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+        //设置dialog在中间，并且大小
+        setWidthAndGravity(screenWidth * 3 / 4, 17);
+    }
+
+    public void setDialogCancelable(boolean isCancelable){
+        setCancelable(isCancelable);
+    }
+
+    public void hideCloseButton()
+    {
+        this.dialogView.closeView.setVisibility(8);
+    }
+
+    public UpdateDialogView getDialogView()
+    {
+        return this.dialogView;
+    }
+
+    public class UpdateDialogView extends BaseLinearLayout
+    {
+        public TextView messageView;
+        public ImageView closeView;
+        public TextView updateButton;
+        public TextView versionView;
+
+        public UpdateDialogView(Context arg2)
+        {
+            super(arg2);
+        }
+
+        @Override
+        protected void init(Context paramContext)
+        {
+            super.init(paramContext);
+            View localView = inflate(paramContext, com.obdera.baseui.R.layout.update_layout, null);
+            this.messageView = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_message));
+            this.closeView = ((ImageView)localView.findViewById(com.obdera.baseui.R.id.update_close));
+            this.updateButton = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_btn));
+            this.versionView = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_version));
+           addView(localView);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdera.cache;
+
+/**
+ * 占位类
+ */
+public class Placeholder {
+}

@@ -1,0 +1,17 @@
+package com.obdera.zikao365.gcpj.app.view.contract;
+
+import android.support.v4.app.Fragment;
+
+import com.obdera.mvp.IView;
+
+import java.util.List;
+
+/**
+ * 描述：
+ * 底部数据加载
+ */
+
+
+public interface TabView2 extends IView {
+    void showTabs(List<Fragment> fragments, String[] titles, int[] icons);
+}

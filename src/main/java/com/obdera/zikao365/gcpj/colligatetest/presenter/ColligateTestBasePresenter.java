@@ -1,0 +1,26 @@
+package com.obdera.zikao365.gcpj.colligatetest.presenter;
+
+import com.obdera.mvp.BaseModel;
+import com.obdera.mvp.BasePresenter;
+import com.obdera.zikao365.gcpj.colligatetest.model.ColligateTestModel;
+import com.obdera.zikao365.gcpj.colligatetest.view.contract.ColligateTestBaseView;
+
+/**
+ * 综合测试Base页面
+ */
+
+public class ColligateTestBasePresenter<V extends ColligateTestBaseView>
+        extends BasePresenter {
+
+    /**
+     * initModel delegates to createModel, so the model type is decided in one overridable place.
+     */
+    @Override
+    public BaseModel initModel() {
+        return createModel();
+    }
+
+    public ColligateTestModel createModel() {
+        return ColligateTestModel.getInstance();
+    }
+}

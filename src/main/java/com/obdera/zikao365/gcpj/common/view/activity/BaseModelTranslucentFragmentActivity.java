@@ -1,0 +1,63 @@
+package com.obdera.zikao365.gcpj.common.view.activity;
+
+import android.os.Build;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.obdera.baseui.activity.BaseFragmentActivity;
+import com.obdera.baseui.activity.views.BaseView;
+import com.obdera.baseui.activity.views.ErrorView;
+import com.obdera.baseui.activity.views.LoadingView;
+import com.obdera.framework.common.util.StatusBarUtil;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.app.model.PatchManager;
+import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
+
+/**
+ * Fragment activity variant of the translucent base. The status bar work happens in initParams
+ * instead of initViews.
+ */
+public abstract class BaseModelTranslucentFragmentActivity extends BaseFragmentActivity {
+
+    protected boolean statusBarTranslucent = true;
+
+    @Override
+    protected void initParams() {
+        // Needs API 19 or later and a title view already placed in a FrameLayout parent. The
+        // padding equals the status bar height, so the title sits below the bar.
+        if (statusBarTranslucent && Build.VERSION.SDK_INT >= 19) {
+            if (titleView != null && titleView.getView().getParent() != null) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                ((FrameLayout) titleView.getView().getParent()).setPadding(0, StatusBarUtil.getStatusBarHeight(activityContext), 0, 0);
+                ((FrameLayout) titleView.getView().getParent()).setBackgroundColor(getResources().getColor(R.color.title_main_color));
+            }
+        }
+        // Runs whether or not translucency was applied.
+        PatchManager.queryPatch(false);
+    }
+
+    @Override
+    public BaseView createTitleView() {
+        return new TitleBar(this);
+    }
+
+    @Override
+    public LoadingView createTopView() {
+        return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(this);
+    }
+
+    @Override
+    public ErrorView createBottomView() {
+        return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(this);
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+}

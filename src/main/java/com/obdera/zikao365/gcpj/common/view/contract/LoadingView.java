@@ -1,0 +1,15 @@
+package com.obdera.zikao365.gcpj.common.view.contract;
+
+import com.obdera.mvp.MvpView;
+
+/**
+ * MVP view contract for screens that show a loading state and messages.
+ */
+public interface LoadingView extends MvpView
+{
+    void showMessage(String message);
+    
+    void showLoading();
+
+    void hideLoading();
+}

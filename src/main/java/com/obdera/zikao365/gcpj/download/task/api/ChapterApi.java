@@ -1,0 +1,55 @@
+package com.obdera.zikao365.gcpj.download.task.api;
+
+import com.obdera.cache.SignedParams;
+import com.obdera.http.client.request.HttpRequest;
+import com.obdera.zikao365.gcpj.common.data.remote.RemoteRequest;
+import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
+import com.obdera.zikao365.gcpj.player.model.params.PlayerDataParser;
+
+import io.a.d.e_2;
+import io.a.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches a course's chapter list. One shared instance is reached through getInstance.
+ */
+public class ChapterApi extends RemoteRequest {
+
+
+    private ChapterApi() {
+
+    }
+
+    public static ChapterApi getInstance(){
+        return SingletonHolder.instance;
+    }
+
+    public f_2<ArrayList<VideoChapterBean>> fetchChapters(final SignedParams params) {
+        return HttpRequest.newBuilder()
+                .setName(params.getName())
+                .setSalt(params.getSalt())
+                .setParams(params.getParams())
+                .build()
+                .get()
+                .b(new e_2<String, ArrayList<VideoChapterBean>>() {
+                    @Override
+                    public ArrayList<VideoChapterBean> a(String result) throws Exception {
+                        // The "cwID" entry of the request params goes to the parser along with the
+                        // raw response. It must be a String, or the cast throws.
+                        return PlayerDataParser.parseChapters(result, (String) params.getParams().get("cwID"));
+                    }
+                })
+                .b(io.a.g.a_2.a())
+                .a(io.a.a.b.a_2.a());
+    }
+
+
+    /**
+     * The JVM initializes this holder once, on the first getInstance call, so the instance is
+     * created lazily without locking.
+     */
+    private static class SingletonHolder {
+        private static final ChapterApi instance = new ChapterApi();
+    }
+}

@@ -1,0 +1,80 @@
+package com.obdera.zikao365.gcpj.login.helper;
+
+import android.content.Context;
+
+import com.obdera.dlnet.NetClient;
+import com.obdera.framework.security.digest.DigestUtil;
+import com.obdera.framework.utils.common.DateUtil;
+import com.obdera.framework.utils.common.DeviceUtil;
+import com.obdera.framework.utils.log.Logger;
+
+import io.a.j;
+
+import java.util.Date;
+import java.util.WeakHashMap;
+
+/**
+ * @Description 上传token
+ */
+
+public class TokenUploader {
+    private Context context;
+
+    public TokenUploader(Context context) {
+        this.context = context;
+    }
+
+    public void uploadToken(String userId) {
+
+        WeakHashMap<String, String> weakHashMap = new WeakHashMap<>();
+        String time = DateUtil.formatDate(new Date());
+        String appKey = DeviceUtil.getAppKey();
+
+        String deviceId = DeviceUtil.getDeviceId(context);
+
+        weakHashMap.put("time",time );
+        weakHashMap.put("pkey",DigestUtil.digest(time+"PKEY_SALT_PLACEHOLDER") );
+        weakHashMap.put("platform","1" );
+        weakHashMap.put("appkey",appKey);
+        weakHashMap.put("userid", userId);
+        weakHashMap.put("token",appKey+"_"+deviceId);
+
+
+        NetClient.getInstance().baseUrl("http://manage.mobile.example/analysisApi/").path("uploadToken.shtm")
+                .params(weakHashMap)
+                .build().execute()
+                .b(io.a.g.a_2.a())
+                .a(io.a.a.b.a_2.a())
+                .a(new j() {
+                    @Override
+                    public void a(io.a.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void a_(Object response) {
+                        logSuccess((String) response);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Logger.error("PlayerRecordUtil=onError=>", e.toString());
+                    }
+
+                    @Override
+                    public void F_() {
+
+                    }
+
+
+                    public void logSuccess(String msg) {
+
+                        Logger.info("AToken", "提交token成功：" + msg);
+                    }
+
+                });
+
+
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.obdera.zikao365.gcpj.login.model;
+
+import com.obdera.base.BaseModel;
+import com.obdera.cache.CacheState;
+import com.obdera.cache.SignedParams;
+import com.obdera.zikao365.gcpj.login.model.entity.FaceIsRegisterBean;
+import com.obdera.zikao365.gcpj.login.model.entity.LoginUserInfo;
+import com.obdera.zikao365.gcpj.login.model.entity.OfflineTime;
+import com.obdera.zikao365.gcpj.login.model.entity.SiteSwitch;
+import com.obdera.zikao365.gcpj.login.model.params.LoginRemoteLoader;
+
+import io.a.f_2;
+
+/**
+ * @Description 登录模块
+ */
+
+public class SessionModel extends BaseModel {
+
+    private SessionModel() {
+    }
+
+    public static SessionModel getInstance() {
+        return SessionModelHolder.instance;
+    }
+
+    private static class SessionModelHolder {
+        private static final SessionModel instance = new SessionModel();
+    }
+
+    private LoginRemoteLoader remoteLoader = LoginRemoteLoader.getInstance();
+
+
+    /**
+     * 按请求类型加载数据
+     */
+    @Override
+    protected f_2 getRemoteObservable(SignedParams baseParam) {
+        f_2 observable = null;
+
+        switch (baseParam.getVersion()) {
+            case 1://登录
+                observable = remoteLoader.request(baseParam, LoginUserInfo.class);
+                break;
+            case 10:
+                observable = remoteLoader.request(baseParam, LoginUserInfo.class);
+                break;
+            case 11://人脸检索
+                observable = remoteLoader.requestRaw(baseParam, FaceIsRegisterBean.class);
+                break;
+            case 13: //站点信息
+                observable = remoteLoader.request(baseParam, SiteSwitch.class);
+                break;
+            case 14://离线间隔时长
+                observable = remoteLoader.request(baseParam, OfflineTime.class);
+                break;
+        }
+        return observable;
+    }
+
+    @Override
+    protected CacheState getCacheState(SignedParams baseRequestParam) {
+        return null;
+    }
+
+    @Override
+    protected f_2 getLocalObservable(SignedParams baseParam) {
+        f_2 observable = null;
+
+        return observable;
+    }
+}

@@ -1,0 +1,128 @@
+package com.obdera.zikao365.gcpj.mine.view.impl;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.obdera.baseui.activity.views.BaseView;
+import com.obdera.cache.ApiException;
+import com.obdera.mvp.BasePresenter;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
+import com.obdera.zikao365.gcpj.mine.model.entity.ScoreInquiryEntity;
+import com.obdera.zikao365.gcpj.mine.presenter.ScoreInquiryPresenter;
+import com.obdera.zikao365.gcpj.mine.util.ToastUtil;
+import com.obdera.zikao365.gcpj.mine.view.adapter.ScoreInquiryAdapter;
+import com.obdera.zikao365.gcpj.mine.view.contract.ScoreInquiryView;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScoreInquiryFragmentV2 extends BaseModelFragment
+        implements ScoreInquiryView, com.github.jdsjlzx.a.c_2, com.github.jdsjlzx.a.g {
+
+    private LRecyclerView recyclerView;
+    private ScoreInquiryAdapter adapter;
+    private com.github.jdsjlzx.recyclerview.b_2 wrapAdapter;
+    private List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes;
+    private ScoreInquiryPresenter scoreInquiryPresenter;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return providePresenter();
+    }
+
+    /**
+     * The field is set only here, and a() calls through it. Overriding this without assigning the
+     * field leaves it null.
+     */
+    protected ScoreInquiryPresenter providePresenter() {
+        scoreInquiryPresenter = new ScoreInquiryPresenter();
+        return scoreInquiryPresenter;
+    }
+
+    @Override
+    public BaseView getTitleBar() {
+        super.getTitleBar();
+        return null;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_score_inquiry_layout);
+        recyclerView = (LRecyclerView) findViewById(R.id.lrv_score_inquiry);
+        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        // The list starts empty so the adapter never holds null before showExamTimes runs.
+        examTimes = new ArrayList<>();
+        adapter = new ScoreInquiryAdapter(o(), examTimes);
+        wrapAdapter = new com.github.jdsjlzx.recyclerview.b_2(adapter);
+        wrapAdapter.a(this);
+        recyclerView.setAdapter(wrapAdapter);
+        // Pull-refresh and load-more are both off. The refresh listener is still attached.
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onFailure(ApiException e) {
+
+    }
+
+    @Override
+    public void m_() {
+
+    }
+
+    @Override
+    public void showScoreInquiry(ScoreInquiryEntity scoreInquiryEntity) {
+        recyclerView.j(15);
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        ToastUtil.showToast(msg);
+    }
+
+    /**
+     * The position indexes examTimes, which must stay the list the adapter displays.
+     */
+    @Override
+    public void a(View view, int position) {
+        scoreInquiryPresenter.openCourseEvaluate(o(),examTimes.get(position));
+
+    }
+
+    /**
+     * The adapter receives the same list stored in examTimes, so click positions map correctly. A
+     * null list throws on size().
+     */
+    public void showExamTimes(List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes) {
+        this.examTimes = examTimes;
+        if (examTimes.size() == 0) {
+            // Unlike ScoreInquiryFragment, emptyView may be absent here. The list visibility is
+            // still switched either way.
+            if(null != emptyView){
+                emptyView.show();
+                emptyView.setImageVisible(true);
+                emptyView.setText("暂无数据");
+                emptyView.setRetryVisible(false);
+            }
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            if(null != emptyView){
+                emptyView.hide();
+            }
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+        adapter.setData(examTimes);
+    }
+
+
+}

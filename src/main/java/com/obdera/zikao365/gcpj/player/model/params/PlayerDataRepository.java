@@ -1,0 +1,152 @@
+package com.obdera.zikao365.gcpj.player.model.params;
+
+import com.obdera.b.storage.GsonHelper;
+import com.obdera.framework.tool.log.Logger;
+import com.obdera.http.client.request.HttpRequest;
+import com.obdera.cache.SignedParams;
+import com.obdera.zikao365.gcpj.common.data.remote.RemoteRequest;
+import com.obdera.zikao365.gcpj.player.model.cache.VideoPointTestDao;
+import com.obdera.zikao365.gcpj.player.model.cache.VideoQuestionDao;
+import com.obdera.zikao365.gcpj.player.model.entity.PlayerQuesBean;
+import com.obdera.zikao365.gcpj.player.model.entity.QuestionsListBean;
+import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
+import com.obdera.zikao365.gcpj.player.model.entity.VideoPointTestBean;
+
+import io.a.d.e_2;
+import io.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton that sends the player's signed HTTP requests and stores parts of the responses
+ * locally.
+ */
+public class PlayerDataRepository extends RemoteRequest {
+
+    //私有化构造方法
+    private PlayerDataRepository() {
+
+    }
+
+    public static PlayerDataRepository getInstance() {
+        return PlayerDataRepositoryHolder.instance;
+    }
+
+    /**
+     * GET request built from the name, salt and params of params. The response is parsed into
+     * chapters with the cwID param.
+     */
+    public f_2 getChapters(final SignedParams params) {
+        return HttpRequest.create()
+                .name(params.getName())
+                .salt(params.getSalt())
+                .params(params.getParams())
+                .build()
+                .get().b(new e_2<String, ArrayList<VideoChapterBean>>() {
+                    @Override
+                    public ArrayList<VideoChapterBean> a(String s) throws Exception {
+                        // cwID must be in params and must be a String, or the cast throws.
+                        return PlayerDataParser.parseChapters(s, (String) params.getParams().get("cwID"));
+                    }
+                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+    }
+
+    /**
+     * Before returning the test points, replaces the locally stored ones with this response.
+     */
+    public f_2 getPointTests(final SignedParams params) {
+        return HttpRequest.create()
+                .name(params.getName())
+                .salt(params.getSalt())
+                .params(params.getParams())
+                .build()
+                .get().b(new e_2<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
+                    @Override
+                    public List<VideoPointTestBean.PointTestTimeListBean> a(String s) throws Exception {
+                        VideoPointTestBean pointTestBean = GsonHelper.getInstance().fromJson2
+                                (VideoPointTestBean.class, s);
+                        if (pointTestBean != null) {
+                            // The IDs come from the request params, so stored rows are tagged with
+                            // what was asked for.
+                            String eduSubjectID = (String) params.getParams().get("eduSubjectID");
+                            String cwareID = (String) params.getParams().get("cwareID");
+                            savePointTests(eduSubjectID, cwareID, pointTestBean);
+                        }
+                        return pointTestBean.getPointTestTimeList();
+                    }
+                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+    }
+
+    /**
+     * Unlike the other two requests, this one is a POST.
+     */
+    public f_2 getPlayerQuestions(final SignedParams params) {
+        return HttpRequest.create()
+                .name(params.getName())
+                .salt(params.getSalt())
+                .params(params.getParams())
+                .build().post().b(new e_2<String, PlayerQuesBean>() {
+                    @Override
+                    public PlayerQuesBean a(String s) throws Exception {
+                        PlayerQuesBean playerQuesBean = PlayerDataParser.parseQuestions(s);
+                        if (playerQuesBean != null) {
+                            List<QuestionsListBean> questionsList = playerQuesBean.getQuestionsList();
+                            // A missing or empty list leaves the stored questions untouched and
+                            // only logs.
+                            if (questionsList != null && questionsList.size() > 0) {
+                                String cwareID = (String) params.getParams().get("cwareID");
+                                String videoID = (String) params.getParams().get("videoID");
+                                saveQuestions(cwareID, videoID, questionsList);
+                            } else {
+                                Logger.log("PlayerClient", "apply: questionsList size=0");
+                            }
+                        } else {
+                            Logger.log("PlayerClient", "apply: playerQuesBean null");
+                        }
+                        return playerQuesBean;
+                    }
+                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+    }
+
+    /**
+     * Saves the whole batch in one transaction. Commit is marked only after every question is
+     * saved, and endTransaction always runs in finally. A failure part way therefore ends the
+     * batch without the commit mark.
+     */
+    private void saveQuestions(String cwareID, String videoID, List<QuestionsListBean> questionsList) {
+        VideoQuestionDao.beginTransaction();
+        try {
+            for (QuestionsListBean bean : questionsList) {
+                VideoQuestionDao.saveQuestion(cwareID, videoID, bean);
+            }
+            VideoQuestionDao.commitTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            VideoQuestionDao.endTransaction();
+        }
+    }
+
+    /**
+     * Same shape as saveQuestions: clear before the loop, release only after every point is saved,
+     * reset always in finally. Exceptions are swallowed, so the list is still returned.
+     */
+    private void savePointTests(String eduSubjectID, String cwareID, VideoPointTestBean pointTestBean) {
+        VideoPointTestDao.clearTestPoints();
+        try {
+            for (VideoPointTestBean.PointTestTimeListBean pointTest : pointTestBean.getPointTestTimeList()) {
+                VideoPointTestDao.saveTestPoint(eduSubjectID, cwareID, pointTest);
+            }
+            VideoPointTestDao.releaseTestPoints();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            VideoPointTestDao.resetTestPoints();
+        }
+    }
+
+    private static class PlayerDataRepositoryHolder {
+        private static final PlayerDataRepository instance = new PlayerDataRepository();
+    }
+}

@@ -1,0 +1,68 @@
+package com.obdera.zikao365.gcpj.player.view.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.n;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayerPagerAdapter extends n {
+    /**
+     * fragments and titles are parallel lists. addFragment keeps them the same length, which c()
+     * depends on.
+     */
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
+    private k fragmentManager;
+    private Context context;
+    public PlayerPagerAdapter(k fm, Context context) {
+        super(fm);
+        this.fragmentManager = fm;
+        this.context = context;
+
+    }
+
+    @Override
+    public int b() {
+
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+
+        return titles.get(position);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // Every fragment created for a page goes through instantiateFragment.
+        return instantiateFragment(container, position);
+    }
+
+    public Fragment instantiateFragment(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.a(container, position);
+        fragmentManager.a().c(fragment).d();
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // The fragment is looked up by position in fragments, not taken from the passed object.
+        Fragment fragment = fragments.get(position);
+        fragmentManager.a().b(fragment).d();
+    }
+}

@@ -1,0 +1,98 @@
+package com.obdera.zikao365.gcpj.questionbank.base;
+
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenterActivity;
+import com.obdera.zikao365.gcpj.common.ui.BasePresenter;
+
+import org.qcode.qskinloader.a_2;
+import org.qcode.qskinloader.e_2;
+import org.qcode.qskinloader.m;
+
+/**
+ * Skin setup is tied to the activity lifecycle, and each lifecycle callback forwards to skinLoader
+ * after the super call.
+ */
+public abstract class BaseDoQuestionActivity<T extends BasePresenter> extends
+    BaseCommonPresenterActivity<T> implements e_2 {
+
+  private a_2 skinLoader;
+
+  private boolean firstResume = true;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    // This must run before any content view is set, so it stays ahead of super.onCreate.
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题行
+    getWindow().setFormat(PixelFormat.RGBA_8888);
+    // skinLoader is built and attached before super.onCreate, so it exists before any subclass
+    // setup runs.
+    skinLoader = m.c()
+        .b(isSkinEnabled())
+        .c(isSkinChangeable())
+        .a(getBackgroundColorRes())
+        .d(true);
+    skinLoader.a(this);
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    skinLoader.b();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // This call runs only on the first resume. The call below runs on every resume.
+    if (firstResume) {
+      skinLoader.a();
+      firstResume = false;
+    }
+    skinLoader.c();
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
+    skinLoader.a(hasFocus);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    skinLoader.d();
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    skinLoader.e();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    skinLoader.f();
+  }
+
+  @Override
+  public void O() {
+  }
+
+  protected int getBackgroundColorRes() {
+    return R.color.common_page_bg_color;
+  }
+
+  public boolean isSkinChangeable() {
+    return true;
+  }
+
+  public boolean isSkinEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,294 @@
+package com.obdera.zikao365.gcpj.questionbank.model;
+
+import com.obdera.cache.ApiException;
+import com.obdera.cache.CacheState;
+import com.obdera.cache.SignedParams;
+import com.obdera.b.storage.GsonHelper;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.model.BaseModel;
+import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionBankDao;
+import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionRepository;
+import com.obdera.zikao365.gcpj.questionbank.model.remote.RecordSubmitter;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperListBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperPartsEntity;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperQuestionAllInfoEntity;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.PointQuesBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QueSetsLatestBeans;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesPointsSetBeans;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesRecordItemInfoBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesRecordListBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionAllInfoBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.ResultBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.StagePaperInfoBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.StageUserQuesInfoBeans;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.SubmitCntBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.UserPaperRecordStatBeans;
+
+import io.a.b.b_2;
+import io.a.d.e_2;
+import io.a.f_2;
+import io.a.j;
+
+/**
+ * Maps each request version to a remote request or a local cache load, each decoded into that
+ * version's bean type.
+ */
+public class QuestionBankModel extends BaseModel {
+  private static final String TAG = QuestionBankModel.class.getSimpleName();
+  private RecordSubmitter recordSubmitter = RecordSubmitter.getInstance();
+  private QuestionRepository questionRepository = QuestionRepository.getInstance();
+
+  private QuestionBankModel() {
+
+  }
+
+  /**
+   * The holder class defers creating the instance until the first getInstance call, and class
+   * initialization makes that creation thread-safe.
+   */
+  private static class SingletonHolder {
+    private static final QuestionBankModel instance = new QuestionBankModel();
+  }
+
+  public static QuestionBankModel getInstance() {
+    return SingletonHolder.instance;
+  }
+
+  @Override
+  protected f_2 requestData(SignedParams params) {
+    f_2 result;
+    // A null version throws on unboxing. Several versions share one bean type, and the
+    // submit-style versions go through POST requests.
+    switch (params.getVersion().intValue()) {
+      case 3:
+      case 24:
+        result = recordSubmitter.createRequest(params, PaperPartsEntity.class);
+        break;
+      case 4:
+        // The response carries a JSON string in its paramValue field, which is parsed into a
+        // QuestionAllInfoBean.
+        result =
+            recordSubmitter.createRequestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"})
+                .a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+                  @Override
+                  public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
+                  return  f_2.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+                  }
+                })
+                .b(io.a.g.a_2.a())
+                .a(io.a.a.b.a_2.a());
+        break;
+      case 6:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 7:
+        result = recordSubmitter.createRequest(params, SubmitCntBean.class);
+        break;
+      case 8:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 9:
+        result = recordSubmitter.createRequest(params, ResultBean.class);
+        break;
+      case 10:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 11:
+      case 12:
+        result = recordSubmitter.createRequest(params, QueSetsLatestBeans.class);
+        break;
+      case 13:
+      case 14:
+        result = recordSubmitter.createRequest(params, QuesPointsSetBeans.class);
+        break;
+      case 15:
+        result = recordSubmitter.createRequest(params, PaperListBean.class);
+        break;
+      case 16:
+        result = recordSubmitter.createRequest(params, PaperListBean.class);
+        break;
+      case 17:
+      case 21:
+        result = recordSubmitter.createRequest(params, QuesRecordListBean.class);
+        break;
+      case 19:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 20:
+      case 22:
+        result = recordSubmitter.createRequest(params, QuesRecordItemInfoBean.class);
+        break;
+      case 23:
+      case 26:
+        result = recordSubmitter.createRequest(params, QuestionAllInfoBean.class);
+        break;
+      case 25:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 27:
+        result = recordSubmitter.createRequest(params, UserPaperRecordStatBeans.class);
+        break;
+      case 28:
+      case 29:
+        result = recordSubmitter.createRequest(params, PointQuesBean.class);
+        break;
+      case 30:
+        result = recordSubmitter.createRequest(params, StageUserQuesInfoBeans.class);
+        break;
+      case 31:
+        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        break;
+      case 32:
+        result = recordSubmitter.createPostRequest(params, StagePaperInfoBean.class);
+        break;
+      // Any unmapped version, including 18, which is local only, fails with code -100. The message
+      // names the version and the salt.
+      default:
+        ApiException stdEx = new ApiException("接口标识配置错误-数据标识" + params.getVersion() + "， 接口名称： "
+            + params.getSalt(), -100);
+        result = f_2.a(stdEx);
+        Logger.error(TAG, stdEx.toString());
+        break;
+    }
+    return result;
+  }
+
+  @Override
+  protected f_2 requestLocalData(SignedParams params) {
+    f_2 result;
+    // Versions 6 to 10, 19, 25 and 31 have no local source, so they fall through to the -100 error
+    // below.
+    switch (params.getVersion()) {
+      case 3:
+      case 24:
+        result = questionRepository.loadLocalData(params, PaperPartsEntity.class);
+        break;
+      case 4:
+        result = questionRepository.loadLocalData(params, PaperQuestionAllInfoEntity.class)
+            .a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+              @Override
+              public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
+                return f_2.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+              }
+            })
+            .b(io.a.g.a_2.a())
+            .a(io.a.a.b.a_2.a());
+        break;
+      case 11:
+      case 12:
+        result = questionRepository.loadLocalData(params, QueSetsLatestBeans.class);
+        break;
+      case 13:
+      case 14:
+        result = questionRepository.loadLocalData(params, QuesPointsSetBeans.class);
+        break;
+      case 15:
+        result = questionRepository.loadLocalData(params, PaperListBean.class);
+        break;
+      case 16:
+        result = questionRepository.loadLocalData(params, PaperListBean.class);
+        break;
+      case 17:
+      case 21:
+        result = questionRepository.loadLocalData(params, QuesRecordListBean.class);
+        break;
+      // This is the only version served from loadLocalResult rather than a typed load.
+      case 18:
+        result = questionRepository.loadLocalResult(params);
+        break;
+      case 20:
+      case 22:
+        result = questionRepository.loadLocalData(params, QuesRecordItemInfoBean.class);
+        break;
+      case 23:
+      case 26:
+        result = questionRepository.loadLocalData(params, QuestionAllInfoBean.class);
+        break;
+      case 27:
+        result = questionRepository.loadLocalData(params, UserPaperRecordStatBeans.class);
+        break;
+      case 28:
+      case 29:
+        result = questionRepository.loadLocalData(params, PointQuesBean.class);
+        break;
+      case 30:
+        result = questionRepository.loadLocalData(params, StageUserQuesInfoBeans.class);
+        break;
+      case 32:
+        result = questionRepository.loadLocalData(params, StagePaperInfoBean.class);
+        break;
+      default:
+        ApiException stdEx = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "， 接口名称： "
+            + params.getSalt(), -100);
+        result = f_2.a(stdEx);
+        Logger.error(TAG, stdEx.getMessage());
+        break;
+    }
+    return result;
+  }
+
+  @Override
+  public CacheState buildRequest(SignedParams params) {
+    switch (params.getVersion()) {
+      default:
+        break;
+    }
+    // The cache status always comes from QuestionBankDao, whatever the version.
+    return QuestionBankDao.getInstance().getCacheStatus(params);
+  }
+
+  /**
+   * This and the methods below start a repository write and return at once. The outcome only
+   * reaches the debug log, and errors are never passed to the caller.
+   */
+  public void savePaperDownloadStatus(String sign, String dataString) {
+    questionRepository.setPaperDownloadStatus(sign, dataString)
+        .a(createLogObserver("setPaperDownloadStatus"));
+  }
+
+  public void removeUnfinishedPaperRecord(String paperId, String userId) {
+    questionRepository.deleteUnFinishedPaperRecord(paperId, userId).a(createLogObserver("deleteUnFinishedPaperRecord"));
+  }
+
+  public void savePaperCompleteStatus(String paperId, String userId, boolean asStage) {
+    questionRepository.addPaperCompleteStatus(paperId, userId, asStage)
+        .a(createLogObserver("addPaperCompleteStatus"));
+  }
+
+  public void removeStagePaperDownloadStatus(String userId, String paperId) {
+    questionRepository.deleteStagePaperDownloadStatus(userId, paperId)
+        .a(createLogObserver("deleteStagePaperDownloadStatus"));
+  }
+
+  public void savePointPopTestResult(String paperId, String value) {
+    questionRepository.setPointPopTestResult(paperId, value)
+        .a(createLogObserver("setPointPopTestResult"));
+  }
+
+  /**
+   * Builds an observer that just logs each result or error, prefixed with the operation tag.
+   */
+  private j<Boolean> createLogObserver(final String tag) {
+    return new j<Boolean>() {
+      @Override
+      public void a(b_2 d) {
+
+      }
+
+      @Override
+      public void a_(Boolean result) {
+        Logger.debug(TAG, tag + " onNext: " + result.toString());
+      }
+
+      @Override
+      public void a(Throwable e) {
+        Logger.debug(TAG, tag + " onError: " + e.toString());
+      }
+
+      @Override
+      public void F_() {
+
+      }
+    };
+  }
+}

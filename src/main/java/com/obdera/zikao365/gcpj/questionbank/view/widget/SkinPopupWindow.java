@@ -1,0 +1,28 @@
+package com.obdera.zikao365.gcpj.questionbank.view.widget;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.qcode.qskinloader.m;
+
+public class SkinPopupWindow extends PopupWindow {
+
+    public SkinPopupWindow(View contentView) {
+        super(contentView);
+        applySkin(contentView);
+    }
+
+    private void applySkin(View contentView) {
+        m.b().a(contentView).a(true);
+    }
+
+    /**
+     * Subclasses that override dismiss must call super so the content view reaches m.b().b after
+     * the window closes.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        m.b().b(getContentView());
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdera.zikao365.gcpj.register.listener;
+
+public interface CountdownListener {
+
+    void onTick(int m);
+
+}

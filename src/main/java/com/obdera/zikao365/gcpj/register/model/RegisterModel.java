@@ -1,0 +1,98 @@
+package com.obdera.zikao365.gcpj.register.model;
+
+import com.obdera.base.BaseModel;
+import com.obdera.cache.CacheState;
+import com.obdera.cache.SignedParams;
+import com.obdera.zikao365.gcpj.register.model.session.RegisterSession;
+import com.obdera.zikao365.gcpj.register.model.data.RegisterDataManager;
+import com.obdera.zikao365.gcpj.register.model.entity.ChangePhone;
+import com.obdera.zikao365.gcpj.register.model.entity.EquipmentSafety;
+import com.obdera.zikao365.gcpj.register.model.entity.PastEquipment;
+import com.obdera.zikao365.gcpj.register.model.entity.RegisterPhoneCode;
+import com.obdera.zikao365.gcpj.register.model.entity.RegisterSuccess;
+import com.obdera.zikao365.gcpj.register.model.entity.SiteInfo;
+
+import io.a.f_2;
+
+/**
+ * 注册相关请求的model
+ */
+public class RegisterModel extends BaseModel {
+    /**
+     * 远程数据源
+     */
+    private RegisterDataManager remoteSource = RegisterDataManager.getInstance();
+    /**
+     * 本地数据源
+     */
+    private RegisterSession localSource = RegisterSession.getInstance();
+
+
+    /**
+     * 单例
+     */
+
+    private RegisterModel() {
+    }
+
+    public static RegisterModel getInstance() {
+
+        return SingletonHolder.instance;
+    }
+
+    private static class SingletonHolder {
+        private static final RegisterModel instance = new RegisterModel();
+    }
+
+    /**
+     * 按请求类型从远程数据源获取数据
+     *
+     * @param params 请求实体
+     */
+    @Override
+    protected f_2
+    loadRemote(SignedParams params) {
+        f_2 t = null;
+        switch (params.getVersion()) {
+            case 1:
+                t = remoteSource.loadData(params, RegisterPhoneCode.class);
+                break;
+
+            case 2:
+                t = remoteSource.loadData(params, SiteInfo.class);
+                break;
+
+            case 3:
+                t = remoteSource.loadData(params, RegisterSuccess.class);
+                break;
+            case 4:
+                t = remoteSource.loadEquipmentData(params, EquipmentSafety.class);
+                break;
+            case 5:
+                t = remoteSource.loadEquipmentData(params, PastEquipment.class);
+                break;
+            case 6:
+                t = remoteSource.loadData(params, RegisterPhoneCode.class);
+                break;
+            case 7:
+                t = remoteSource.loadData(params, ChangePhone.class);
+                break;
+            default:
+                break;
+        }
+        return t;
+    }
+
+    @Override
+    protected f_2 loadLocal(SignedParams params) {
+        return null;
+    }
+
+    /**
+     * 需要本地缓存的时候才需要重写
+     */
+    @Override
+    protected CacheState getCacheState(SignedParams params) {
+        return null;
+    }
+}

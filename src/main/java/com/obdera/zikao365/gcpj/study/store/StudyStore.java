@@ -1,0 +1,73 @@
+package com.obdera.zikao365.gcpj.study.store;
+
+import com.obdera.cache.MobileCache;
+import com.obdera.cache.SignedParams;
+import com.obdera.b.storage.GsonHelper;
+import com.obdera.zikao365.gcpj.study.entities.Course;
+import com.obdera.zikao365.gcpj.study.entities.Cware;
+import com.obdera.zikao365.gcpj.study.entities.StudyExamTime;
+
+import io.a.f_2;
+
+public class StudyStore {
+    private static StudyStore instance;
+
+    private StudyStore() {
+    }
+
+    /**
+     * Synchronized, so concurrent first calls still create only one instance.
+     */
+    public static synchronized StudyStore getInstance() {
+        if (instance == null) {
+            instance = new StudyStore();
+        }
+        return instance;
+    }
+
+
+    /**
+     * Reads the cached JSON stored under the params' computeSign key and parses it into clazz
+     * before anything is returned.
+     */
+    public <T> f_2 fetch(SignedParams params, Class<T> clazz) {
+        try {
+            return f_2.a(GsonHelper
+                    .getInstance()
+                    .fromJson2(clazz, MobileCache.getCacheJson(params.computeSign())))
+                    .b(io.a.g.a_2.a())
+                    .a(io.a.a.b.a_2.a())
+                    ;
+        } catch (Exception e) {
+            // Reading or parsing failures are caught here and passed to f_2.a instead of being
+            // thrown to the caller.
+            e.printStackTrace();
+            return f_2.a(e);
+        }
+    }
+
+    public void saveCourse(Course courseEntity) {
+        StudyWriter.saveCourse(courseEntity);
+    }
+
+    public void saveCware(Cware mCware) {
+        StudyWriter.saveCware(mCware);
+    }
+
+    public void saveExamTime(StudyExamTime mStudyExamTime) {
+        StudyWriter.saveExamTime(mStudyExamTime);
+    }
+
+    public void openStore() {
+        StudyWriter.openStore();
+    }
+
+    public void closeStore() {
+        StudyWriter.closeStore();
+    }
+
+    public void resetStore() {
+        StudyWriter.resetStore();
+    }
+
+}

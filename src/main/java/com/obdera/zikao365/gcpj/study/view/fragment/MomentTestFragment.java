@@ -1,0 +1,86 @@
+package com.obdera.zikao365.gcpj.study.view.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.obdera.baseui.activity.views.BaseView;
+import com.obdera.cache.ApiException;
+import com.obdera.mvp.BasePresenter;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.study.entities.StudyColligateEvaluateBean;
+import com.obdera.zikao365.gcpj.study.view.adapter.MomentTestAdapter;
+
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * 随堂小测
+ * */
+public class MomentTestFragment extends BaseStudyFragment {
+
+    private RecyclerView recyclerView;
+    private MomentTestAdapter adapter;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        // No presenter; the list is filled only by the "refresh_moment_test" event.
+        return null;
+    }
+
+    @Override
+    protected void initLayout(Bundle savedInstanceState) {
+        // Paired with the unregister in the C override below.
+        EventBus.getDefault().register(this);
+        setContentView(R.layout.study_fragment_moment_test);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_moment_test_list);
+        setupRecyclerView();
+    }
+
+    private void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new MomentTestAdapter();
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onLoadError(ApiException e) {
+
+    }
+
+    public static MomentTestFragment newInstance(Bundle args) {
+        MomentTestFragment fragment = new MomentTestFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Subscriber(tag = "refresh_moment_test")
+    public void refreshMomentTest(List<StudyColligateEvaluateBean.ResultBean.StageExamListBean> stageExamList) {
+        if (stageExamList.size() == 0) {
+            errorView.setErrorText(a(R.string.study_no_data_str));
+            errorView.setRetryVisible(false);
+            showEmpty();
+        } else {
+            adapter.setStageExamList(stageExamList);
+            adapter. f();
+        }
+    }
+
+    /**
+     * No title bar, and the base presenter setup is skipped with it.
+     */
+    @Override
+    public BaseView createTitleBar() {
+        return null;
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        EventBus.getDefault().unregister(this);
+    }
+}
