@@ -1,6 +1,6 @@
 package com.obdera.cache;
 
-import com.obdera.base.storage.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c.b_2;
-import com.a.a.c_2;
-import com.a.a.g.f;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +24,7 @@ public class ImageLoader {
     private View view;
     private int placeholderResId;
     private int errorResId;
-    private b_2 decodeFormat;
+    private DecodeFormat decodeFormat;
     private int cacheStrategy = 1;
     private WeakReference<ImageView> imageViewRef;
 
@@ -33,7 +34,7 @@ public class ImageLoader {
         private View view;
         private int placeholderResId;
         private int errorResId;
-        private b_2 decodeFormat;
+        private DecodeFormat decodeFormat;
         private int cacheStrategy = 1;
         private WeakReference<ImageView> imageViewRef;
 
@@ -78,7 +79,7 @@ public class ImageLoader {
     }
 
     private ImageLoader(Activity activity, Fragment fragment, View view, WeakReference<ImageView> imageViewRef,
-                        int placeholderResId, int errorResId, b_2 decodeFormat, int cacheStrategy) {
+                        int placeholderResId, int errorResId, DecodeFormat decodeFormat, int cacheStrategy) {
         this.cacheStrategy = cacheStrategy;
         this.view = view;
         this.placeholderResId = placeholderResId;
@@ -90,17 +91,17 @@ public class ImageLoader {
     }
 
     public void load(String url) {
-        j requestManager;
+        RequestManager requestManager;
 
         // Fragment wins over activity, which wins over view. With none of them set, this throws
         // before the url is even checked.
         if (fragment != null) {
-            requestManager = c_2.a(fragment);
+            requestManager = Glide.with(fragment);
         } else if (activity != null) {
-            requestManager = c_2.a(activity);
+            requestManager = Glide.with(activity);
         } else {
             if (view != null) {
-                requestManager = c_2.a(view);
+                requestManager = Glide.with(view);
             } else {
                 throw new NullPointerException("ImageLoader need mContext ,Activity or Fragment or View");
             }
@@ -115,41 +116,41 @@ public class ImageLoader {
         ImageView imageView = imageViewRef.get();
         if (imageView == null) return;
 
-        f requestOptions = null;
+        RequestOptions requestOptions = null;
 
         // Without an explicit format, PREFER_RGB_565 is used.
         if (decodeFormat != null) {
-            requestOptions = new f().a(decodeFormat);
+            requestOptions = new RequestOptions().format(decodeFormat);
         } else {
-            requestOptions = new f().a(b_2.PREFER_RGB_565);
+            requestOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
         }
 
         switch (cacheStrategy) {
             case 1:
-                requestOptions.f();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 break;
             case 2:
-                requestOptions.j();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
             case 3:
-                requestOptions.h();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case 4:
-                requestOptions.k();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             default:
-                requestOptions.f();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 break;
         }
         // Zero means unset here, since 0 is never a valid Android resource id.
         if (placeholderResId != 0) {
-            requestOptions.a(placeholderResId);
+            requestOptions.placeholder(placeholderResId);
         }
 
         if (errorResId != 0) {
-            requestOptions.a(errorResId);
+            requestOptions.error(errorResId);
         }
 
-        requestManager.a(url).a(requestOptions).a(imageView);
+        requestManager.load(url).apply(requestOptions).into(imageView);
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.b.storage;
 import android.app.Activity;
 import android.os.Build;
 
-import com.obdera.base.util.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.base.util.tools.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 /**
  * Wraps one SharedPreferences file named by the APP_NAME config value. Every save uses commit,

@@ -1,9 +1,9 @@
 package com.obdera.b.storage;
 
-import com.obdera.base.storage.crypto.Decryptor;
-import com.obdera.base.util.log.Logger;
-import com.obdera.base.util.tools.Base64Utils;
-import com.obdera.base.util.tools.StringUtil2;
+import com.obdera.framework.storage.crypto.Decryptor;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.Base64Utils;
+import com.obdera.framework.common.util.StringUtil2;
 
 /**
  * 获取请求数据

@@ -1,6 +1,6 @@
 package com.obdera.b.storage;
 
-import com.obdera.base.util.tools.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
