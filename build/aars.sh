@@ -22,6 +22,7 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 tmp=$(mktemp -d "$T/aapt.XXXXXX")
+mkdir -p "$tmp/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$tmp/r" \
     -F "$tmp/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
