@@ -4,7 +4,7 @@
 # Files are replaced only when they change, so that several builds of one tree may run at once.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 mkdir -p "$T/classes" "$T/generated-sources/r"
 res=()
 pkgs=(com.obdera.baseui com.obdera.classplayer com.obdera.dldownload com.obdera.player)

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.obdera.zikao365.gcpj.R;
+import com.obdera.zikao365.gckh.R;
 
 /**
  * Desc : 圆圈进度条
