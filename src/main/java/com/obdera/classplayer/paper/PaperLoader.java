@@ -194,7 +194,7 @@ public class PaperLoader {
      */
     private void fetchPaperFromServer(String url){
         HttpManager.getInstance().baseUrl(UrlUtils.getBaseUrl(url)).path(UrlUtils.stripBaseUrl(url)).build().get()
-                .b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer(){
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -156,7 +156,7 @@ public class TimePointManager {
         if (NetworkUtil.isNetworkAvailable(context)) {
             HttpManager.getInstance().setPath("/wangxiao/api/getTime.ashx").setDomain(HostConfig.getDomain())
                     .setParams(params).build().getObservable()
-                    .b(io.a.g.a_2.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                    .b(io.reactivex.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onComplete() {
 

@@ -30,7 +30,7 @@ public class HlsUrlRequest {
 
       HttpManager.getInstance().baseUrl(UrlUtils.getBaseUrl(url))
         .url(UrlUtils.stripBaseUrl(url))
-        .build().request().b(io.a.g.a_2.a())
+        .build().request().b(io.reactivex.schedulers.Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .a(new Observer<String>() {
           @Override

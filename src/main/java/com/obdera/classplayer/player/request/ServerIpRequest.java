@@ -45,7 +45,7 @@ public abstract class ServerIpRequest {
     HttpManager.getInstance().baseUrl("http://manage.mobile.example/analysisApi/")
       .url("http://manage.mobile.example/analysisApi/getServerIP.shtm")
       .params(params).build().request()
-      .b(io.a.g.a_2.a())
+      .b(io.reactivex.schedulers.Schedulers.io())
       .a(AndroidSchedulers.mainThread())
       .a(new Observer<String>() {
         @Override

@@ -26,7 +26,7 @@ public class PushUtil {
     }
 
     private static void checkColorOs(Context context) {
-        colorOsDevice = com.coloros.mcssdk.a_2.a(context);
+        colorOsDevice = com.coloros.mcssdk.PushManager.isSupportPush(context);
     }
 
     /**

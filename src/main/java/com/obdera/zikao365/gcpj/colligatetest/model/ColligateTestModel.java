@@ -15,7 +15,7 @@ import com.obdera.zikao365.gcpj.colligatetest.model.entity.SubmitAppExamBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.request.ColligateTestManager;
 import com.obdera.zikao365.gcpj.face.model.entity.FaceUploadParamsBean;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * 综合测评模型
@@ -40,8 +40,8 @@ public class ColligateTestModel extends BaseModel {
     }
 
     @Override
-    protected f_2 createRequest(SignedParams params) {
-        f_2 request = null;
+    protected Observable createRequest(SignedParams params) {
+        Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
             case 1:
@@ -89,7 +89,7 @@ public class ColligateTestModel extends BaseModel {
     }
 
     @Override
-    protected f_2 createLocalRequest(SignedParams params) {
+    protected Observable createLocalRequest(SignedParams params) {
         params.getVersion().intValue();
         return null;
     }

@@ -29,8 +29,8 @@ import com.obdera.zikao365.gcpj.questionbank.model.entity.SubmitCntBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.UserPaperRecordStatBeans;
 import com.obdera.zikao365.gcpj.questionbank.model.remote.RecordSubmitter;
 
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 public class QuestionBankModel extends BaseModel {
     private static final String TAG = QuestionBankModel.class.getSimpleName();
@@ -51,8 +51,8 @@ public class QuestionBankModel extends BaseModel {
     }
 
     @Override
-    protected f_2 createRequest(SignedParams params) {
-        f_2 request = null;
+    protected Observable createRequest(SignedParams params) {
+        Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
             case 3:
@@ -60,13 +60,13 @@ public class QuestionBankModel extends BaseModel {
                 request = recordSubmitter.getRequest(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = recordSubmitter.requestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+                request = recordSubmitter.requestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
-                    public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
+                    public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
                         QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
-                        return f_2.a(questionAllInfo);
+                        return Observable.a(questionAllInfo);
                     }
-                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 6:
                 request = recordSubmitter.postRequest(params, ResultBean.class);
@@ -160,7 +160,7 @@ public class QuestionBankModel extends BaseModel {
                 break;
             default:
                 ApiException e = new ApiException(params.getVersion() + "" + params.getSalt(), -100);
-                request = f_2.a(e);
+                request = Observable.a(e);
                 Logger.error(TAG, e.toString());
                 break;
         }
@@ -168,8 +168,8 @@ public class QuestionBankModel extends BaseModel {
     }
 
     @Override
-    protected f_2 createLocalRequest(SignedParams params) {
-        f_2 request = null;
+    protected Observable createLocalRequest(SignedParams params) {
+        Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
             case 3:
@@ -177,13 +177,13 @@ public class QuestionBankModel extends BaseModel {
                 request = questionRepository.loadData(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = questionRepository.loadData(params, PaperQuestionAllInfoEntity.class).a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+                request = questionRepository.loadData(params, PaperQuestionAllInfoEntity.class).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
-                    public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
+                    public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
                         QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
-                        return f_2.a(questionAllInfo);
+                        return Observable.a(questionAllInfo);
                     }
-                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 11:
             case 12:
@@ -229,7 +229,7 @@ public class QuestionBankModel extends BaseModel {
                 break;
             default:
                 ApiException e = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "" + params.getSalt(), -100);
-                request = f_2.a(e);
+                request = Observable.a(e);
                 Logger.error(TAG, e.getMessage());
                 break;
         }

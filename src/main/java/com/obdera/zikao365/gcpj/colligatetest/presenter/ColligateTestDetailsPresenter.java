@@ -123,7 +123,7 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
 
                                 @Override
                                 public void onNext(String s) {
-                                    com.sina.weibo.sdk.e.d_2.a(TAG, "onNext: upload result == " + s);
+                                    com.sina.weibo.sdk.utils.LogUtil.d(TAG, "onNext: upload result == " + s);
                                     // The upload response string is used as the image URL for the
                                     // recognition check.
                                     checkFaceRecognition(s);

@@ -373,7 +373,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
                          * @param uploadResult 文件上传结果
                          */
                         public void handleUploadResult(String uploadResult) {
-                            com.sina.weibo.sdk.e.d_2.a(TAG, "onNext: upload result == " + uploadResult);
+                            com.sina.weibo.sdk.utils.LogUtil.d(TAG, "onNext: upload result == " + uploadResult);
                             checkFaceResult(uploadResult);
                         }
 

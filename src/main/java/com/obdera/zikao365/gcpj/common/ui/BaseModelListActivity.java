@@ -10,8 +10,8 @@ import com.obdera.framework.utils.ui.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -22,7 +22,7 @@ import java.util.List;
 //A 列表Adapter
 public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A extends BaseRecyclerAdapter>
         extends BaseModelPresenterTLTFragmentActivity<P>
-        implements ListLoadView<T>, e_2, g {
+        implements ListLoadView<T>, OnLoadMoreListener, OnRefreshListener {
     public static final String TAG = BaseModelListActivity.class.getSimpleName();
     protected static String emptyText = "暂无数据";
     protected LRecyclerView recyclerView; //常用上拉加载，下拉刷新的组件

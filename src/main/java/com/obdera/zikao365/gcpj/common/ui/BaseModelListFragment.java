@@ -11,8 +11,8 @@ import com.obdera.framework.utils.ui.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -23,7 +23,7 @@ import java.util.List;
 //A 列表Adapter
 public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A extends BaseRecyclerAdapter>
         extends BaseModelFragment<P>
-        implements ListLoadView<T>, e_2, g {
+        implements ListLoadView<T>, OnLoadMoreListener, OnRefreshListener {
     private static final String FRAGMENT_TAG = BaseModelListFragment.class.getSimpleName();
     protected LRecyclerView recyclerView;
     protected LRecyclerViewAdapter adapter;

@@ -13,7 +13,7 @@ import com.obdera.zikao365.gcpj.face.model.entity.FaceImageBean;
 import com.obdera.zikao365.gcpj.face.model.entity.FaceUploadParamsBean;
 import com.obdera.zikao365.gcpj.mine.model.cache.MineCache;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  *  人脸识别相关接口，按接口标识分发请求
@@ -47,8 +47,8 @@ public class FaceDataManager extends BaseModel {
      * ApiException code -1.
      */
     @Override
-    protected f_2 loadNetData(SignedParams params) {
-        f_2 observable;
+    protected Observable loadNetData(SignedParams params) {
+        Observable observable;
         switch (params.getVersion()) {
             case 1:
                 observable = faceModel.requestData(params, BindPhoneCodeBean.class);
@@ -69,7 +69,7 @@ public class FaceDataManager extends BaseModel {
                 observable = faceModel.requestBaseData(params, FaceBaseBean.class);
                 break;
             default:
-                observable = f_2.a(new ApiException("接口标识配置错误", -1));
+                observable = Observable.a(new ApiException("接口标识配置错误", -1));
                 break;
         }
         return observable;
@@ -79,7 +79,7 @@ public class FaceDataManager extends BaseModel {
      * Returns null for every version.
      */
     @Override
-    protected f_2 loadCacheData(SignedParams params) {
+    protected Observable loadCacheData(SignedParams params) {
         switch (params.getVersion()) {
             case 1:
             case 2:

@@ -17,7 +17,7 @@ import com.obdera.zikao365.gcpj.faq.model.entity.UpdateFaqIsReadResponse;
 import com.obdera.zikao365.gcpj.faq.model.manager.FaqManager;
 import com.obdera.zikao365.gcpj.faq.model.request.FaqDataSource;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * <p>
@@ -48,7 +48,7 @@ public class FaqModel extends BaseModel {
     }
 
     @Override
-    protected f_2 createRequest(SignedParams version) {
+    protected Observable createRequest(SignedParams version) {
         switch (version.getVersion()) {
             case 1:
                 return dataSource.requestPost(version, FaqFreeCountEntivity.class);
@@ -73,12 +73,12 @@ public class FaqModel extends BaseModel {
             // Any version outside 1–10 yields an ApiException with code -1 instead of a network
             // call.
             default:
-                return f_2.a(new ApiException("接口标识配置错误", -1));
+                return Observable.a(new ApiException("接口标识配置错误", -1));
         }
     }
 
     @Override
-    protected f_2 parseResponse(SignedParams version) {
+    protected Observable parseResponse(SignedParams version) {
         switch (version.getVersion()) {
             case 0:
                 return null;

@@ -10,8 +10,8 @@ import com.obdera.zikao365.gcpj.faq.model.entity.UpdateFaqIsReadResponse;
 import com.obdera.zikao365.gcpj.faq.view.callback.FaqAskView;
 import com.obdera.zikao365.gcpj.mine.util.DebugLog;
 
-import io.a.j;
-import io.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadFreeCount() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.freeFaqCountRequest())
-                .a(new j<FaqFreeCountEntivity>() {
+                .a(new Observer<FaqFreeCountEntivity>() {
                     @Override
                     public void a_(FaqFreeCountEntivity entivity) {
                         if (entivity != null) {
@@ -36,7 +36,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         // Every request in this class registers its d with addDisposable under the
                         // same TAG.
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
@@ -55,7 +55,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void markAsRead(String id) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.updateReadRequest(id))
-                .a(new j<UpdateFaqIsReadResponse>() {
+                .a(new Observer<UpdateFaqIsReadResponse>() {
                     @Override
                     public void a_(UpdateFaqIsReadResponse response) {
                         if (response != null) {
@@ -68,7 +68,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
@@ -85,7 +85,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadQuestionDetail(String id) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.questionDetailRequest(id))
-                .a(new j<UpdateFaqIsReadResponse>() {
+                .a(new Observer<UpdateFaqIsReadResponse>() {
                     @Override
                     public void a_(UpdateFaqIsReadResponse response) {
                         if (response != null) {
@@ -96,7 +96,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
@@ -114,7 +114,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void checkVoiceSupport(String id, String eduSubjectID) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.isVoiceRequest(id, eduSubjectID))
-                .a(new j<IsSupportVoiceEntivity>() {
+                .a(new Observer<IsSupportVoiceEntivity>() {
                     @Override
                     public void a_(IsSupportVoiceEntivity entivity) {
                         if (entivity != null) {
@@ -132,7 +132,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
@@ -151,7 +151,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadImageServerUrl() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.uploadParamRequest())
-                .a(new j<FaqUploadImageUrlEntivity>() {
+                .a(new Observer<FaqUploadImageUrlEntivity>() {
                     @Override
                     public void a_(FaqUploadImageUrlEntivity entivity) {
                         if (entivity != null) {
@@ -179,7 +179,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
@@ -201,7 +201,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadImageServerUrlForCallback() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.uploadParamRequest())
-                .a(new j<FaqUploadImageUrlEntivity>() {
+                .a(new Observer<FaqUploadImageUrlEntivity>() {
                     @Override
                     public void a_(FaqUploadImageUrlEntivity entivity) {
                         if (entivity != null) {
@@ -225,7 +225,7 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
@@ -243,10 +243,10 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void submitQuestion(FaqAskInfo faqAskInfo) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.submitFaqRequest(faqAskInfo))
-                .a(new j<FaqSubmitEntivity>() {
+                .a(new Observer<FaqSubmitEntivity>() {
 
                     @Override
-                    public void a(b_2 d) {
+                    public void a(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 

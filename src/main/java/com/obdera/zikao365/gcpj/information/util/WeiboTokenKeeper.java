@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.information.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 使用sharepreference的方法保存微博的token数据
@@ -15,7 +15,7 @@ public class WeiboTokenKeeper {
      *
      * @param token 微博的token   access_token，expires_in，uid
      */
-    public static void saveToken(Context context, b_2 token) {
+    public static void saveToken(Context context, Oauth2AccessToken token) {
         // Nothing is written when either argument is null.
         if (context == null || token == null) {
             return;
@@ -33,7 +33,7 @@ public class WeiboTokenKeeper {
     /**
      * 方法描述：读取token
      */
-    public static b_2 loadToken(Context context) {
+    public static Oauth2AccessToken loadToken(Context context) {
         // Returns null only for a null context; with nothing saved, the strings read back as empty
         // and expires_in as 0.
         if (context == null) {
@@ -41,7 +41,7 @@ public class WeiboTokenKeeper {
         }
 
         // 从sharepreference中获取我们的token信息
-        b_2 token = new b_2();
+        Oauth2AccessToken token = new Oauth2AccessToken();
         // Must use the same file name as saveToken, or the saved values are not found.
         SharedPreferences pref = context.getSharedPreferences(
                 "com_weibo_sdk_android", Context.MODE_APPEND);

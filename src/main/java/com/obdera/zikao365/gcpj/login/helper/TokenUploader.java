@@ -8,7 +8,7 @@ import com.obdera.framework.utils.common.DateUtil;
 import com.obdera.framework.utils.common.DeviceUtil;
 import com.obdera.framework.utils.log.Logger;
 
-import io.a.j;
+import io.reactivex.Observer;
 
 import java.util.Date;
 import java.util.WeakHashMap;
@@ -43,11 +43,11 @@ public class TokenUploader {
         NetClient.getInstance().baseUrl("http://manage.mobile.example/analysisApi/").path("uploadToken.shtm")
                 .params(weakHashMap)
                 .build().execute()
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
-                .a(new j() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Observer() {
                     @Override
-                    public void a(io.a.b.b_2 d) {
+                    public void a(io.reactivex.disposables.Disposable d) {
 
                     }
 

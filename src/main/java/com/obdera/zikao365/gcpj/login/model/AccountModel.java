@@ -16,7 +16,7 @@ import com.obdera.zikao365.gcpj.login.model.entity.VerifyPhoneAndCode;
 import com.obdera.zikao365.gcpj.login.model.entity.WxGetOpenId;
 import com.obdera.zikao365.gcpj.login.model.params.LoginRemoteLoader;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * @Description 登录模块
@@ -45,8 +45,8 @@ public class AccountModel extends BaseModel {
      * 按请求类型加载数据
      */
     @Override
-    protected f_2 getRemoteObservable(SignedParams baseParam) {
-        f_2 observable = null;
+    protected Observable getRemoteObservable(SignedParams baseParam) {
+        Observable observable = null;
 
         switch (baseParam.getVersion()) {
             case 1://登录
@@ -98,8 +98,8 @@ public class AccountModel extends BaseModel {
     }
 
     @Override
-    protected f_2 getLocalObservable(SignedParams baseParam) {
-        f_2 observable = null;
+    protected Observable getLocalObservable(SignedParams baseParam) {
+        Observable observable = null;
         switch (baseParam.getVersion()) {
             case 1:
                 observable = localData.requestLogin();

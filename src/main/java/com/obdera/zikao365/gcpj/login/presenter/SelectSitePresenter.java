@@ -56,8 +56,8 @@ public class SelectSitePresenter extends BasePresenter {
                 .setPath("/api/app/findSiteInfoByAllowLogin")
                 .build()
                 .get()
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Observer<String>() {
 
                     @Override

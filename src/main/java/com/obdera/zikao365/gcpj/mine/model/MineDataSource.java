@@ -20,7 +20,7 @@ import com.obdera.zikao365.gcpj.mine.model.entity.UserInfoAllEntity;
 import com.obdera.zikao365.gcpj.mine.model.entity.UserProInfoEntity;
 import com.obdera.zikao365.gcpj.mine.model.remote.MineRepository;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Sends each signed request to a remote call chosen by its version number. The reply is decoded
@@ -58,8 +58,8 @@ public class MineDataSource extends BaseModel {
      * type. A new endpoint needs its own case here.
      */
     @Override
-    protected f_2 dispatch(SignedParams request) {
-        f_2 postApi;
+    protected Observable dispatch(SignedParams request) {
+        Observable postApi;
         switch (request.getVersion()) {
             case 1://我的主页
                 postApi = repository.requestJson(request, MineUserDataEntity.class);
@@ -112,7 +112,7 @@ public class MineDataSource extends BaseModel {
             // Version 8 and any unlisted number end here. They return an ApiException with code -1
             // instead of making a request.
             default:
-                postApi = f_2.a(new ApiException("接口标识配置错误", -1));
+                postApi = Observable.a(new ApiException("接口标识配置错误", -1));
                 break;
 
         }
@@ -123,7 +123,7 @@ public class MineDataSource extends BaseModel {
      * Every version returns null here, including version 1.
      */
     @Override
-    protected f_2 ignoreRequest(SignedParams request) {
+    protected Observable ignoreRequest(SignedParams request) {
         switch (request.getVersion()) {
             case 1:
                 return null;

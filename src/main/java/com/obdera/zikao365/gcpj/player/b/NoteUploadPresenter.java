@@ -51,7 +51,7 @@ public class NoteUploadPresenter extends PlayerBasePresenter<PaperView> {
             if (!checkCwareNotNull() && !checkVideoNotNull()) {
                 // When this check on text returns true, the user is asked to enter a note and
                 // nothing is sent.
-                if (org.qcode.qskinloader.b.b.d_2.a(text)) {
+                if (org.qcode.qskinloader.base.utils.StringUtils.isEmpty(text)) {
                     ((PaperView) mView).showError(AppContext.getContext().getString(R.string.player_please_input_note));
                 } else {
                     ((PlayerDataSource) mModel).getData(

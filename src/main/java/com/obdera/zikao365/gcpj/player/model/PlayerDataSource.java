@@ -16,7 +16,7 @@ import com.obdera.zikao365.gcpj.player.model.entity.PlayerQuesBean;
 import com.obdera.zikao365.gcpj.study.entities.CommonBean;
 import com.obdera.zikao365.gcpj.study.entities.Cware;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Routes each request by its version code: fetchData reads through PlayerDataRepository and
@@ -38,8 +38,8 @@ public class PlayerDataSource extends BaseModel {
     }
 
     @Override
-    protected f_2 fetchData(SignedParams requestParams) {
-        f_2 observable = null;
+    protected Observable fetchData(SignedParams requestParams) {
+        Observable observable = null;
         // Codes 12, 13 and 14 share one CommonBean branch. Any new code needs a case here, or
         // callers get the -1 ApiException instead of data.
         switch (requestParams.getVersion()) {
@@ -67,7 +67,7 @@ public class PlayerDataSource extends BaseModel {
             // and logs the bad code.
             default: {
                 ApiException ex = new ApiException("接口标识配置错误", -1);
-                observable = f_2.a(ex);
+                observable = Observable.a(ex);
                 Log.e(logTag, ex.toString());
             }
             break;
@@ -76,10 +76,10 @@ public class PlayerDataSource extends BaseModel {
     }
 
     @Override
-    protected f_2 loadCacheData(SignedParams requestParams) {
+    protected Observable loadCacheData(SignedParams requestParams) {
         Cware cware = PlayerState.getInstance().getCware();
         if (cware != null) cware.getCwareID();
-        f_2 observable = null;
+        Observable observable = null;
         // Only codes 3, 9 and 11 are handled here. Codes 6, 10 and 12 to 14 fall into the error
         // branch.
         switch (requestParams.getVersion()) {
@@ -105,7 +105,7 @@ public class PlayerDataSource extends BaseModel {
             }break;
             default: {
                 ApiException ex = new ApiException("接口标识配置错误", -1);
-                observable = f_2.a(ex);
+                observable = Observable.a(ex);
                 Log.e(logTag, ex.toString());
             }
             break;

@@ -74,15 +74,15 @@ public class PlayerQuesLoader {
     /**
      * A new observer per call holds only that call's callback.
      */
-    private io.a.j<PlayerQuesBean> buildQuesObserver(final QuesLoaderHolder.QuesLoadCallback callback) {
-        return new io.a.j<PlayerQuesBean>() {
+    private io.reactivex.Observer<PlayerQuesBean> buildQuesObserver(final QuesLoaderHolder.QuesLoadCallback callback) {
+        return new io.reactivex.Observer<PlayerQuesBean>() {
             @Override
             public void a_(PlayerQuesBean bean) {
                 handleResult(bean);
             }
 
             @Override
-            public void a(io.a.b.b_2 disposable) {}
+            public void a(io.reactivex.disposables.Disposable disposable) {}
 
             /**
              * 处理习题列表加载结果

@@ -201,7 +201,7 @@ public class PlayerRecordUtil2 {
                 .setParams(guidParams)
                 .build()
                 .request()
-                .subscribeOn(io.a.g.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -270,7 +270,7 @@ public class PlayerRecordUtil2 {
                 .setParams(params)
                 .build()
                 .request()
-                .subscribeOn(io.a.g.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -366,7 +366,7 @@ public class PlayerRecordUtil2 {
                 .setParams(guidParams)
                 .build()
                 .request()
-                .subscribeOn(io.a.g.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -428,7 +428,7 @@ public class PlayerRecordUtil2 {
                 .setParams(params)
                 .build()
                 .request()
-                .subscribeOn(io.a.g.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

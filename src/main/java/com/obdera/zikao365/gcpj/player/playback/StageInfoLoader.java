@@ -37,16 +37,16 @@ public class StageInfoLoader {
                     .path("/api/app/getStageInfoListByApp")
                     .params(videoParam)
                     .build().post()
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new io.a.j<String>() {
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .a(new io.reactivex.Observer<String>() {
                 @Override
                 public void a_(String responseStr) {
                     handleResponse(responseStr);
                 }
 
                 @Override
-                public void a(io.a.b.b_2 disposable) {}
+                public void a(io.reactivex.disposables.Disposable disposable) {}
 
                 /**
                  * 处理加载结果

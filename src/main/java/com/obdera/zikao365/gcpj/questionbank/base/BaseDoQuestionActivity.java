@@ -8,18 +8,18 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenterActivity;
 import com.obdera.zikao365.gcpj.common.ui.BasePresenter;
 
-import org.qcode.qskinloader.a_2;
-import org.qcode.qskinloader.e_2;
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.IActivitySkinEventHandler;
+import org.qcode.qskinloader.ISkinActivity;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Skin setup is tied to the activity lifecycle, and each lifecycle callback forwards to skinLoader
  * after the super call.
  */
 public abstract class BaseDoQuestionActivity<T extends BasePresenter> extends
-    BaseCommonPresenterActivity<T> implements e_2 {
+    BaseCommonPresenterActivity<T> implements ISkinActivity {
 
-  private a_2 skinLoader;
+  private IActivitySkinEventHandler skinLoader;
 
   private boolean firstResume = true;
 
@@ -30,7 +30,7 @@ public abstract class BaseDoQuestionActivity<T extends BasePresenter> extends
     getWindow().setFormat(PixelFormat.RGBA_8888);
     // skinLoader is built and attached before super.onCreate, so it exists before any subclass
     // setup runs.
-    skinLoader = m.c()
+    skinLoader = SkinManager.c()
         .b(isSkinEnabled())
         .c(isSkinChangeable())
         .a(getBackgroundColorRes())

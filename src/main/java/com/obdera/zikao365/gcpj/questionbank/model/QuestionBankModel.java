@@ -24,10 +24,10 @@ import com.obdera.zikao365.gcpj.questionbank.model.entity.StageUserQuesInfoBeans
 import com.obdera.zikao365.gcpj.questionbank.model.entity.SubmitCntBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.UserPaperRecordStatBeans;
 
-import io.a.b.b_2;
-import io.a.d.e_2;
-import io.a.f_2;
-import io.a.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Maps each request version to a remote request or a local cache load, each decoded into that
@@ -55,8 +55,8 @@ public class QuestionBankModel extends BaseModel {
   }
 
   @Override
-  protected f_2 requestData(SignedParams params) {
-    f_2 result;
+  protected Observable requestData(SignedParams params) {
+    Observable result;
     // A null version throws on unboxing. Several versions share one bean type, and the
     // submit-style versions go through POST requests.
     switch (params.getVersion().intValue()) {
@@ -69,14 +69,14 @@ public class QuestionBankModel extends BaseModel {
         // QuestionAllInfoBean.
         result =
             recordSubmitter.createRequestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"})
-                .a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+                .a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                   @Override
-                  public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
-                  return  f_2.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+                  public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
+                  return  Observable.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
                   }
                 })
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a());
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         break;
       case 6:
         result = recordSubmitter.createPostRequest(params, ResultBean.class);
@@ -146,7 +146,7 @@ public class QuestionBankModel extends BaseModel {
       default:
         ApiException stdEx = new ApiException("接口标识配置错误-数据标识" + params.getVersion() + "， 接口名称： "
             + params.getSalt(), -100);
-        result = f_2.a(stdEx);
+        result = Observable.a(stdEx);
         Logger.error(TAG, stdEx.toString());
         break;
     }
@@ -154,8 +154,8 @@ public class QuestionBankModel extends BaseModel {
   }
 
   @Override
-  protected f_2 requestLocalData(SignedParams params) {
-    f_2 result;
+  protected Observable requestLocalData(SignedParams params) {
+    Observable result;
     // Versions 6 to 10, 19, 25 and 31 have no local source, so they fall through to the -100 error
     // below.
     switch (params.getVersion()) {
@@ -165,14 +165,14 @@ public class QuestionBankModel extends BaseModel {
         break;
       case 4:
         result = questionRepository.loadLocalData(params, PaperQuestionAllInfoEntity.class)
-            .a(new e_2<PaperQuestionAllInfoEntity, f_2<QuestionAllInfoBean>>() {
+            .a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
               @Override
-              public f_2<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
-                return f_2.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+              public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
+                return Observable.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
               }
             })
-            .b(io.a.g.a_2.a())
-            .a(io.a.a.b.a_2.a());
+            .b(io.reactivex.schedulers.Schedulers.io())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         break;
       case 11:
       case 12:
@@ -220,7 +220,7 @@ public class QuestionBankModel extends BaseModel {
       default:
         ApiException stdEx = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "， 接口名称： "
             + params.getSalt(), -100);
-        result = f_2.a(stdEx);
+        result = Observable.a(stdEx);
         Logger.error(TAG, stdEx.getMessage());
         break;
     }
@@ -268,10 +268,10 @@ public class QuestionBankModel extends BaseModel {
   /**
    * Builds an observer that just logs each result or error, prefixed with the operation tag.
    */
-  private j<Boolean> createLogObserver(final String tag) {
-    return new j<Boolean>() {
+  private Observer<Boolean> createLogObserver(final String tag) {
+    return new Observer<Boolean>() {
       @Override
-      public void a(b_2 d) {
+      public void a(Disposable d) {
 
       }
 

@@ -43,7 +43,7 @@ import com.obdera.zikao365.gcpj.questionbank.model.qtype.QuestionTypeStrings;
 import com.obdera.zikao365.gcpj.questionbank.util.QuestionHelper;
 import com.obdera.zikao365.gcpj.questionbank.view.contract.QuesSelectView;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -136,17 +136,17 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      *
      * @return 试题列表
      */
-    private f_2<List<PaperQuestionInfoBean>> loadPaperQuestions() {
+    private Observable<List<PaperQuestionInfoBean>> loadPaperQuestions() {
         // 获取试卷题型结构
-        final f_2<PaperPartsEntity> partsObservable =
+        final Observable<PaperPartsEntity> partsObservable =
                 ((QuestionBankModel) model).request(buildPaperRequest());
         // 获取试题列表
-        final f_2<QuestionAllInfoBean> questionsObservable =
+        final Observable<QuestionAllInfoBean> questionsObservable =
                 ((QuestionBankModel) model).request(buildPaperViewRequest());
         // 根据试题信息和题型结构生成试卷
 
-        return f_2.a(partsObservable, questionsObservable,
-                new io.a.d.b_2<PaperPartsEntity, QuestionAllInfoBean, List<PaperQuestionInfoBean>>() {
+        return Observable.a(partsObservable, questionsObservable,
+                new io.reactivex.functions.BiFunction<PaperPartsEntity, QuestionAllInfoBean, List<PaperQuestionInfoBean>>() {
                     @Override
                     public List<PaperQuestionInfoBean> a(PaperPartsEntity partsEntity, QuestionAllInfoBean infoEntity)
                             throws Exception {
@@ -243,10 +243,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         }
     }
 
-    private io.a.j<List<PaperQuestionInfoBean>> createQuestionObserver() {
-        return new io.a.j<List<PaperQuestionInfoBean>>() {
+    private io.reactivex.Observer<List<PaperQuestionInfoBean>> createQuestionObserver() {
+        return new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void a(io.reactivex.disposables.Disposable d) {
                 view.showLoading();
                 // Registered under TAG so the request is tracked with the presenter's other
                 // requests.
@@ -421,10 +421,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         // 保存
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             // 联网时提交服务器，非联网时保存至本地
-            f_2<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveMessageBatch(papers));
-            observable.a(new io.a.j<ResultBean>() {
+            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveMessageBatch(papers));
+            observable.a(new io.reactivex.Observer<ResultBean>() {
                 @Override
-                public void a(io.a.b.b_2 d) {
+                public void a(io.reactivex.disposables.Disposable d) {
                     addDisposable(TAG, d);
                 }
 
@@ -458,10 +458,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      * @param questionId 试题编号
      */
     public void deleteQuestionRecord(final String questionId) {
-        f_2<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.deleteFavQuestions(questionId));
-        f.a(new io.a.j<ResultBean>() {
+        Observable<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.deleteFavQuestions(questionId));
+        f.a(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void a(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
@@ -499,10 +499,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      * @param quesId   题目编号
      */
     public void uploadQuestionReport(String userId, String paperId, final String quesId) {
-        f_2<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.saveFavQuestions(userId, paperId, quesId));
-        f.a(new io.a.j<ResultBean>() {
+        Observable<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.saveFavQuestions(userId, paperId, quesId));
+        f.a(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void a(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
@@ -599,11 +599,11 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         }
 
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            f_2<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveErrorQuestions(examMode, papers));
+            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveErrorQuestions(examMode, papers));
             // 联网时提交服务器，非联网时保存至本地
-            observable.a(new io.a.j<ResultBean>() {
+            observable.a(new io.reactivex.Observer<ResultBean>() {
                 @Override
-                public void a(io.a.b.b_2 d) {
+                public void a(io.reactivex.disposables.Disposable d) {
                     addDisposable(TAG, d);
                 }
 
@@ -699,11 +699,11 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             json = "{errors:[]}";
         }
         // Sent even when there are no wrong answers.
-        f_2<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveBatchMessage(json));
-        observable.a(new io.a.j<ResultBean>() {
+        Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveBatchMessage(json));
+        observable.a(new io.reactivex.Observer<ResultBean>() {
 
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void a(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
@@ -762,7 +762,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
     /**
      * @return 一张试卷的提交次数
      */
-    private f_2<SubmitCntBean> getSubmitCount() {
+    private Observable<SubmitCntBean> getSubmitCount() {
         return ((QuestionBankModel) model).request(PaperApi.getPaperSubmitCount(paperItem.getPaperViewID()));
     }
 
@@ -771,15 +771,15 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      *
      * @return 试卷试题列表
      */
-    private io.a.d.e_2<SubmitCntBean, f_2<List<PaperQuestionInfoBean>>> createSubmitCountMapper() {
-        return new io.a.d.e_2<SubmitCntBean, f_2<List<PaperQuestionInfoBean>>>() {
+    private io.reactivex.functions.Function<SubmitCntBean, Observable<List<PaperQuestionInfoBean>>> createSubmitCountMapper() {
+        return new io.reactivex.functions.Function<SubmitCntBean, Observable<List<PaperQuestionInfoBean>>>() {
 
             @Override
-            public f_2<List<PaperQuestionInfoBean>> a(SubmitCntBean submitCntBean) throws Exception {
+            public Observable<List<PaperQuestionInfoBean>> a(SubmitCntBean submitCntBean) throws Exception {
                 // Every failure is reported as an ApiException with code -200; a blank server
                 // message falls back to the default text.
                 if (submitCntBean == null) {
-                    return f_2.a(new ApiException("获取试卷提交次数失败", -200));
+                    return Observable.a(new ApiException("获取试卷提交次数失败", -200));
                 } else if (submitCntBean.getCode() == 1) {
                     // The paper loads while submitTimes is at most contestTimes. For example, with
                     // contestTimes 3, a count of 3 loads and a count of 4 is rejected with code
@@ -787,10 +787,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                     if (submitCntBean.getSubmitTimes() <= paperItem.getContestTimes()) {
                         return loadPaperQuestions();
                     } else {
-                        return f_2.a(new ApiException("试卷提交次数已达上限", -200));
+                        return Observable.a(new ApiException("试卷提交次数已达上限", -200));
                     }
                 } else {
-                    return f_2.a(new ApiException(
+                    return Observable.a(new ApiException(
                             TextUtils.isEmpty(submitCntBean.getMsg()) ? "获取试卷提交次数失败" : submitCntBean.getMsg(), -200));
                 }
 
@@ -923,19 +923,19 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      * 加载做题记录中的试卷题目
      */
     private void loadRecordQuestions() {
-        final f_2<PaperPartsEntity> partsObservable = ((QuestionBankModel) model).request(buildPaperRequest());
-        final f_2<QuestionAllInfoBean>
+        final Observable<PaperPartsEntity> partsObservable = ((QuestionBankModel) model).request(buildPaperRequest());
+        final Observable<QuestionAllInfoBean>
                 questionsObservable = ((QuestionBankModel) model).request(buildPaperViewRequest());
-        final f_2<StageUserQuesInfoBeans> answerObservable =
+        final Observable<StageUserQuesInfoBeans> answerObservable =
                 ((QuestionBankModel) model).request(PaperApi.getUserSimPaperQuestionInfos(quesRecordItem.getCacheKey(), quesRecordItem.getQuesRecordID()));
 
         // The mapper receives all three results together, so nothing is shown until parts,
         // questions and saved answers have all arrived.
-        f_2.a(partsObservable, questionsObservable, answerObservable, createRecordMapper())
-                .b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a())
-                .a(new io.a.j<List<PaperQuestionInfoBean>>() {
+        Observable.a(partsObservable, questionsObservable, answerObservable, createRecordMapper())
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
                     @Override
-                    public void a(io.a.b.b_2 disposable) {
+                    public void a(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(TAG, disposable);
                         view.showLoading();
                     }
@@ -964,8 +964,8 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                 });
     }
 
-    private io.a.d.f<PaperPartsEntity, QuestionAllInfoBean, StageUserQuesInfoBeans, List<PaperQuestionInfoBean>> createRecordMapper() {
-        return new io.a.d.f<PaperPartsEntity, QuestionAllInfoBean, StageUserQuesInfoBeans, List<PaperQuestionInfoBean>>() {
+    private io.reactivex.functions.Function3<PaperPartsEntity, QuestionAllInfoBean, StageUserQuesInfoBeans, List<PaperQuestionInfoBean>> createRecordMapper() {
+        return new io.reactivex.functions.Function3<PaperPartsEntity, QuestionAllInfoBean, StageUserQuesInfoBeans, List<PaperQuestionInfoBean>>() {
 
             @Override
             public List<PaperQuestionInfoBean> a(PaperPartsEntity paperPartsEntity, QuestionAllInfoBean questionAllInfoBean, StageUserQuesInfoBeans stageUserQuesInfoBeans) throws Exception {
@@ -992,7 +992,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadPointQuestions() {
         ((QuestionBankModel) model).request(PaperApi.getPointQuestions(examMode, pointId, siteCourseId, pointType))
-                .b(new io.a.d.e_2<PointQuesBean, List<PaperQuestionInfoBean>>() {
+                .b(new io.reactivex.functions.Function<PointQuesBean, List<PaperQuestionInfoBean>>() {
                     @Override
                     public List<PaperQuestionInfoBean> a(PointQuesBean quesBean) throws Exception {
                         // A code other than 1 or a null list ends in an error with an empty
@@ -1004,9 +1004,9 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                         }
                     }
                 })
-                .a(new io.a.j<List<PaperQuestionInfoBean>>() {
+                .a(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
                     @Override
-                    public void a(io.a.b.b_2 disposable) {
+                    public void a(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(TAG, disposable);
                     }
 
@@ -1042,8 +1042,8 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadHistoryQuestions() {
         // Used for mode 117; answers are preloaded inside loadPaperQuestions.
-        loadPaperQuestions().b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
+        loadPaperQuestions().b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(createQuestionObserver());
     }
 
@@ -1052,22 +1052,22 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadQuestionPaper() {
         ((QuestionBankModel) model).request(buildPaperViewRequest())
-                .a(new io.a.d.e_2<QuestionAllInfoBean, f_2<PaperPartsEntity>>() {
+                .a(new io.reactivex.functions.Function<QuestionAllInfoBean, Observable<PaperPartsEntity>>() {
 
                     @Override
-                    public f_2<PaperPartsEntity> a(QuestionAllInfoBean questionAllInfoBean) throws Exception {
+                    public Observable<PaperPartsEntity> a(QuestionAllInfoBean questionAllInfoBean) throws Exception {
                         if (questionAllInfoBean == null || questionAllInfoBean.getCode() != 1) {
                             return
-                                    f_2.a(new ApiException(AppContext.getContext()
+                                    Observable.a(new ApiException(AppContext.getContext()
                                             .getString(R.string.get_ques_data_error), -200));
                         }
                         questionAllInfo = questionAllInfoBean;
                         return ((QuestionBankModel) model).request(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()));
                     }
-                }).a(new io.a.d.e_2<PaperPartsEntity, f_2<List<PaperQuestionInfoBean>>>() {
+                }).a(new io.reactivex.functions.Function<PaperPartsEntity, Observable<List<PaperQuestionInfoBean>>>() {
                     @Override
-                    public f_2<List<PaperQuestionInfoBean>> a(PaperPartsEntity paperPartsEntity) throws Exception {
-                        f_2<List<PaperQuestionInfoBean>> observable = PaperQuestionAssembler.assemblePaperQuestionsResult(
+                    public Observable<List<PaperQuestionInfoBean>> a(PaperPartsEntity paperPartsEntity) throws Exception {
+                        Observable<List<PaperQuestionInfoBean>> observable = PaperQuestionAssembler.assemblePaperQuestionsResult(
                                 questionAllInfo.getPaperQuestionList(),
                                 questionAllInfo.getQuestionInfoList(),
                                 questionAllInfo.getQuestionOptionList(),
@@ -1077,8 +1077,8 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                         QuestionBankDao.getInstance().saveStageTestPaperDownload(courseId, paperItem.getPaperViewID(), questionAllInfo.getCacheKey());
                         return observable;
                     }
-                }).b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
+                }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(createQuestionObserver());
     }
 
@@ -1091,11 +1091,11 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         boolean usePaperLimitation = paperItem.getContestTimes() > 0
                 && paperItem.getContestTimes() < 10;
 
-        f_2<List<PaperQuestionInfoBean>> observable = usePaperLimitation ?
+        Observable<List<PaperQuestionInfoBean>> observable = usePaperLimitation ?
                 getSubmitCount().a(createSubmitCountMapper()) : loadPaperQuestions();
 
-        observable.b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a())
+        observable.b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(createQuestionObserver());
     }
 
@@ -1137,16 +1137,16 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         if (examMode != 114 && examMode != 120) {
             quesType = 2;
         }
-        f_2<QueSetsLatestBeans> queSetsLatestBeansObservable = ((QuestionBankModel) model).request(PaperApi.getEduSubjectQuestions(quesType, gradeId, stageId, courseId)
+        Observable<QueSetsLatestBeans> queSetsLatestBeansObservable = ((QuestionBankModel) model).request(PaperApi.getEduSubjectQuestions(quesType, gradeId, stageId, courseId)
                 .setMode(2));
 
-        queSetsLatestBeansObservable.a(new io.a.d.e_2<QueSetsLatestBeans, f_2<List<PaperQuestionInfoBean>>>() {
+        queSetsLatestBeansObservable.a(new io.reactivex.functions.Function<QueSetsLatestBeans, Observable<List<PaperQuestionInfoBean>>>() {
             @Override
-            public f_2<List<PaperQuestionInfoBean>> a(QueSetsLatestBeans queSetsLatestBeans) throws Exception {
+            public Observable<List<PaperQuestionInfoBean>> a(QueSetsLatestBeans queSetsLatestBeans) throws Exception {
                 if (queSetsLatestBeans != null && queSetsLatestBeans.getCode() == 1 && queSetsLatestBeans.getQuestionsList() != null) {
-                    return f_2.a(queSetsLatestBeans.getQuestionsList());
+                    return Observable.a(queSetsLatestBeans.getQuestionsList());
                 }
-                return f_2.a(new ApiException("获取题目数据失败", -200));
+                return Observable.a(new ApiException("获取题目数据失败", -200));
             }
         }).a(createQuestionObserver());
     }
@@ -1195,10 +1195,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
     public void collectQuestion(final String questionId) {
         // Sends false for this question id.
-        f_2<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.updateErrorQuestion(questionId, false));
-        observable.a(new io.a.j<ResultBean>() {
+        Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.updateErrorQuestion(questionId, false));
+        observable.a(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.a.b.b_2 d) {
+            public void a(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 

@@ -7,7 +7,7 @@ import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionInfoBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionOptionBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionPointBean;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,9 +134,9 @@ public class PaperQuestionAssembler {
 
     /**
      * Runs exactly the same steps as assemblePaperQuestions, except that the list is passed to
-     * f_2.a. Any change to one must be copied to the other.
+     * Observable.a. Any change to one must be copied to the other.
      */
-    public static f_2<List<PaperQuestionInfoBean>>
+    public static Observable<List<PaperQuestionInfoBean>>
     assemblePaperQuestionsResult(List<PaperQuestionBean> paperQuestions, List<QuestionInfoBean> questionInfos,
                                  List<QuestionOptionBean> options, List<QuestionPointBean> points, List<PaperPartBean> paperParts) {
 
@@ -220,7 +220,7 @@ public class PaperQuestionAssembler {
             }
         }
 
-        return f_2.a(list);
+        return Observable.a(list);
     }
 
     /**

@@ -120,6 +120,6 @@ public class CommonUtils {
   }
 
   public static int getThemeColor(Context context, int resId){
-    return android.support.v4.content.a.b_2.b(context.getResources(), resId, context.getTheme());
+    return android.support.v4.content.res.ResourcesCompat.getColor(context.getResources(), resId, context.getTheme());
   }
 }

@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.register.model.entity.RegisterPhoneCode;
 import com.obdera.zikao365.gcpj.register.model.entity.RegisterSuccess;
 import com.obdera.zikao365.gcpj.register.model.entity.SiteInfo;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * 注册相关请求的model
@@ -50,9 +50,9 @@ public class RegisterModel extends BaseModel {
      * @param params 请求实体
      */
     @Override
-    protected f_2
+    protected Observable
     loadRemote(SignedParams params) {
-        f_2 t = null;
+        Observable t = null;
         switch (params.getVersion()) {
             case 1:
                 t = remoteSource.loadData(params, RegisterPhoneCode.class);
@@ -84,7 +84,7 @@ public class RegisterModel extends BaseModel {
     }
 
     @Override
-    protected f_2 loadLocal(SignedParams params) {
+    protected Observable loadLocal(SignedParams params) {
         return null;
     }
 

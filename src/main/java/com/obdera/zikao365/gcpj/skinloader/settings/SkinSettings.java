@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.skinloader.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.qcode.qskinloader.b.b.c_2;
+import org.qcode.qskinloader.base.utils.Logging;
 
 /**
  * 使用SharedPreferences保存配置项
@@ -42,7 +42,7 @@ public class SkinSettings {
             editor.putString(key, value);
             editor.commit();
         } catch (Exception e) {
-            c_2.b("SettingsImpl", "setSetting(" + key + ", "
+            Logging.b("SettingsImpl", "setSetting(" + key + ", "
                     + value + ")", e);
         }
     }
@@ -55,7 +55,7 @@ public class SkinSettings {
         try {
             result = preferences.getString(key, defaultValue);
         } catch (Exception e) {
-            c_2.b("SettingsImpl", "getString()", e);
+            Logging.b("SettingsImpl", "getString()", e);
         }
         return result;
     }

@@ -17,7 +17,7 @@ import com.obdera.zikao365.gcpj.study.entities.StudyLastExamTimeBean;
 import com.obdera.zikao365.gcpj.study.entities.StudyPointRecordBean;
 import com.obdera.zikao365.gcpj.study.entities.StudyUserBuyCourseEntity;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Chooses network or cache loading by the version number in SignedParams. One shared instance
@@ -46,8 +46,8 @@ public class StudyDataSource extends BaseModel {
      * and 1209 are not served here.
      */
     @Override
-    protected f_2 loadFromNet(SignedParams params) {
-        f_2 observable = null;
+    protected Observable loadFromNet(SignedParams params) {
+        Observable observable = null;
         switch (params.getVersion()) {
             case 1201:
                 // 1201
@@ -89,8 +89,8 @@ public class StudyDataSource extends BaseModel {
      * version return null.
      */
     @Override
-    protected f_2 loadFromCache(SignedParams params) {
-        f_2 observable = null;
+    protected Observable loadFromCache(SignedParams params) {
+        Observable observable = null;
         switch (params.getVersion()) {
             case 1201:
                 // 1201

@@ -120,7 +120,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .params(params)
                     .build()
                     .request()
-                    .b(io.a.g.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
@@ -175,7 +175,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .params(params)
                     .build()
                     .request()
-                    .b(io.a.g.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override

@@ -7,7 +7,7 @@ import com.obdera.zikao365.gcpj.study.entities.Course;
 import com.obdera.zikao365.gcpj.study.entities.Cware;
 import com.obdera.zikao365.gcpj.study.entities.StudyExamTime;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 public class StudyStore {
     private static StudyStore instance;
@@ -30,19 +30,19 @@ public class StudyStore {
      * Reads the cached JSON stored under the params' computeSign key and parses it into clazz
      * before anything is returned.
      */
-    public <T> f_2 fetch(SignedParams params, Class<T> clazz) {
+    public <T> Observable fetch(SignedParams params, Class<T> clazz) {
         try {
-            return f_2.a(GsonHelper
+            return Observable.a(GsonHelper
                     .getInstance()
                     .fromJson2(clazz, MobileCache.getCacheJson(params.computeSign())))
-                    .b(io.a.g.a_2.a())
-                    .a(io.a.a.b.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     ;
         } catch (Exception e) {
-            // Reading or parsing failures are caught here and passed to f_2.a instead of being
+            // Reading or parsing failures are caught here and passed to Observable.a instead of being
             // thrown to the caller.
             e.printStackTrace();
-            return f_2.a(e);
+            return Observable.a(e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<Fragment> fragments;

@@ -35,7 +35,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.widget.ShowAnswerAnalysisView;
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -179,7 +179,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
         loadQuestion();
-        m.a().a(z(), true);
+        SkinManager.a().a(z(), true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.colligatetest.view.widget.ColligateTestFaceView;
 import com.obdera.zikao365.gcpj.face.util.ImageUtils;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Hosts the face-detection screen. A captured frame is written to a temp file and its path goes to
@@ -50,7 +50,7 @@ public class FaceDetectFragment extends Fragment {
 
     public void startDetection() {
         initViews();
-        m.a().a(getView(), true);
+        SkinManager.a().a(getView(), true);
     }
 
     private void initViews() {
@@ -88,7 +88,7 @@ public class FaceDetectFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        m.a().a(view, true);
+        SkinManager.a().a(view, true);
     }
 
     /**

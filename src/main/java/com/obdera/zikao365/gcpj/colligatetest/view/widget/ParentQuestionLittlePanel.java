@@ -19,7 +19,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.impl.doquesitons.ParentQuestio
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 父问题面板
@@ -58,7 +58,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.qbank_view_parent_ques_bottom, this, true);
 		setOrientation(VERTICAL);
-		m.a(this).b(true);
+		SkinManager.a(this).b(true);
 		contentText = (TextView) findViewById(R.id.tv_parent_content);
 		indexText = (TextView) findViewById(R.id.tv_current_ques_index);
 		// A click reads parentInfo, so bindParentQuestion must have run first.

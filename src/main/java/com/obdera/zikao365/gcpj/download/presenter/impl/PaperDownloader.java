@@ -17,7 +17,7 @@ import com.obdera.zikao365.gcpj.download.executor.DownloadExecutor;
 import com.obdera.zikao365.gcpj.download.request.DownloadUrls;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadXmlParser;
 
-import io.a.j;
+import io.reactivex.Observer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -68,17 +68,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.a.g.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(io.a.a.b.a_2
                             .a())
-                    .a(new j() {
+                    .a(new Observer() {
                         @Override
                         public void a_(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.a.b.b_2 disposable) {
+                        public void a(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -116,17 +116,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.a.g.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(io.a.a.b.a_2
                             .a())
-                    .a(new j() {
+                    .a(new Observer() {
                         @Override
                         public void a_(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.a.b.b_2 disposable) {
+                        public void a(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -163,17 +163,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.a.g.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(io.a.a.b.a_2
                             .a())
-                    .a(new j() {
+                    .a(new Observer() {
                         @Override
                         public void a_(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.a.b.b_2 disposable) {
+                        public void a(io.reactivex.disposables.Disposable disposable) {
 
                         }
 

@@ -6,8 +6,8 @@ import com.obdera.zikao365.gcpj.common.data.remote.RemoteRequest;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
 import com.obdera.zikao365.gcpj.player.model.params.PlayerDataParser;
 
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -25,14 +25,14 @@ public class ChapterApi extends RemoteRequest {
         return SingletonHolder.instance;
     }
 
-    public f_2<ArrayList<VideoChapterBean>> fetchChapters(final SignedParams params) {
+    public Observable<ArrayList<VideoChapterBean>> fetchChapters(final SignedParams params) {
         return HttpRequest.newBuilder()
                 .setName(params.getName())
                 .setSalt(params.getSalt())
                 .setParams(params.getParams())
                 .build()
                 .get()
-                .b(new e_2<String, ArrayList<VideoChapterBean>>() {
+                .b(new Function<String, ArrayList<VideoChapterBean>>() {
                     @Override
                     public ArrayList<VideoChapterBean> a(String result) throws Exception {
                         // The "cwID" entry of the request params goes to the parser along with the
@@ -40,8 +40,8 @@ public class ChapterApi extends RemoteRequest {
                         return PlayerDataParser.parseChapters(result, (String) params.getParams().get("cwID"));
                     }
                 })
-                .b(io.a.g.a_2.a())
-                .a(io.a.a.b.a_2.a());
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

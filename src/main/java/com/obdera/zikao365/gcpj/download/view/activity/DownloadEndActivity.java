@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.download.view.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -80,7 +80,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
         expandableManager = new RecyclerViewExpandableItemManager(null);
 
         listView.setLayoutManager(new LinearLayoutManager(this));
-        ((ao) listView.getItemAnimator())
+        ((SimpleItemAnimator) listView.getItemAnimator())
                 .a(false);
         // The list shows the wrapped adapter, so showChapters notifies both the inner and the
         // wrapped adapter.
@@ -100,7 +100,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
     }
 
     private void loadPresenterArgs() {
-        ((DownloadEndPresenter) presenter).receiverManager = android.support.v4.content.c_2.a(activityContext);
+        ((DownloadEndPresenter) presenter).receiverManager = android.support.v4.content.LocalBroadcastManager.getInstance(activityContext);
         ((DownloadEndPresenter) presenter).cware = (Cware) getIntent().getSerializableExtra("downloadCware");
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.framework.common.util.ListUtils2;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.common.util.UrlUtil;
@@ -85,11 +85,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
                     // Any exception from building or starting the image load is caught and
                     // printed, so binding still finishes with the text already set.
                     try {
-                        f options = new f().f()
+                        RequestOptions options = new RequestOptions().f()
                                 .a(R.drawable.download_main_class_icon)
                                 .b(R.drawable.download_main_class_icon)
-                                .a(g_2.HIGH);
-                        com.a.a.c_2.b(context).a(cwareIconUrl).a(options).a(holder.cwareIconView);
+                                .a(Priority.HIGH);
+                        com.bumptech.glide.Glide.with(context).a(cwareIconUrl).a(options).a(holder.cwareIconView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -93,7 +93,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
      * 处理上传结果
      */
     public void handleUploadResult(String result, String type) {
-        com.sina.weibo.sdk.e.d_2.a(TAG, "onNext: upload result == "+result);
+        com.sina.weibo.sdk.utils.LogUtil.d(TAG, "onNext: upload result == "+result);
         if ("2".equals(type)) {
             //校验人脸
             submitValidate(result);

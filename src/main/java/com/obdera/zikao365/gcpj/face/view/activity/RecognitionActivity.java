@@ -1,8 +1,8 @@
 package com.obdera.zikao365.gcpj.face.view.activity;
 
-import com.a.a.c_2;
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.cache.ApiException;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.mvp.BasePresenter;
@@ -53,11 +53,11 @@ public class RecognitionActivity extends BaseModelPresenterTLTFragmentActivity i
 
 	@Override
 	public void showTip(String entivity) {
-		f options = new f().f().a(R.drawable.rlsb_image_mrrx)
-				.b(R.drawable.rlsb_image_mrrx).a(g_2.HIGH);
+		RequestOptions options = new RequestOptions().f().a(R.drawable.rlsb_image_mrrx)
+				.b(R.drawable.rlsb_image_mrrx).a(Priority.HIGH);
 		// entivity is passed on as the image source; avatarImage is the target of the final call
 		// and must already be bound.
-		c_2.a(this).a(entivity).a(options).a(avatarImage);
+		Glide.a(this).a(entivity).a(options).a(avatarImage);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.WeakHashMap;
 
-import org.qcode.qskinloader.b.b.d_2;
+import org.qcode.qskinloader.base.utils.StringUtils;
 
 /**
  * Each pkey is an MD5 of fields concatenated in a fixed order per endpoint path; adding, dropping
@@ -126,7 +126,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 // qNo is emptied for the digest but forwarded as read, under "QNo" rather than
                 // "qNo".
                 pKey = Md5Util.md5(nullToEmpty(qNo) + siteCourseID + "1" + version + time + personalKey);
-                if (!d_2.a(topicID)) {
+                if (!StringUtils.a(topicID)) {
                     params.put("topicID", topicID);
                     params.put("userID", userID);
                     params.put("faqID", faqId);

@@ -21,20 +21,20 @@ import com.obdera.zikao365.gcpj.faq.view.adapter.FaqCategoryAdapter;
 import com.obdera.zikao365.gcpj.faq.view.callback.FaqDataView;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.mine.util.DebugLog;
-import com.github.jdsjlzx.a.c_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.List;
 
 /**
  * 答疑板下的分类列表界面
  */
-public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity implements FaqDataView, c_2, g {
+public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity implements FaqDataView, OnItemClickListener, OnRefreshListener {
 
     public FaqCategoryAdapter categoryAdapter;
-    public b_2 lRecyclerViewAdapter;
+    public LRecyclerViewAdapter lRecyclerViewAdapter;
     private LRecyclerView recyclerView;
     private FaqBoardListEntivity.Board board;
     private int boardId;
@@ -96,7 +96,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
         // The adapter is built over the presenter's category list, and clicks look items up in
         // that same list by position.
         categoryAdapter = new FaqCategoryAdapter(this, ((FaqListPresenter) presenter).categories);
-        lRecyclerViewAdapter = new b_2(categoryAdapter);
+        lRecyclerViewAdapter = new LRecyclerViewAdapter(categoryAdapter);
         lRecyclerViewAdapter.a(this);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);

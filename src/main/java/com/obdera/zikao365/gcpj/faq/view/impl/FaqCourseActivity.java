@@ -17,19 +17,19 @@ import com.obdera.zikao365.gcpj.faq.model.entity.FaqMajorListEntivity;
 import com.obdera.zikao365.gcpj.faq.presenter.FaqListPresenter;
 import com.obdera.zikao365.gcpj.faq.view.adapter.FaqCourseAdapter;
 import com.obdera.zikao365.gcpj.faq.view.callback.FaqDataView;
-import com.github.jdsjlzx.a.c_2;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import java.util.List;
 
 /**
  * 选择专业或课程分类提问界面
  */
-public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity implements FaqDataView, c_2, g {
+public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity implements FaqDataView, OnItemClickListener, OnRefreshListener {
     public FaqCourseAdapter courseAdapter;
-    public b_2 lRecyclerViewAdapter;
+    public LRecyclerViewAdapter lRecyclerViewAdapter;
     private LRecyclerView recyclerView;
     private String subjectId;
     private String cwId;
@@ -94,7 +94,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
         // The adapter is built over the presenter's board list, and clicks index into that same
         // list.
         courseAdapter = new FaqCourseAdapter(this, ((FaqListPresenter) presenter).boards);
-        lRecyclerViewAdapter = new b_2(courseAdapter);
+        lRecyclerViewAdapter = new LRecyclerViewAdapter(courseAdapter);
         lRecyclerViewAdapter.a(this);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);

@@ -3,8 +3,8 @@ package com.obdera.zikao365.gcpj.faq.view.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -134,10 +134,10 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
         }
     }
 
-    private class FaqPagerAdapter extends n {
+    private class FaqPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
 
-        FaqPagerAdapter(k fm, ArrayList<Fragment> fragments) {
+        FaqPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.faq.view.impl;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,7 +152,7 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
      * Serves fragments straight from the shared list: b returns its size and a returns the entry
      * at the position.
      */
-    private class FaqPagerAdapter extends n {
+    private class FaqPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
 
         FaqPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {

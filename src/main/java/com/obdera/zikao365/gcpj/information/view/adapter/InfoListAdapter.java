@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.information.util.DateUtil;
 import com.obdera.zikao365.gcpj.information.model.entity.InfoBean;
@@ -66,8 +66,8 @@ public class InfoListAdapter extends RecyclerView.Adapter {
         //如果没有图片，图片部分不显示
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            f options = new f().f().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a(g_2.HIGH);
-            com.a.a.c_2.b(context).a(imageUrl).a(options).a(holder.imageView);
+            RequestOptions options = new RequestOptions().f().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a(Priority.HIGH);
+            com.bumptech.glide.Glide.with(context).a(imageUrl).a(options).a(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

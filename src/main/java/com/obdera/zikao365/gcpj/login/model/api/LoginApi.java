@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.login.model.api;
 
 import com.obdera.user.UserLoginDao;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 public class LoginApi {
 
@@ -16,12 +16,12 @@ public class LoginApi {
     }
 
     @SuppressWarnings("UnnecessaryLocalVariable")
-    public f_2 requestLogin() {
-        f_2 observable;
+    public Observable requestLogin() {
+        Observable observable;
         try {
-            observable = f_2.a(UserLoginDao.loadLoginUser());
+            observable = Observable.a(UserLoginDao.loadLoginUser());
         } catch (Exception e) {
-            observable = f_2.a(e);
+            observable = Observable.a(e);
         }
         return observable;
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.adapter.RecyclerViewHolder;
@@ -74,12 +74,12 @@ public class NotificationAdapter extends BaseRecyclerAdapter<NotificationItemBea
         String msgImg = item.getMsgImg();
         if (!TextUtils.isEmpty(msgImg)) {
             holder.msgImageView.setVisibility(View.VISIBLE);
-            f requestOptions = new f()
+            RequestOptions requestOptions = new RequestOptions()
                     .f()
                     .a(R.drawable.ic_launcher)   //预加载的默认图片
                     .b(R.drawable.ic_launcher)   //出错的时候显示的图片
-                    .a(g_2.HIGH);  //优先级
-            com.a.a.c_2.b(context).a(msgImg)
+                    .a(Priority.HIGH);  //优先级
+            com.bumptech.glide.Glide.with(context).a(msgImg)
                     .a(requestOptions)
                     .a(holder.msgImageView);
         } else {

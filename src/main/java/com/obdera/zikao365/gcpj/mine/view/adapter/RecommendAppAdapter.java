@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.mine.model.entity.RecommendAppBean;
 
@@ -63,12 +63,12 @@ public class RecommendAppAdapter extends BaseAdapter {
         // For a null entry nothing is bound, so the row keeps whatever the reused view last
         // showed.
         if(app!=null){
-            f requestOptions = new f()
+            RequestOptions requestOptions = new RequestOptions()
                     .f()
                     .a(R.drawable.p_mrt_bg2_2)   //预加载的默认图片
                     .b(R.drawable.p_mrt_bg2_2)   //出错的时候显示的图片
-                    .a(g_2.HIGH);  //优先级
-            com.a.a.c_2.b(context).a(app.getAppUrl())
+                    .a(Priority.HIGH);  //优先级
+            com.bumptech.glide.Glide.with(context).a(app.getAppUrl())
                     .a(requestOptions)
                     .a(holder.picView);
             // getAppName() must not return null, or trim() throws NullPointerException. trim()

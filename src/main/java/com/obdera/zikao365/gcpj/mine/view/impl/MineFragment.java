@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.base.common.util.DensityUtil;
 import com.obdera.base.common.util.StringUtil2;
 import com.obdera.b.config.host.HostConfig;
@@ -122,8 +122,8 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
             String url = userInfo.getIconUrl();
             String name = userInfo.getFullName();
             sexView.setImageResource(userInfo.getSex() == 0 ? R.drawable.wd_icon_nx : R.drawable.wd_icon_nnx);
-            f options = new f().f().a(R.drawable.wd_tx).b(R.drawable.wd_tx).a(g_2.HIGH);
-            com.a.a.c_2.a(this).a(url).a(options).a(avatarView);
+            RequestOptions options = new RequestOptions().f().a(R.drawable.wd_tx).b(R.drawable.wd_tx).a(Priority.HIGH);
+            com.bumptech.glide.Glide.with(this).a(url).a(options).a(avatarView);
             nameView.setText(TextUtils.isEmpty(name) ? "" : name);
         }
     }

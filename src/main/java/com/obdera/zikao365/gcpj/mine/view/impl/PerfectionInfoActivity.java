@@ -52,7 +52,7 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
     private String idCard;
     private String phone;
     private String fromPage;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
 
     private List<UserInfoAllEntity.ResultBean.CourseLevelListBean> courseLevelList = new ArrayList<>();
     private List<UserInfoAllEntity.ResultBean.CourseLevelListBean> pickerLevels = new ArrayList<>();
@@ -95,7 +95,7 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
         if (pickerView == null) {
             // Built once and reused. Options are attached only here, so pro lists that arrive
             // after the first open are not added to the existing picker.
-            pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+            pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void a(int i, int i1, int i2, View view) {
                     try {
@@ -113,7 +113,7 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
                         e.printStackTrace();
                     }
                 }
-            }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.b.a_2() {
+            }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
                 public void a(View v) {
                     // tvCancel is the tv_right view and tvSubmit the tv_left view.

@@ -173,10 +173,10 @@ public class PersonalBasicInfoFragment extends BaseModelFragment implements View
             nameView.setText(userInfo.getFullName());
             idView.setText(userInfo.getIdentityCardId());
             idPlaceView.setText(userInfo.getIdentityCardAddress());
-            if (!("null".equals(c.a.a.a_2.a(userInfo.getJgProvinceName())) || c.a.a.a_2.a(userInfo.getJgProvinceName()) == null)) {
+            if (!("null".equals(String.valueOf(userInfo.getJgProvinceName())) || String.valueOf(userInfo.getJgProvinceName()) == null)) {
                 nativePlaceView.setText(userInfo.getJgProvinceName() + " " + userInfo.getJgCityName() + " " + userInfo.getJgCountyName());
             }
-            if (!("null".equals(c.a.a.a_2.a(userInfo.getXjProvinceName())) || c.a.a.a_2.a(userInfo.getXjProvinceName()) == null)) {
+            if (!("null".equals(String.valueOf(userInfo.getXjProvinceName())) || String.valueOf(userInfo.getXjProvinceName()) == null)) {
                 addressView.setText(userInfo.getXjProvinceName() + " " + userInfo.getXjCityName() + " " + userInfo.getXjCountyName());
             }
             numberView.setText(userInfo.getMobilePhone());

@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.mine.view.impl;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.g.f;
-import com.a.a.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.cache.ApiException;
@@ -242,12 +242,12 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
     private void loadAvatar(MineUserDataEntity.ResultBean data) {
         if (data != null) {
             String iconUrl = data.getIconUrl();
-            f options = new f()
+            RequestOptions options = new RequestOptions()
                     .f()
                     .a(R.drawable.wd_tx)
                     .b(R.drawable.wd_tx)
-                    .a(g_2.HIGH);
-            com.a.a.c_2.a(this)
+                    .a(Priority.HIGH);
+            com.bumptech.glide.Glide.with(this)
                     .a(iconUrl)
                     .a(options)
                     .a(avatarView);
@@ -424,7 +424,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
     /**
      * Serves pages straight from the list built in initViews, so count and order follow that list.
      */
-    private class FragmentAdapter extends n {
+    private class FragmentAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments;
 
         public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {

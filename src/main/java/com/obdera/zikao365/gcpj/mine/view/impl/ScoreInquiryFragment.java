@@ -19,12 +19,12 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInquiryView, com.github.jdsjlzx.a.c_2,
-        com.github.jdsjlzx.a.g {
+public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInquiryView, com.github.jdsjlzx.interfaces.OnItemClickListener,
+        com.github.jdsjlzx.interfaces.OnRefreshListener {
 
     private LRecyclerView recyclerView;
     private ScoreInquiryAdapter adapter;
-    private com.github.jdsjlzx.recyclerview.b_2 wrapAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter wrapAdapter;
     private List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes;
     private ScoreInquiryPresenter scoreInquiryPresenter;
 
@@ -56,7 +56,7 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
         // The list starts empty so the adapter has a non-null list before any data arrives.
         examTimes = new ArrayList<>();
         adapter = new ScoreInquiryAdapter(o(), examTimes);
-        wrapAdapter = new com.github.jdsjlzx.recyclerview.b_2(adapter);
+        wrapAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(adapter);
         wrapAdapter.a(this);
         recyclerView.setAdapter(wrapAdapter);
         // Pull-refresh and load-more are both off. The refresh listener is still attached.

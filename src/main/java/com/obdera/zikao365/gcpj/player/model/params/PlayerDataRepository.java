@@ -12,8 +12,8 @@ import com.obdera.zikao365.gcpj.player.model.entity.QuestionsListBean;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoPointTestBean;
 
-import io.a.d.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,31 +37,31 @@ public class PlayerDataRepository extends RemoteRequest {
      * GET request built from the name, salt and params of params. The response is parsed into
      * chapters with the cwID param.
      */
-    public f_2 getChapters(final SignedParams params) {
+    public Observable getChapters(final SignedParams params) {
         return HttpRequest.create()
                 .name(params.getName())
                 .salt(params.getSalt())
                 .params(params.getParams())
                 .build()
-                .get().b(new e_2<String, ArrayList<VideoChapterBean>>() {
+                .get().b(new Function<String, ArrayList<VideoChapterBean>>() {
                     @Override
                     public ArrayList<VideoChapterBean> a(String s) throws Exception {
                         // cwID must be in params and must be a String, or the cast throws.
                         return PlayerDataParser.parseChapters(s, (String) params.getParams().get("cwID"));
                     }
-                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Before returning the test points, replaces the locally stored ones with this response.
      */
-    public f_2 getPointTests(final SignedParams params) {
+    public Observable getPointTests(final SignedParams params) {
         return HttpRequest.create()
                 .name(params.getName())
                 .salt(params.getSalt())
                 .params(params.getParams())
                 .build()
-                .get().b(new e_2<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
+                .get().b(new Function<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
                     @Override
                     public List<VideoPointTestBean.PointTestTimeListBean> a(String s) throws Exception {
                         VideoPointTestBean pointTestBean = GsonHelper.getInstance().fromJson2
@@ -75,18 +75,18 @@ public class PlayerDataRepository extends RemoteRequest {
                         }
                         return pointTestBean.getPointTestTimeList();
                     }
-                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Unlike the other two requests, this one is a POST.
      */
-    public f_2 getPlayerQuestions(final SignedParams params) {
+    public Observable getPlayerQuestions(final SignedParams params) {
         return HttpRequest.create()
                 .name(params.getName())
                 .salt(params.getSalt())
                 .params(params.getParams())
-                .build().post().b(new e_2<String, PlayerQuesBean>() {
+                .build().post().b(new Function<String, PlayerQuesBean>() {
                     @Override
                     public PlayerQuesBean a(String s) throws Exception {
                         PlayerQuesBean playerQuesBean = PlayerDataParser.parseQuestions(s);
@@ -106,7 +106,7 @@ public class PlayerDataRepository extends RemoteRequest {
                         }
                         return playerQuesBean;
                     }
-                }).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

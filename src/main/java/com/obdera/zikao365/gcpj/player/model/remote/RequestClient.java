@@ -6,7 +6,7 @@ import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.player.model.cache.VideoChapterDao;
 import com.obdera.zikao365.gcpj.player.model.cache.VideoPointTestDao;
 
-import io.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Lazily created singleton. getInstance is synchronized, so concurrent first calls still create
@@ -30,37 +30,37 @@ public class RequestClient {
      * Serves the response cached under the signature of params instead of making a request. A
      * failure in the lookup or in parsing is returned, not thrown.
      */
-    public <T> f_2 request(final SignedParams params, final Class<T> clazz) {
-        f_2 observable;
+    public <T> Observable request(final SignedParams params, final Class<T> clazz) {
+        Observable observable;
         try {
             String json = MobileCache.getCacheJson(params.computeSign());
             T t = GsonHelper.getInstance().fromJson2(clazz, json);
-            observable = f_2.a(t).b(io.a.g.a_2.a()).a(io.a.a.b.a_2.a());
+            observable = Observable.a(t).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
-            observable = f_2.a(e);
+            observable = Observable.a(e);
         }
         return observable;
     }
 
-    public f_2 getVideoUrl(String cwID, String cwareId, boolean isDown) {
-        f_2 observable;
+    public Observable getVideoUrl(String cwID, String cwareId, boolean isDown) {
+        Observable observable;
         try {
             // Chapters are read from the local database. Exceptions from the DAO are returned, not
             // thrown.
-            observable = f_2.a(VideoChapterDao.getChapters(cwID, cwareId, isDown, 0));
+            observable = Observable.a(VideoChapterDao.getChapters(cwID, cwareId, isDown, 0));
         } catch (Exception e) {
-            observable = f_2.a(e);
+            observable = Observable.a(e);
         }
         return observable;
     }
 
-    public f_2 requestByParams(String videoID, String cwareId, String eduSubjectID) {
-        f_2 observable;
+    public Observable requestByParams(String videoID, String cwareId, String eduSubjectID) {
+        Observable observable;
         try {
-            observable = f_2.a(VideoPointTestDao.getTestPointsByCware(videoID, cwareId, eduSubjectID));
+            observable = Observable.a(VideoPointTestDao.getTestPointsByCware(videoID, cwareId, eduSubjectID));
         } catch (Exception e) {
-            observable = f_2.a(e);
+            observable = Observable.a(e);
         }
         return observable;
     }

@@ -2,23 +2,23 @@ package com.obdera.zikao365.gcpj.player.view.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerPagerAdapter extends n {
+public class PlayerPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists. addFragment keeps them the same length, which c()
      * depends on.
      */
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private Context context;
-    public PlayerPagerAdapter(k fm, Context context) {
+    public PlayerPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;

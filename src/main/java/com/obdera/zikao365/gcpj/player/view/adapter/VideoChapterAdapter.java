@@ -15,14 +15,14 @@ import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
 import com.obdera.zikao365.gcpj.player.playback.PointStyler;
 import com.obdera.zikao365.gcpj.player.view.holder.GroupViewHolder;
 import com.obdera.zikao365.gcpj.player.view.holder.VideoItemViewHolder;
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.List;
 
 /**
  * 章节列表适配器
  */
-public class VideoChapterAdapter extends a_2<GroupViewHolder, VideoItemViewHolder> {
+public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupViewHolder, VideoItemViewHolder> {
     /**
      * Rows are read from chapterList by index. resultList only supplies learned time and may be
      * null.

@@ -12,14 +12,14 @@ import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
 import com.obdera.zikao365.gcpj.player.view.holder.GroupViewHolder;
 import com.obdera.zikao365.gcpj.player.view.holder.VideoItemViewHolder;
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 课程目录章节列表适配器
  */
-public class VideoGroupAdapter extends a_2<GroupViewHolder, VideoItemViewHolder> {
+public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHolder, VideoItemViewHolder> {
     private ArrayList<VideoChapterBean> chapterList;
     private String currentVideoId;
     private ResultCallback<VideoBean> listener;

@@ -9,7 +9,7 @@ import com.obdera.zikao365.gckh.R;
 /**
  * Holds the views of one chapter group row, looked up once when the holder is built.
  */
-public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
     public TextView chapterName;
     public ImageView groupIcon;

@@ -11,7 +11,7 @@ import com.obdera.zikao365.gckh.R;
  * Holds the views of one video row, looked up once when the holder is built so binding never
  * repeats findViewById.
  */
-public class VideoItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class VideoItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
     /**
      * 视频标题
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,7 +99,7 @@ public class PlayerChapterView extends RelativeLayout {
      * 添加tab页
      * @param supportFragmentManager
      */
-    public void setupPages(k supportFragmentManager) {
+    public void setupPages(FragmentManager supportFragmentManager) {
 
         // Pages are added in order: the paper page first, then exactly one video list page, so the
         // adapter always holds two pages.

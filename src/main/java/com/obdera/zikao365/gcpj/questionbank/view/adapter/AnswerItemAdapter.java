@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.questionbank.view.widget.answer.AnswerItemView;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * 描述：答案布局适配类
@@ -57,7 +57,7 @@ public abstract class AnswerItemAdapter extends BaseAdapter {
             }
         });
         // 设置换肤背景
-        m.a(itemView).a("background", R.color.common_content_bg_color).b(true);
+        SkinManager.a(itemView).a("background", R.color.common_content_bg_color).b(true);
         return itemView;
     }
 }

@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.questionbank.view.adapter;
 
 import android.annotation.SuppressLint;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * 功能：VIEWPAGE适配<br/>
  */
-public class QuesFragmentPagerAdapter extends o implements Filterable {
+public class QuesFragmentPagerAdapter extends FragmentStatePagerAdapter implements Filterable {
     /**
      * Holds the fragments created so far, keyed by page position. An entry is replaced when its
      * page is re-created, removed when the page is destroyed, and the whole cache is cleared after
@@ -43,7 +43,7 @@ public class QuesFragmentPagerAdapter extends o implements Filterable {
     private String sourceTag;
     public static final String TAG = QuesFragmentPagerAdapter.class.getSimpleName();
 
-    public QuesFragmentPagerAdapter(k fm, ArrayList<String> list, int sourceId, QuesPagerCallback quesCallback, int mode, boolean
+    public QuesFragmentPagerAdapter(FragmentManager fm, ArrayList<String> list, int sourceId, QuesPagerCallback quesCallback, int mode, boolean
             firstLoad, String paperCode, String sourceTag) {
         super(fm);
         this.paperCode = paperCode;

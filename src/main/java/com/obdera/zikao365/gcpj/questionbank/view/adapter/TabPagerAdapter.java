@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.questionbank.view.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
     private List<String> titles;
     private List<Fragment> fragments;
 
-    public TabPagerAdapter(Context context, k fm, List<String> titles, List<Fragment> fragments) {
+    public TabPagerAdapter(Context context, FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
         this.context = context;
         this.titles = titles;

@@ -17,7 +17,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.contract.LatestQuesListView;
  * Description:展示错题或收藏题目列表
  */
 
-public class QuesLatestContentListActivity extends BaseModelListActivity implements LatestQuesListView, com.github.jdsjlzx.a.c_2 {
+public class QuesLatestContentListActivity extends BaseModelListActivity implements LatestQuesListView, com.github.jdsjlzx.interfaces.OnItemClickListener {
 
     @Override
     protected BasePresenter createPresenter() {

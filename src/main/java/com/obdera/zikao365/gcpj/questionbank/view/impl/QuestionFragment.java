@@ -35,7 +35,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.widget.ZhuGuanQuesExamPanel;
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -266,7 +266,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
         super.d(savedInstanceState);
         // Fills question and questionArray, which showQuestion in n_() reads.
         loadQuestion();// 加载对应的问题
-        m.a().a(z(), true);
+        SkinManager.a().a(z(), true);
     }
 
     @Override

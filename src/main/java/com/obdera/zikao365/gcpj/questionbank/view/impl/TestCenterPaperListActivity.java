@@ -19,14 +19,14 @@ import com.obdera.zikao365.gcpj.questionbank.paper.PaperListPresenter;
 import com.obdera.zikao365.gcpj.questionbank.view.adapter.PaperAdapter;
 import com.obdera.zikao365.gcpj.questionbank.view.contract.PaperDetailView;
 import com.obdera.zikao365.gcpj.questionbank.view.widget.PaperDownloadPopup;
-import com.github.jdsjlzx.a.c_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 练习中心界面
  */
 public class TestCenterPaperListActivity extends BaseModelListActivity
-        implements PaperDetailView, c_2, PaperDownloadPopup.PaperDownloadListener {
+        implements PaperDetailView, OnItemClickListener, PaperDownloadPopup.PaperDownloadListener {
     @Override
     protected BasePresenter createPresenter() {
         return createPresenter24();

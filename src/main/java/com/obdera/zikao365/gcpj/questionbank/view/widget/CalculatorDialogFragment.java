@@ -19,7 +19,7 @@ import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
 import com.obdera.zikao365.gcpj.questionbank.util.DecimalMath;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Calculator dialog. The three upper keypad rows are built in code from keyRows; the other keys
@@ -96,7 +96,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void g() {
         super.g();
-        m.a(dialogView).b(true);
+        SkinManager.a(dialogView).b(true);
     }
 
     private void bindViews(View dialogView) {
@@ -147,7 +147,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             r.setLayoutParams(params);
             r.setOrientation(LinearLayout.HORIZONTAL);
             r.setBackgroundResource(R.color.common_content_bg_color);
-            m.a(r).a("background", R.color.common_content_bg_color).b(true);
+            SkinManager.a(r).a("background", R.color.common_content_bg_color).b(true);
 
             for (int key = 0; key < 5; key++) {
                 TextView btn = new TextView(context);
@@ -159,18 +159,18 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
 
                 if (row == 0 && key == 0) {
                     btn.setTextColor(p().getColor(R.color.red));
-                    m.a(btn).a("alpha", R.dimen.ic_alpha).b(false);
+                    SkinManager.a(btn).a("alpha", R.dimen.ic_alpha).b(false);
                 } else {
                     btn.setTextColor(p().getColor(R.color.text_gray_button));
                 }
 
                 if (digitKeys.contains(keyRows[row][key])) {
                     btn.setBackgroundResource(R.drawable.qbank_button_cal_white_selector);
-                    m.a(btn).a("background", R.drawable.qbank_button_cal_white_selector).b(false);
+                    SkinManager.a(btn).a("background", R.drawable.qbank_button_cal_white_selector).b(false);
                     btn.setTextSize(21f);
                 } else {
                     btn.setBackgroundResource(R.drawable.qbank_button_cal_gray_selector);
-                    m.a(btn).a("background", R.drawable.qbank_button_cal_gray_selector).b(false);
+                    SkinManager.a(btn).a("background", R.drawable.qbank_button_cal_gray_selector).b(false);
                     btn.setTextSize(22f);
                 }
                 btn.setOnClickListener(this);

@@ -10,7 +10,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
 import com.obdera.zikao365.gcpj.questionbank.util.QuestionHelper;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * @file: OptionItemButton
@@ -38,7 +38,7 @@ public class OptionItemButton extends CheckedTextView {
         setFocusable(false);
         setClickable(false);
 
-        m.a(this).a("alpha", R.dimen.ic_alpha).b(false);
+        SkinManager.a(this).a("alpha", R.dimen.ic_alpha).b(false);
     }
 
     @Override

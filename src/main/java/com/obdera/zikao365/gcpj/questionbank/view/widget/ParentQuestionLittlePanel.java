@@ -19,7 +19,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.impl.doquesitons.ParentQuestio
 
 import java.util.HashMap;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * @file: ParentQuestionLittlePanel
@@ -49,7 +49,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.qbank_view_parent_ques_bottom, this, true);
         setOrientation(LinearLayout.VERTICAL);
-        m.a(this).b(true);
+        SkinManager.a(this).b(true);
         contentView = (TextView) findViewById(R.id.tv_parent_content);
         indexView = (TextView) findViewById(R.id.tv_current_ques_index);
 

@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesPart;
 import com.obdera.zikao365.gcpj.questionbank.view.adapter.AnswerItemAdapter;
 import com.obdera.zikao365.gcpj.questionbank.view.widget.answer.AnswerItemView;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * @file: PartAnswerCardPanel.java
@@ -53,7 +53,7 @@ public class PartAnswerCardPanel extends LinearLayout {
         titleView.setTextColor(context.getResources().getColor(R.color.do_ques_black_2));
         titleView.setTextAppearance(context, R.style.exam_normal_text);
         titleView.setPadding(padding, 0, padding, 0);
-        m.a(titleView).a("textColor", R.color.do_ques_black_2)
+        SkinManager.a(titleView).a("textColor", R.color.do_ques_black_2)
                 .b(true);
 
         return titleView;
@@ -69,8 +69,8 @@ public class PartAnswerCardPanel extends LinearLayout {
     public void setData(Context context, int partIndex, int baseIndex, int columnInRow) {
         updateTitle(delegate.getQuesPart(partIndex), partIndex);
         cardView.setAdapter(new AnswerCardAdapter(context, partIndex, baseIndex, columnInRow));
-        m.a().a(cardView, true);
-        m.a(cardView).a("background", R.color.common_content_bg_color)
+        SkinManager.a().a(cardView, true);
+        SkinManager.a(cardView).a("background", R.color.common_content_bg_color)
                 .b(true);
     }
 

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.questionbank.view.widget;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 public class SkinPopupWindow extends PopupWindow {
 
@@ -13,16 +13,16 @@ public class SkinPopupWindow extends PopupWindow {
     }
 
     private void applySkin(View contentView) {
-        m.b().a(contentView).a(true);
+        SkinManager.b().a(contentView).a(true);
     }
 
     /**
-     * Subclasses that override dismiss must call super so the content view reaches m.b().b after
+     * Subclasses that override dismiss must call super so the content view reaches SkinManager.b().b after
      * the window closes.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        m.b().b(getContentView());
+        SkinManager.b().b(getContentView());
     }
 }

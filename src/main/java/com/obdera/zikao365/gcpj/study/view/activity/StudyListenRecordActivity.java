@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import com.obdera.cache.ApiException;
 import com.obdera.zikao365.gckh.R;
@@ -68,7 +68,7 @@ public class StudyListenRecordActivity extends BaseStudyPresenterActivity implem
         // expansion to work. Data still goes into recordAdapter.
         recordAdapterWrapper = expandableManager.createWrappedAdapter(recordAdapter);
         recordListView.setAdapter(recordAdapterWrapper);
-        ((ao)recordListView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)recordListView.getItemAnimator()).a(false);
         // Attached only after the wrapped adapter is set on the list.
         expandableManager.attachRecyclerView(recordListView);
     }

@@ -92,7 +92,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         examListView.setLayoutManager(layoutManager);
         examAdapter = new ExamTimeAdapter();
-        com.github.jdsjlzx.recyclerview.b_2 wrapperAdapter = new com.github.jdsjlzx.recyclerview.b_2(examAdapter);
+        com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter wrapperAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(examAdapter);
         wrapperAdapter.b(emptyView);
         // The list is given the wrapper, not examAdapter directly.
         examListView.setAdapter(wrapperAdapter);

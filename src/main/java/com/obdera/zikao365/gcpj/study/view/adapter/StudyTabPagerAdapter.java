@@ -3,8 +3,8 @@ package com.obdera.zikao365.gcpj.study.view.adapter;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,12 +22,12 @@ import com.obdera.zikao365.gcpj.study.view.fragment.StudyTimeFragment;
 /**
  * Pager for the five study tabs. Tab titles and icons come from the presenter's arrays.
  */
-public class StudyTabPagerAdapter extends n {
+public class StudyTabPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private ColligateEvaluatePresenter tabData;
     private TabLayout tabLayout;
 
-    public StudyTabPagerAdapter(k fm, ColligateEvaluatePresenter tabData,
+    public StudyTabPagerAdapter(FragmentManager fm, ColligateEvaluatePresenter tabData,
                                 Context context, TabLayout tabLayout) {
         super(fm);
         this.context = context;

@@ -38,7 +38,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     private LRecyclerView subjectListView;
     private TextView examDaysView;
     private TextView examDescView;
-    private com.github.jdsjlzx.recyclerview.b_2 recyclerViewAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter recyclerViewAdapter;
     private CourseListAdapter studyAdapter;
     private View emptyView;
     private TitleBar titleBar;
@@ -84,7 +84,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         LinearLayoutManager layoutManager = new LinearLayoutManager(o());
         subjectListView.setLayoutManager(layoutManager);
         studyAdapter = new CourseListAdapter();
-        recyclerViewAdapter = new com.github.jdsjlzx.recyclerview.b_2(studyAdapter);
+        recyclerViewAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(studyAdapter);
         //设置空布局
         recyclerViewAdapter.b(emptyView);
         subjectListView.setAdapter(recyclerViewAdapter);
@@ -122,7 +122,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
                 loadCourses();
             }
         });
-        subjectListView.setOnRefreshListener(new com.github.jdsjlzx.a.g() {
+        subjectListView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
             public void m_() {
                 ((StudyExamTimePresenter) presenter).setRefresh(true);

@@ -9,7 +9,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesPart;
 import com.obdera.zikao365.gcpj.questionbank.view.impl.doquesitons.DoQuestionFragment;
 
-import org.qcode.qskinloader.m;
+import org.qcode.qskinloader.SkinManager;
 
 /**
  * Answer card screen. The bound callback must be an AnswerCardCallback, because getCallback casts
@@ -30,7 +30,7 @@ public class AnswerCardFragment extends DoQuestionFragment {
         // Views are looked up again and the done and undone counts are reread on every resume.
         // This way the counts include answers changed while the card was hidden.
         initViews();
-        m.a().a(getView(), true);
+        SkinManager.a().a(getView(), true);
     }
 
     private void initViews() {
@@ -67,7 +67,7 @@ public class AnswerCardFragment extends DoQuestionFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        m.a().a(view, true);
+        SkinManager.a().a(view, true);
     }
 
     /**
