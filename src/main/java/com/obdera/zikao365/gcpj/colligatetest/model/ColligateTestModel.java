@@ -46,43 +46,43 @@ public class ColligateTestModel extends BaseModel {
         switch (version) {
             case 1:
                 //接口 1
-                request = colligateTestRemote.postRequest(params, ColligateTestDetailsBean.class);
+                request = colligateTestRemote.requestPost(params, ColligateTestDetailsBean.class);
                 break;
             case 2:
                 //接口 2
-                request = colligateTestRemote.postRequest(params, StartAppExamBean.class);
+                request = colligateTestRemote.requestPost(params, StartAppExamBean.class);
                 break;
             case 3:
                 //接口 3
-                request = colligateTestRemote.postRequest(params, ColligateTestExamResultsBean.class);
+                request = colligateTestRemote.requestPost(params, ColligateTestExamResultsBean.class);
                 break;
             case 4:
                 //接口 4
-                request = colligateTestRemote.postRequest(params, StartAppExamBean.class);
+                request = colligateTestRemote.requestPost(params, StartAppExamBean.class);
                 break;
             case 33:
                 //接口 33
-                request = colligateTestRemote.getRequest(params, FaceUploadParamsBean.class);
+                request = colligateTestRemote.requestGet(params, FaceUploadParamsBean.class);
                 break;
             case 34:
                 //接口 34
-                request = colligateTestRemote.postRequest(params, CheckFaceRecognitionBean.class);
+                request = colligateTestRemote.requestPost(params, CheckFaceRecognitionBean.class);
                 break;
             case 35:
                 //接口 35
-                request = colligateTestRemote.postRequest(params, SubmitAppExamBean.class);
+                request = colligateTestRemote.requestPost(params, SubmitAppExamBean.class);
                 break;
             case 36:
                 //接口 36
-                request = colligateTestRemote.postRequest(params, ColligateTestQuestionAllInfoBean.class);
+                request = colligateTestRemote.requestPost(params, ColligateTestQuestionAllInfoBean.class);
                 break;
             case 37:
                 //接口 37
-                request = colligateTestRemote.postRequest(params, SaveAnswersBean.class);
+                request = colligateTestRemote.requestPost(params, SaveAnswersBean.class);
                 break;
             case 38:
                 //接口 38
-                request = colligateTestRemote.postRequest(params, SubmitAppExamBean.class);
+                request = colligateTestRemote.requestPost(params, SubmitAppExamBean.class);
                 break;
         }
         return request;

@@ -57,10 +57,10 @@ public class QuestionBankModel extends BaseModel {
         switch (version) {
             case 3:
             case 24:
-                request = recordSubmitter.getRequest(params, PaperPartsEntity.class);
+                request = recordSubmitter.requestGet(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = recordSubmitter.requestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+                request = recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
                     public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
                         QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
@@ -69,94 +69,94 @@ public class QuestionBankModel extends BaseModel {
                 }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 6:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 7:
-                request = recordSubmitter.getRequest(params, SubmitCntBean.class);
+                request = recordSubmitter.requestGet(params, SubmitCntBean.class);
                 break;
             case 8:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 9:
-                request = recordSubmitter.getRequest(params, ResultBean.class);
+                request = recordSubmitter.requestGet(params, ResultBean.class);
                 break;
             case 10:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 11:
             case 12:
-                request = recordSubmitter.getRequest(params, QueSetsLatestBeans.class);
+                request = recordSubmitter.requestGet(params, QueSetsLatestBeans.class);
                 break;
             case 13:
             case 14:
-                request = recordSubmitter.getRequest(params, QuesPointsSetBeans.class);
+                request = recordSubmitter.requestGet(params, QuesPointsSetBeans.class);
                 break;
             case 15:
                 //接口 15
-                request = recordSubmitter.getRequest(params, PaperListBean.class);
+                request = recordSubmitter.requestGet(params, PaperListBean.class);
                 break;
             case 16:
                 //接口 16
-                request = recordSubmitter.getRequest(params, PaperListBean.class);
+                request = recordSubmitter.requestGet(params, PaperListBean.class);
                 break;
             case 17:
             case 21:
-                request = recordSubmitter.getRequest(params, QuesRecordListBean.class);
+                request = recordSubmitter.requestGet(params, QuesRecordListBean.class);
                 break;
             case 19:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 20:
             case 22:
-                request = recordSubmitter.getRequest(params, QuesRecordItemInfoBean.class);
+                request = recordSubmitter.requestGet(params, QuesRecordItemInfoBean.class);
                 break;
             case 23:
             case 26:
-                request = recordSubmitter.getRequest(params, QuestionAllInfoBean.class);
+                request = recordSubmitter.requestGet(params, QuestionAllInfoBean.class);
                 break;
             case 25:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 27:
-                request = recordSubmitter.getRequest(params, UserPaperRecordStatBeans.class);
+                request = recordSubmitter.requestGet(params, UserPaperRecordStatBeans.class);
                 break;
             case 28:
             case 29:
-                request = recordSubmitter.getRequest(params, PointQuesBean.class);
+                request = recordSubmitter.requestGet(params, PointQuesBean.class);
                 break;
             case 30:
-                request = recordSubmitter.getRequest(params, StageUserQuesInfoBeans.class);
+                request = recordSubmitter.requestGet(params, StageUserQuesInfoBeans.class);
                 break;
             case 31:
-                request = recordSubmitter.postRequest(params, ResultBean.class);
+                request = recordSubmitter.requestPost(params, ResultBean.class);
                 break;
             case 32:
                 //接口32
-                request = recordSubmitter.postRequest(params, StagePaperInfoBean.class);
+                request = recordSubmitter.requestPost(params, StagePaperInfoBean.class);
                 break;
             case 33:
                 //接口 33
-                request = recordSubmitter.getRequest(params, FaceUploadParamsBean.class);
+                request = recordSubmitter.requestGet(params, FaceUploadParamsBean.class);
                 break;
             case 34:
                 //接口 34
-                request = recordSubmitter.postRequest(params, CheckFaceRecognitionBean.class);
+                request = recordSubmitter.requestPost(params, CheckFaceRecognitionBean.class);
                 break;
             case 35:
                 //接口 35
-                request = recordSubmitter.postRequest(params, SubmitAppExamBean.class);
+                request = recordSubmitter.requestPost(params, SubmitAppExamBean.class);
                 break;
             case 36:
                 //接口 36
-                request = recordSubmitter.postRequest(params, ColligateTestQuestionAllInfoBean.class);
+                request = recordSubmitter.requestPost(params, ColligateTestQuestionAllInfoBean.class);
                 break;
             case 37:
                 //接口 37
-                request = recordSubmitter.postRequest(params, SaveAnswersBean.class);
+                request = recordSubmitter.requestPost(params, SaveAnswersBean.class);
                 break;
             case 38:
                 //接口 38
-                request = recordSubmitter.postRequest(params, SubmitAppExamBean.class);
+                request = recordSubmitter.requestPost(params, SubmitAppExamBean.class);
                 break;
             default:
                 ApiException e = new ApiException(params.getVersion() + "" + params.getSalt(), -100);

@@ -42,7 +42,7 @@ public class FaceDataManager extends BaseModel {
     }
 
     /**
-     * The version picks the response type. 5 and 6 both go through requestBaseData with
+     * The version picks the response type. 5 and 6 both go through requestPost with
      * FaceBaseBean. An unknown version does not throw here; it yields an error observable carrying
      * ApiException code -1.
      */
@@ -51,22 +51,22 @@ public class FaceDataManager extends BaseModel {
         Observable observable;
         switch (params.getVersion()) {
             case 1:
-                observable = faceModel.requestData(params, BindPhoneCodeBean.class);
+                observable = faceModel.requestGet(params, BindPhoneCodeBean.class);
                 break;
             case 2:
-                observable = faceModel.requestData(params, BindPhoneBean.class);
+                observable = faceModel.requestGet(params, BindPhoneBean.class);
                 break;
             case 3:
-                observable = faceModel.requestData(params, FaceImageBean.class);
+                observable = faceModel.requestGet(params, FaceImageBean.class);
                 break;
             case 4:
-                observable = faceModel.requestData(params, FaceUploadParamsBean.class);
+                observable = faceModel.requestGet(params, FaceUploadParamsBean.class);
                 break;
             case 5:
-                observable = faceModel.requestBaseData(params, FaceBaseBean.class);
+                observable = faceModel.requestPost(params, FaceBaseBean.class);
                 break;
             case 6:
-                observable = faceModel.requestBaseData(params, FaceBaseBean.class);
+                observable = faceModel.requestPost(params, FaceBaseBean.class);
                 break;
             default:
                 observable = Observable.a(new ApiException("接口标识配置错误", -1));

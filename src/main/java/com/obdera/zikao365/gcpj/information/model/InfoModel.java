@@ -32,10 +32,10 @@ public class InfoModel extends BaseModel {
         // Unknown ids fail through onError with code -1 instead of throwing.
         switch (signedParams.getVersion()) {
             case 1201:
-                observable = studyCourseStore.fetch(signedParams, InfoTabBean.class);
+                observable = studyCourseStore.requestJson(signedParams, InfoTabBean.class);
                 break;
             case 1202:
-                observable = studyCourseStore.fetch(signedParams, InfoBean.class);
+                observable = studyCourseStore.requestJson(signedParams, InfoBean.class);
                 break;
             default:
                 observable = Observable

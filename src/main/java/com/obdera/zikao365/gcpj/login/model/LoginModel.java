@@ -70,7 +70,7 @@ public class LoginModel extends BaseModel {
                 observable = remoteLoader.request(baseParam, RetrievePassWord.class);
                 break;
             case 7://获取OpenId
-                observable = remoteLoader.requestRaw(baseParam, WxGetOpenId.class);
+                observable = remoteLoader.requestGet(baseParam, WxGetOpenId.class);
                 break;
             case 8: //验证绑定微信
                 observable = remoteLoader.request(baseParam, CheckBindWeChat.class);
@@ -82,7 +82,7 @@ public class LoginModel extends BaseModel {
                 observable = remoteLoader.request(baseParam, LoginUserInfo.class);
                 break;
             case 11://人脸检索
-                observable = remoteLoader.requestRaw(baseParam, FaceIsRegisterBean.class);
+                observable = remoteLoader.requestGet(baseParam, FaceIsRegisterBean.class);
                 break;
             case 13: //站点信息
                 observable = remoteLoader.request(baseParam, SiteSwitch.class);

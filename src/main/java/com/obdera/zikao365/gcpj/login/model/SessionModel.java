@@ -46,7 +46,7 @@ public class SessionModel extends BaseModel {
                 observable = remoteLoader.request(baseParam, LoginUserInfo.class);
                 break;
             case 11://人脸检索
-                observable = remoteLoader.requestRaw(baseParam, FaceIsRegisterBean.class);
+                observable = remoteLoader.requestGet(baseParam, FaceIsRegisterBean.class);
                 break;
             case 13: //站点信息
                 observable = remoteLoader.request(baseParam, SiteSwitch.class);

@@ -47,21 +47,21 @@ public class PlayerDataSource extends BaseModel {
                 observable = historyDatabase.getChapters(requestParams);
             }break;
             case 6: {//获取章节大纲
-                observable = historyDatabase.queryData(requestParams, PlayerCharpterInfoBean.class);
+                observable = historyDatabase.requestJson(requestParams, PlayerCharpterInfoBean.class);
             }break;
             case 9: {//加载知识点所有考点
                 observable = historyDatabase.getPointTests(requestParams);
             }break;
             case 10: {//获取视频提问数据
-                observable = historyDatabase.loadList(requestParams, PlayerQuesBean.class);
+                observable = historyDatabase.requestGet(requestParams, PlayerQuesBean.class);
             }break;
             case 11: { //我的笔记列表
-                observable = historyDatabase.loadList(requestParams, NoteEntity.class);
+                observable = historyDatabase.requestGet(requestParams, NoteEntity.class);
             }break;
             case 12:
             case 13:
             case 14:
-                observable = historyDatabase.fetchBean(requestParams, CommonBean.class);
+                observable = historyDatabase.requestPost(requestParams, CommonBean.class);
                 break;
             // Returns an error result rather than null, so the caller still gets something back,
             // and logs the bad code.

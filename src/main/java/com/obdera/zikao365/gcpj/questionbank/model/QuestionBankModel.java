@@ -62,13 +62,13 @@ public class QuestionBankModel extends BaseModel {
     switch (params.getVersion().intValue()) {
       case 3:
       case 24:
-        result = recordSubmitter.createRequest(params, PaperPartsEntity.class);
+        result = recordSubmitter.requestGet(params, PaperPartsEntity.class);
         break;
       case 4:
         // The response carries a JSON string in its paramValue field, which is parsed into a
         // QuestionAllInfoBean.
         result =
-            recordSubmitter.createRequestWithFields(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"})
+            recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"})
                 .a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                   @Override
                   public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
@@ -79,67 +79,67 @@ public class QuestionBankModel extends BaseModel {
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         break;
       case 6:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 7:
-        result = recordSubmitter.createRequest(params, SubmitCntBean.class);
+        result = recordSubmitter.requestGet(params, SubmitCntBean.class);
         break;
       case 8:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 9:
-        result = recordSubmitter.createRequest(params, ResultBean.class);
+        result = recordSubmitter.requestGet(params, ResultBean.class);
         break;
       case 10:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 11:
       case 12:
-        result = recordSubmitter.createRequest(params, QueSetsLatestBeans.class);
+        result = recordSubmitter.requestGet(params, QueSetsLatestBeans.class);
         break;
       case 13:
       case 14:
-        result = recordSubmitter.createRequest(params, QuesPointsSetBeans.class);
+        result = recordSubmitter.requestGet(params, QuesPointsSetBeans.class);
         break;
       case 15:
-        result = recordSubmitter.createRequest(params, PaperListBean.class);
+        result = recordSubmitter.requestGet(params, PaperListBean.class);
         break;
       case 16:
-        result = recordSubmitter.createRequest(params, PaperListBean.class);
+        result = recordSubmitter.requestGet(params, PaperListBean.class);
         break;
       case 17:
       case 21:
-        result = recordSubmitter.createRequest(params, QuesRecordListBean.class);
+        result = recordSubmitter.requestGet(params, QuesRecordListBean.class);
         break;
       case 19:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 20:
       case 22:
-        result = recordSubmitter.createRequest(params, QuesRecordItemInfoBean.class);
+        result = recordSubmitter.requestGet(params, QuesRecordItemInfoBean.class);
         break;
       case 23:
       case 26:
-        result = recordSubmitter.createRequest(params, QuestionAllInfoBean.class);
+        result = recordSubmitter.requestGet(params, QuestionAllInfoBean.class);
         break;
       case 25:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 27:
-        result = recordSubmitter.createRequest(params, UserPaperRecordStatBeans.class);
+        result = recordSubmitter.requestGet(params, UserPaperRecordStatBeans.class);
         break;
       case 28:
       case 29:
-        result = recordSubmitter.createRequest(params, PointQuesBean.class);
+        result = recordSubmitter.requestGet(params, PointQuesBean.class);
         break;
       case 30:
-        result = recordSubmitter.createRequest(params, StageUserQuesInfoBeans.class);
+        result = recordSubmitter.requestGet(params, StageUserQuesInfoBeans.class);
         break;
       case 31:
-        result = recordSubmitter.createPostRequest(params, ResultBean.class);
+        result = recordSubmitter.requestPost(params, ResultBean.class);
         break;
       case 32:
-        result = recordSubmitter.createPostRequest(params, StagePaperInfoBean.class);
+        result = recordSubmitter.requestPost(params, StagePaperInfoBean.class);
         break;
       // Any unmapped version, including 18, which is local only, fails with code -100. The message
       // names the version and the salt.

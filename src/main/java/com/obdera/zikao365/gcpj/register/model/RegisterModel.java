@@ -55,27 +55,27 @@ public class RegisterModel extends BaseModel {
         Observable t = null;
         switch (params.getVersion()) {
             case 1:
-                t = remoteSource.loadData(params, RegisterPhoneCode.class);
+                t = remoteSource.requestJson(params, RegisterPhoneCode.class);
                 break;
 
             case 2:
-                t = remoteSource.loadData(params, SiteInfo.class);
+                t = remoteSource.requestJson(params, SiteInfo.class);
                 break;
 
             case 3:
-                t = remoteSource.loadData(params, RegisterSuccess.class);
+                t = remoteSource.requestJson(params, RegisterSuccess.class);
                 break;
             case 4:
-                t = remoteSource.loadEquipmentData(params, EquipmentSafety.class);
+                t = remoteSource.requestGet(params, EquipmentSafety.class);
                 break;
             case 5:
-                t = remoteSource.loadEquipmentData(params, PastEquipment.class);
+                t = remoteSource.requestGet(params, PastEquipment.class);
                 break;
             case 6:
-                t = remoteSource.loadData(params, RegisterPhoneCode.class);
+                t = remoteSource.requestJson(params, RegisterPhoneCode.class);
                 break;
             case 7:
-                t = remoteSource.loadData(params, ChangePhone.class);
+                t = remoteSource.requestJson(params, ChangePhone.class);
                 break;
             default:
                 break;
