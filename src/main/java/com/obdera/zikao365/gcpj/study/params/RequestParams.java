@@ -4,7 +4,7 @@ import com.obdera.b.config.AppContext;
 import com.obdera.framework.core.utils.DateUtil2;
 import com.obdera.framework.core.utils.DeviceUtil2;
 import com.obdera.framework.tool.crypto.Encryptor;
-import com.obdera.request.params.BaseParams;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import java.util.Date;
 import java.util.WeakHashMap;
 
-public class RequestParams extends BaseParams {
+public class RequestParams extends BaseParamsBuilder {
 
     private RequestParams() {
     }

@@ -4,12 +4,12 @@ import com.obdera.core.common.utils.DateUtil2;
 import com.obdera.core.common.utils.DeviceUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.core.storage.crypto.Encryptor;
-import com.obdera.request.base.BaseSigner;
+import com.obdera.http.params.BaseParamsBuilder;
 
 import java.util.Date;
 import java.util.WeakHashMap;
 
-public class RequestSigner extends BaseSigner {
+public class RequestSigner extends BaseParamsBuilder {
 
     private RequestSigner() {
     }

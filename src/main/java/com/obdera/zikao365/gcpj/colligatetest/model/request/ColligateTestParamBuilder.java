@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.colligatetest.model.request;
 
 import com.obdera.framework.util.crypto.Encryptor;
-import com.obdera.network.params.BaseParamsBuilder;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 
 import java.util.WeakHashMap;

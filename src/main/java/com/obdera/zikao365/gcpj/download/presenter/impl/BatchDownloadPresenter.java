@@ -25,7 +25,7 @@ import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.b.storage.UrlUtils;
 import com.obdera.framework.tools.crypto.Encryptor;
-import com.obdera.http.core.request.HttpRequest;
+import com.obdera.net.http.request.HttpRequest;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gckh.R;

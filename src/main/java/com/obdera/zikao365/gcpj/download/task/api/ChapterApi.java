@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.download.task.api;
 
 import com.obdera.cache.SignedParams;
-import com.obdera.http.client.request.HttpRequest;
+import com.obdera.net.http.request.HttpRequest;
 import com.obdera.zikao365.gcpj.common.data.remote.RemoteRequest;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;
 import com.obdera.zikao365.gcpj.player.model.params.PlayerDataParser;

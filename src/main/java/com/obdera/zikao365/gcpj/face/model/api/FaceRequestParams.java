@@ -6,7 +6,7 @@ import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.framework.common.util.DeviceUtil2;
 import com.obdera.framework.storage.crypto.Encryptor;
-import com.obdera.net.params.BaseRequestParams;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.faq.model.config.FaqConfig;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.WeakHashMap;
 
-public class FaceRequestParams extends BaseRequestParams {
+public class FaceRequestParams extends BaseParamsBuilder {
 
     private FaceRequestParams() {
     }

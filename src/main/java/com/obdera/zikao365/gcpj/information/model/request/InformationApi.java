@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.information.model.request;
 
-import com.obdera.request.api.BaseApi;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 
 import java.util.WeakHashMap;
@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
  * Singleton holding the request-parameter builders for the information screens; the holder class
  * creates it on first getInstance().
  */
-public class InformationApi extends BaseApi {
+public class InformationApi extends BaseParamsBuilder {
     private InformationApi() {
     }
 

@@ -7,7 +7,7 @@ import com.obdera.base.common.util.DateUtil2;
 import com.obdera.base.common.util.DeviceUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.base.storage.crypto.Encryptor;
-import com.obdera.http.base.BaseParamsBuilder;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;

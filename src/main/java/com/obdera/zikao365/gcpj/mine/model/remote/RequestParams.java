@@ -4,7 +4,7 @@ import com.obdera.b.config.AppContext;
 import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.framework.tool.util.DateUtil2;
 import com.obdera.framework.tool.util.DeviceUtil2;
-import com.obdera.net.params.BaseParams;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;
 import com.obdera.zikao365.gcpj.faq.model.config.FaqConfig;
@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 /**
  * Builds the parameter maps for requests. One shared instance comes from getInstance.
  */
-public class RequestParams extends BaseParams {
+public class RequestParams extends BaseParamsBuilder {
     private RequestParams() {
         super();
     }

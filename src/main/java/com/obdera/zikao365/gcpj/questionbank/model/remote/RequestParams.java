@@ -6,7 +6,7 @@ import com.obdera.b.config.AppContext;
 import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.framework.util.common.DateUtil2;
 import com.obdera.framework.util.common.DeviceUtil2;
-import com.obdera.net.params.BaseRequestParams;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
@@ -16,7 +16,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-public class RequestParams extends BaseRequestParams {
+public class RequestParams extends BaseParamsBuilder {
     private RequestParams() {
     }
 

@@ -4,7 +4,7 @@ import com.obdera.b.config.AppContext;
 import com.obdera.framework.security.encrypt.Encryptor;
 import com.obdera.framework.tool.util.DateUtil2;
 import com.obdera.framework.tool.util.DeviceUtil2;
-import com.obdera.http.param.ParamsBuilder;
+import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 
@@ -13,7 +13,7 @@ import java.util.Random;
 import java.util.WeakHashMap;
 
 // 请求Params生成
-public class RequestParamsBuilder extends ParamsBuilder {
+public class RequestParamsBuilder extends BaseParamsBuilder {
 
     private RequestParamsBuilder() {
     }
