@@ -4,14 +4,14 @@ import com.obdera.cache.SignedParams;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.zikao365.gcpj.face.model.api.FaceRequestParams;
 
-import java.util.Map;
+import java.util.WeakHashMap;
 
 public class FaceApi {
     //注册人脸
     public static SignedParams registerFace(String face) {
         String url="http://manage.mobile.example";
         String key="/school/school/equipment/faceRegister";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key, face);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key, face);
         return new SignedParams(6,url,key, params).setSignType(3);
     }
 
@@ -19,7 +19,7 @@ public class FaceApi {
     public static SignedParams validateFace(String face) {
         String url="http://manage.mobile.example";
         String key="/school/school/equipment/faceValidate";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key, face);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key, face);
         return new SignedParams(5,url,key, params).setSignType(3);
     }
 
@@ -27,7 +27,7 @@ public class FaceApi {
     public static SignedParams getUploadParam() {
         String url="http://manage.mobile.example";
         String key="/analysisApi/activity/getUploadParam.shtm";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key);
         return new SignedParams(4,url,key, params).setSignType(3);
     }
 
@@ -35,7 +35,7 @@ public class FaceApi {
     public static SignedParams getFaceImage() {
         String url="http://manage.mobile.example";
         String key="/school/school/equipment/getFaceImage";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key);
         return new SignedParams(3,url,key, params).setSignType(3);
     }
 
@@ -43,7 +43,7 @@ public class FaceApi {
     public static SignedParams getMobilePhoneByUid() {
         String url="http://manage.mobile.example";
         String key="/school/verification/code/getMobilePhoneByUid";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key);
         return new SignedParams(2,url,key, params).setSignType(3);
     }
 
@@ -51,7 +51,7 @@ public class FaceApi {
     public static SignedParams sendLoginMessageByFace(String phone) {
         String url=HostConfig.getMemberUrl();
         String key="/mapi/login/sendLoginMessageByFace";
-        Map<String, String> params = FaceRequestParams.getInstance().buildRequestParams(key,phone);
+        WeakHashMap<String, Object> params = FaceRequestParams.getInstance().buildRequestParams(key,phone);
         return new SignedParams(1,url,key, params).setSignType(3);
     }
 }
