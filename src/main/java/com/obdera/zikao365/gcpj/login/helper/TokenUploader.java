@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.login.helper;
 
 import android.content.Context;
 
-import com.obdera.dlnet.NetClient;
+import com.obdera.dlnet.HttpManager;
 import com.obdera.framework.security.digest.DigestUtil;
 import com.obdera.framework.utils.common.DateUtil;
 import com.obdera.framework.utils.common.DeviceUtil;
@@ -40,7 +40,7 @@ public class TokenUploader {
         weakHashMap.put("token",appKey+"_"+deviceId);
 
 
-        NetClient.getInstance().baseUrl("http://manage.mobile.example/analysisApi/").path("uploadToken.shtm")
+        HttpManager.getInstance().baseUrl("http://manage.mobile.example/analysisApi/").path("uploadToken.shtm")
                 .params(weakHashMap)
                 .build().execute()
                 .b(io.reactivex.schedulers.Schedulers.io())

@@ -64,18 +64,18 @@ public abstract class RemoteRequest {
                                             if (params.getSignType() != 3) {
                                                 saveResponse(resultJson, params);
                                             }
-                                            emitter.a(result);
+                                            emitter.onNext(result);
                                         } else {
                                             ApiException apiException = new ApiException(json.optString("errorMsg"), json.optInt("errorCode"));
-                                            emitter.a(apiException);
+                                            emitter.onError(apiException);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        emitter.a(e); //转换错误
+                                        emitter.onError(e); //转换错误
                                     }
                                     // Reached on every path through the success handler, including
                                     // after an error was passed on.
-                                    emitter.G_();
+                                    emitter.onComplete();
                                 }
                             }
                         })
@@ -84,8 +84,8 @@ public abstract class RemoteRequest {
                             public void onError(int errorCode, String errorMsg) {
                                 Logger.error(logTag, "onError" + params.getSalt());
                                 if (!emitter.isDisposed()) {
-                                    emitter.a(new ApiException(errorMsg, errorCode));
-                                    emitter.G_();
+                                    emitter.onError(new ApiException(errorMsg, errorCode));
+                                    emitter.onComplete();
                                 }
                             }
                         })
@@ -96,15 +96,15 @@ public abstract class RemoteRequest {
                                 if (!emitter.isDisposed()) {
                                     // A transport failure carries no server code, so a fixed -1004
                                     // and a fixed message are used.
-                                    emitter.a(new ApiException("接口调用错误", -1004));
-                                    emitter.G_();
+                                    emitter.onError(new ApiException("接口调用错误", -1004));
+                                    emitter.onComplete();
                                 }
                             }
                         }).
                         build().
                         enqueue();
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -130,7 +130,7 @@ public abstract class RemoteRequest {
                 .headerValues(new String[0])
                 .build()
                 .get()
-                .b(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(String s) throws Exception {
                         // Same rule as requestJson: sign type 3 bodies are not cached.
@@ -139,8 +139,8 @@ public abstract class RemoteRequest {
                         }
                         return GsonHelper.getInstance().fromJson2(clazz, s);
                     }
-                }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //   这里定义请求类型  和 不同的 处理返回数据的关系
@@ -152,7 +152,7 @@ public abstract class RemoteRequest {
                 .params(getParams(params))
                 .build()
                 .post()
-                .b(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(String s) throws Exception {
                         if (params.getSignType() != 3) {
@@ -160,8 +160,8 @@ public abstract class RemoteRequest {
                         }
                         return GsonHelper.getInstance().fromJson2(clazz, s);
                     }
-                }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -176,7 +176,7 @@ public abstract class RemoteRequest {
                 .headerValues(headerValues)
                 .build()
                 .post()
-                .b(new Function<String, T>() {
+                .map(new Function<String, T>() {
                     @Override
                     public T apply(String s) throws Exception {
                         if (params.getSignType() != 3) {
@@ -184,8 +184,8 @@ public abstract class RemoteRequest {
                         }
                         return GsonHelper.getInstance().fromJson2(clazz, s);
                     }
-                }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // body缓存
