@@ -1,0 +1,44 @@
+// Stand-in for the JPush Android SDK (cn.jpush.android): no push service here; it records what the
+// app asked for (debug mode, init, the alias set).
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JPushInterface {
+
+    public static final List<String> CALLS = new ArrayList<>();
+
+    private static boolean debugMode;
+    private static boolean initialized;
+    private static String alias;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+        CALLS.add("setDebugMode " + debug);
+    }
+
+    public static void init(Context context) {
+        initialized = true;
+        CALLS.add("init");
+    }
+
+    public static void setAlias(Context context, int sequence, String newAlias) {
+        alias = newAlias;
+        CALLS.add("setAlias " + sequence + " " + newAlias);
+    }
+
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static String getAlias() {
+        return alias;
+    }
+}
