@@ -14,11 +14,21 @@ import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers (the gateway and the plain hosts), on this machine. The JVM
  * resolves every host the app names to 127.0.0.1 (-Djdk.net.hosts.file=stubs/server/hosts, set
- * in surefire's argLine), and this server listens on the ports those URLs use (80, 8080).
+ * in surefire's argLine), and this server listens on the ports those URLs use (80, 8080, and 443 with TLS).
  * Each answer is computed from the request and the {@link Store}.
  * Run on its own: {@code java -cp <test classes>:<gson> com.obdera.stub.server.StubServer}.
  */
@@ -27,7 +37,8 @@ public final class StubServer {
     static final Routes.Module[] MODULES = {
             new StartHandlers(),
     };
-    static final int[] PORTS = {80, 8080};
+    static final int[] PORTS = {80, 8080, 443};
+    static final int HTTPS_PORT = 443;
 
     private static StubServer running;
 
@@ -69,7 +80,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server listening on ports 80, 8080");
+        System.out.println("stand-in server listening on ports 80, 8080, 443");
         Thread.currentThread().join();
     }
 
@@ -82,7 +93,7 @@ public final class StubServer {
         for (int port : PORTS) {
             while (true) {
                 try {
-                    HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                    HttpServer s = port == HTTPS_PORT ? https(port) : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
                     s.createContext("/", this::handle);
                     s.setExecutor(executor);
                     s.start();
@@ -99,6 +110,28 @@ public final class StubServer {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * TLS with the stand-in's own certificate (stubs/server/tls-key.p12); the JVM trusts it through
+     * -Djavax.net.ssl.trustStore=stubs/server/tls-trust.p12.
+     */
+    private static HttpsServer https(int port) throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stub.tls", "stubs/server/tls-key.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stand-in".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stand-in".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            return server;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 
