@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenterActivity;
-import com.obdera.zikao365.gcpj.common.ui.BasePresenter;
+import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter;
 
 import org.qcode.qskinloader.IActivitySkinEventHandler;
 import org.qcode.qskinloader.ISkinActivity;
@@ -16,7 +16,7 @@ import org.qcode.qskinloader.SkinManager;
  * Skin setup is tied to the activity lifecycle, and each lifecycle callback forwards to skinLoader
  * after the super call.
  */
-public abstract class BaseDoQuestionActivity<T extends BasePresenter> extends
+public abstract class BaseDoQuestionActivity<T extends BaseCommonPresenter> extends
     BaseCommonPresenterActivity<T> implements ISkinActivity {
 
   private IActivitySkinEventHandler skinLoader;

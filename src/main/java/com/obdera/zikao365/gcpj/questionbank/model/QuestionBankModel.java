@@ -69,14 +69,14 @@ public class QuestionBankModel extends BaseModel {
         // QuestionAllInfoBean.
         result =
             recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"})
-                .a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+                .flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                   @Override
-                  public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
-                  return  Observable.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+                  public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity bean) throws Exception {
+                  return  Observable.just(GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, bean.getParamValue()));
                   }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         break;
       case 6:
         result = recordSubmitter.requestPost(params, ResultBean.class);
@@ -146,7 +146,7 @@ public class QuestionBankModel extends BaseModel {
       default:
         ApiException stdEx = new ApiException("接口标识配置错误-数据标识" + params.getVersion() + "， 接口名称： "
             + params.getSalt(), -100);
-        result = Observable.a(stdEx);
+        result = Observable.error(stdEx);
         Logger.error(TAG, stdEx.toString());
         break;
     }
@@ -161,66 +161,66 @@ public class QuestionBankModel extends BaseModel {
     switch (params.getVersion()) {
       case 3:
       case 24:
-        result = questionRepository.loadLocalData(params, PaperPartsEntity.class);
+        result = questionRepository.requestData(params, PaperPartsEntity.class);
         break;
       case 4:
-        result = questionRepository.loadLocalData(params, PaperQuestionAllInfoEntity.class)
-            .a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+        result = questionRepository.requestData(params, PaperQuestionAllInfoEntity.class)
+            .flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
               @Override
-              public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity bean) throws Exception {
-                return Observable.a(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
+              public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity bean) throws Exception {
+                return Observable.just(GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, bean.getParamValue()));
               }
             })
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         break;
       case 11:
       case 12:
-        result = questionRepository.loadLocalData(params, QueSetsLatestBeans.class);
+        result = questionRepository.requestData(params, QueSetsLatestBeans.class);
         break;
       case 13:
       case 14:
-        result = questionRepository.loadLocalData(params, QuesPointsSetBeans.class);
+        result = questionRepository.requestData(params, QuesPointsSetBeans.class);
         break;
       case 15:
-        result = questionRepository.loadLocalData(params, PaperListBean.class);
+        result = questionRepository.requestData(params, PaperListBean.class);
         break;
       case 16:
-        result = questionRepository.loadLocalData(params, PaperListBean.class);
+        result = questionRepository.requestData(params, PaperListBean.class);
         break;
       case 17:
       case 21:
-        result = questionRepository.loadLocalData(params, QuesRecordListBean.class);
+        result = questionRepository.requestData(params, QuesRecordListBean.class);
         break;
-      // This is the only version served from loadLocalResult rather than a typed load.
+      // This is the only version served from requestRecordList rather than a typed load.
       case 18:
-        result = questionRepository.loadLocalResult(params);
+        result = questionRepository.requestRecordList(params);
         break;
       case 20:
       case 22:
-        result = questionRepository.loadLocalData(params, QuesRecordItemInfoBean.class);
+        result = questionRepository.requestData(params, QuesRecordItemInfoBean.class);
         break;
       case 23:
       case 26:
-        result = questionRepository.loadLocalData(params, QuestionAllInfoBean.class);
+        result = questionRepository.requestData(params, QuestionAllInfoBean.class);
         break;
       case 27:
-        result = questionRepository.loadLocalData(params, UserPaperRecordStatBeans.class);
+        result = questionRepository.requestData(params, UserPaperRecordStatBeans.class);
         break;
       case 28:
       case 29:
-        result = questionRepository.loadLocalData(params, PointQuesBean.class);
+        result = questionRepository.requestData(params, PointQuesBean.class);
         break;
       case 30:
-        result = questionRepository.loadLocalData(params, StageUserQuesInfoBeans.class);
+        result = questionRepository.requestData(params, StageUserQuesInfoBeans.class);
         break;
       case 32:
-        result = questionRepository.loadLocalData(params, StagePaperInfoBean.class);
+        result = questionRepository.requestData(params, StagePaperInfoBean.class);
         break;
       default:
         ApiException stdEx = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "， 接口名称： "
             + params.getSalt(), -100);
-        result = Observable.a(stdEx);
+        result = Observable.error(stdEx);
         Logger.error(TAG, stdEx.getMessage());
         break;
     }
@@ -243,26 +243,26 @@ public class QuestionBankModel extends BaseModel {
    */
   public void savePaperDownloadStatus(String sign, String dataString) {
     questionRepository.setPaperDownloadStatus(sign, dataString)
-        .a(createLogObserver("setPaperDownloadStatus"));
+        .subscribe(createLogObserver("setPaperDownloadStatus"));
   }
 
   public void removeUnfinishedPaperRecord(String paperId, String userId) {
-    questionRepository.deleteUnFinishedPaperRecord(paperId, userId).a(createLogObserver("deleteUnFinishedPaperRecord"));
+    questionRepository.deleteUnFinishedPaperRecord(paperId, userId).subscribe(createLogObserver("deleteUnFinishedPaperRecord"));
   }
 
   public void savePaperCompleteStatus(String paperId, String userId, boolean asStage) {
     questionRepository.addPaperCompleteStatus(paperId, userId, asStage)
-        .a(createLogObserver("addPaperCompleteStatus"));
+        .subscribe(createLogObserver("addPaperCompleteStatus"));
   }
 
   public void removeStagePaperDownloadStatus(String userId, String paperId) {
     questionRepository.deleteStagePaperDownloadStatus(userId, paperId)
-        .a(createLogObserver("deleteStagePaperDownloadStatus"));
+        .subscribe(createLogObserver("deleteStagePaperDownloadStatus"));
   }
 
   public void savePointPopTestResult(String paperId, String value) {
     questionRepository.setPointPopTestResult(paperId, value)
-        .a(createLogObserver("setPointPopTestResult"));
+        .subscribe(createLogObserver("setPointPopTestResult"));
   }
 
   /**
@@ -271,22 +271,22 @@ public class QuestionBankModel extends BaseModel {
   private Observer<Boolean> createLogObserver(final String tag) {
     return new Observer<Boolean>() {
       @Override
-      public void a(Disposable d) {
+      public void onSubscribe(Disposable d) {
 
       }
 
       @Override
-      public void a_(Boolean result) {
+      public void onNext(Boolean result) {
         Logger.debug(TAG, tag + " onNext: " + result.toString());
       }
 
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         Logger.debug(TAG, tag + " onError: " + e.toString());
       }
 
       @Override
-      public void F_() {
+      public void onComplete() {
 
       }
     };

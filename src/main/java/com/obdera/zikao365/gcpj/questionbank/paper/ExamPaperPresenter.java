@@ -109,7 +109,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         // Built on first call and then cached. Later changes to questionArrayMap or
         // paperQuestionMap do not rebuild it.
         if (this.quesParts == null) {
-            this.quesParts = QuestionHelper.buildQuesParts(this.questionArrayMap,
+            this.quesParts = QuestionHelper.buildParts(this.questionArrayMap,
                     this.paperQuestionMap);
         }
 
@@ -145,10 +145,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                 ((QuestionBankModel) model).request(buildPaperViewRequest());
         // 根据试题信息和题型结构生成试卷
 
-        return Observable.a(partsObservable, questionsObservable,
+        return Observable.zip(partsObservable, questionsObservable,
                 new io.reactivex.functions.BiFunction<PaperPartsEntity, QuestionAllInfoBean, List<PaperQuestionInfoBean>>() {
                     @Override
-                    public List<PaperQuestionInfoBean> a(PaperPartsEntity partsEntity, QuestionAllInfoBean infoEntity)
+                    public List<PaperQuestionInfoBean> apply(PaperPartsEntity partsEntity, QuestionAllInfoBean infoEntity)
                             throws Exception {
                         // Missing parts, a code other than 1, or an empty part list all end the
                         // load with the question-type failure message.
@@ -246,7 +246,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
     private io.reactivex.Observer<List<PaperQuestionInfoBean>> createQuestionObserver() {
         return new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
             @Override
-            public void a(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 view.showLoading();
                 // Registered under TAG so the request is tracked with the presenter's other
                 // requests.
@@ -254,12 +254,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             }
 
             @Override
-            public void a_(List<PaperQuestionInfoBean> questionInfoBeanList) {
+            public void onNext(List<PaperQuestionInfoBean> questionInfoBeanList) {
                 onLoaded(questionInfoBeanList);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A null throwable shows an empty message.
                 view.hideLoading();
                 view.showProgress(true,
@@ -267,7 +267,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
             }
 
             public void onLoaded(List<PaperQuestionInfoBean> result) {
@@ -287,7 +287,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         } else if (examMode == 118 || examMode == 119 || examMode == 113) {
             questionArrayMap = QuestionHelper.groupByQuesType(newResult);
         } else {
-            if (QuestionTypeCheck.isTypeGroupB(examMode)) {
+            if (QuestionTypeCheck.isType11To14(examMode)) {
                 questionArrayMap = QuestionHelper
                         .groupByViewType(newResult);
             } else {
@@ -296,10 +296,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             }
         }
 
-        // 累计总分
+        // 累计总分: summed afresh on each load, so a retry does not add the paper twice.
+        totalScore = 0;
         for (PaperQuestionInfoBean paperQuestionInfoBean : newResult) {
-            // Adds to the running total; it is only read in buildExamResult, for mode 111 or when
-            // there is no paper item.
+            // It is only read in buildExamResult, for mode 111 or when there is no paper item.
             totalScore += paperQuestionInfoBean.getScore();
         }
         paperQuestionMap = QuestionHelper.mapById(newResult);
@@ -342,7 +342,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
         // 提交考试前需要登陆
         if (TextUtils.isEmpty(SessionStore.getUsername())) {
-            view.clearSelection();
+            view.gotoLogin();
             view.showMessage(AppContext.getContext().getString(
                     R.string.submit_login_tips));
             return;
@@ -421,15 +421,15 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         // 保存
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             // 联网时提交服务器，非联网时保存至本地
-            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveMessageBatch(papers));
-            observable.a(new io.reactivex.Observer<ResultBean>() {
+            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.savePointTestResultBatch(papers));
+            observable.subscribe(new io.reactivex.Observer<ResultBean>() {
                 @Override
-                public void a(io.reactivex.disposables.Disposable d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     addDisposable(TAG, d);
                 }
 
                 @Override
-                public void a_(ResultBean resultBean) {
+                public void onNext(ResultBean resultBean) {
                     handleResult(resultBean);
                 }
 
@@ -438,12 +438,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     view.showMessage(e.toString());
                 }
 
                 @Override
-                public void F_() {
+                public void onComplete() {
 
                 }
             });
@@ -457,16 +457,16 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      *
      * @param questionId 试题编号
      */
-    public void deleteQuestionRecord(final String questionId) {
+    public void collectQuestion(final String questionId) {
         Observable<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.deleteFavQuestions(questionId));
-        f.a(new io.reactivex.Observer<ResultBean>() {
+        f.subscribe(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
             @Override
-            public void a_(ResultBean resultBean) {
+            public void onNext(ResultBean resultBean) {
                 handleResult(resultBean);
             }
 
@@ -480,12 +480,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
 
             }
         });
@@ -500,14 +500,14 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     public void uploadQuestionReport(String userId, String paperId, final String quesId) {
         Observable<ResultBean> f = ((QuestionBankModel) model).request(PaperApi.saveFavQuestions(userId, paperId, quesId));
-        f.a(new io.reactivex.Observer<ResultBean>() {
+        f.subscribe(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
             @Override
-            public void a_(ResultBean resultBean) {
+            public void onNext(ResultBean resultBean) {
                 handleResult(resultBean);
             }
 
@@ -519,12 +519,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
 
             }
         });
@@ -599,16 +599,16 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         }
 
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveErrorQuestions(examMode, papers));
+            Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveMessageBatch(examMode, papers));
             // 联网时提交服务器，非联网时保存至本地
-            observable.a(new io.reactivex.Observer<ResultBean>() {
+            observable.subscribe(new io.reactivex.Observer<ResultBean>() {
                 @Override
-                public void a(io.reactivex.disposables.Disposable d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     addDisposable(TAG, d);
                 }
 
                 @Override
-                public void a_(ResultBean resultBean) {
+                public void onNext(ResultBean resultBean) {
                     handleResult(resultBean);
                 }
 
@@ -622,12 +622,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     view.showMessage(e.getMessage());
                 }
 
                 @Override
-                public void F_() {
+                public void onComplete() {
                 }
             });
         } else {
@@ -699,16 +699,16 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             json = "{errors:[]}";
         }
         // Sent even when there are no wrong answers.
-        Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveBatchMessage(json));
-        observable.a(new io.reactivex.Observer<ResultBean>() {
+        Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.saveErrorQuestions(json));
+        observable.subscribe(new io.reactivex.Observer<ResultBean>() {
 
             @Override
-            public void a(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
             @Override
-            public void a_(ResultBean resultBean) {
+            public void onNext(ResultBean resultBean) {
                 handleResult(resultBean);
             }
 
@@ -718,12 +718,12 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
 
             }
         });
@@ -743,7 +743,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         String quesName;
         // Group C shows only the part name. Other modes prefix the part index as a Chinese numeral
         // followed by "、".
-        if (QuestionTypeCheck.isTypeGroupC(mode)) {
+        if (QuestionTypeCheck.isType11To14(mode)) {
             quesName = QuestionHelper.getQuestionArray(questionArrayMap, quesId).getPartName();
         } else {
             index = QuestionHelper.getQuestionArray(questionArrayMap, quesId).getPartIndex();
@@ -753,7 +753,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         }
         // Mode 113 shows the title as a hint instead of selecting an item.
         if (mode == 113) {
-            view.showHint(quesName);
+            view.onQuesTypeChanged(quesName);
         } else {
             view.selectItem(quesName, positionInQuestions);
         }
@@ -775,11 +775,11 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         return new io.reactivex.functions.Function<SubmitCntBean, Observable<List<PaperQuestionInfoBean>>>() {
 
             @Override
-            public Observable<List<PaperQuestionInfoBean>> a(SubmitCntBean submitCntBean) throws Exception {
+            public Observable<List<PaperQuestionInfoBean>> apply(SubmitCntBean submitCntBean) throws Exception {
                 // Every failure is reported as an ApiException with code -200; a blank server
                 // message falls back to the default text.
                 if (submitCntBean == null) {
-                    return Observable.a(new ApiException("获取试卷提交次数失败", -200));
+                    return Observable.error(new ApiException("获取试卷提交次数失败", -200));
                 } else if (submitCntBean.getCode() == 1) {
                     // The paper loads while submitTimes is at most contestTimes. For example, with
                     // contestTimes 3, a count of 3 loads and a count of 4 is rejected with code
@@ -787,10 +787,10 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                     if (submitCntBean.getSubmitTimes() <= paperItem.getContestTimes()) {
                         return loadPaperQuestions();
                     } else {
-                        return Observable.a(new ApiException("试卷提交次数已达上限", -200));
+                        return Observable.error(new ApiException("试卷提交次数已达上限", -200));
                     }
                 } else {
-                    return Observable.a(new ApiException(
+                    return Observable.error(new ApiException(
                             TextUtils.isEmpty(submitCntBean.getMsg()) ? "获取试卷提交次数失败" : submitCntBean.getMsg(), -200));
                 }
 
@@ -931,27 +931,27 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
         // The mapper receives all three results together, so nothing is shown until parts,
         // questions and saved answers have all arrived.
-        Observable.a(partsObservable, questionsObservable, answerObservable, createRecordMapper())
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
+        Observable.zip(partsObservable, questionsObservable, answerObservable, createRecordMapper())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(TAG, disposable);
                         view.showLoading();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.hideLoading();
                         view.showProgress(true, throwable == null ? "" : throwable.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(List<PaperQuestionInfoBean> result) {
+                    public void onNext(List<PaperQuestionInfoBean> result) {
                         onLoaded(result);
 
                     }
@@ -968,7 +968,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         return new io.reactivex.functions.Function3<PaperPartsEntity, QuestionAllInfoBean, StageUserQuesInfoBeans, List<PaperQuestionInfoBean>>() {
 
             @Override
-            public List<PaperQuestionInfoBean> a(PaperPartsEntity paperPartsEntity, QuestionAllInfoBean questionAllInfoBean, StageUserQuesInfoBeans stageUserQuesInfoBeans) throws Exception {
+            public List<PaperQuestionInfoBean> apply(PaperPartsEntity paperPartsEntity, QuestionAllInfoBean questionAllInfoBean, StageUserQuesInfoBeans stageUserQuesInfoBeans) throws Exception {
                 // The server answers go into the field map (the local list shadows it) before
                 // assembly, overwriting answers with the same id.
                 List<UserAnswer> userAnswers = stageUserQuesInfoBeans.getQuestionInfoList();
@@ -992,9 +992,9 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadPointQuestions() {
         ((QuestionBankModel) model).request(PaperApi.getPointQuestions(examMode, pointId, siteCourseId, pointType))
-                .b(new io.reactivex.functions.Function<PointQuesBean, List<PaperQuestionInfoBean>>() {
+                .map(new io.reactivex.functions.Function<PointQuesBean, List<PaperQuestionInfoBean>>() {
                     @Override
-                    public List<PaperQuestionInfoBean> a(PointQuesBean quesBean) throws Exception {
+                    public List<PaperQuestionInfoBean> apply(PointQuesBean quesBean) throws Exception {
                         // A code other than 1 or a null list ends in an error with an empty
                         // message.
                         if (quesBean != null && quesBean.code == 1 && quesBean.getQuesList() != null) {
@@ -1004,24 +1004,24 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                         }
                     }
                 })
-                .a(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
+                .subscribe(new io.reactivex.Observer<List<PaperQuestionInfoBean>>() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(TAG, disposable);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.hideLoading();
                         view.showProgress(true, throwable == null ? "" : throwable.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a_(List<PaperQuestionInfoBean> result) {
+                    public void onNext(List<PaperQuestionInfoBean> result) {
                         onLoaded(result);
                     }
 
@@ -1042,9 +1042,9 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadHistoryQuestions() {
         // Used for mode 117; answers are preloaded inside loadPaperQuestions.
-        loadPaperQuestions().b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(createQuestionObserver());
+        loadPaperQuestions().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createQuestionObserver());
     }
 
     /**
@@ -1052,21 +1052,21 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
      */
     private void loadQuestionPaper() {
         ((QuestionBankModel) model).request(buildPaperViewRequest())
-                .a(new io.reactivex.functions.Function<QuestionAllInfoBean, Observable<PaperPartsEntity>>() {
+                .flatMap(new io.reactivex.functions.Function<QuestionAllInfoBean, Observable<PaperPartsEntity>>() {
 
                     @Override
-                    public Observable<PaperPartsEntity> a(QuestionAllInfoBean questionAllInfoBean) throws Exception {
+                    public Observable<PaperPartsEntity> apply(QuestionAllInfoBean questionAllInfoBean) throws Exception {
                         if (questionAllInfoBean == null || questionAllInfoBean.getCode() != 1) {
                             return
-                                    Observable.a(new ApiException(AppContext.getContext()
+                                    Observable.error(new ApiException(AppContext.getContext()
                                             .getString(R.string.get_ques_data_error), -200));
                         }
                         questionAllInfo = questionAllInfoBean;
                         return ((QuestionBankModel) model).request(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()));
                     }
-                }).a(new io.reactivex.functions.Function<PaperPartsEntity, Observable<List<PaperQuestionInfoBean>>>() {
+                }).flatMap(new io.reactivex.functions.Function<PaperPartsEntity, Observable<List<PaperQuestionInfoBean>>>() {
                     @Override
-                    public Observable<List<PaperQuestionInfoBean>> a(PaperPartsEntity paperPartsEntity) throws Exception {
+                    public Observable<List<PaperQuestionInfoBean>> apply(PaperPartsEntity paperPartsEntity) throws Exception {
                         Observable<List<PaperQuestionInfoBean>> observable = PaperQuestionAssembler.assemblePaperQuestionsResult(
                                 questionAllInfo.getPaperQuestionList(),
                                 questionAllInfo.getQuestionInfoList(),
@@ -1077,9 +1077,9 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                         QuestionBankDao.getInstance().saveStageTestPaperDownload(courseId, paperItem.getPaperViewID(), questionAllInfo.getCacheKey());
                         return observable;
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(createQuestionObserver());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createQuestionObserver());
     }
 
 
@@ -1092,11 +1092,11 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                 && paperItem.getContestTimes() < 10;
 
         Observable<List<PaperQuestionInfoBean>> observable = usePaperLimitation ?
-                getSubmitCount().a(createSubmitCountMapper()) : loadPaperQuestions();
+                getSubmitCount().flatMap(createSubmitCountMapper()) : loadPaperQuestions();
 
-        observable.b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(createQuestionObserver());
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createQuestionObserver());
     }
 
     /**
@@ -1138,17 +1138,17 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             quesType = 2;
         }
         Observable<QueSetsLatestBeans> queSetsLatestBeansObservable = ((QuestionBankModel) model).request(PaperApi.getEduSubjectQuestions(quesType, gradeId, stageId, courseId)
-                .setMode(2));
+                .setSignType(2));
 
-        queSetsLatestBeansObservable.a(new io.reactivex.functions.Function<QueSetsLatestBeans, Observable<List<PaperQuestionInfoBean>>>() {
+        queSetsLatestBeansObservable.flatMap(new io.reactivex.functions.Function<QueSetsLatestBeans, Observable<List<PaperQuestionInfoBean>>>() {
             @Override
-            public Observable<List<PaperQuestionInfoBean>> a(QueSetsLatestBeans queSetsLatestBeans) throws Exception {
+            public Observable<List<PaperQuestionInfoBean>> apply(QueSetsLatestBeans queSetsLatestBeans) throws Exception {
                 if (queSetsLatestBeans != null && queSetsLatestBeans.getCode() == 1 && queSetsLatestBeans.getQuestionsList() != null) {
-                    return Observable.a(queSetsLatestBeans.getQuestionsList());
+                    return Observable.just(queSetsLatestBeans.getQuestionsList());
                 }
-                return Observable.a(new ApiException("获取题目数据失败", -200));
+                return Observable.error(new ApiException("获取题目数据失败", -200));
             }
-        }).a(createQuestionObserver());
+        }).subscribe(createQuestionObserver());
     }
 
     /**
@@ -1193,33 +1193,33 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         QuestionBankDao.getInstance().saveUnfinishedPaperRecord(courseId, papers, bean);
     }
 
-    public void collectQuestion(final String questionId) {
+    public void deleteQuestionRecord(final String questionId) {
         // Sends false for this question id.
         Observable<ResultBean> observable = ((QuestionBankModel) model).request(PaperApi.updateErrorQuestion(questionId, false));
-        observable.a(new io.reactivex.Observer<ResultBean>() {
+        observable.subscribe(new io.reactivex.Observer<ResultBean>() {
             @Override
-            public void a(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 addDisposable(TAG, d);
             }
 
             @Override
-            public void a_(ResultBean resultBean) {
+            public void onNext(ResultBean resultBean) {
                 handleResult(resultBean);
             }
 
             private void handleResult(ResultBean resultBean) {
                 // Runs on any server reply regardless of its code; failures are ignored.
-                view.showTitle(questionId);
+                view.onDeleteSuccess(questionId);
             }
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void F_() {
+            public void onComplete() {
 
             }
         });

@@ -58,8 +58,8 @@ public class LatestCatalogueTask extends BaseModelPresenter {
         // thread.
         return upstream
                 .a(buildCatalogueMapper())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 将题目总数按每组20题拆分成目录

@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 试卷底层列表的删除/重新下载 presenter
  */
-public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperListBean> {
+public class PaperListPresenter extends BaseModelPresenter<PaperListBean, PaperItemBean, BaseModel, PaperDetailView> {
     /**
      * Download and delete actions are scoped to this course id.
      */
@@ -84,7 +84,7 @@ public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperL
                 } else {
                     // The DAO is opened only around these two reads.
                     QuestionBankDao.getInstance().open();
-                    Map<String, Boolean> map = QuestionBankDao.getInstance().getPaperDoneMap(courseId);
+                    Map<String, Boolean> map = QuestionBankDao.getInstance().getPaperCompleteStatusMap(courseId);
                     List<String> downLoadList = QuestionBankDao.getInstance().getDownloadedPaperIds(courseId);
                     QuestionBankDao.getInstance().close();
                     List<PaperItemBean> paperItemBeanList = new ArrayList<>();
@@ -121,14 +121,14 @@ public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperL
         if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
             ((PaperDetailView) view).showMessage("请连接网络");
         } else {
-            ((PaperDetailView) view).showEmpty();
+            ((PaperDetailView) view).showPaperEmpty();
             List<Observable<List<PaperQuestionInfoBean>>> papersList = new ArrayList<>();
             for (PaperItemBean bean : dataList) {
                 // Parts (by paperID) and question info (by paperViewID) are fetched in parallel
                 // and paired by buildPaperQuestionMapper.
                 papersList.add(Observable.zip(
-                        ((QuestionBankModel) model).getData(PaperApi.getPaperParts(bean.getPaperID())),
-                        ((QuestionBankModel) model).getData(PaperApi.getPaperQuestionAllInfos(bean.getPaperViewID())),
+                        getQuestionBankModel().getData(PaperApi.getPaperParts(bean.getPaperID())),
+                        getQuestionBankModel().getData(PaperApi.getPaperQuestionAllInfos(bean.getPaperViewID())),
                         buildPaperQuestionMapper(bean.getPaperID())));
             }
             // Emits once every paper has been assembled. Any failure sends the whole batch to
@@ -159,9 +159,9 @@ public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperL
                 public void onError(Throwable e) {
                     Logger.log(TAG, e.toString());
                     String msg = AppContext.getContext().getString(R.string.download_error);
-                    ((PaperDetailView) view).showRetry();
+                    ((PaperDetailView) view).showPaperRetry();
                     ((PaperDetailView) view).showMessage(msg);
-                    ((PaperDetailView) view).refreshList();
+                    ((PaperDetailView) view).showPaperLoading();
                 }
 
                 @Override
@@ -170,10 +170,10 @@ public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperL
                 }
 
                 public void handleResult(Boolean aBoolean) {
-                    ((PaperDetailView) view).showRetry();
+                    ((PaperDetailView) view).showPaperRetry();
                     // Unlike the stage presenter, success shows no message, only a refresh.
                     if (aBoolean) {
-                        ((PaperDetailView) view).refreshList();
+                        ((PaperDetailView) view).showPaperLoading();
                     }
                 }
             });
@@ -185,7 +185,7 @@ public class PaperListPresenter extends BaseModelPresenter<PaperItemBean, PaperL
     public void clearCache() {
         // Removes every downloaded paper for the course, not only the listed ones.
         QuestionBankDao.getInstance().removeDownloadedPapers(courseId);
-        ((PaperDetailView) view).refreshList();
+        ((PaperDetailView) view).showPaperLoading();
     }
 
     /**

@@ -6,13 +6,14 @@ import com.obdera.zikao365.gcpj.common.ui.BaseModelPresenter;
 import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesRecordItemBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesRecordItemInfoBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesRecordListBean;
 import com.obdera.zikao365.gcpj.questionbank.view.contract.QuesRecordItemView;
 import com.obdera.zikao365.gcpj.questionbank.view.impl.QuesRecordFragment;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class QuestionRecordTask extends BaseModelPresenter {
+public class QuestionRecordTask extends BaseModelPresenter<QuesRecordListBean, QuesRecordItemBean, BaseModel, QuesRecordItemView> {
 
       public String subjectName;
       public String courseName;
@@ -47,7 +48,7 @@ public class QuestionRecordTask extends BaseModelPresenter {
      * 查询记录
      */
     public void loadRecord(final String qid, final int position) {
-        ((QuestionBankModel) model).getData(createRecordRequest(qid)).a(new Observer
+        createQuestionModel().getData(createRecordRequest(qid)).subscribe(new Observer
                 () {
             @Override
             public void onNext(Object o) {

@@ -46,7 +46,7 @@ import java.util.WeakHashMap;
  * Presenter for the stage paper list. Each page zips the center paper list, with per-paper record
  * stats, against the member's stage info, then tags each paper with local download state.
  */
-public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, PaperListBean> {
+public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, PaperItemBean, BaseModel, PaperDetailExtView> {
     private PaperListBean paperList;
     public Map<String, CenterBean> centerMap = new HashMap<>();
     public StudyCourseStageBean.ResultBean studyCourseStage;
@@ -115,7 +115,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                                     }
                                     // Local map from paperViewID to the cache key saved by
                                     // buildStageDownloadChain.
-                                    Map<String, String> paperDownMap = QuestionBankDao.getInstance().getDownloadedStagePapers(courseId);
+                                    Map<String, String> paperDownMap = QuestionBankDao.getInstance().getStageTestPaperCacheKeys(courseId);
                                     // Output order follows the stage list, not the server paper
                                     // order. A paper that matches two stages is added twice as the
                                     // same object, carrying the later stage's fields.
@@ -172,7 +172,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                                         userPapersMap.put(bean.getPaperViewID(),bean);
                                     }
                                 }
-                                Map<String, String> paperDownMap = QuestionBankDao.getInstance().getDownloadedStagePapers(courseId);
+                                Map<String, String> paperDownMap = QuestionBankDao.getInstance().getStageTestPaperCacheKeys(courseId);
                                 // Every paper is kept in server order, with no stage fields set.
                                 for (PaperItemBean itemBean : paperList.getPaperList()) {
                                     String paperItemId = itemBean.getPaperViewID();
@@ -228,7 +228,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                         String key = bean.getPaperViewID();
                         paperIdList += key + ",";
                     }
-                    observableResult = ((QuestionBankModel) model).getData(PaperApi.getPaperRecordStatistics(paperIdList.substring(0, paperIdList.length() - 1)));
+                    observableResult = getQuestionBankModel().getData(PaperApi.getPaperRecordStatistics(paperIdList.substring(0, paperIdList.length() - 1)));
                 }
                 return observableResult;
             }
@@ -243,12 +243,12 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
         if (!NetworkUtil.isConnected(ModelApplication.appContext)) {
             ((PaperDetailExtView) view).showMessage(AppContext.getContext().getString(R.string.no_internet));
         } else {
-            ((PaperDetailExtView) view).showEmpty();
+            ((PaperDetailExtView) view).showPaperEmpty();
             List<Observable<List<PaperQuestionInfoBean>>> papersList = new ArrayList<>();
             // One chain per listed paper: fetch all question info, then its parts, then assemble
             // and record the download.
             for (PaperItemBean bean : dataList) {
-                papersList.add(((QuestionBankModel) model).getData(PaperApi.getSimPaperQuestionAllInfos(bean.getPaperViewID(), "")).
+                papersList.add(getQuestionBankModel().getData(PaperApi.getSimPaperQuestionAllInfos(bean.getPaperViewID(), "")).
                         flatMap(buildPaperPartsMapper()).flatMap(buildStageDownloadChain(bean)));
             }
             // Emits once every chain has emitted one item. Any single failure goes to onError for
@@ -294,9 +294,9 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                 // show as downloaded.
                 Logger.log(TAG, e.toString());
                 String msg = AppContext.getContext().getString(R.string.download_error);
-                ((PaperDetailExtView) view).showRetry();
+                ((PaperDetailExtView) view).showPaperRetry();
                 ((PaperDetailExtView) view).showMessage(msg);
-                ((PaperDetailExtView) view).refreshList();
+                ((PaperDetailExtView) view).showPaperLoading();
             }
 
             @Override
@@ -305,10 +305,10 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
             }
 
             public void handleResult(Boolean aBoolean) {
-                ((PaperDetailExtView) view).showRetry();
+                ((PaperDetailExtView) view).showPaperRetry();
                 if (aBoolean) {
                     ((PaperDetailExtView) view).showMessage("下载完成");
-                    ((PaperDetailExtView) view).refreshList();
+                    ((PaperDetailExtView) view).showPaperLoading();
                 }
             }
         };
@@ -333,7 +333,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                         stagePaperDownlaodTempBean.getPaperPartsEntity().getPaperPartList());
                 // Keyed by courseId and paperViewID. It stores the question-info cache key that
                 // applyScheduler later copies into each item's cacheKey.
-                QuestionBankDao.getInstance().saveDownloadedStagePaper(courseId,itemBean.getPaperViewID(),stagePaperDownlaodTempBean.getQuestionAllInfoBean().getCacheKey());
+                QuestionBankDao.getInstance().saveStageTestPaperDownload(courseId,itemBean.getPaperViewID(),stagePaperDownlaodTempBean.getQuestionAllInfoBean().getCacheKey());
                 return listObservable;
             }
         };
@@ -355,7 +355,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                 } else {
                     // Parts are requested by the cache key of the question-info response, then
                     // paired with that response in a temp bean.
-                    partsObservable = ((QuestionBankModel) model).getData(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()))
+                    partsObservable = getQuestionBankModel().getData(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()))
                             .flatMap(new Function<PaperPartsEntity, Observable<StagePaperDownlaodTempBean>>() {
                                 @Override
                                 public Observable<StagePaperDownlaodTempBean> apply(PaperPartsEntity
@@ -377,8 +377,8 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
      */
     public void deleteDownloads() {
         // Removes every stage paper download for the current course, not only the listed papers.
-        QuestionBankDao.getInstance().deleteDownloadedStagePapers(courseId);
-        ((PaperDetailExtView) view).refreshList();
+        QuestionBankDao.getInstance().removeStageTestPaperDownloads(courseId);
+        ((PaperDetailExtView) view).showPaperLoading();
         ((PaperDetailExtView) view).showMessage("删除已下载成功");
     }
 
@@ -421,7 +421,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
                             // The raw response is cached before parsing, so unparseable text is
                             // still stored.
                             QuestionBankDao.getInstance().saveCommonCache(sign, s);
-                            return GsonHelper.getInstance().fromJson(StagePaperInfoBean.class,s);
+                            return GsonHelper.getInstance().fromJson2(StagePaperInfoBean.class,s);
                         }
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -430,8 +430,8 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperItemBean, Paper
             ((PaperDetailExtView) view).refreshPaperDetail();
             // Offline, both valid and stale cache entries are served. Only a missing cache gives
             // error -1000.
-            if (((QuestionBankModel) model).buildRequest(sign) == CacheState.VAILD_CACHE ||
-                    ((QuestionBankModel) model).buildRequest(sign) == CacheState.NOVALID_CACHE) {
+            if (getQuestionBankModel().buildRequest(sign) == CacheState.VAILD_CACHE ||
+                    getQuestionBankModel().buildRequest(sign) == CacheState.NOVALID_CACHE) {
                 value = QuestionRepository.getInstance().requestData(sign, StagePaperInfoBean.class);
             } else {
                 value = Observable.error(new ApiException("您未连接网络请检查网络", -1000));

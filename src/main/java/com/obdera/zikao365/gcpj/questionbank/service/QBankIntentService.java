@@ -38,7 +38,7 @@ public class QBankIntentService extends IntentService {
 
     private void uploadPaperResults() {
         try {
-            List<PaperResultBean> paperResultBeans = QuestionBankDao.getInstance().getPaperResults();
+            List<PaperResultBean> paperResultBeans = QuestionBankDao.getInstance().getOfflinePaperResults();
             if (paperResultBeans == null || paperResultBeans.size() == 0) {
                 return;
             }
@@ -71,7 +71,7 @@ public class QBankIntentService extends IntentService {
     }
 
     private void submitPointPop(final QuestionPointPopResultBean bean) {
-        QuestionBankModel.getInstance().request(PaperApi.submitPointPopResult(bean.getStrJson()))
+        QuestionBankModel.getInstance().request(PaperApi.savePointTestResultBatch(bean.getStrJson()))
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -89,7 +89,7 @@ public class QBankIntentService extends IntentService {
                         if (resultBean.getCode() == 1) {
                             // Deletion is keyed by both save time and pointTestID. Any other code
                             // leaves the result stored for a later retry.
-                            QuestionBankDao.getInstance().removePointPopResult(bean.getTime(), bean.getPointTestID());
+                            QuestionBankDao.getInstance().deletePointPopResult(bean.getTime(), bean.getPointTestID());
                         }
                     }
 
@@ -107,7 +107,7 @@ public class QBankIntentService extends IntentService {
 
     private void submitPaperResult(final PaperResultBean paperResult) {
         QuestionBankModel.getInstance()
-                .request(PaperApi.submitPaperResult(paperResult.cmd, paperResult.getStrJson()))
+                .request(PaperApi.saveMessageBatch(paperResult.cmd, paperResult.getStrJson()))
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -123,7 +123,7 @@ public class QBankIntentService extends IntentService {
                         if (resultBean != null && resultBean.code == 1) {
                             // Deletion is keyed by save time alone. A null reply or any code other
                             // than 1 leaves the result stored.
-                            QuestionBankDao.getInstance().removePaperResult(paperResult.getTime());
+                            QuestionBankDao.getInstance().removeOfflinePaperResult(paperResult.getTime());
                         }
                     }
 

@@ -1,6 +1,7 @@
 package com.obdera.zikao365.gcpj.questionbank.model.cache;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
@@ -264,11 +265,19 @@ public class QuestionBankDao extends DatabaseManager {
     public boolean updatePaperCompleteStatus(String eduSubjectId, String paperId, boolean hasDone, String uid) {
         String updateSql = "UPDATE PAPER_COMPLETE_STATUS SET hasDone=? WHERE eduSubjectID =? and paperID=? and uid=?";
 
-        // Uses the same 1/2 encoding as the insert in savePaperCompleteStatus.
-        Cursor cursor = query(updateSql, new String[]{String.valueOf(hasDone ? 1 : 2), eduSubjectId, paperId, uid});
-        boolean updateSuccess = (cursor.getCount() > 0);
-
-        cursor.close();
+        // Uses the same 1/2 encoding as the insert in savePaperCompleteStatus. The UPDATE runs as a
+        // statement, whose count of changed rows tells whether a row existed.
+        SQLiteStatement statement = getDatabase().compileStatement(updateSql);
+        String[] args = {String.valueOf(hasDone ? 1 : 2), eduSubjectId, paperId, uid};
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] == null) {
+                statement.bindNull(i + 1);
+            } else {
+                statement.bindString(i + 1, args[i]);
+            }
+        }
+        boolean updateSuccess = statement.executeUpdateDelete() > 0;
+        statement.close();
         return updateSuccess;
     }
 

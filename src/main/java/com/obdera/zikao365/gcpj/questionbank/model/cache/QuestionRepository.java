@@ -68,7 +68,7 @@ public class QuestionRepository {
         return observable;
     }
 
-    public Observable<Boolean> saveRecord(final String eduSubjectId, final String paperViewId) {
+    public Observable<Boolean> setPaperDownloadStatus(final String eduSubjectId, final String paperViewId) {
         // The DAO write runs lazily on the io scheduler and runs again for every subscription. It
         // emits true once and then completes. An exception thrown by the DAO reaches onError.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -83,8 +83,8 @@ public class QuestionRepository {
         return observable;
     }
 
-    public Observable<Boolean> removeRecord(final String eduSubjectId, final String paperViewId) {
-        // Same lazy pattern as saveRecord, but the write is savePointPopResult.
+    public Observable<Boolean> setPointPopTestResult(final String eduSubjectId, final String paperViewId) {
+        // Same lazy pattern as setPaperDownloadStatus, but the write is savePointPopResult.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -97,7 +97,7 @@ public class QuestionRepository {
         return observable;
     }
 
-    public Observable<Boolean> updateRecord(final String eduSubjectId, final String paperViewId) {
+    public Observable<Boolean> deleteUnFinishedPaperRecord(final String eduSubjectId, final String paperViewId) {
         // Same lazy pattern, but the write is deleteUnfinishedPaperRecord.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -111,7 +111,7 @@ public class QuestionRepository {
         return observable;
     }
 
-    public Observable<Boolean> saveRecordFlag(final String eduSubjectId, final String paperViewId, final boolean isFinished) {
+    public Observable<Boolean> addPaperCompleteStatus(final String eduSubjectId, final String paperViewId, final boolean isFinished) {
         // Same lazy pattern. isFinished is passed straight to savePaperCompleteStatus.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -125,7 +125,7 @@ public class QuestionRepository {
         return observable;
     }
 
-    public Observable<Boolean> deleteRecord(final String eduSubjectId, final String paperViewId) {
+    public Observable<Boolean> deleteStagePaperDownloadStatus(final String eduSubjectId, final String paperViewId) {
         // Same lazy pattern, but the write is removeStageTestPaperDownload.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override

@@ -133,7 +133,7 @@ public class UserAnswer implements Serializable {
     public int getUswerAnswerResult() {
         if (this.getAnswerResult() != 0) {//默认是0  这是以后所有一切的前提。
             return this.getAnswerResult();
-        }else if(TextUtils.isEmpty(this.getRightAnswer())){
+        }else if(TextUtils.isEmpty(this.getRightAnswer()) && !isZhuGuanQues()){
             if (this.getAnswerResult() == RESULT_CORRECT) {
                 return RESULT_CORRECT;
             }

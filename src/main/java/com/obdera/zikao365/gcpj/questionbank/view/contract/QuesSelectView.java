@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public interface QuesSelectView extends QuestionBankView {
     void showSelectList(ArrayList<String> dataList);
     void showSelectEmpty();
-    void showTitle(String titleText);
-    void showHint(String hintText);
-    void clearSelection();
+    void onDeleteSuccess(String questionId);
+    void onQuesTypeChanged(String typeDesc);
+    void gotoLogin();
     // 选择某一项
     void selectItem(String name, int position);
     // 显示或隐藏加载

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -168,11 +169,11 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     private ParentQuestionLittlePanel.ParentQuestionListener parentPanelListener = new ParentQuestionLittlePanel.ParentQuestionListener() {
         @Override
         public void onOpenParentQuestion(ParentQuestionFragment parentQuestion) {
-            FragmentTransaction transaction = o().f().a();
-            transaction.a(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
-            transaction.a(R.id.question_root, parentQuestion, "parentQuestionFragment");
-            transaction.a((String) null);
-            transaction.d();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
+            transaction.add(R.id.question_root, parentQuestion, "parentQuestionFragment");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
 
         @Override
@@ -192,9 +193,9 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
                                                          boolean isErrorStoreType,
                                                          String mEduSubjectID) {
         // Adds the error-store flag to the bundle built by newInstance; it is read only in the
-        // non-single branch of a(Bundle).
+        // non-single branch of onCreate(Bundle).
         QuestionFragment questionFragment = newInstance(couserId, paperID, position, doQuestionMode, fromSource, questionCallback, mEduSubjectID);
-        questionFragment.k().putBoolean("isErrorStoreType", isErrorStoreType);
+        questionFragment.getArguments().putBoolean("isErrorStoreType", isErrorStoreType);
         return questionFragment;
     }
 
@@ -205,7 +206,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
                                                int doQuestionMode, int fromSource,
                                                QuestionCallback questionCallback,
                                                String mEduSubjectID) {
-        // The keys written here must match those read in a(Bundle), including the spelling
+        // The keys written here must match those read in onCreate(Bundle), including the spelling
         // "couserID"; a mismatch yields null or 0 without error. "isSingle" is not stored, so
         // these instances take the non-single branch and load the question through the callback.
         QuestionFragment questionFragment = new QuestionFragment<>();
@@ -216,7 +217,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
         bundle.putInt("doQuestionMode", doQuestionMode);
         bundle.putInt("fromSource", fromSource);
         bundle.putString("mEduSubjectID", mEduSubjectID);
-        questionFragment.g(bundle);
+        questionFragment.setArguments(bundle);
         // The callback lives only in the field, not in the bundle. Without it, loadQuestion leaves
         // question null and showQuestion draws nothing.
         questionFragment.setCallback(questionCallback);
@@ -224,37 +225,37 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        courseId = k().getString("couserID");
-        isSingle = k().getBoolean("isSingle");
-        eduSubjectId = k().getString("mEduSubjectID", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        courseId = getArguments().getString("couserID");
+        isSingle = getArguments().getBoolean("isSingle");
+        eduSubjectId = getArguments().getString("mEduSubjectID", "");
         // Single mode carries the whole question in the bundle and defaults to solution mode.
         // Otherwise only the id is kept, and loadQuestion fetches the question.
         if (isSingle) {
-            question = (PaperQuestionInfoBean) k().getSerializable("question");
-            solutionMode = k().getBoolean("isSolutionMode", true);
+            question = (PaperQuestionInfoBean) getArguments().getSerializable("question");
+            solutionMode = getArguments().getBoolean("isSolutionMode", true);
             solutionVisible = solutionMode;//查看解析的模式就显示解析
         } else {
-            questionId = k().getString("questionId");
-            doQuestionMode = k().getInt("doQuestionMode");
-            position = k().getInt("position");
-            fromSource = k().getInt("fromSource");
+            questionId = getArguments().getString("questionId");
+            doQuestionMode = getArguments().getInt("doQuestionMode");
+            position = getArguments().getInt("position");
+            fromSource = getArguments().getInt("fromSource");
             // 查看解析模式
             if (doQuestionMode == 257) {
                 solutionMode = true;
                 solutionVisible = true;
             }
-            errorStoreType = k().getBoolean("isErrorStoreType", false);
+            errorStoreType = getArguments().getBoolean("isErrorStoreType", false);
         }
-        // Paired with the unregister in C(); keep both or neither.
+        // Paired with the unregister in onDestroy(); keep both or neither.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LayoutInflater mInflater = LayoutInflater.from(m());
+        LayoutInflater mInflater = LayoutInflater.from(getContext());
         View view = mInflater.inflate(R.layout.qbank_fragment_question, container, false);
         panelContainer = (LinearLayout) view.findViewById(R.id.ll_question_panel);
         rootLayout = (RelativeLayout) view;
@@ -262,16 +263,16 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Fills question and questionArray, which showQuestion in n_() reads.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Fills question and questionArray, which showQuestion in onResume() reads.
         loadQuestion();// 加载对应的问题
-        SkinManager.a().a(z(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     @Override
-    public void n_() {
-        super.n_();
+    public void onResume() {
+        super.onResume();
         // Every call clears the container and rebuilds all panels from question, re-binding its
         // stored answer.
         if (panelContainer != null) {
@@ -327,10 +328,10 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
 
     //显示查看解析按钮
     private void showAnswerAnalysis() {
-        answerAnalysisView = new ShowAnswerAnalysisView(m());
+        answerAnalysisView = new ShowAnswerAnalysisView(getContext());
         answerAnalysisView.setShowAnswerAnalysisListener(new ShowAnswerAnalysisView.ShowAnswerListener() {
             @Override
-            public void onShowAnswerAnalysis() {
+            public void onShowAnswer() {
                 // 显示解析
                 hideAnswerAnalysis();
                 // 完整的跳转
@@ -350,7 +351,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
         try {
             contentPanel = new QuestionContentPanel(context);// 添加题干的布局
             if(questionArray != null){
-                if (QuestionTypeCheck.hideQuestionIndex(fromSource)) {
+                if (QuestionTypeCheck.isType11To14(fromSource)) {
                     contentPanel.setContent(question2.getContent());
                 } else {
                     // Top-level questions are numbered by questionIndex and sub-questions by
@@ -385,7 +386,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
             } else {
                 qtypeId = Integer.parseInt(question2.getQuesViewType());
             }
-            optionPanel = OptionPanel.create(context, qtypeId);
+            optionPanel = OptionPanel.createPanel(context, qtypeId);
             optionPanel.bindOptions(question2.getOptions(), String.valueOf(qtypeId),
                     question2.getUserAnswer(), question2.getAnswer(), solutionMode);
             optionPanel.setOptionPanelListener(optionPanelListener);
@@ -393,21 +394,21 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
             // Top-level questions ("0" parent) and solution mode use the normal margin. Otherwise
             // the margin equals the parent strip's height, so the strip pinned to the bottom of
             // rootLayout does not cover the last option.
-            if ("0".equals(question2.getParentID()) || solutionMode) {
+            if (question2.getParentID() == 0 || solutionMode) {
                 layoutParams
-                        .bottomMargin = p().getDimensionPixelSize(R.dimen.option_bottom_margin);
+                        .bottomMargin = getResources().getDimensionPixelSize(R.dimen.option_bottom_margin);
                 panelContainer.addView(optionPanel, layoutParams);
             } else {//带父题的题目
                 layoutParams
-                        .bottomMargin = p().getDimensionPixelSize(R.dimen.parent_little_panel_height);
+                        .bottomMargin = getResources().getDimensionPixelSize(R.dimen.parent_little_panel_height);
                 panelContainer.addView(optionPanel, layoutParams);
             }
 
         } else { // 主观题
             zhuGuanMode = true;
             zhuGuanPanel = new ZhuGuanQuesExamPanel(context);
-            zhuGuanPanel.setDoQuestionMode(doQuestionMode);
-            zhuGuanPanel.bindQuestion(question2,
+            zhuGuanPanel.setQuestionType(doQuestionMode);
+            zhuGuanPanel.bind(question2,
                     (callback == null ? null : callback.getUserAnswer(questionId)));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // LayoutParams margins are in pixels, so this is 10 px at every density.
@@ -425,8 +426,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin =
-                p()
-                        .getDimensionPixelSize(R.dimen.parent_little_panel_height);
+                getResources().getDimensionPixelSize(R.dimen.parent_little_panel_height);
         // Only sub-questions get the extra bottom margin; it leaves room for the parent strip
         // added in addParentPanel.
         if(isSubQuestion(fromSource, question2)){
@@ -498,7 +498,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
         );
         // A score is computed only for a non-empty answer; otherwise userScore is left unset.
         if (!TextUtils.isEmpty(question2.getUserAnswer())) {
-            userAnswer.setUserScore(QuestionHelper.computeUserScore(question2.getQuesTypeID(), question2.getAnswer(),
+            userAnswer.setUserScore(QuestionHelper.calculateScore(question2.getQuesTypeID(), question2.getAnswer(),
                     question2.getUserAnswer(), question2.getScore(), question2.getSplitScore()));
         }
         return userAnswer;
@@ -571,8 +571,8 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Hidden is reported only after a matching shown, so one show gives at most one hide.
         // Exceptions are printed and never escape the visibility change.
         try {
@@ -610,9 +610,9 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     public boolean isSubQuestion(int fromSource, PaperQuestionInfoBean question) {
         boolean isFlag = false;
         // 判断是否是分离型父题
-        if (QuestionTypeCheck.isSeparateParentType(fromSource)) {
+        if (QuestionTypeCheck.isType11To14(fromSource)) {
             if (question.getParent() != null) {
-                isFlag = CommonUtils.hasChildQuestion(question.getParent().getContent());// 判断是否有小题
+                isFlag = CommonUtils.isValidString(question.getParent().getContent());// 判断是否有小题
             }
             // 判断是否是聚合型小题
         } else {
@@ -634,23 +634,29 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered on every attach and unregistered in i(); the two must stay paired.
+        // Registered on every attach and unregistered in onDetach(); the two must stay paired.
         textSizeReceiver = new TextSizeReceiver();
         IntentFilter itFilter = new IntentFilter();
         itFilter.addAction("action.update.textsize");
-        o().registerReceiver(textSizeReceiver,
-                itFilter);
+        // From Android 13 a receiver registered at run time names whether it is exported; the
+        // broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(textSizeReceiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(textSizeReceiver,
+                    itFilter);
+        }
     }
 
     @Override
-    public void i() {
-        o().unregisterReceiver(textSizeReceiver);
-        super.i();
+    public void onDetach() {
+        getActivity().unregisterReceiver(textSizeReceiver);
+        super.onDetach();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -106,20 +106,20 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity imp
         pop.show(view);
     }
     @Override
-    public void showLoading6() {
+    public void showPaperLoading() {
         refreshData();
     }
 
     /**
-     * On this screen the empty state shows the shared loading dialog and showRetry hides it again.
+     * On this screen the empty state shows the shared loading dialog and showPaperRetry hides it again.
      */
     @Override
-    public void showEmpty() {
+    public void showPaperEmpty() {
         LoginUtils.showLoading(activityContext);
     }
 
     @Override
-    public void showRetry() {
+    public void showPaperRetry() {
         LoginUtils.dismissLoading();
     }
 

@@ -111,12 +111,12 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
         pop.show(view);
     }
     @Override
-    public void showLoading6() {
+    public void showPaperLoading() {
         refreshData();
     }
 
     @Override
-    public void showEmpty() {
+    public void showPaperEmpty() {
         // Skips the dialog while the activity is finishing, since showing a dialog on a closing
         // window can throw a BadTokenException.
         if (!isFinishing()) {
@@ -125,7 +125,7 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
     }
 
     @Override
-    public void showRetry() {
+    public void showPaperRetry() {
         LoginUtils.dismissLoading();
     }
 

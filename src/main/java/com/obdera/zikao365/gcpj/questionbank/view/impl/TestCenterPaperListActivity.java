@@ -90,19 +90,19 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
     }
 
     @Override
-    public void showLoading6() {
+    public void showPaperLoading() {
         refreshData();
     }
 
     @Override
-    public void showEmpty() {
+    public void showPaperEmpty() {
         if (!isFinishing()) {
             LoginUtils.showLoading(this);
         }
     }
 
     @Override
-    public void showRetry() {
+    public void showPaperRetry() {
         LoginUtils.dismissLoading();
     }
 
@@ -153,12 +153,12 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
 
 
     /**
-     * showLoading6 only calls refreshData, so the list reloads on every resume.
+     * showPaperLoading only calls refreshData, so the list reloads on every resume.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        showLoading6();
+        showPaperLoading();
 
     }
 

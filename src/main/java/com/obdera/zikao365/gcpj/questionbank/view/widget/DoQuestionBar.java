@@ -29,13 +29,13 @@ public class DoQuestionBar extends LinearLayout {
 	private final String tag = DoQuestionBar.class.getSimpleName();
 
 	/**
-	 * Timer events go to the callback. The timer running out reports onSubmitStateChanged(true);
+	 * Timer events go to the callback. The timer running out reports onSubmitPaper(true);
 	 * the submit button reports false.
 	 */
 	private final SupportAntiChronometer.TimeListener timeListener = new SupportAntiChronometer.TimeListener() {
 		@Override
 		public void onTimeComplete() {
-			callback.onSubmitStateChanged(true);
+			callback.onSubmitPaper(true);
 		}
 
 		@Override
@@ -94,7 +94,7 @@ public class DoQuestionBar extends LinearLayout {
 				// The timer is paused before the callback, so the recorded time stops at the tap.
 				chronometer.onPause();
 				if (callback != null) {
-					callback.onSubmitStateChanged(false);
+					callback.onSubmitPaper(false);
 				}
 			}
 		});
@@ -288,7 +288,7 @@ public class DoQuestionBar extends LinearLayout {
 		/** 计时回调 */
 		void onTimeTick(long cTime);
 
-		void onSubmitStateChanged(boolean isSubmited);
+		void onSubmitPaper(boolean isSubmited);
 
 	}
 }

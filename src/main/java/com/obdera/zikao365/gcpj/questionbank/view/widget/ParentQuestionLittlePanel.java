@@ -94,7 +94,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
             contentView.setText(Html.fromHtml(parentInfo.getContent()).toString());
         }
 
-        if (QuestionTypeCheck.isTypeGroupB(fromSource)) {
+        if (QuestionTypeCheck.isType11To14(fromSource)) {
             indexView.setVisibility(GONE);
         } else {
             indexView.setVisibility(VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.lib.common.util.StringUtil2;
-import com.obdera.baseui.colors.QuestionColors;
+import com.obdera.baseui.colors.ThemeColors;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
 import com.obdera.zikao365.gcpj.skinloader.skin.SkinManager;
@@ -128,9 +128,9 @@ public class SolutionPanel extends LinearLayout {
 			}
 		}
 		if("null".equals(answer) || TextUtils.isEmpty(answer)){
-			rightAnswerView.setContentWithBase("正确答案：暂无",QuestionColors.getTextColor());
+			rightAnswerView.setContentWithBase("正确答案：暂无",ThemeColors.getThemeColorHex());
 		}else{
-			rightAnswerView.setContentWithBase("正确答案："+answer,QuestionColors.getTextColor());
+			rightAnswerView.setContentWithBase("正确答案："+answer,ThemeColors.getThemeColorHex());
 		}
 		if ("null".equals(question.getAnalysis())
 				|| TextUtils.isEmpty(question.getAnalysis())) {

@@ -26,7 +26,7 @@ import com.obdera.lib.core.util.StringUtil2;
 import com.obdera.lib.core.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
-import com.obdera.zikao365.gcpj.common.ui.BasePresenter;
+import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter;
 import com.obdera.zikao365.gcpj.faq.view.impl.FaqExamMainActivity;
 import com.obdera.zikao365.gcpj.login.helper.LoginNavigator;
 import com.obdera.zikao365.gcpj.questionbank.base.BaseDoQuestionActivity;
@@ -102,7 +102,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     private ProgressDialog loadingDialog;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseCommonPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -118,7 +118,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     public BaseView createTitleView() {
         // Only mode 113 and store modes get a title view; others get null. initViews touches
         // titleView only in those modes.
-        if (commandCode == 113 || QuestionTypeCheck.isStoreMode(commandCode)) {
+        if (commandCode == 113 || QuestionTypeCheck.isType120Or121(commandCode)) {
             return super.createTitleView();
         }
         return null;
@@ -214,7 +214,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         findViewById(R.id.base_title).setPadding(0, StatusBarUtil.getStatusBarHeight(activityContext), 0, 0);
 
-        if (commandCode == 113 || QuestionTypeCheck.isStoreMode(commandCode)) {
+        if (commandCode == 113 || QuestionTypeCheck.isType120Or121(commandCode)) {
             findViewById(R.id.base_title).setBackgroundColor(
                     getResources().getColor(R.color.title_main_color));
         } else {
@@ -267,7 +267,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             currentQuestionBar.setVisibility(View.GONE);
         }
 
-        if (QuestionTypeCheck.isStoreMode(commandCode)) {
+        if (QuestionTypeCheck.isType120Or121(commandCode)) {
             titleView.getTitleTextView().setText("详情");
             doQuestionBar.setVisibility(View.GONE);
             doQuesTitleView.setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         int index = 0;
         if (questionAdapter == null) {
             doQuestionBar.setDoQuestionMode(true);
-            questionAdapter = new QuesFragmentPagerAdapter(f(), selectList, getExamPresenter().textSizeMax,
-                    this, commandCode, QuestionTypeCheck.isStoreMode(commandCode),
+            questionAdapter = new QuesFragmentPagerAdapter(getSupportFragmentManager(), selectList, getExamPresenter().textSizeMax,
+                    this, commandCode, QuestionTypeCheck.isType120Or121(commandCode),
                     getExamPresenter().paperKey, getExamPresenter().courseId);
             questionViewPager.setAdapter(questionAdapter);
 
@@ -300,7 +300,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             // elapsed time and the page the user left on. That index is then used for the first
             // onPageChanged below.
             if (getExamPresenter().textSizeMax == 256 && getExamPresenter().recordHistory != null) {
-                doQuestionBar.setUsedTime(getExamPresenter().recordHistory.getLeaveUseTime());
+                doQuestionBar.startTimer(getExamPresenter().recordHistory.getLeaveUseTime());
                 questionViewPager.setCurrentItem(getExamPresenter().recordHistory.getLeaveIndex());
                 index = getExamPresenter().recordHistory.getLeaveIndex();
             }
@@ -309,7 +309,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             // refreshed.
             questionAdapter.updateList(selectList);
             questionAdapter.setCurrentPosition(getCurrentPosition());
-            questionAdapter.refreshPages();
+            questionAdapter.notifyDataSetChanged();
             index = getCurrentPosition();
         }
 
@@ -334,7 +334,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         }
 
         // 查看模式不计时，其余启动计时
-        if (commandCode == 117 || commandCode == 116 || QuestionTypeCheck.isStoreMode(commandCode)) {
+        if (commandCode == 117 || commandCode == 116 || QuestionTypeCheck.isType120Or121(commandCode)) {
             // Review modes switch to 257 and show all questions from the first. Answering modes
             // start the timer instead.
             getExamPresenter().textSizeMax = 257;
@@ -438,7 +438,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         currentQuestionBar.setQuestionInfo(id, titleOrPosition + 1, questionAdapter.getDisplayList()
                 .size());
 
-        if (QuestionTypeCheck.isStoreMode(commandCode))
+        if (QuestionTypeCheck.isType120Or121(commandCode))
             currentQuestionBar.setTvActionVisibility(true);
 
     }
@@ -450,9 +450,9 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     public void initPageListener() {
-        questionViewPager.a(new ViewPager.OnPageChangeListener() {
+        questionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // handle change of position
                 onPageChanged(position);
             }
@@ -463,7 +463,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
                 if (questionViewPager != null && questionViewPager.getAdapter() != null) {
                     // isLoading is true only on the adapter's last page, and isSaving below only
                     // on the first. Both branches that follow depend on them.
-                    getExamPresenter().isLoading = position == questionViewPager.getAdapter().b() - 1;
+                    getExamPresenter().isLoading = position == questionViewPager.getAdapter().getCount() - 1;
                 }
 
                 // 是否在第一页
@@ -474,7 +474,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
                 // this runs once each time it is set. Example: textSizeDefault 10 and textSizeMin
                 // 1 give currentIndex 0, textSizeMin 11, and pageNum 10 higher.
                 if (getExamPresenter().isLoading && getExamPresenter().isRecordSaved && positionOffsetPixels == 0) {
-                    if (getExamPresenter().autoSave && QuestionTypeCheck.isPagingMode(commandCode)) {// 加载数据
+                    if (getExamPresenter().autoSave && QuestionTypeCheck.isType11Or12(commandCode)) {// 加载数据
 
                         getExamPresenter().autoSave = false;
                         ToastUtil.showToast(DoQuestionActivity.this, "最后一页,加载新数据");
@@ -486,7 +486,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
                         && getExamPresenter().isRecordSaved
                         && positionOffsetPixels == 0
                         && getExamPresenter().showAnswer
-                        && QuestionTypeCheck.isPagingMode(commandCode)) {
+                        && QuestionTypeCheck.isType11Or12(commandCode)) {
                     // index 从0开始
                     getExamPresenter().showAnswer = false;
                     // pageNum 1 is the first window, so only the toast is shown. Otherwise the
@@ -506,7 +506,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // isRecordSaved is true only while the last state passed here equals 1. Both
                 // paging branches above require it.
                 getExamPresenter().isRecordSaved = state == 1;
@@ -580,17 +580,17 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         // Collected mode always shows collected, no-collect modes leave the state as is, and
         // others ask the presenter. Then a first sub-question's stem is shown.
         getExamPresenter().showPartTitle(position, id, commandCode);
-        if (QuestionTypeCheck.isCollectedMode(commandCode)) {
+        if (QuestionTypeCheck.isType115Or119(commandCode)) {
             currentQuestionBar.setCollected(true);
-        } else if (!QuestionTypeCheck.isNoCollectMode(commandCode)) {
+        } else if (!QuestionTypeCheck.isType114Or118(commandCode)) {
             currentQuestionBar.setCollected(getExamPresenter().isQuestionFavorite(id));
         }
         refreshSubQuestionState();
     }
 
     private String getCurrentQuesId() {
-        // Empty id when the current position is not below questionAdapter.b().
-        return (questionAdapter.b() > getCurrentPosition()) ? questionAdapter.getItemKey(getCurrentPosition()) : "";
+        // Empty id when the current position is not below questionAdapter.getCount().
+        return (questionAdapter.getCount() > getCurrentPosition()) ? questionAdapter.getItemKey(getCurrentPosition()) : "";
     }
 
     private void refreshSubQuestionState() {
@@ -674,27 +674,27 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     private void showAnswerSheetFragment() {
         // The tag check keeps a second answer sheet from being added. The commit is skipped while
         // finishing.
-        if (f().findFragmentByTag(AnswerSheetFragment.class.getSimpleName()) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(AnswerSheetFragment.class.getSimpleName()) != null) {
             return;
         }
         AnswerSheetFragment sheetFragment = new AnswerSheetFragment();
         answerSheetCallback.bindFragment(sheetFragment);
-        FragmentTransaction transaction = f().a().setCustomAnimations(
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(
                 R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-        transaction.a(R.id.question_root, sheetFragment,
+        transaction.add(R.id.question_root, sheetFragment,
                 AnswerSheetFragment.class.getSimpleName());
         if (!isFinishing()) {
-            transaction.d();
+            transaction.commit();
         }
     }
 
     private void hideFragment(Class fragmentClazz) {
-        FragmentTransaction transaction = f().a()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(0, R.anim.qbank_out_to_right, 0, 0);
 
-        transaction.a(f().findFragmentByTag(fragmentClazz.getSimpleName()));
+        transaction.hide(getSupportFragmentManager().findFragmentByTag(fragmentClazz.getSimpleName()));
         if (!isFinishing()) {
-            transaction.d();
+            transaction.commit();
         }
     }
 
@@ -812,8 +812,8 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         // Collecting is offered only in collected mode and in 112, 117, 116 and 111, and it needs
         // a network. The bar state flips before the request. Un-collect goes through
         // collectQuestion; collect uploads with the current paper id, which comes from an empty
-        // bean when the position is not below b().
-        if (QuestionTypeCheck.isCollectedMode(commandCode) || commandCode == 112
+        // bean when the position is not below getCount().
+        if (QuestionTypeCheck.isType115Or119(commandCode) || commandCode == 112
                 || commandCode == 117 || commandCode == 116 || commandCode == 111) {
             if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
                 ToastUtil.showText(activityContext, "请联网后操作");
@@ -841,7 +841,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     private PaperQuestionInfoBean getCurrentPaperInfo() {
-        return (questionAdapter.b() > getCurrentPosition()) ? questionAdapter.getQuestionInfo(getCurrentPosition())
+        return (questionAdapter.getCount() > getCurrentPosition()) ? questionAdapter.getQuestionInfo(getCurrentPosition())
                 : new PaperQuestionInfoBean();
     }
 
@@ -905,15 +905,15 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
      */
     private boolean isAnswerSheetShowing() {
 
-        AnswerSheetFragment fragment = (AnswerSheetFragment) f().findFragmentByTag(
+        AnswerSheetFragment fragment = (AnswerSheetFragment) getSupportFragmentManager().findFragmentByTag(
                 AnswerSheetFragment.class.getSimpleName());
-        return fragment != null ? fragment.x() : false;
+        return fragment != null ? fragment.isVisible() : false;
     }
 
     private boolean isTestFragmentShowing() {
-        AnswerCardFragment fragment = (AnswerCardFragment) f()
+        AnswerCardFragment fragment = (AnswerCardFragment) getSupportFragmentManager()
                 .findFragmentByTag(AnswerCardFragment.class.getSimpleName());
-        return fragment != null ? fragment.x() : false;
+        return fragment != null ? fragment.isVisible() : false;
     }
 
     private void scrollToQuestion(final String key, final int position) {
@@ -951,21 +951,21 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     private void removeFragment(Class fragmentClazz) {
-        FragmentTransaction transaction = f().a()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(0, R.anim.qbank_out_to_right, 0, 0);
 
-        transaction.b(f().findFragmentByTag(fragmentClazz.getSimpleName()));
+        transaction.remove(getSupportFragmentManager().findFragmentByTag(fragmentClazz.getSimpleName()));
         if (!isFinishing()) {
-            transaction.d();
+            transaction.commit();
         }
     }
 
     private void onSubmitStateChanged(int submitState) {
 
-        if (QuestionTypeCheck.isNoCollectMode(submitState)) {
+        if (QuestionTypeCheck.isType114Or118(submitState)) {
 
         } else if (getExamPresenter().textSizeMax == 257) {
-            if (QuestionTypeCheck.isCollectedMode(submitState)) {
+            if (QuestionTypeCheck.isType115Or119(submitState)) {
             } else {
             }
         }
@@ -997,22 +997,22 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     public void showTestFragment() {
-        AnswerCardFragment answerCardFragment = (AnswerCardFragment) f().findFragmentByTag(AnswerCardFragment.class.getSimpleName());
-        FragmentTransaction transaction = f().a();
+        AnswerCardFragment answerCardFragment = (AnswerCardFragment) getSupportFragmentManager().findFragmentByTag(AnswerCardFragment.class.getSimpleName());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // An existing answer card is reused. A new one is bound to answerCardCallback before it is
         // added.
         if (answerCardFragment == null) {
             answerCardFragment = new AnswerCardFragment();
             answerCardCallback.bindFragment(answerCardFragment);
             transaction.setCustomAnimations(R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-            transaction.a(R.id.question_root, answerCardFragment,
+            transaction.add(R.id.question_root, answerCardFragment,
                     AnswerCardFragment.class.getSimpleName());
         } else {
             transaction.setCustomAnimations(R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-            transaction.c(answerCardFragment);
+            transaction.show(answerCardFragment);
         }
         if (!isFinishing()) {
-            transaction.d();
+            transaction.commit();
         }
     }
 
@@ -1117,7 +1117,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         public void onCalculatorClick() {
             // 计算器
             CalculatorDialogFragment dialog = new CalculatorDialogFragment();
-            dialog.a(f(), "calculatorDialog");
+            dialog.show(getSupportFragmentManager(), "calculatorDialog");
         }
     };
 
@@ -1164,10 +1164,10 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         // position's cached fragment should respond to empty answer
         QuestionFragment current = getCurrentFragment();
         // Only a current fragment in isZhuGuanMode is synced. Its answer goes into userAnswers and
-        // unknownIds by the same rules as onAnswerChanged. The stop dialog calls this before
+        // unknownIds by the same rules as saveUserAnswer. The stop dialog calls this before
         // leaving so that answer is kept.
         if (current != null && current.isZhuGuanMode()) {
-            UserAnswer answer = current.getUserAnswer();
+            UserAnswer answer = current.getZhuGuanUserAnswer();
             if (QuestionHelper.isAnswerEmpty(answer)) {
                 getExamPresenter().userAnswers.remove(answer.getQuestionId());
                 getExamPresenter().unknownIds.remove(answer.getQuestionId());
@@ -1184,7 +1184,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public void onAnswerChanged(UserAnswer answer, boolean autoNext) {
+    public void saveUserAnswer(UserAnswer answer, boolean autoNext) {
         // persistent first
         if (QuestionHelper.isAnswerEmpty(answer)) {
             // userAnswers and unknownIds are kept in step. An empty answer is removed from both; a
@@ -1212,7 +1212,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
 
     // / 做题时间
     @Override
-    public void onQuestionVisible(String questionId) {
+    public void onQuestionShown(String questionId) {
         // Store the clock value at which this question became visible. onQuestionHidden turns it
         // into elapsed time.
         getExamPresenter().partScoreMap.put(questionId, (int) doQuestionBar.getClockNowTime());
@@ -1228,7 +1228,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         getExamPresenter().partScoreMap.remove(questionId);
 
         // Seconds spent while this question was shown: the clock now minus the start saved in
-        // onQuestionVisible, made positive whichever way the clock runs and raised to at least 1.
+        // onQuestionShown, made positive whichever way the clock runs and raised to at least 1.
         // A missing start counts as 0. Example: shown at 30, hidden at 75, with 40 already stored,
         // puts 85 in partCountMap.
         int timeUse = (int) Math.abs(doQuestionBar.getClockNowTime() - startTime);
@@ -1247,12 +1247,12 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public PaperQuestionInfoBean findQuestion(String key) {
+    public PaperQuestionInfoBean getQuestion(String key) {
         return getExamPresenter().paperQuestionMap == null ? null : getExamPresenter().paperQuestionMap.get(key);
     }
 
     @Override
-    public UserAnswer findUserAnswer(String key) {
+    public UserAnswer getUserAnswer(String key) {
         return getExamPresenter().userAnswers == null ? null : getExamPresenter().userAnswers.get(key);
     }
 
@@ -1262,7 +1262,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public void onAnalysisClosed() {
+    public void onShowAnalysis() {
         if (questionAdapter != null) {
             questionAdapter.preloadAdjacent(getCurrentPosition());
         }
@@ -1273,7 +1273,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
         // animation. Past the last page, only mode 112 opens the answer sheet; other modes stay
         // put.
         final int index = getCurrentPosition() + 1;
-        int count = questionAdapter.b();
+        int count = questionAdapter.getCount();
         if (index < count) {
             questionViewPager.post(new Runnable() {
                 @Override
@@ -1381,7 +1381,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
 
                 // Direct-exit modes leave without saving. Mode 112 saves progress first, and
                 // showSelectEmpty stores the current fragment's answer before leaving.
-                if (QuestionTypeCheck.isDirectExitMode(commandCode)) {
+                if (QuestionTypeCheck.matchesType11Or12(commandCode)) {
 
                     DoQuestionActivity.this.onBackPressed();
                     return;
