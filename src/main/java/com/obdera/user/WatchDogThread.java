@@ -110,9 +110,9 @@ public class WatchDogThread extends Thread {
                         // the observer on the main thread.
                         request.build()
                                 .b(createResponseMapper())
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(createObserver());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(createObserver());
                     }
 
                     if (needRecheck) {

@@ -89,7 +89,7 @@ public class UpdateChecker {
             }
         };
         localHttpManager.baseUrl("https://manage.mobile.example").url(splicedUrl).build().request()
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(handleVersionRequest);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(handleVersionRequest);
     }
 
 }

@@ -194,7 +194,7 @@ public class PaperLoader {
      */
     private void fetchPaperFromServer(String url){
         HttpManager.getInstance().baseUrl(UrlUtils.getBaseUrl(url)).path(UrlUtils.stripBaseUrl(url)).build().get()
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer(){
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -30,9 +30,9 @@ public class HlsUrlRequest {
 
       HttpManager.getInstance().baseUrl(UrlUtils.getBaseUrl(url))
         .url(UrlUtils.stripBaseUrl(url))
-        .build().request().b(io.reactivex.schedulers.Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Observer<String>() {
+        .build().request().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<String>() {
           @Override
           public void onSubscribe(Disposable d) {
           }

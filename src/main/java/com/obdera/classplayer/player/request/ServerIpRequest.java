@@ -45,9 +45,9 @@ public abstract class ServerIpRequest {
     HttpManager.getInstance().baseUrl("http://manage.mobile.example/analysisApi/")
       .url("http://manage.mobile.example/analysisApi/getServerIP.shtm")
       .params(params).build().request()
-      .b(io.reactivex.schedulers.Schedulers.io())
-      .a(AndroidSchedulers.mainThread())
-      .a(new Observer<String>() {
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Observer<String>() {
         @Override
         public void onSubscribe(Disposable d) {
         }

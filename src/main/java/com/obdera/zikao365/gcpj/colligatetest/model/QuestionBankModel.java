@@ -60,13 +60,13 @@ public class QuestionBankModel extends BaseModel {
                 request = recordSubmitter.requestGet(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+                request = recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
-                    public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
+                    public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
                         QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
-                        return Observable.a(questionAllInfo);
+                        return Observable.just(questionAllInfo);
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 6:
                 request = recordSubmitter.requestPost(params, ResultBean.class);
@@ -160,7 +160,7 @@ public class QuestionBankModel extends BaseModel {
                 break;
             default:
                 ApiException e = new ApiException(params.getVersion() + "" + params.getSalt(), -100);
-                request = Observable.a(e);
+                request = Observable.error(e);
                 Logger.error(TAG, e.toString());
                 break;
         }
@@ -177,13 +177,13 @@ public class QuestionBankModel extends BaseModel {
                 request = questionRepository.loadData(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = questionRepository.loadData(params, PaperQuestionAllInfoEntity.class).a(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+                request = questionRepository.loadData(params, PaperQuestionAllInfoEntity.class).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
-                    public Observable<QuestionAllInfoBean> a(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
+                    public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
                         QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
-                        return Observable.a(questionAllInfo);
+                        return Observable.just(questionAllInfo);
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 11:
             case 12:
@@ -229,7 +229,7 @@ public class QuestionBankModel extends BaseModel {
                 break;
             default:
                 ApiException e = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "" + params.getSalt(), -100);
-                request = Observable.a(e);
+                request = Observable.error(e);
                 Logger.error(TAG, e.getMessage());
                 break;
         }

@@ -41,7 +41,7 @@ public abstract class BaseModelPresenter<E extends BaseListModel, T, M extends B
         // observable.
         observable = baseModel.requestData(createRequest(startIndex));
         observable = applyScheduler(observable);
-        observable.a(new Observer<E>() {
+        observable.subscribe(new Observer<E>() {
             @Override
             public void onNext(E o) {
                 handleResult(o);

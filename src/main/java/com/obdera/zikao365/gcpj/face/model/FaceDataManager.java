@@ -69,7 +69,7 @@ public class FaceDataManager extends BaseModel {
                 observable = faceModel.requestPost(params, FaceBaseBean.class);
                 break;
             default:
-                observable = Observable.a(new ApiException("接口标识配置错误", -1));
+                observable = Observable.error(new ApiException("接口标识配置错误", -1));
                 break;
         }
         return observable;

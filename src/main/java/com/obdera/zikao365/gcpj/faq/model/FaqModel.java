@@ -73,7 +73,7 @@ public class FaqModel extends BaseModel {
             // Any version outside 1–10 yields an ApiException with code -1 instead of a network
             // call.
             default:
-                return Observable.a(new ApiException("接口标识配置错误", -1));
+                return Observable.error(new ApiException("接口标识配置错误", -1));
         }
     }
 

@@ -24,9 +24,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadFreeCount() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.freeFaqCountRequest())
-                .a(new Observer<FaqFreeCountEntivity>() {
+                .subscribe(new Observer<FaqFreeCountEntivity>() {
                     @Override
-                    public void a_(FaqFreeCountEntivity entivity) {
+                    public void onNext(FaqFreeCountEntivity entivity) {
                         if (entivity != null) {
                             String code = entivity.getCode();
                             if ("1".equals(code)) {
@@ -36,18 +36,18 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         // Every request in this class registers its d with addDisposable under the
                         // same TAG.
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -55,9 +55,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void markAsRead(String id) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.updateReadRequest(id))
-                .a(new Observer<UpdateFaqIsReadResponse>() {
+                .subscribe(new Observer<UpdateFaqIsReadResponse>() {
                     @Override
-                    public void a_(UpdateFaqIsReadResponse response) {
+                    public void onNext(UpdateFaqIsReadResponse response) {
                         if (response != null) {
                             // This code is compared as an int, unlike the string "1" used by the
                             // other requests.
@@ -68,16 +68,16 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -85,9 +85,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadQuestionDetail(String id) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.questionDetailRequest(id))
-                .a(new Observer<UpdateFaqIsReadResponse>() {
+                .subscribe(new Observer<UpdateFaqIsReadResponse>() {
                     @Override
-                    public void a_(UpdateFaqIsReadResponse response) {
+                    public void onNext(UpdateFaqIsReadResponse response) {
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 DebugLog.d("查看原题");
@@ -96,17 +96,17 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((FaqAskView) view).showMessage(e == null ? "查看原题失败" : e.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -114,9 +114,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void checkVoiceSupport(String id, String eduSubjectID) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.isVoiceRequest(id, eduSubjectID))
-                .a(new Observer<IsSupportVoiceEntivity>() {
+                .subscribe(new Observer<IsSupportVoiceEntivity>() {
                     @Override
-                    public void a_(IsSupportVoiceEntivity entivity) {
+                    public void onNext(IsSupportVoiceEntivity entivity) {
                         if (entivity != null) {
                             String code = entivity.getCode();
                             if ("1".equals(code)) {
@@ -132,18 +132,18 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((FaqAskView) view).setVoiceMode(false);
                         ((FaqAskView) view).showMessage(e == null ? "是否支持语音返回失败" : e.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -151,9 +151,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadImageServerUrl() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.uploadParamRequest())
-                .a(new Observer<FaqUploadImageUrlEntivity>() {
+                .subscribe(new Observer<FaqUploadImageUrlEntivity>() {
                     @Override
-                    public void a_(FaqUploadImageUrlEntivity entivity) {
+                    public void onNext(FaqUploadImageUrlEntivity entivity) {
                         if (entivity != null) {
                             String code = entivity.getCode();
                             if ("1".equals(code)) {
@@ -179,17 +179,17 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((FaqAskView) view).showMessage(e == null ? "获取图片服务器地址失败" : e.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -201,9 +201,9 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void loadImageServerUrlForCallback() {
         ((FaqModel) model)
                 .request(FaqRequestFactory.uploadParamRequest())
-                .a(new Observer<FaqUploadImageUrlEntivity>() {
+                .subscribe(new Observer<FaqUploadImageUrlEntivity>() {
                     @Override
-                    public void a_(FaqUploadImageUrlEntivity entivity) {
+                    public void onNext(FaqUploadImageUrlEntivity entivity) {
                         if (entivity != null) {
                             String code = entivity.getCode();
                             if ("1".equals(code)) {
@@ -225,17 +225,17 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((FaqAskView) view).showMessage(e == null ? "获取图片服务器地址失败" : e.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -243,15 +243,15 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
     public void submitQuestion(FaqAskInfo faqAskInfo) {
         ((FaqModel) model)
                 .request(FaqRequestFactory.submitFaqRequest(faqAskInfo))
-                .a(new Observer<FaqSubmitEntivity>() {
+                .subscribe(new Observer<FaqSubmitEntivity>() {
 
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         FaqPresenter.this.addDisposable(FaqPresenter.TAG, d);
                     }
 
                     @Override
-                    public void a_(FaqSubmitEntivity faqSubmitEntivity) {
+                    public void onNext(FaqSubmitEntivity faqSubmitEntivity) {
                         if (faqSubmitEntivity != null) {
                             String code = faqSubmitEntivity.getCode();
                             // Any code other than "1", including null, is treated as failure and
@@ -270,12 +270,12 @@ public class FaqPresenter extends FaqBasePresenter<FaqAskView> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((FaqAskView) view).showError(e == null ? "提交失败" : e.getMessage());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
                     }
 
 

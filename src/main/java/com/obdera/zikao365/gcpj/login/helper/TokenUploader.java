@@ -43,26 +43,26 @@ public class TokenUploader {
         HttpManager.getInstance().baseUrl("http://manage.mobile.example/analysisApi/").path("uploadToken.shtm")
                 .params(weakHashMap)
                 .build().execute()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a_(Object response) {
+                    public void onNext(Object response) {
                         logSuccess((String) response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.error("PlayerRecordUtil=onError=>", e.toString());
                     }
 
                     @Override
-                    public void F_() {
+                    public void onComplete() {
 
                     }
 

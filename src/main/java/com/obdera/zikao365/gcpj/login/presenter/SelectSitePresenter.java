@@ -56,9 +56,9 @@ public class SelectSitePresenter extends BasePresenter {
                 .setPath("/api/app/findSiteInfoByAllowLogin")
                 .build()
                 .get()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Observer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onComplete() {
@@ -290,7 +290,7 @@ public class SelectSitePresenter extends BasePresenter {
     public void checkFaceRegister(String sign, String userToken) {
 
         ((AccountModel) model).requestData(LoginRequests.getFaceRegisterRequest(sign, userToken))
-                .a(new Observer<FaceIsRegisterBean>() {
+                .subscribe(new Observer<FaceIsRegisterBean>() {
                     @Override
                     public void onComplete() {
                     }

@@ -112,7 +112,7 @@ public class MineDataSource extends BaseModel {
             // Version 8 and any unlisted number end here. They return an ApiException with code -1
             // instead of making a request.
             default:
-                postApi = Observable.a(new ApiException("接口标识配置错误", -1));
+                postApi = Observable.error(new ApiException("接口标识配置错误", -1));
                 break;
 
         }

@@ -157,7 +157,7 @@ public class UserInfoPresenter extends MinePresenter<UserInfoView> {
                 .getCourseLevelList()) {
             courseLevelIds.add(courseLevel.getLevelId());
             resultBeans.add(model.request(MineApi.userProInfoRequest(courseLevel.getLevelId()))
-                    .a(new Function<UserProInfoEntity, Observable
+                    .flatMap(new Function<UserProInfoEntity, Observable
                             <List<UserProInfoEntity
                                     .ResultBean>>>() {
                         @Override
@@ -201,7 +201,7 @@ public class UserInfoPresenter extends MinePresenter<UserInfoView> {
         }
 
         // 所有基础班数据都返回后，按请求顺序汇总结果
-        Observable<Boolean> resultObservable = Observable.a(resultBeans, new Function<Object[],
+        Observable<Boolean> resultObservable = Observable.zip(resultBeans, new Function<Object[],
                 Boolean>() {
             @Override
             public Boolean apply(Object[] objects) throws Exception {
@@ -218,7 +218,7 @@ public class UserInfoPresenter extends MinePresenter<UserInfoView> {
                         == bean.getCourseLevelList().size();
             }
         });
-        resultObservable.b(Schedulers.a()).a(AndroidSchedulers.mainThread
+        resultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread
                 ()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -67,7 +67,7 @@ public class PlayerDataSource extends BaseModel {
             // and logs the bad code.
             default: {
                 ApiException ex = new ApiException("接口标识配置错误", -1);
-                observable = Observable.a(ex);
+                observable = Observable.error(ex);
                 Log.e(logTag, ex.toString());
             }
             break;
@@ -105,7 +105,7 @@ public class PlayerDataSource extends BaseModel {
             }break;
             default: {
                 ApiException ex = new ApiException("接口标识配置错误", -1);
-                observable = Observable.a(ex);
+                observable = Observable.error(ex);
                 Log.e(logTag, ex.toString());
             }
             break;

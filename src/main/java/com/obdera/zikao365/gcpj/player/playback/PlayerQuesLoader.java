@@ -77,12 +77,12 @@ public class PlayerQuesLoader {
     private io.reactivex.Observer<PlayerQuesBean> buildQuesObserver(final QuesLoaderHolder.QuesLoadCallback callback) {
         return new io.reactivex.Observer<PlayerQuesBean>() {
             @Override
-            public void a_(PlayerQuesBean bean) {
+            public void onNext(PlayerQuesBean bean) {
                 handleResult(bean);
             }
 
             @Override
-            public void a(io.reactivex.disposables.Disposable disposable) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
 
             /**
              * 处理习题列表加载结果
@@ -100,14 +100,14 @@ public class PlayerQuesLoader {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e(TAG, "=onError=>"+throwable.toString());
                 // Errors and null results both report onLoadFailed.
                 callback.onLoadFailed();
             }
 
             @Override
-            public void F_() {}
+            public void onComplete() {}
         };
     }
 }

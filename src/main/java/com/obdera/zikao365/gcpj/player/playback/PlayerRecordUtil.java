@@ -74,16 +74,16 @@ public class PlayerRecordUtil {
                         .path(UrlUtils.stripBaseUrl(url))
                         .params(params)
                         .build().post()
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new io.reactivex.Observer<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.Observer<String>() {
                     @Override
-                    public void a_(String responseStr) {
+                    public void onNext(String responseStr) {
                         handleSyncResponse(responseStr);
                     }
 
                     @Override
-                    public void a(io.reactivex.disposables.Disposable disposable) {}
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
 
                     /**
                      * 处理同步响应
@@ -118,7 +118,7 @@ public class PlayerRecordUtil {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // On a network error the rows are not marked synced here.
                         Logger.log("PlayerRecordUtil=onError=>", throwable.toString());
                         if (callback != null) {
@@ -127,7 +127,7 @@ public class PlayerRecordUtil {
                     }
 
                     @Override
-                    public void F_() {}
+                    public void onComplete() {}
                 });
             } else {
                 // 没有需要同步的记录也算成功
@@ -180,16 +180,16 @@ public class PlayerRecordUtil {
                             .path(UrlUtils.stripBaseUrl(url))
                             .params(videoParam)
                             .build().get()
-                            .b(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(new io.reactivex.Observer<String>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new io.reactivex.Observer<String>() {
                         @Override
-                        public void a_(String responseStr) {
+                        public void onNext(String responseStr) {
                             handleResponse(responseStr);
                         }
 
                         @Override
-                        public void a(io.reactivex.disposables.Disposable disposable) {}
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
 
                         /**
                          * 处理加载结果
@@ -206,13 +206,13 @@ public class PlayerRecordUtil {
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             Logger.log("PlayerRecordUtil=onError=>", throwable.toString());
                             listener.onFailure();
                         }
 
                         @Override
-                        public void F_() {}
+                        public void onComplete() {}
                     });
                 }
 

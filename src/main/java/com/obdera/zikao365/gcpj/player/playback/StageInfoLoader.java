@@ -37,16 +37,16 @@ public class StageInfoLoader {
                     .path("/api/app/getStageInfoListByApp")
                     .params(videoParam)
                     .build().post()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.Observer<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<String>() {
                 @Override
-                public void a_(String responseStr) {
+                public void onNext(String responseStr) {
                     handleResponse(responseStr);
                 }
 
                 @Override
-                public void a(io.reactivex.disposables.Disposable disposable) {}
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
 
                 /**
                  * 处理加载结果
@@ -73,13 +73,13 @@ public class StageInfoLoader {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     Logger.log("PlayerRecordUtil=onError=>", throwable.toString());
                     callback.onFailure();
                 }
 
                 @Override
-                public void F_() {}
+                public void onComplete() {}
             });
         } else {
             // Offline with no cached body, or one that fails to parse, reports failure.

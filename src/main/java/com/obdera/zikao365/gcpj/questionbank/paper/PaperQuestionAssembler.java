@@ -220,7 +220,7 @@ public class PaperQuestionAssembler {
             }
         }
 
-        return Observable.a(list);
+        return Observable.just(list);
     }
 
     /**

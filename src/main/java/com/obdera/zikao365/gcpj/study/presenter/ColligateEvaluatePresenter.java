@@ -120,8 +120,8 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .params(params)
                     .build()
                     .request()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -175,8 +175,8 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .params(params)
                     .build()
                     .request()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {

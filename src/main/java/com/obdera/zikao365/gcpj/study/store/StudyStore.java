@@ -32,17 +32,17 @@ public class StudyStore {
      */
     public <T> Observable fetch(SignedParams params, Class<T> clazz) {
         try {
-            return Observable.a(GsonHelper
+            return Observable.just(GsonHelper
                     .getInstance()
                     .fromJson2(clazz, MobileCache.getCacheJson(params.computeSign())))
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     ;
         } catch (Exception e) {
             // Reading or parsing failures are caught here and passed to Observable.a instead of being
             // thrown to the caller.
             e.printStackTrace();
-            return Observable.a(e);
+            return Observable.error(e);
         }
     }
 

@@ -68,17 +68,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.a.a.b.a_2
-                            .a())
-                    .a(new Observer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                            .mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.reactivex.disposables.Disposable disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -90,14 +90,14 @@ public class PaperDownloader {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // Failures are only logged. There is no retry, and nothing is written.
                             Logger.error("DownloadPaper", e.getMessage());
                             Logger.error("DownloadPaper", "旧时间点url="+url);
                         }
 
                         @Override
-                        public void F_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -116,17 +116,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.a.a.b.a_2
-                            .a())
-                    .a(new Observer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                            .mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.reactivex.disposables.Disposable disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -137,13 +137,13 @@ public class PaperDownloader {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.error("DownloadPaper", e.getMessage());
                             Logger.error("DownloadPaper", "新讲义url="+url);
                         }
 
                         @Override
-                        public void F_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -163,17 +163,17 @@ public class PaperDownloader {
                     .setUrl(UrlUtils.stripBaseUrl(url))
                     .build()
                     .get()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.a.a.b.a_2
-                            .a())
-                    .a(new Observer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                            .mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleResponse((String) o);
                         }
 
                         @Override
-                        public void a(io.reactivex.disposables.Disposable disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -182,13 +182,13 @@ public class PaperDownloader {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Logger.error("DownloadPaper", e.getMessage());
                             Logger.error("DownloadPaper", "旧时间点url="+url);
                         }
 
                         @Override
-                        public void F_() {
+                        public void onComplete() {
 
                         }
                     });

@@ -32,16 +32,16 @@ public class ChapterApi extends RemoteRequest {
                 .setParams(params.getParams())
                 .build()
                 .get()
-                .b(new Function<String, ArrayList<VideoChapterBean>>() {
+                .map(new Function<String, ArrayList<VideoChapterBean>>() {
                     @Override
-                    public ArrayList<VideoChapterBean> a(String result) throws Exception {
+                    public ArrayList<VideoChapterBean> apply(String result) throws Exception {
                         // The "cwID" entry of the request params goes to the parser along with the
                         // raw response. It must be a String, or the cast throws.
                         return PlayerDataParser.parseChapters(result, (String) params.getParams().get("cwID"));
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

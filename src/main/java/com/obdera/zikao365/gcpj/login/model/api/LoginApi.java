@@ -19,9 +19,9 @@ public class LoginApi {
     public Observable requestLogin() {
         Observable observable;
         try {
-            observable = Observable.a(UserLoginDao.loadLoginUser());
+            observable = Observable.just(UserLoginDao.loadLoginUser());
         } catch (Exception e) {
-            observable = Observable.a(e);
+            observable = Observable.error(e);
         }
         return observable;
     }

@@ -43,13 +43,13 @@ public class PlayerDataRepository extends RemoteRequest {
                 .salt(params.getSalt())
                 .params(params.getParams())
                 .build()
-                .get().b(new Function<String, ArrayList<VideoChapterBean>>() {
+                .get().map(new Function<String, ArrayList<VideoChapterBean>>() {
                     @Override
-                    public ArrayList<VideoChapterBean> a(String s) throws Exception {
+                    public ArrayList<VideoChapterBean> apply(String s) throws Exception {
                         // cwID must be in params and must be a String, or the cast throws.
                         return PlayerDataParser.parseChapters(s, (String) params.getParams().get("cwID"));
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -61,9 +61,9 @@ public class PlayerDataRepository extends RemoteRequest {
                 .salt(params.getSalt())
                 .params(params.getParams())
                 .build()
-                .get().b(new Function<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
+                .get().map(new Function<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
                     @Override
-                    public List<VideoPointTestBean.PointTestTimeListBean> a(String s) throws Exception {
+                    public List<VideoPointTestBean.PointTestTimeListBean> apply(String s) throws Exception {
                         VideoPointTestBean pointTestBean = GsonHelper.getInstance().fromJson2
                                 (VideoPointTestBean.class, s);
                         if (pointTestBean != null) {
@@ -75,7 +75,7 @@ public class PlayerDataRepository extends RemoteRequest {
                         }
                         return pointTestBean.getPointTestTimeList();
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -86,9 +86,9 @@ public class PlayerDataRepository extends RemoteRequest {
                 .name(params.getName())
                 .salt(params.getSalt())
                 .params(params.getParams())
-                .build().post().b(new Function<String, PlayerQuesBean>() {
+                .build().post().map(new Function<String, PlayerQuesBean>() {
                     @Override
-                    public PlayerQuesBean a(String s) throws Exception {
+                    public PlayerQuesBean apply(String s) throws Exception {
                         PlayerQuesBean playerQuesBean = PlayerDataParser.parseQuestions(s);
                         if (playerQuesBean != null) {
                             List<QuestionsListBean> questionsList = playerQuesBean.getQuestionsList();
@@ -106,7 +106,7 @@ public class PlayerDataRepository extends RemoteRequest {
                         }
                         return playerQuesBean;
                     }
-                }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -35,10 +35,10 @@ public class RequestClient {
         try {
             String json = MobileCache.getCacheJson(params.computeSign());
             T t = GsonHelper.getInstance().fromJson2(clazz, json);
-            observable = Observable.a(t).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            observable = Observable.just(t).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
-            observable = Observable.a(e);
+            observable = Observable.error(e);
         }
         return observable;
     }
@@ -48,9 +48,9 @@ public class RequestClient {
         try {
             // Chapters are read from the local database. Exceptions from the DAO are returned, not
             // thrown.
-            observable = Observable.a(VideoChapterDao.getChapters(cwID, cwareId, isDown, 0));
+            observable = Observable.just(VideoChapterDao.getChapters(cwID, cwareId, isDown, 0));
         } catch (Exception e) {
-            observable = Observable.a(e);
+            observable = Observable.error(e);
         }
         return observable;
     }
@@ -58,9 +58,9 @@ public class RequestClient {
     public Observable requestByParams(String videoID, String cwareId, String eduSubjectID) {
         Observable observable;
         try {
-            observable = Observable.a(VideoPointTestDao.getTestPointsByCware(videoID, cwareId, eduSubjectID));
+            observable = Observable.just(VideoPointTestDao.getTestPointsByCware(videoID, cwareId, eduSubjectID));
         } catch (Exception e) {
-            observable = Observable.a(e);
+            observable = Observable.error(e);
         }
         return observable;
     }
