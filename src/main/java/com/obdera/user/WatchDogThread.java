@@ -109,7 +109,7 @@ public class WatchDogThread extends Thread {
                         // The response is mapped to its code off the main thread and delivered to
                         // the observer on the main thread.
                         request.build()
-                                .b(createResponseMapper())
+                                .map(createResponseMapper())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(createObserver());

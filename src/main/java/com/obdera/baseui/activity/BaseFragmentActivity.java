@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void replaceFragment(Fragment fragment, int resId) {
         if (fragment != null) {
-            f().a().a(resId, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(resId, fragment).commit();
         }
     }
 

@@ -240,9 +240,9 @@ public class UpdateDownAppService extends Service {
         downloadId = downloadManager.enqueue(request);
         notificationBuilder = new NotificationCompat.Builder(
                 UpdateDownAppService.this);
-        notificationBuilder.b(true).a(title).setProgress(100, 0, true).a(AppResources.drawable.ic_launcher);
+        notificationBuilder.setOngoing(true).setContentTitle(title).setProgress(100, 0, true).setSmallIcon(AppResources.drawable.ic_launcher);
 
-        Notification download = notificationBuilder.a();
+        Notification download = notificationBuilder.build();
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, download);
     }
@@ -255,7 +255,7 @@ public class UpdateDownAppService extends Service {
     public void updateProgress(int progress) {
         notificationBuilder.setProgress(100, progress, false);
         notificationManager.notify(DOWNLOAD_NOTIFICATION_ID,
-                notificationBuilder.a());
+                notificationBuilder.build());
     }
 
     /**
