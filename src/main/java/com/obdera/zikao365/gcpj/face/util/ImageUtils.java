@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.YuvImage;
+import standin.face.YuvImage;
 import android.hardware.Camera;
 import android.util.Log;
 

@@ -72,7 +72,7 @@ public class CourseDetailPresenter extends BasePresenter<ExamView> {
             ((ExamView) mView).showMessage(AppContext.getContext().getString(R.string.study_get_cware_data_fail_str));
             return;
         }
-        ((ExamView) mView).showTitle(course.getCourseName());
+        ((ExamView) mView).showExamMessage(course.getCourseName());
         // The request goes out even offline; only the loading indicator depends on the network
         // check.
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {

@@ -36,7 +36,7 @@ public class CoursewarePresenter extends BasePresenter<CwareListView> {
             ((CwareListView) mView).showMessage(AppContext.getContext().getString(R.string.study_get_cware_data_fail_str));
             return;
         }
-        ((CwareListView) mView).showTitle(course.getCourseName());
+        ((CwareListView) mView).showCwareMessage(course.getCourseName());
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             // skipLoading suppresses only one spinner. It is cleared only when the network is
             // available, so while offline it stays set for the next online load.

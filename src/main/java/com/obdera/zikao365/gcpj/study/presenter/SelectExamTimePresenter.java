@@ -32,7 +32,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
      * server message.
      */
     public void saveExamTimes(String examTimes) {
-        view.showSaveLoading();
+        view.showCourseLoading();
         ((StudyDataSource) dataSource).request(CourseApi.submitExamTime(examTimes)).subscribe(createSaveObserver());
     }
 
@@ -52,7 +52,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
             examTimeIds = examTimeIds + "," + course.getCourseId() + "=" + course.getExamTimeId();
         }
         if (!StringUtils.isEmpty(examTimeIds)) {
-            view.onExamTimesCollected(examTimeIds);
+            view.showCourseListMessage(examTimeIds);
         } else {
             view.showMessage(AppContext.getContext().getString(R.string.study_not_all_select_exam_time_str));
         }
@@ -73,7 +73,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
             }
 
             private void handleSave(CommonBean commonBean) {
-                view.hideSaveLoading();
+                view.hideCourseLoading();
                 if (commonBean != null) {
                     if ("1".equals(commonBean.getCode())) {
                         view.showNoCourses();

@@ -30,7 +30,7 @@ public class StudyPointRecordPresenter extends BasePresenter<PointRecordView> {
         if (StringUtils.isEmpty(courseId)) {
             view.showEmpty();
         } else {
-            view.showPageTitle(AppContext.getContext().getString(R.string.study_point_record_str));
+            view.showPointRecordMessage(AppContext.getContext().getString(R.string.study_point_record_str));
             if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
                 view.showLoading();
             }

@@ -25,7 +25,7 @@ public class VideoPresenter extends BasePresenter<CwarePlayView> {
             ((CwarePlayView) mView).showEmpty();
             return;
         }
-        ((CwarePlayView) mView).showTitle(video.getVideoName());
+        ((CwarePlayView) mView).showPlayMessage(video.getVideoName());
         ((CwarePlayView) mView).playCware(cware,video);
     }
 }

@@ -33,7 +33,7 @@ public class FaceImagePresenter extends BaseFacePresenter<FaceTipView> {
     public void handleFaceImage(FaceImageBean data) {
         if (data != null) {
             if ("1".equals(data.getCode())) {
-                view.showFaceImage(data.getFaceImgUrl());
+                view.showTip(data.getFaceImgUrl());
             }
         }
     }

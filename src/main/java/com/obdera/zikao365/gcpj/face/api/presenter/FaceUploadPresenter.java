@@ -161,7 +161,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
             int code = Integer.parseInt(data.getCode());
             String msg = data.getMsg();
             if ("1".equals(data.getCode())) {
-                view.onValidateSuccess();
+                view.onFaceRecognized();
             } else {
                 view.showError(new ApiException(msg, code));
             }
@@ -177,7 +177,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
             int code = Integer.parseInt(data.getCode());
             String msg = data.getMsg();
             if ("1".equals(data.getCode())) {
-                view.onRegisterSuccess();
+                view.onFaceRecognized();
             } else {
                 view.showError(new ApiException(msg, code));
             }

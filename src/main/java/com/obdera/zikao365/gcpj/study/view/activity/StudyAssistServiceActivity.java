@@ -230,7 +230,7 @@ public class StudyAssistServiceActivity extends BaseStudyPresenterActivity
      * This message is shown as the screen title, not as a toast.
      */
     @Override
-    public void showMessage4(String msg) {
+    public void showCwareMessage(String msg) {
         titleView.getTitleText().setText(msg);
     }
 

@@ -60,7 +60,7 @@ public class StudyCoursePaperActivity extends BaseStudyPresenterActivity impleme
     }
 
     @Override
-    public void showMessage5(String message) {
+    public void showPlayMessage(String message) {
         // The title comes from the presenter's message, not from an Intent extra.
         titleBar.getTitleView().setText(message);
     }

@@ -52,7 +52,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
 
 
     @Override
-    protected CourseDetailPresenter newPresenter() {
+    protected CourseDetailPresenter createPresenter() {
         return new CourseDetailPresenter();
     }
 
@@ -154,7 +154,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
     }
 
     @Override
-    public void showExamTitle(String message) {
+    public void showExamMessage(String message) {
         titleView.getTitleTextView().setText(message);
     }
 

@@ -15,7 +15,7 @@ import com.obdera.zikao365.gcpj.study.view.contract.StudyView;
  */
 public class StudyHandoutLisActivity extends BaseStudyPresenterActivity implements StudyView {
     @Override
-    protected CwarePresenter newPresenter() {
+    protected CwarePresenter createPresenter() {
         return new CwarePresenter();
     }
 

@@ -30,7 +30,7 @@ public class StudyListenRecordActivity extends BaseStudyPresenterActivity implem
     private RecyclerViewExpandableItemManager expandableManager;
 
     @Override
-    protected ListenHistoryPresenter newPresenter() {
+    protected ListenHistoryPresenter createPresenter() {
         return new ListenHistoryPresenter();
     }
 

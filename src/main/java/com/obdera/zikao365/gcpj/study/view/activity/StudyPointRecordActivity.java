@@ -25,7 +25,7 @@ public class StudyPointRecordActivity extends BaseStudyPresenterActivity impleme
     private LRecyclerViewAdapter pointAdapterWrapper;
 
     @Override
-    protected StudyPointRecordPresenter newPresenter() {
+    protected StudyPointRecordPresenter createPresenter() {
         return new StudyPointRecordPresenter();
     }
 
@@ -74,7 +74,7 @@ public class StudyPointRecordActivity extends BaseStudyPresenterActivity impleme
     }
 
     @Override
-    public void showPointRecordTitle(String message) {
+    public void showPointRecordMessage(String message) {
         titleView.getTitleTextView().setText(message);
     }
 

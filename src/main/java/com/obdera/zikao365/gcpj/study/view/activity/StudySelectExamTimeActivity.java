@@ -110,7 +110,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showCourseLoading() {
         // Created once on first use and reused by later calls.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.study_loading_str));
@@ -119,7 +119,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideCourseLoading() {
         // Hide can be called before any show, so the dialog may not exist yet.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -136,7 +136,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     }
 
     @Override
-    public void showSubmitConfirm(final String msg) {
+    public void showCourseListMessage(final String msg) {
         if (confirmDialog != null) {
             confirmDialog = null;
         }

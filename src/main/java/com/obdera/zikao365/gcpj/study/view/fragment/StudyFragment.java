@@ -125,7 +125,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         subjectListView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
             public void m_() {
-                ((StudyExamTimePresenter) presenter).setRefresh(true);
+                ((StudyExamTimePresenter) presenter).setHasCourse(true);
                 loadCourses();
             }
         });
