@@ -116,7 +116,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
 
     //    设置布局管理器
     protected void setupLayoutManager() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     protected abstract A createAdapter();
@@ -234,7 +234,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showToast(m(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
 }

@@ -141,26 +141,26 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
      * later. The EventBus registration here is undone in C().
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        couserID = k().getString("couserID");
-        singleMode = k().getBoolean("isSingle");
-        eduSubjectId = k().getString("mEduSubjectID", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        couserID = getArguments().getString("couserID");
+        singleMode = getArguments().getBoolean("isSingle");
+        eduSubjectId = getArguments().getString("mEduSubjectID", "");
         if (singleMode) {
-            questionInfo = (PaperQuestionInfoBean) k().getSerializable("question");
-            solutionMode = k().getBoolean("isSolutionMode", true);
+            questionInfo = (PaperQuestionInfoBean) getArguments().getSerializable("question");
+            solutionMode = getArguments().getBoolean("isSolutionMode", true);
             solutionVisible = solutionMode;
         } else {
-            questionId = k().getString("questionId");
-            doQuestionMode = k().getInt("doQuestionMode");
-            position = k().getInt("position");
-            fromSource = k().getInt("fromSource");
+            questionId = getArguments().getString("questionId");
+            doQuestionMode = getArguments().getInt("doQuestionMode");
+            position = getArguments().getInt("position");
+            fromSource = getArguments().getInt("fromSource");
             // 解析模式
             if (doQuestionMode == 257) {
                 solutionMode = true;
                 solutionVisible = true;
             }
-            errorStoreType = k().getBoolean("isErrorStoreType", false);
+            errorStoreType = getArguments().getBoolean("isErrorStoreType", false);
         }
         EventBus.getDefault().register(this);
     }
@@ -169,23 +169,23 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout root must be a RelativeLayout: it is cast below, and the parent panel is
         // pinned to its bottom.
-        View v = LayoutInflater.from(m()).inflate(R.layout.qbank_fragment_question, container, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.qbank_fragment_question, container, false);
         contentLayout = (LinearLayout) v.findViewById(R.id.ll_question_panel);
         rootView = (RelativeLayout) v;
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadQuestion();
-        SkinManager.a().a(z(), true);
+        SkinManager.a().a(getView(), true);
     }
 
     @Override
-    public void n_() {
+    public void onResume() {
         // Clearing first keeps a rebind from stacking a second copy of the panels.
-        super.n_();
+        super.onResume();
         if (contentLayout != null) {
             contentLayout.removeAllViews();
         }
@@ -241,7 +241,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
      * Pressing the button removes it, flips the solution panel, and then tells the callback.
      */
     private void showAnswerAnalysis() {
-        answerAnalysisView = new ShowAnswerAnalysisView(m());
+        answerAnalysisView = new ShowAnswerAnalysisView(getContext());
         answerAnalysisView.setShowAnswerAnalysisListener(new ShowAnswerAnalysisView.ShowAnswerListener() {
             @Override
             public void onShowAnswer() {
@@ -303,11 +303,11 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             // A child question outside solution mode gets a bottom margin the height of the parent
             // panel, so the panel pinned to the bottom does not cover the last options.
             if (!"0".equals(questionInfo.getParentID()) && !solutionMode) {
-                int padding = p().getDimensionPixelSize(R.dimen.parent_little_panel_height);
+                int padding = getResources().getDimensionPixelSize(R.dimen.parent_little_panel_height);
                 lp.bottomMargin = padding;
                 contentLayout.addView(optionPanel, lp);
             } else {
-                int padding = p().getDimensionPixelSize(R.dimen.option_bottom_margin);
+                int padding = getResources().getDimensionPixelSize(R.dimen.option_bottom_margin);
                 lp.bottomMargin = padding;
                 contentLayout.addView(optionPanel, lp);
             }
@@ -330,7 +330,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
         solutionPanel = new SolutionPanel(context);
         solutionPanel.bindQuestion(questionInfo);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int padding = p().getDimensionPixelSize(R.dimen.parent_little_panel_height);
+        int padding = getResources().getDimensionPixelSize(R.dimen.parent_little_panel_height);
         layoutParams.bottomMargin = padding;
         // Only child questions get the extra margin, because only they get the pinned parent
         // panel.
@@ -406,7 +406,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     private ParentQuestionLittlePanel.ParentQuestionListener parentListener = new ParentQuestionLittlePanel.ParentQuestionListener() {
         @Override
         public void openParentDetail(ParentQuestionFragment fragment) {
-            FragmentTransaction transactionB = o().f().a();
+            FragmentTransaction transactionB = getActivity().f().a();
             transactionB.setCustomAnimations(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
             transactionB.a(R.id.question_root, fragment, "parentQuestionFragment");
             transactionB.addToBackStack((String) null);
@@ -471,8 +471,8 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             if (callback != null) {
                 // A hide is reported only after a matching show, so the callback sees shown and
@@ -536,13 +536,13 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
         textSizeReceiver = new TextSizeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.update.textsize");
-        o().registerReceiver(textSizeReceiver, filter);
+        getActivity().registerReceiver(textSizeReceiver, filter);
     }
 
     @Override
-    public void i() {
-        o().unregisterReceiver(textSizeReceiver);
-        super.i();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(textSizeReceiver);
+        super.onDestroyView();
     }
 
     class TextSizeReceiver extends BroadcastReceiver {
@@ -556,8 +556,8 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -30,24 +30,24 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends ZKG
             presenter.attachView(this);
 
         }
-        return new TitleBar(m());
+        return new TitleBar(getContext());
     }
 
     @Override
     public ErrorView createErrorView() {
-        return new CommonErrorView(m());
+        return new CommonErrorView(getContext());
     }
 
     @Override
     public LoadingView createLoadingView() {
-        return new CommonLoadingView(m());
+        return new CommonLoadingView(getContext());
     }
 
     @Override
-    public void C() {
-        // The presenter is detached only after super.C() has finished. The null check covers
+    public void onDestroy() {
+        // The presenter is detached only after super.onDestroy() has finished. The null check covers
         // createPresenter returning null.
-        super.C();
+        super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
         }
@@ -84,7 +84,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends ZKG
 
     @Override
     public void showMessage(String msg) {
-        Toast.makeText(o(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -102,8 +102,8 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     }
 
     @Override
-    public void n_() {
-        super.n_();
+    public void onResume() {
+        super.onResume();
         //开启接收广播
         ((BatchDownloadPresenter) presenter).downloader = DownloadManager2.getController();
         ((BatchDownloadPresenter) presenter).registerReceiver();
@@ -111,26 +111,26 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     }
 
     @Override
-    public void o_() {
+    public void onPause() {
 
         ((BatchDownloadPresenter) presenter).broadcastManager.unregisterReceiver(((BatchDownloadPresenter) presenter).receiver);
-        super.o_();
+        super.onPause();
     }
 
     private void initData() {
         ((BatchDownloadPresenter) presenter).cware = PlayerState.getInstance().getCware();
         // The arguments are read only when PlayerState has no cware. fromBundle records that path,
         // which then selects the alternate navigation layout and the full-screen type button.
-        if (((BatchDownloadPresenter) presenter).cware == null && this.k() != null) {
-            ((BatchDownloadPresenter) presenter).cware = (Cware) this.k().getSerializable("cware");
+        if (((BatchDownloadPresenter) presenter).cware == null && this.getArguments() != null) {
+            ((BatchDownloadPresenter) presenter).cware = (Cware) this.getArguments().getSerializable("cware");
             fromBundle = true;
         }
-        ((BatchDownloadPresenter) presenter).broadcastManager = LocalBroadcastManager.getInstance(o());
+        ((BatchDownloadPresenter) presenter).broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         // Four concurrent downloads are allowed when multi-thread download is on, otherwise two.
         int maxConcurrent = DownloadConfig.getInstance().isMultiThreadDownload() ? 4 : 2;
 
-        ((BatchDownloadPresenter) presenter).downloader = new DownloadController(o(), maxConcurrent, SplashActivity.class, new DownloadTaskListener());
+        ((BatchDownloadPresenter) presenter).downloader = new DownloadController(getActivity(), maxConcurrent, SplashActivity.class, new DownloadTaskListener());
 
     }
 
@@ -139,15 +139,15 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         // Definition "1" shows the HD label. Any other value, including null, shows SD.
         if ("1".equals(DownloadConfig.getInstance().getDefinition())) {
             if (fromBundle) {
-                tvTypeFullScreen.setText(a(R.string.download_hd_str));
+                tvTypeFullScreen.setText(getString(R.string.download_hd_str));
             } else {
-                tvTypeSmallScreen.setText(a(R.string.download_hd_str));
+                tvTypeSmallScreen.setText(getString(R.string.download_hd_str));
             }
         } else {
             if (fromBundle) {
-                tvTypeFullScreen.setText(a(R.string.download_sd_str));
+                tvTypeFullScreen.setText(getString(R.string.download_sd_str));
             } else {
-                tvTypeSmallScreen.setText(a(R.string.download_sd_str));
+                tvTypeSmallScreen.setText(getString(R.string.download_sd_str));
             }
         }
     }
@@ -165,7 +165,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         expandableItemManager = new RecyclerViewExpandableItemManager(null);
 
 
-        rvVideoList.setLayoutManager(new LinearLayoutManager(o()));
+        rvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((SimpleItemAnimator) rvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
         // The wrapped adapter, not the raw one, must be set on the RecyclerView before
         // attachRecyclerView is called.
@@ -244,7 +244,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
                 switchDefinition();
                 break;
             case R.id.iv_close:
-                o().finish();
+                getActivity().finish();
                 break;
             // 勾选全选
             case R.id.iv_all_select:
@@ -253,7 +253,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
             // 批量下载
             case R.id.tv_download:
                 // The analytics event is recorded before the batch download starts.
-                MobclickAgent.onEvent(m(),"khjc_01_xz");
+                MobclickAgent.onEvent(getContext(),"khjc_01_xz");
 
                 ((BatchDownloadPresenter) presenter).startBatchDownload();
                 break;
@@ -285,8 +285,8 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
      * 打开下载列表页
      */
     private void openDownloadingActivity() {
-        Intent intent = new Intent(o(), DownloadingActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), DownloadingActivity.class);
+        startActivity(intent);
 
     }
 
@@ -298,19 +298,19 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         // written to whichever button updateTypeButtonText used.
         if ("1".equals(DownloadConfig.getInstance().getDefinition())) {
             if (fromBundle) {
-                tvTypeFullScreen.setText(a(R.string.download_sd_str));
+                tvTypeFullScreen.setText(getString(R.string.download_sd_str));
             } else {
-                tvTypeSmallScreen.setText(a(R.string.download_sd_str));
+                tvTypeSmallScreen.setText(getString(R.string.download_sd_str));
             }
-            ToastUtil.showToast(o(), a(R.string.download_sd_tip_str));
+            ToastUtil.showToast(getActivity(), getString(R.string.download_sd_tip_str));
             DownloadConfig.getInstance().setDefinition("0");
         } else {
             if (fromBundle) {
-                tvTypeFullScreen.setText(a(R.string.download_hd_str));
+                tvTypeFullScreen.setText(getString(R.string.download_hd_str));
             } else {
-                tvTypeSmallScreen.setText(a(R.string.download_hd_str));
+                tvTypeSmallScreen.setText(getString(R.string.download_hd_str));
             }
-            ToastUtil.showToast(o(), a(R.string.download_hd_tip_str));
+            ToastUtil.showToast(getActivity(), getString(R.string.download_hd_tip_str));
             DownloadConfig.getInstance().setDefinition("1");
         }
     }
@@ -382,7 +382,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
      */
     @Override
     public String getPath() {
-        return DownloadPathUtil.getDownloadPath(o());
+        return DownloadPathUtil.getDownloadPath(getActivity());
     }
 
     /**
@@ -394,7 +394,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         // The dialog is built once, so only the first message is kept. Later calls reshow it
         // without changing the text.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(o()).setMessage(msg);
+            loadingDialog = new LoadingDialog(getActivity()).setMessage(msg);
         }
         loadingDialog.show();
     }
@@ -410,10 +410,10 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
         // This undoes the EventBus registration made in onCreateContent, plus the presenter's own
         // bus registration.
-        super.C();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         if(presenter != null){
             ((BatchDownloadPresenter)presenter).unregisterBus();

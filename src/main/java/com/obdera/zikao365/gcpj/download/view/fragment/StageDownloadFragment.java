@@ -123,33 +123,33 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     // PlayerState's cware wins; the "cware" argument is used only when it is null, and only then
     // is fromArguments set, which switches the screen to the full-screen navigation and quality
     // button.
-    if (((DownloadPresenter) presenter).cware == null && k() != null) {
-      ((DownloadPresenter) presenter).cware = (Cware) k().getSerializable("cware");
+    if (((DownloadPresenter) presenter).cware == null && getArguments() != null) {
+      ((DownloadPresenter) presenter).cware = (Cware) getArguments().getSerializable("cware");
       fromArguments = true;
     }
 
-    ((DownloadPresenter) presenter).localBroadcastManager = LocalBroadcastManager.getInstance(o());
+    ((DownloadPresenter) presenter).localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
     // 初始化下载控制器
     boolean useLarge = DownloadConfig.getInstance().isUseLargeThreadPool();
     // Large pool gives 4 download threads, otherwise 2.
     int threadNumber = useLarge ? 4 : 2;
-    ((DownloadPresenter) presenter).downloader = new DownloadController(o(),
+    ((DownloadPresenter) presenter).downloader = new DownloadController(getActivity(),
             threadNumber, SplashActivity.class, new DownloadTaskListener());
   }
 
   private void updateQualityText() {
     if ("1".equals(DownloadConfig.getInstance().getQuality())) {
       if (fromArguments) {
-        tvTypeFullScreen.setText(a(R.string.download_hd_str));
+        tvTypeFullScreen.setText(getString(R.string.download_hd_str));
       } else {
-        tvTypeSmallScreen.setText(a(R.string.download_hd_str));
+        tvTypeSmallScreen.setText(getString(R.string.download_hd_str));
       }
     } else {
       if (fromArguments) {
-        tvTypeFullScreen.setText(a(R.string.download_sd_str));
+        tvTypeFullScreen.setText(getString(R.string.download_sd_str));
       } else {
-        tvTypeSmallScreen.setText(a(R.string.download_sd_str));
+        tvTypeSmallScreen.setText(getString(R.string.download_sd_str));
       }
     }
   }
@@ -164,7 +164,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     chapterAdapter.setClickListener(this);
 
     expandableManager = new RecyclerViewExpandableItemManager(null);
-    rvVideoList.setLayoutManager(new LinearLayoutManager(o()));
+    rvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
     ((SimpleItemAnimator) rvVideoList.getItemAnimator()).setSupportsChangeAnimations(false);
 
     wrappedAdapter = expandableManager.createWrappedAdapter(chapterAdapter);
@@ -190,9 +190,9 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
 
     //跳转过来的信息
     courseStage = (StudyCourseStageBean.ResultBean.CourseStageListBean)
-            k().getSerializable("courseStageListBean");
+            getArguments().getSerializable("courseStageListBean");
     // The hint is set only for stage status 0, 1 or 2; any other value leaves tvHint as laid out.
-    isCourseStage = k().getBoolean("isCourseStage");
+    isCourseStage = getArguments().getBoolean("isCourseStage");
 
     if (isCourseStage && courseStage != null) {
       if ((courseStage.getStageStatus() == 0)) {
@@ -259,7 +259,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
         break;
 
       case R.id.iv_close:
-        o().finish();
+        getActivity().finish();
         break;
 
       case R.id.iv_all_select:
@@ -282,7 +282,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
       // The analytics event is sent on every tap, including taps that status 0 then blocks.
       case R.id.tv_download:
         //开始下载
-        MobclickAgent.onEvent(m(), "khjc_01_xz");
+        MobclickAgent.onEvent(getContext(), "khjc_01_xz");
         if (isCourseStage && courseStage != null) {
           if ((courseStage.getStageStatus() == 0)) {
             showMessage("学习时间未到，暂不可下载");
@@ -318,7 +318,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   }
 
   private void openDownloadingPage() {
-    Intent packIntent = new Intent(o(), DownloadingActivity.class);
+    Intent packIntent = new Intent(getActivity(), DownloadingActivity.class);
     startActivity(packIntent);
   }
 
@@ -327,19 +327,19 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     // the current layout is relabelled, full screen when fromArguments.
     if ("1".equals(DownloadConfig.getInstance().getQuality())) {
       if (fromArguments) {
-        tvTypeFullScreen.setText(a(R.string.download_sd_str));
+        tvTypeFullScreen.setText(getString(R.string.download_sd_str));
       } else {
-        tvTypeSmallScreen.setText(a(R.string.download_sd_str));
+        tvTypeSmallScreen.setText(getString(R.string.download_sd_str));
       }
-      ToastUtil.showToast(o(), a(R.string.download_sd_tip_str));
+      ToastUtil.showToast(getActivity(), getString(R.string.download_sd_tip_str));
       DownloadConfig.getInstance().setQuality("0");
     } else {
       if (fromArguments) {
-        tvTypeFullScreen.setText(a(R.string.download_hd_str));
+        tvTypeFullScreen.setText(getString(R.string.download_hd_str));
       } else {
-        tvTypeSmallScreen.setText(a(R.string.download_hd_str));
+        tvTypeSmallScreen.setText(getString(R.string.download_hd_str));
       }
-      ToastUtil.showToast(o(), a(R.string.download_hd_tip_str));
+      ToastUtil.showToast(getActivity(), getString(R.string.download_hd_tip_str));
       DownloadConfig.getInstance().setQuality("1");
     }
   }
@@ -399,7 +399,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
 
   @Override
   public String getPath() {
-    return DownloadPathUtil.getDownloadPath(o());
+    return DownloadPathUtil.getDownloadPath(getActivity());
   }
 
   @Override
@@ -407,7 +407,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     // The dialog is built once, so only the first path becomes its message; later calls just show
     // it again.
     if (loadingDialog == null) {
-      loadingDialog = new LoadingDialog(o()).setMessage(path);
+      loadingDialog = new LoadingDialog(getActivity()).setMessage(path);
     }
     loadingDialog.show();
   }

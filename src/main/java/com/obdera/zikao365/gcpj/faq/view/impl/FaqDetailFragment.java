@@ -61,7 +61,7 @@ public class FaqDetailFragment extends BaseViewFragment {
 
     private void initWebView() {
         webView = (X5ProgressWebView) this.findViewById(R.id.web_faq_detail);
-        voicePlayer = new VoicePlayer(webView.x5WebView, o());
+        voicePlayer = new VoicePlayer(webView.x5WebView, getActivity());
     }
 
     private void readArguments() {
@@ -117,10 +117,10 @@ public class FaqDetailFragment extends BaseViewFragment {
                     String courseEduId = json.optString("eduSubjectID");
                     //没有课程ID时进入专业界面，否则进入课程界面
                     if (TextUtils.isEmpty(courseEduId)) {
-                        Intent faqMajorIntent = new Intent(FaqDetailFragment.this.o(), FaqMajorActivity.class);
+                        Intent faqMajorIntent = new Intent(FaqDetailFragment.this.getActivity(), FaqMajorActivity.class);
                         FaqDetailFragment.this.startActivity(faqMajorIntent);
                     } else {
-                        Intent faqCourseIntent = new Intent(FaqDetailFragment.this.o(), FaqCourseActivity.class);
+                        Intent faqCourseIntent = new Intent(FaqDetailFragment.this.getActivity(), FaqCourseActivity.class);
                         faqCourseIntent.putExtra("subjectID", courseEduId);
                         FaqDetailFragment.this.startActivity(faqCourseIntent);
                     }
@@ -163,16 +163,16 @@ public class FaqDetailFragment extends BaseViewFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (voicePlayer != null) {
             voicePlayer.release();
         }
     }
 
     @Override
-    public void o_() {
-        super.o_();
+    public void onPause() {
+        super.onPause();
         if (voicePlayer != null) {
             voicePlayer.stop();
         }

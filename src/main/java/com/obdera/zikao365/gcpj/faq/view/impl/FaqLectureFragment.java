@@ -65,7 +65,7 @@ public class FaqLectureFragment extends BaseViewFragment {
             type = (String) getArguments().get("type");
         }
         webView = (X5ProgressWebView) this.findViewById(R.id.web_faq_about);
-        voicePlayer = new VoicePlayer(webView.x5WebView, o());
+        voicePlayer = new VoicePlayer(webView.x5WebView, getActivity());
         // initJsBridge assigns jsBridge, so it must run before the bridge is registered. The page
         // calls the bridge methods through the name "JavaScriptInterface".
         initJsBridge();
@@ -102,7 +102,7 @@ public class FaqLectureFragment extends BaseViewFragment {
                     JSONObject json = new JSONObject(faqStr);
                     String courseEduId = json.optString("eduSubjectID");
 
-                    Intent faqCourseIntent = new Intent(FaqLectureFragment.this.o(), FaqCourseActivity.class);
+                    Intent faqCourseIntent = new Intent(FaqLectureFragment.this.getActivity(), FaqCourseActivity.class);
                     faqCourseIntent.putExtra("subjectID", courseEduId);
                     FaqLectureFragment.this.startActivity(faqCourseIntent);
                 } catch (JSONException e) {
@@ -146,23 +146,23 @@ public class FaqLectureFragment extends BaseViewFragment {
     }
 
     @Override
-    public void n_() {
-        super.n_();
+    public void onResume() {
+        super.onResume();
         // Each call rebuilds jsBridge and reloads the page.
         initJsBridge();
     }
 
     @Override
-    public void o_() {
-        super.o_();
+    public void onPause() {
+        super.onPause();
         if (voicePlayer != null) {
             voicePlayer.stop();
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (voicePlayer != null) {
             voicePlayer.release();
         }

@@ -62,7 +62,7 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
         FaqTabFragment aboutFragment = FaqTabFragment.newInstance(courseWareId, 1, fromType);
         fragments.add(myFramgent);
         fragments.add(aboutFragment);
-        VPframgent.setAdapter(new FaqPagerAdapter(q(), (ArrayList<Fragment>) fragments));
+        VPframgent.setAdapter(new FaqPagerAdapter(getFragmentManager(), (ArrayList<Fragment>) fragments));
         VPframgent.setCurrentItem(0);
         VPframgent.setOnPageChangeListener(new PageChangeListener());
 
@@ -85,8 +85,8 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
                 break;
             case R.id.iv_faq_close:
                 // Skips finishing when the host is gone or already finishing.
-                if (o() != null && !o().isFinishing()) {
-                    o().finish();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    getActivity().finish();
                 }
                 break;
         }
@@ -97,9 +97,9 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
         setContentView(R.layout.fragment_faq_player_layout);
         // With no arguments both fields stay null, and the tab fragments are created with null
         // values.
-        if (k() != null) {
-            fromType = (String) k().get("faq_from_type");
-            courseWareId = (String) k().get("cwid");
+        if (getArguments() != null) {
+            fromType = (String) getArguments().get("faq_from_type");
+            courseWareId = (String) getArguments().get("cwid");
         }
         initViews();
         bindListeners();
@@ -112,13 +112,13 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
     private void selectTab(int position) {
         switch (position) {
             case 0:
-                TVmy.setTextColor(p().getColor(R.color.main_color));
-                TVabout.setTextColor(p().getColor(R.color.black));
+                TVmy.setTextColor(getResources().getColor(R.color.main_color));
+                TVabout.setTextColor(getResources().getColor(R.color.black));
                 VPframgent.setCurrentItem(0);
                 break;
             case 1:
-                TVabout.setTextColor(p().getColor(R.color.main_color));
-                TVmy.setTextColor(p().getColor(R.color.black));
+                TVabout.setTextColor(getResources().getColor(R.color.main_color));
+                TVmy.setTextColor(getResources().getColor(R.color.black));
                 VPframgent.setCurrentItem(1);
                 break;
         }

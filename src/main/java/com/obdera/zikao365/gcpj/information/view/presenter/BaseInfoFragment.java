@@ -28,25 +28,25 @@ public abstract class BaseInfoFragment<T extends BasePresenter> extends BaseTran
         if (presenter != null) {
             presenter.attachView(this);
         }
-        return new TitleBar(m());
+        return new TitleBar(getContext());
     }
 
 
     @Override
     public LoadingView createEmptyView() {
-        return new CommonErrorView(m());
+        return new CommonErrorView(getContext());
     }
 
     @Override
     public ErrorView createErrorView() {
-        return new CommonLoadingView(this.m());
+        return new CommonLoadingView(this.getContext());
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
         // The superclass step runs first, then the presenter is released. The null check covers a
         // providePresenter that returned null.
-        super.C();
+        super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
         }
@@ -83,6 +83,6 @@ public abstract class BaseInfoFragment<T extends BasePresenter> extends BaseTran
 
     @Override
     public void showMessage(String message) {
-        Toast.makeText(this.o(),message,Toast.LENGTH_LONG).show();
+        Toast.makeText(this.getActivity(),message,Toast.LENGTH_LONG).show();
     }
 }

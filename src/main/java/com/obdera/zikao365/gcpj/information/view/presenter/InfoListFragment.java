@@ -72,10 +72,10 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Column id is read from the arguments; it is 0 when there is no "id" entry.
-        columnId = k().getInt("id", 0);
+        columnId = getArguments().getInt("id", 0);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
         recyclerView.setRefreshProgressStyle(2);
         recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
-        newsAdapter = new InfoListAdapter(this.o());
+        newsAdapter = new InfoListAdapter(this.getActivity());
         wrapperAdapter = new LRecyclerViewAdapter(newsAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -136,12 +136,12 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
                         // instead.
                         String[] array = newsImage.split(",");
                         if (array!=null&&array.length>0){
-                            H5Navigator.openH5(InfoListFragment.this.o(), newsList.getNewsUrl(),array[0]);
+                            H5Navigator.openH5(InfoListFragment.this.getActivity(), newsList.getNewsUrl(),array[0]);
                         }else {
-                            H5Navigator.openH5(InfoListFragment.this.o(), newsList.getNewsUrl(),newsImage);
+                            H5Navigator.openH5(InfoListFragment.this.getActivity(), newsList.getNewsUrl(),newsImage);
                         }
                     }else {
-                        H5Navigator.openH5(InfoListFragment.this.o(), newsList.getNewsUrl(),newsImage);
+                        H5Navigator.openH5(InfoListFragment.this.getActivity(), newsList.getNewsUrl(),newsImage);
                     }
                 } else {
                     showMessage("跳转地址为空");

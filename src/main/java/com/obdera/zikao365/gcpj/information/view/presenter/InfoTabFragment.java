@@ -51,7 +51,7 @@ public class InfoTabFragment extends BaseInfoFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        titleBar.getTitleView().setText(a(R.string.infomation_title));
+        titleBar.getTitleView().setText(getString(R.string.infomation_title));
         titleBar.getLeftButton().setVisibility(View.GONE);
         tabLayout = (XTabLayout) findViewById(R.id.tl_nag);
         viewPager = (ViewPager) findViewById(R.id.sv_content);
@@ -89,7 +89,7 @@ public class InfoTabFragment extends BaseInfoFragment implements View.OnClickLis
     }
 
     public void setupTabs(List<InfoTabBean.ResultBean.ColumnListBean> data) {
-        tabAdapter = new InfoTabAdapter(q(), this.o(), tabLayout, data);
+        tabAdapter = new InfoTabAdapter(getFragmentManager(), this.getActivity(), tabLayout, data);
         viewPager.setAdapter(tabAdapter);
         // Tabs exist only after setupWithViewPager, so custom views are set afterwards. Each tab i
         // takes the adapter's view for page i.

@@ -192,15 +192,15 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
         // Only the professional row has this listener, so it is the only id handled.
         switch (v.getId()) {
             case R.id.rl_personal_professional:
-                startActivity(new Intent(m(), ModifyProfessionalActivity.class));
+                startActivity(new Intent(getContext(), ModifyProfessionalActivity.class));
                 break;
         }
     }
 
     @Override
-    public void C() {
-        super.C();
-        // This undoes the register in initView, after super.C() has run.
+    public void onDestroy() {
+        super.onDestroy();
+        // This undoes the register in initView, after super.onDestroy() has run.
         EventBus.getDefault().unregister(this);
     }
 

@@ -52,10 +52,10 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_score_inquiry_layout);
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_score_inquiry);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list starts empty so the adapter has a non-null list before any data arrives.
         examTimes = new ArrayList<>();
-        adapter = new ScoreInquiryAdapter(o(), examTimes);
+        adapter = new ScoreInquiryAdapter(getActivity(), examTimes);
         wrapAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(adapter);
         wrapAdapter.a(this);
         recyclerView.setAdapter(wrapAdapter);
@@ -96,7 +96,7 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
      */
     @Override
     public void a(View view, int position) {
-        ((ScoreInquiryPresenter)presenter).openCourseEvaluate(o(), examTimes.get(position));
+        ((ScoreInquiryPresenter)presenter).openCourseEvaluate(getActivity(), examTimes.get(position));
     }
 
     /**

@@ -52,10 +52,10 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_score_inquiry_layout);
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_score_inquiry);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list starts empty so the adapter never holds null before showExamTimes runs.
         examTimes = new ArrayList<>();
-        adapter = new ScoreInquiryAdapter(o(), examTimes);
+        adapter = new ScoreInquiryAdapter(getActivity(), examTimes);
         wrapAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(adapter);
         wrapAdapter.a(this);
         recyclerView.setAdapter(wrapAdapter);
@@ -95,7 +95,7 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
      */
     @Override
     public void a(View view, int position) {
-        scoreInquiryPresenter.openCourseEvaluate(o(),examTimes.get(position));
+        scoreInquiryPresenter.openCourseEvaluate(getActivity(),examTimes.get(position));
 
     }
 

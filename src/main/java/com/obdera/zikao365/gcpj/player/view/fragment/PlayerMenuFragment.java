@@ -58,7 +58,7 @@ public class PlayerMenuFragment extends BaseViewFragment {
      */
     private void setupTabs() {
         cware = PlayerState.getInstance().getCware();
-        pagerAdapter = new PlayerPagerAdapter(r(), getContext());
+        pagerAdapter = new PlayerPagerAdapter(getChildFragmentManager(), getContext());
         if (cware != null) {
             pagerAdapter.addFragment(new ChapterListFragment(), "章节");
             topView.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.video_setting_popwindow);
-        mContext=o();
+        mContext=getActivity();
         // Registration here is balanced by the unregister in C(). The "paper_size_error"
         // subscriber below depends on it.
         EventBus.getDefault().register(this);
@@ -63,10 +63,10 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
 
         // Unregisters this instance from EventBus, matching the register call in onCreate.
-        super.C();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
 
     }
@@ -233,9 +233,9 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
                 // in both branches.
                 if (PlayerSettings.getInstance().isSpeedPlayer()) {
                     EventBus.getDefault().post(0, "change_speed");
-                        o().finish();
+                        getActivity().finish();
                 } else {
-                    o().finish();
+                    getActivity().finish();
                 }
                 break;
 
@@ -253,7 +253,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
 
                 resetTextSizeButtons();
                 v.setBackgroundResource(R.drawable.speed_button_selected_shape);
-                textSizeSmallBtn.setTextColor(p().getColor(
+                textSizeSmallBtn.setTextColor(getResources().getColor(
                         R.color.main_color));
                 // Text size is posted as an index: 0 small, 1 normal, 2 big.
                 EventBus.getDefault().post(0, "paper_size");
@@ -262,7 +262,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
 
                 resetTextSizeButtons();
                 v.setBackgroundResource(R.drawable.speed_button_selected_shape);
-                textSizeBtn.setTextColor(p().getColor(
+                textSizeBtn.setTextColor(getResources().getColor(
                         R.color.main_color));
                 EventBus.getDefault().post(1, "paper_size");
 
@@ -271,7 +271,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
 
                 resetTextSizeButtons();
                 v.setBackgroundResource(R.drawable.speed_button_selected_shape);
-                textSizeBigBtn.setTextColor(p().getColor(
+                textSizeBigBtn.setTextColor(getResources().getColor(
                         R.color.main_color));
                 EventBus.getDefault().post(2, "paper_size");
 
@@ -281,7 +281,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
                 PlayerSettings.getInstance().setPaperTextColor("#222222");
                 resetPaperButtons();
                 v.setBackgroundResource(R.drawable.speed_button_selected_shape);
-                paperDayBtn.setTextColor(p().getColor(R.color.main_color));
+                paperDayBtn.setTextColor(getResources().getColor(R.color.main_color));
                 // The posted bean mirrors the two colors just stored, so listeners and saved
                 // settings agree.
                 EventBus.getDefault().post(new PlayerSettingBean("#222222", "#ffffff"));
@@ -295,7 +295,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
 
                 resetPaperButtons();
                 v.setBackgroundResource(R.drawable.speed_button_selected_shape);
-                paperNightBtn.setTextColor(p().getColor(R.color.main_color));
+                paperNightBtn.setTextColor(getResources().getColor(R.color.main_color));
                 EventBus.getDefault().post(new PlayerSettingBean("#777777", "#222222"));
                 break;
             default:
@@ -307,7 +307,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
     @SuppressWarnings("unused")
     @Subscriber(tag = "paper_size_error")
     public void onError(String msg) {
-        ToastUtil.showToast(m(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
     private SeekBar.OnSeekBarChangeListener voiceChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -406,7 +406,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
                 // player is already on, only the selection highlight is refreshed.
                 if (!PlayerSettings.getInstance().isSpeedPlayer()) {
                     EventBus.getDefault().post(0, "change_speed");
-                    o().finish();
+                    getActivity().finish();
 
                 } else {
                     updatePlayerTypeSelection();

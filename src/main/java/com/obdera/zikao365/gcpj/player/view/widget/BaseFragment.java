@@ -37,10 +37,10 @@ public abstract class BaseFragment extends Fragment {
     protected ErrorView bottomView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Stores the application context taken from o(), not the object o() returns.
-        this.appContext = this.o().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Stores the application context taken from getActivity(), not the object getActivity() returns.
+        this.appContext = this.getActivity().getApplicationContext();
     }
 
     @Override
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment {
         return rootView == null ? super.onCreateView(inflater, container, savedInstanceState) : rootView;
     }
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // initBaseLayout needs layoutInflater and container, so it must run after onCreateView
         // sets them and before this clears them.
         rootView = null;
@@ -119,15 +119,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
-        // 通过反射将Fragment的字段D置空
+    public void onDetach() {
+        super.onDetach();
+        // 通过反射将Fragment的字段mChildFragmentManager置空
         try {
 
-            // The field is looked up by the name "D". If Fragment has no such field,
+            // The field is looked up by the name "mChildFragmentManager". If Fragment has no such field,
             // NoSuchFieldException is rethrown as a RuntimeException and the call fails.
             Field childFragmentManager = Fragment.class
-                    .getDeclaredField("D");
+                    .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 

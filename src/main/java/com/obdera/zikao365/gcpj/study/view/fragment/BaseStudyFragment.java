@@ -25,22 +25,22 @@ public abstract class BaseStudyFragment<T extends BasePresenter> extends BaseTra
       this.presenter.attachView(this);
     }
     // StudyFragment relies on this being a TitleBar when it casts baseTitleBar.
-    return new TitleBar(m());
+    return new TitleBar(getContext());
   }
 
   @Override
   public ErrorView createErrorView() {
-    return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(m());
+    return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(getContext());
   }
 
   @Override
   public LoadingView createLoadingView() {
-    return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(m());
+    return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(getContext());
   }
 
   @Override
-  public void C() {
-      super.C();
+  public void onDestroy() {
+      super.onDestroy();
     // Subclasses may have no presenter, as createPresenter can return null.
     if (presenter != null) {
         presenter.detachView();
@@ -79,7 +79,7 @@ public abstract class BaseStudyFragment<T extends BasePresenter> extends BaseTra
 
   @Override
   public void showMessage(String msg) {
-    Toast.makeText(o(), msg, Toast.LENGTH_LONG).show();
+    Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
   }
 

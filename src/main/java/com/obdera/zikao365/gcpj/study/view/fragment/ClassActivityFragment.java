@@ -60,16 +60,16 @@ public class ClassActivityFragment extends BaseStudyFragment {
   public void refreshClassActivity(StudyColligateEvaluateBean.ResultBean.FaqDataBean faqDataBean) {
       // Empty data shows the no-data text without a retry button.
       if (faqDataBean.isNull()) {
-          errorView.setErrorText(a(R.string.study_no_data_str));
+          errorView.setErrorText(getString(R.string.study_no_data_str));
           errorView.setRetryVisible(false);
           showEmpty();
     } else {
-        activityNameView.setText(String.format(a(R.string.study_activity_title_str), faqDataBean.getFaqCountMax()));
+        activityNameView.setText(String.format(getString(R.string.study_activity_title_str), faqDataBean.getFaqCountMax()));
         // First argument is the percent, the percent-symbol string and eight spaces (e.g. 80 gives
         // "80" + symbol + 8 spaces); the second is the score as text.
-        activityDataView.setText(String.format(a(R.string.study_scale_and_get_score_str), faqDataBean.getFaqPecent() + a(R.string.study_percent_symbol_str) + "        ",
+        activityDataView.setText(String.format(getString(R.string.study_scale_and_get_score_str), faqDataBean.getFaqPecent() + getString(R.string.study_percent_symbol_str) + "        ",
                 faqDataBean.getFaqScore() + ""));
-        yourScoreView.setText(String.format(a(R.string.study_your_times_str), faqDataBean.getFaqCount()));
+        yourScoreView.setText(String.format(getString(R.string.study_your_times_str), faqDataBean.getFaqCount()));
     }
 
   }
@@ -83,8 +83,8 @@ public class ClassActivityFragment extends BaseStudyFragment {
   }
 
   @Override
-  public void C() {
-      super.C();
+  public void onDestroy() {
+      super.onDestroy();
       EventBus.getDefault().unregister(this);
   }
 }

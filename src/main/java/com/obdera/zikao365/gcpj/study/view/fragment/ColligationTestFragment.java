@@ -40,7 +40,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
   }
 
   private void setupRecyclerView() {
-      LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
       recyclerView.setLayoutManager(layoutManager);
     adapter = new ColligateEvaluateAdapter();
       recyclerView.setAdapter(adapter);
@@ -61,7 +61,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
   @Subscriber(tag = "refresh_colligation_test")
   public void refreshColligationTest(List<StudyColligateEvaluateBean.ResultBean.UnionExamListBean> unionExamList) {
       if (unionExamList.size() == 0) {
-          errorView.setErrorText(a(R.string.study_no_data_str));
+          errorView.setErrorText(getString(R.string.study_no_data_str));
           errorView.setRetryVisible(false);
           showEmpty();
       } else {
@@ -79,8 +79,8 @@ public class ColligationTestFragment extends BaseStudyFragment {
   }
 
   @Override
-  public void C() {
-      super.C();
+  public void onDestroy() {
+      super.onDestroy();
       EventBus.getDefault().unregister(this);
   }
 }

@@ -40,7 +40,7 @@ public class MomentTestFragment extends BaseStudyFragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MomentTestAdapter();
@@ -61,7 +61,7 @@ public class MomentTestFragment extends BaseStudyFragment {
     @Subscriber(tag = "refresh_moment_test")
     public void refreshMomentTest(List<StudyColligateEvaluateBean.ResultBean.StageExamListBean> stageExamList) {
         if (stageExamList.size() == 0) {
-            errorView.setErrorText(a(R.string.study_no_data_str));
+            errorView.setErrorText(getString(R.string.study_no_data_str));
             errorView.setRetryVisible(false);
             showEmpty();
         } else {
@@ -79,8 +79,8 @@ public class MomentTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -40,7 +40,7 @@ public class PointTestFragment extends BaseStudyFragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PointTestAdapter();
         recyclerView.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class PointTestFragment extends BaseStudyFragment {
     @Subscriber(tag = "refresh_point_test")
     public void refreshPointTest(List<StudyColligateEvaluateBean.ResultBean.PointDataListBean> pointDataList) {
         if (pointDataList.size() == 0) {
-            errorView.setErrorText(a(R.string.study_no_data_str));
+            errorView.setErrorText(getString(R.string.study_no_data_str));
             errorView.setRetryVisible(false);
             showEmpty();
         } else {
@@ -78,8 +78,8 @@ public class PointTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -81,7 +81,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     }
 
     public void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         subjectListView.setLayoutManager(layoutManager);
         studyAdapter = new CourseListAdapter();
         recyclerViewAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(studyAdapter);
@@ -99,7 +99,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
             titleBar.leftText.setWidth(DensityUtil.dip2px(90));
             titleBar.leftText.setMaxLines(1);
             titleBar.leftText.setEllipsize(TextUtils.TruncateAt.END);
-            Drawable drawable = p().getDrawable(R.drawable.dw_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.dw_btn);
             // setCompoundDrawables uses the drawable's own bounds, so they must be set first:
             // 10x13dp here.
             drawable.setBounds(0, 0, DensityUtil.dip2px(10), DensityUtil.dip2px(13));
@@ -143,10 +143,10 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
             public void onClick(View v) {
                 // Opens site selection only when the network is available, otherwise shows a
                 // toast.
-                if (NetworkUtil.isNetworkAvailable(o())) {
-                    Intent intent = new Intent(m(), SelectSiteIDActivity.class);
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    Intent intent = new Intent(getContext(), SelectSiteIDActivity.class);
                     intent.putExtra("login", "login_from_main");
-                    StudyFragment.this.m().startActivity(intent);
+                    StudyFragment.this.getContext().startActivity(intent);
                 } else {
                     ToastUtil.showToast("请检查网络连接状态");
                 }
@@ -159,12 +159,12 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         subjectListView = (LRecyclerView) findViewById(R.id.lrv_subject_list);
         examDaysView = (TextView) findViewById(R.id.tv_exam_time_days);
         examDescView = (TextView) findViewById(R.id.tv_exam_time_desc);
-        emptyView = View.inflate(o(), R.layout.study_empty_view, null);
+        emptyView = View.inflate(getActivity(), R.layout.study_empty_view, null);
 
         // Holds because the base createTitleBar builds a TitleBar and this class does not override
         // it.
         titleBar = (TitleBar) baseTitleBar;
-        titleBar.getTitleText().setText(a(R.string.study_my_study_str));
+        titleBar.getTitleText().setText(getString(R.string.study_my_study_str));
         titleBar.getBackView().setVisibility(View.GONE);
         // Hidden by default; shown only when a site name is stored.
         titleBar.leftText.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
             titleBar.leftText.setWidth(DensityUtil.dip2px(90));
             titleBar.leftText.setMaxLines(1);
             titleBar.leftText.setEllipsize(TextUtils.TruncateAt.END);
-            Drawable drawable = p().getDrawable(R.drawable.dw_btn);
+            Drawable drawable = getResources().getDrawable(R.drawable.dw_btn);
             drawable.setBounds(0, 0, DensityUtil.dip2px(10), DensityUtil.dip2px(13));
             titleBar.leftText.setCompoundDrawables(drawable, null, null, null);
             titleBar.leftText.setCompoundDrawablePadding(DensityUtil.dip2px(5));
@@ -203,8 +203,8 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -213,11 +213,11 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
      */
     @Override
     public void showFinishedCourses(List<Course> courses) {
-        Intent intent = new Intent(o(), StudySelectExamTimeActivity.class);
+        Intent intent = new Intent(getActivity(), StudySelectExamTimeActivity.class);
         // The list must be Serializable at runtime for this cast; StudySelectExamTimeActivity
         // reads it back under the same "courses" key.
         intent.putExtra("courses", (Serializable) courses);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -232,6 +232,6 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         examDaysView.setText(lastExamTime.getCountExamStart());
         // The exam name is formatted into the distance string; the day count above is shown as
         // returned.
-        examDescView.setText(String.format(a(R.string.study_distance_str), lastExamTime.getExamTimeName()));
+        examDescView.setText(String.format(getString(R.string.study_distance_str), lastExamTime.getExamTimeName()));
     }
 }
