@@ -19,7 +19,7 @@ import com.obdera.framework.utils.PhoneUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.jpush.manager.JPushManager;
 import com.obdera.zikao365.gcpj.app.util.VolleyManager;
-import com.obdera.zikao365.gcpj.app.prefs.AppPreference;
+import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -53,11 +53,11 @@ public class JpushService extends Service {
         super.onCreate();
         boolean available = NetUtil.detectAvailable(getApplicationContext());
         // 只有登录后才拉取
-        if (!available || !AppPreference.getInstance().isLogin()) {
+        if (!available || !AppPrefs.getInstance().isLoggedIn()) {
             stopSelf();
             return;
         }
-        fetchPushTags(AppPreference.getInstance().getUid());
+        fetchPushTags(AppPrefs.getInstance().getUid());
     }
 
     /**
@@ -73,9 +73,9 @@ public class JpushService extends Service {
         // make them differ.
         String time = DateUtil.getString(new Date());
         String pkeyOrigin = uid + time + BaseConfig.getInstance().getConfig().
-                getProperty("PERSONAL_KEY3") + AppPreference.getInstance().getToken();
+                getProperty("PERSONAL_KEY3") + AppPrefs.getInstance().getToken();
         String pkey = Encryptor.encrypt(pkeyOrigin);
-        params.put("ltime", AppPreference.getInstance().getLtime());
+        params.put("ltime", AppPrefs.getInstance().getLtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("userID", uid);
@@ -117,16 +117,16 @@ public class JpushService extends Service {
      * tag. A non-null set is changed in place.
      */
     private void uploadTags(Set<String> tags) {
-        Logger.info("jpush", "setJpushTags PageExtra.getUid(): " + AppPreference.getInstance().getUid());
+        Logger.info("jpush", "setJpushTags PageExtra.getUid(): " + AppPrefs.getInstance().getUid());
         if(tags!=null){
             tags.add(String.format("VersionCode_%d", AppUtils.getVersionCode(getApplicationContext())));
             JPushManager.getInstance().setAliasAndTags(getApplicationContext(),
-                    AppPreference.getInstance().getUid(),tags);
+                    AppPrefs.getInstance().getUid(),tags);
         }else{
             Set<String> mTags = new HashSet<>();
             mTags.add(String.format("VersionCode_%d", AppUtils.getVersionCode(getApplicationContext())));
             JPushManager.getInstance().setAliasAndTags(getApplicationContext(),
-                    AppPreference.getInstance().getUid(),mTags);
+                    AppPrefs.getInstance().getUid(),mTags);
         }
         // Quiet hours are applied again on every upload, after both success and error.
         configureQuietHours();
@@ -136,7 +136,7 @@ public class JpushService extends Service {
      * When enabled, 8 and 22 are passed; otherwise 0 and 23.
      */
     private void configureQuietHours() {
-        if (AppPreference.getInstance().isQuietHoursEnabled()) {
+        if (AppPrefs.getInstance().isReadDisturbCheck()) {
             JPushManager.getInstance().setPushTime(getApplicationContext(), 8, 22);
         } else {
             JPushManager.getInstance().setPushTime(getApplicationContext(), 0, 23);

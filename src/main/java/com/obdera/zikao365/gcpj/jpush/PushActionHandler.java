@@ -12,7 +12,7 @@ import com.obdera.framework.utils.StringUtil;
 import com.obdera.push.message.PushMessage;
 import com.obdera.push.router.PushActions;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
-import com.obdera.zikao365.gcpj.app.prefs.AppPreference;
+import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.view.impl.PubH5DetailActivity;
 import com.obdera.zikao365.gcpj.app.view.impl.SplashActivity;
 import com.obdera.zikao365.gcpj.app.view.impl.UpdateActivity;
@@ -150,7 +150,7 @@ public class PushActionHandler implements PushActions {
         HashMap<String, String> params = new HashMap<>();
         String appKey = PhoneUtil.getAppKey(ModelApplication.getAppContext());
         String verName = PhoneUtil.getVerName(ModelApplication.getAppContext());
-        String uid = AppPreference.getInstance().getUid();
+        String uid = AppPrefs.getInstance().getUid();
         params.put("appkey", appKey);
         params.put("version", verName);
         params.put("userID", uid);

@@ -21,6 +21,37 @@ public class AppPrefs extends PreferenceHelper {
         return instance;
     }
 
+    public static AppPrefs getInstance() {
+        return getInstance2();
+    }
+
+    // ==================== 接口公共参数 ====================
+
+    /**
+     * 长效令牌（"longtime_new"），请求参数 ltime
+     */
+    public String getLtime() {
+        return getLongToken();
+    }
+
+    public String getLoginTime() {
+        return getLongToken();
+    }
+
+    /**
+     * 令牌（"token_new"），参与 pkey 计算
+     */
+    public String getPkey() {
+        return getToken();
+    }
+
+    /**
+     * 登录后未注册人脸时是否提示人脸验证（与站点选择页同一开关）
+     */
+    public boolean isFaceVerifyEnabled() {
+        return isNextNotNotice();
+    }
+
 
     // ==================== sid、uusid ====================
 
@@ -139,7 +170,7 @@ public class AppPrefs extends PreferenceHelper {
         this.saveString("siteName", siteName);
     }
     public void setOfflineUseTime(String offlineTime) {
-        this.saveString("offline_use_time", offlineTime);
+        this.saveLong("offline_use_time", Long.parseLong(offlineTime));
     }
     public String getSiteName() {
         return this.getString2("siteName", "");

@@ -6,7 +6,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.app.model.MainTabsHandler;
 import com.obdera.zikao365.gcpj.app.model.entity.MainTabsModel;
-import com.obdera.zikao365.gcpj.app.view.contract.HomeView;
+import com.obdera.zikao365.gcpj.app.view.contract.TabView2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -56,7 +56,7 @@ public  class HomePresenter extends BasePresenter {
 
             public void handleTabs(MainTabsModel tabs) {
                 icons = tabs.getIcons();
-                ((HomeView) view).showTabs(tabs.getFragments(), tabs.getTitles(), tabs.getIcons());
+                ((TabView2) view).showTabs(tabs.getFragments(), tabs.getTitles(), tabs.getIcons());
 
             }
 
@@ -65,9 +65,9 @@ public  class HomePresenter extends BasePresenter {
                 // Errors that are not ApiException are wrapped with code -1001. A null error shows
                 // nothing.
                 if (e instanceof ApiException) {
-                    ((HomeView) view).showError((ApiException) e);
+                    ((TabView2) view).onError((ApiException) e);
                 } else if (e != null) {
-                    ((HomeView) view).showError(new ApiException(e.getMessage(), -1001));
+                    ((TabView2) view).onError(new ApiException(e.getMessage(), -1001));
                 }
             }
 

@@ -106,6 +106,20 @@ public class LoginUtils {
     }
 
     /**
+     * 保存登录信息（账号、密码）
+     */
+    public static void saveUser(LoginUserInfo result, String account, String password) {
+        saveLoginInfo(result, account, password);
+    }
+
+    /**
+     * 离线登录：沿用已保存的用户，启动看门狗扣减离线可用时长
+     */
+    public static void offlineLogin() {
+        startCountdown();
+    }
+
+    /**
      * 开始计时
      */
     public static void startCountdown() {

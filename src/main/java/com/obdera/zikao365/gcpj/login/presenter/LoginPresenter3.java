@@ -40,12 +40,12 @@ public class LoginPresenter3 extends BasePresenter {
     public void loginByAccount(String username, String password, String deviceFlag, String countryCode) {
 
         ((SessionModel) model).requestData(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
-                .a(createAccountLoginObserver(username));
+                .subscribe(createAccountLoginObserver(username));
     }
 
     public void loginByWeixin(String username, String password, String time) {
         ((SessionModel) model).requestData(LoginRequests.weChatLoginRequest(username, password, time))
-                .a(createWeixinObserver());
+                .subscribe(createWeixinObserver());
     }
 
     /**
@@ -54,7 +54,7 @@ public class LoginPresenter3 extends BasePresenter {
      */
     public void switchSite(String siteId) {//选择站点
         ((SessionModel) model).requestData(LoginRequests.getSiteSwitchRequest(siteId))
-                .a(createSiteSwitchObserver());
+                .subscribe(createSiteSwitchObserver());
     }
 
     /**
@@ -64,7 +64,7 @@ public class LoginPresenter3 extends BasePresenter {
     public void checkFaceRegister(String sign, String userToken) {
 
         ((SessionModel) model).requestData(LoginRequests.getFaceRegisterRequest(sign, userToken))
-                .a(new Observer<FaceIsRegisterBean>() {
+                .subscribe(new Observer<FaceIsRegisterBean>() {
                     @Override
                     public void onComplete() {
                     }
@@ -85,6 +85,7 @@ public class LoginPresenter3 extends BasePresenter {
                             if (!StringUtil2.isEmpty(registerFlag)) {
                                 boolean register = registerFlag.equals("1");
                                 ((LoginView) view).onFaceRegisterChecked(register);
+                                ((LoginView) view).onUserInfoLoaded(userInfo);
                             }
                         }
                     }

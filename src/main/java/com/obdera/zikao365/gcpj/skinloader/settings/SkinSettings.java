@@ -42,7 +42,7 @@ public class SkinSettings {
             editor.putString(key, value);
             editor.commit();
         } catch (Exception e) {
-            Logging.b("SettingsImpl", "setSetting(" + key + ", "
+            Logging.e("SettingsImpl", "setSetting(" + key + ", "
                     + value + ")", e);
         }
     }
@@ -55,7 +55,7 @@ public class SkinSettings {
         try {
             result = preferences.getString(key, defaultValue);
         } catch (Exception e) {
-            Logging.b("SettingsImpl", "getString()", e);
+            Logging.e("SettingsImpl", "getString()", e);
         }
         return result;
     }

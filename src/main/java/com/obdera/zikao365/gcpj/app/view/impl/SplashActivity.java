@@ -92,9 +92,9 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
                 //走微信登陆流程
                 ((LoginPresenter3) presenter).loginByWeixin(SessionStore.getWeixinToken(), SessionStore.getSiteId(), "0");
             }
-        } else if (!TextUtils.isEmpty(SessionStore.getAccount()) && !TextUtils.isEmpty(SessionStore.getPassword())) {
+        } else if (!TextUtils.isEmpty(SessionStore.getAccount()) && !TextUtils.isEmpty(SessionStore.getMobilePhone())) {
             //自动登录，用户名或密码不为空时走登录流程
-            ((LoginPresenter3) presenter).loginByAccount(SessionStore.getAccount(), SessionStore.getPassword(),
+            ((LoginPresenter3) presenter).loginByAccount(SessionStore.getAccount(), SessionStore.getMobilePhone(),
                              SessionStore.getSiteId(), "0");
         } else {
             goToLogin();
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
     @Override
     public void onLoginSuccess(LoginUserInfo userInfo) {
         LoginUtils.saveUser(userInfo, SessionStore
-                .getAccount(), SessionStore.getPassword());
+                .getAccount(), SessionStore.getMobilePhone());
         if (TextUtils.equals("from_tag_weixin", SessionStore.getLoginFrom()) && SessionStore
                 .getWeixinToken() != null) {
             SessionStore.setThirdToken(SessionStore.getWeixinToken());

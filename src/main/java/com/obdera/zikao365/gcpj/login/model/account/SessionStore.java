@@ -131,4 +131,83 @@ public class SessionStore {
     public static String getWxKey() {
         return AppPrefs.getInstance().getSwitchFace();
     }
+
+    // ==== 启动页等使用的名称，映射到已有含义相同的键 ====
+
+    public static boolean isLogin() {
+        return isAutoLogin();
+    }
+
+    public static void setLogin(boolean login) {
+        setAutoLogin(login);
+    }
+
+    public static String getUid() {
+        return getUsername();
+    }
+
+    public static void setUid(String uid) {
+        setUsername(uid);
+    }
+
+    public static String getUserId() {
+        return getUsername();
+    }
+
+    public static String getSessionId() {
+        return getNickname();
+    }
+
+    public static String getLoginFrom() {
+        return getLoginTime();
+    }
+
+    public static void setLoginFrom(String loginFrom) {
+        setLoginTime(loginFrom);
+    }
+
+    public static String getWeixinToken() {
+        return getToken();
+    }
+
+    public static void setThirdToken(String token) {
+        setToken(token);
+    }
+
+    public static String getSiteId() {
+        return getRegionSiteId();
+    }
+
+    public static String getNeedPerfectInfo() {
+        return getMid();
+    }
+
+    public static String getUserName() {
+        return getMemberId();
+    }
+
+    /** 登录账号（键 "login_userName"） */
+    public static String getAccount() {
+        return getPassword();
+    }
+
+    public static void setNickName(String nickName) {
+        setNickname(nickName);
+    }
+
+    public static void setMobile(String mobile) {
+        setMobilePhone(mobile);
+    }
+
+    public static void setUnionId(String unionId) {
+        AppPrefs.getInstance().saveString("union_id", unionId);
+    }
+
+    public static void setAvatar(String avatar) {
+        AppPrefs.getInstance().saveString("avatar", avatar);
+    }
+
+    public static void setFirstLogin(boolean firstLogin) {
+        AppPrefs.getInstance().saveBoolean("first_login", firstLogin);
+    }
 }
