@@ -30,19 +30,19 @@ public abstract class BaseDoQuestionActivity<T extends BaseCommonPresenter> exte
     getWindow().setFormat(PixelFormat.RGBA_8888);
     // skinLoader is built and attached before super.onCreate, so it exists before any subclass
     // setup runs.
-    skinLoader = SkinManager.c()
-        .b(isSkinEnabled())
-        .c(isSkinChangeable())
-        .a(getBackgroundColorRes())
-        .d(true);
-    skinLoader.a(this);
+    skinLoader = SkinManager.newActivitySkinEventHandler()
+        .setSwitchSkinImmediately(isSkinEnabled())
+        .setSupportSkinChange(isSkinChangeable())
+        .setWindowBackgroundResource(getBackgroundColorRes())
+        .setNeedDelegateViewCreate(true);
+    skinLoader.onCreate(this);
     super.onCreate(savedInstanceState);
   }
 
   @Override
   protected void onStart() {
     super.onStart();
-    skinLoader.b();
+    skinLoader.onStart();
   }
 
   @Override
@@ -50,38 +50,38 @@ public abstract class BaseDoQuestionActivity<T extends BaseCommonPresenter> exte
     super.onResume();
     // This call runs only on the first resume. The call below runs on every resume.
     if (firstResume) {
-      skinLoader.a();
+      skinLoader.onViewCreated();
       firstResume = false;
     }
-    skinLoader.c();
+    skinLoader.onResume();
   }
 
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    skinLoader.a(hasFocus);
+    skinLoader.onWindowFocusChanged(hasFocus);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    skinLoader.d();
+    skinLoader.onPause();
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    skinLoader.e();
+    skinLoader.onStop();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    skinLoader.f();
+    skinLoader.onDestroy();
   }
 
   @Override
-  public void O() {
+  public void handleSkinChange() {
   }
 
   protected int getBackgroundColorRes() {

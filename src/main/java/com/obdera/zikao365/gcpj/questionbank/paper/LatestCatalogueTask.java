@@ -57,7 +57,7 @@ public class LatestCatalogueTask extends BaseModelPresenter {
         // The response is turned into catalogue groups before results reach the Android main
         // thread.
         return upstream
-                .a(buildCatalogueMapper())
+                .flatMap(buildCatalogueMapper())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -57,7 +57,7 @@ public abstract class AnswerItemAdapter extends BaseAdapter {
             }
         });
         // 设置换肤背景
-        SkinManager.a(itemView).a("background", R.color.common_content_bg_color).b(true);
+        SkinManager.with(itemView).setViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
         return itemView;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 描述：错题/收藏列表适配器
  */
-public class ErrorOrStoreQuesAdapter extends BaseRecyclerAdapter<ErrorOrStoreQuesAdapter.ErrorOrStoreQuesHolder, PaperQuestionInfoBean> {
+public class ErrorOrStoreQuesAdapter extends BaseRecyclerAdapter<PaperQuestionInfoBean, ErrorOrStoreQuesAdapter.ErrorOrStoreQuesHolder> {
 
     public ErrorOrStoreQuesAdapter(Context context, List<PaperQuestionInfoBean> items) {
         super(context, items);
@@ -37,7 +37,7 @@ public class ErrorOrStoreQuesAdapter extends BaseRecyclerAdapter<ErrorOrStoreQue
     }
 
     @Override
-    protected void bindViewHolder(ErrorOrStoreQuesHolder holder, int position) {
+    protected void onBindItem(ErrorOrStoreQuesHolder holder, int position) {
         bindQuesItem(holder, position);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 描述：答题记录列表recyclerAdapter
  */
-public class ExamRecordAdapter extends BaseRecyclerAdapter<ExamRecordAdapter.ExamRecordHolder, QuesRecordItemBean> {
+public class ExamRecordAdapter extends BaseRecyclerAdapter<QuesRecordItemBean, ExamRecordAdapter.ExamRecordHolder> {
 
     /**
      * Passed to every item view's bindData and fixed for the adapter's lifetime.
@@ -41,7 +41,7 @@ public class ExamRecordAdapter extends BaseRecyclerAdapter<ExamRecordAdapter.Exa
     }
 
     @Override
-    protected void bindViewHolder(ExamRecordHolder holder, int position) {
+    protected void onBindItem(ExamRecordHolder holder, int position) {
         bindRecordItem(holder, position);
     }
 

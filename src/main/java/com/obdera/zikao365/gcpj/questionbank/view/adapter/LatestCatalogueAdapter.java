@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 描述：最新目录列表适配器
  */
-public class LatestCatalogueAdapter extends BaseRecyclerAdapter<LatestCatalogueAdapter.CatalogueViewHolder, LatestCatalogueBean> {
+public class LatestCatalogueAdapter extends BaseRecyclerAdapter<LatestCatalogueBean, LatestCatalogueAdapter.CatalogueViewHolder> {
 
     public LatestCatalogueAdapter(Context context, List<LatestCatalogueBean> items) {
         super(context, items);
@@ -38,7 +38,7 @@ public class LatestCatalogueAdapter extends BaseRecyclerAdapter<LatestCatalogueA
     }
 
     @Override
-    protected void bindViewHolder(CatalogueViewHolder holder, int position) {
+    protected void onBindItem(CatalogueViewHolder holder, int position) {
         bindCatalogueItem(holder, position);
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * A plain paper list with a title, a downloaded label and a tri-state completion marker.
  */
-public class PaperAdapter extends BaseRecyclerAdapter {
+public class PaperAdapter extends BaseRecyclerAdapter<PaperItemBean, RecyclerViewHolder> {
 
-    public PaperAdapter(Context context, List items) {
+    public PaperAdapter(Context context, List<PaperItemBean> items) {
         super(context, items);
     }
 
@@ -37,7 +37,7 @@ public class PaperAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerViewHolder holder, int position) {
+    protected void onBindItem(RecyclerViewHolder holder, int position) {
         bindPaperItem((PaperViewHolder) holder, position);
     }
 

@@ -64,7 +64,7 @@ public class QuesFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 
     // 创建指定位置的Fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         QuestionFragment fragment = null;
         // newErrorStoreInstance is used until preloadAdjacent clears initialLoad. After that,
         // newInstance is used.
@@ -84,33 +84,33 @@ public class QuesFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
 
     // 页面数量
     @Override
-    public int b() {
+    public int getCount() {
         return displayList == null ? 0 : displayList.size();
     }
 
     // 与当前位置不相邻且仍在范围内的页面保留原位置，否则返回-2重建
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Every page object must be a QuestionFragment. The position it recorded itself is what
         // gets compared. For example, with currentPosition 5, pages 4, 5 and 6 return -2, while
         // page 9 keeps its place if 9 is below the page count.
         QuestionFragment f = (QuestionFragment) object;
         int position = f.getPosition();
-        if (!isNear(position, currentPosition) && position < b())
-            return super.a(object);
+        if (!isNear(position, currentPosition) && position < getCount())
+            return super.getItemPosition(object);
         else
             return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     // 销毁页面并移出缓存
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         fragmentCache.remove(position);
     }
 
@@ -149,7 +149,7 @@ public class QuesFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
             if (f != null)
                 f.hideAnswerAnalysis();
         }
-        if (next < b()) {
+        if (next < getCount()) {
             QuestionFragment f = (QuestionFragment) getCachedFragment(next);
             if (f != null)
                 f.hideAnswerAnalysis();
@@ -208,7 +208,7 @@ public class QuesFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
             fragmentCache.clear();
             displayList = (ArrayList<String>) results.values;
             // 通知数据已变化
-            c();
+            notifyDataSetChanged();
         }
     }
 

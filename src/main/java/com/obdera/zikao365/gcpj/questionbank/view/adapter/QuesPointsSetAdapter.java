@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 描述：做题设置适配器
  */
-public class QuesPointsSetAdapter extends BaseRecyclerAdapter<QuesPointsSetAdapter.QuesPointsSetHolder, QuesPointsSetBeans.PointBean> {
+public class QuesPointsSetAdapter extends BaseRecyclerAdapter<QuesPointsSetBeans.PointBean, QuesPointsSetAdapter.QuesPointsSetHolder> {
 
     public QuesPointsSetAdapter(Context context, List<QuesPointsSetBeans.PointBean> items) {
         super(context, items);
@@ -34,7 +34,7 @@ public class QuesPointsSetAdapter extends BaseRecyclerAdapter<QuesPointsSetAdapt
     }
 
     @Override
-    protected void bindViewHolder(QuesPointsSetHolder holder, int position) {
+    protected void onBindItem(QuesPointsSetHolder holder, int position) {
         bindPointItem(holder, position);
     }
 

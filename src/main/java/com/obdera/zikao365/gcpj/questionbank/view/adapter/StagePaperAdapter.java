@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 描述：学科阶段测试试卷列表rv适配器
  */
-public class StagePaperAdapter extends BaseRecyclerAdapter<StagePaperAdapter.StagePaperHolder, PaperItemBean> {
+public class StagePaperAdapter extends BaseRecyclerAdapter<PaperItemBean, StagePaperAdapter.StagePaperHolder> {
 
     private StagePaperInfoBean.ResultBean stageResult;
 
@@ -38,7 +38,7 @@ public class StagePaperAdapter extends BaseRecyclerAdapter<StagePaperAdapter.Sta
     }
 
     @Override
-    protected void bindViewHolder(StagePaperHolder holder, int position) {
+    protected void onBindItem(StagePaperHolder holder, int position) {
         bindStageItem(holder, position);
     }
 

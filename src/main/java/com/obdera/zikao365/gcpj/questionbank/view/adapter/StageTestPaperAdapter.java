@@ -22,13 +22,13 @@ import java.util.List;
  * Binds stage test papers. Rows with member type 3 show a completion window and are gated by stage
  * status; every other type opens directly.
  */
-public class StageTestPaperAdapter extends BaseRecyclerAdapter {
+public class StageTestPaperAdapter extends BaseRecyclerAdapter<PaperItemBean, RecyclerViewHolder> {
     private StagePaperListActivity activity;
 
     /**
      * The context must be a StagePaperListActivity, or this cast throws ClassCastException.
      */
-    public StageTestPaperAdapter(Context context, List items) {
+    public StageTestPaperAdapter(Context context, List<PaperItemBean> items) {
         super(context, items);
         activity = (StagePaperListActivity) context;
     }
@@ -47,7 +47,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerViewHolder holder, final int position) {
+    protected void onBindItem(RecyclerViewHolder holder, final int position) {
         bindStagePaperItem((StagePaperViewHolder) holder, position);
     }
 
@@ -81,7 +81,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View view) {
                         if (itemClickListener != null) {
-                            itemClickListener.a(view, position);
+                            itemClickListener.onItemClick(view, position);
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter {
                         }else if (bean.getStageStudyStatus()==2){
                             ToastUtil.show(context, "请先完成课程学习  再进行阶段测验");
                         }else if (bean.getStageStudyStatus()==3){
-                            itemClickListener.a(v, position);
+                            itemClickListener.onItemClick(v, position);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.a(v, position);
+                        itemClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.a(view, position);
+                        itemClickListener.onItemClick(view, position);
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class FragmentContainerActivity extends BaseModelTranslucentFragmentActiv
                 Toast.makeText(activityContext, "未定义目标", Toast.LENGTH_SHORT).show();
                 break;
         }
-        getSupportFragmentManager().a().a(R.id.ll_fragment_container, null).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment_container, null).commit();
     }
 
 

@@ -115,7 +115,7 @@ public class QuesLatestContentListActivity extends BaseModelListActivity impleme
      * set. An out-of-range position is printed and ignored.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         try {
             PaperQuestionInfoBean dataInfoBean = ((PaperQuestionTask) presenter).dataList.get(position);
             if (((PaperQuestionTask) presenter).paperId == 1) {

@@ -146,7 +146,7 @@ public class QuesRecordFragment extends BaseModelListFragment
 
     @Override
     public void showRecordItem(QuesRecordItemBean examRecord, int position) {
-        ((ExamRecordAdapter) listAdapter).bindRecordItem(examRecord, position);
+        ((ExamRecordAdapter) listAdapter).replaceItem(examRecord, position);
 
     }
 

@@ -22,7 +22,7 @@ import com.obdera.zikao365.gcpj.questionbank.model.entity.CenterBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperItemBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.RecordHistoryBean;
 import com.obdera.zikao365.gcpj.questionbank.paper.StagePaperPresenter;
-import com.obdera.zikao365.gcpj.questionbank.view.adapter.StagePaperAdapter2;
+import com.obdera.zikao365.gcpj.questionbank.view.adapter.StageTestPaperAdapter;
 import com.obdera.zikao365.gcpj.questionbank.view.contract.PaperDetailExtView;
 import com.obdera.zikao365.gcpj.questionbank.view.widget.PaperDownloadPopup;
 import com.umeng.analytics.MobclickAgent;
@@ -78,12 +78,12 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
                 showDownloadPopWindowView(titleView.getRightLayout());
             }
         });
-        ((StagePaperAdapter2) listAdapter).setOnItemClickListener(this);
+        ((StageTestPaperAdapter) listAdapter).setOnItemClickListener(this);
     }
 
 
-    protected  StagePaperAdapter2 createAdapter3() {
-        return new StagePaperAdapter2(this, ((StagePaperPresenter) presenter).dataList);
+    protected  StageTestPaperAdapter createAdapter3() {
+        return new StageTestPaperAdapter(this, ((StagePaperPresenter) presenter).dataList);
     }
 
 

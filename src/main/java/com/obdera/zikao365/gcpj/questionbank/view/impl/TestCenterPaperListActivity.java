@@ -69,8 +69,8 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
                 showDownloadPopWindowView(titleView.getRightLayout());
             }
         });
-        // Registers this activity as the adapter's click callback; taps arrive in a(View, int).
-        adapter.a(this);
+        // Registers this activity as the adapter's click callback; taps arrive in onItemClick(View, int).
+        adapter.setOnItemClickListener(this);
     }
 
 
@@ -178,7 +178,7 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
      * crashing.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         MobclickAgent.onEvent(this, "fz_01_lxzx_02");
         try {
             ((PaperListPresenter) presenter).openPaper(position);

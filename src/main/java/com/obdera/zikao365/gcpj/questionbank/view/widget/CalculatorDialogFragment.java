@@ -94,9 +94,9 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void g() {
-        super.g();
-        SkinManager.a(dialogView).b(true);
+    public void onStart() {
+        super.onStart();
+        SkinManager.with(dialogView).applySkin(true);
     }
 
     private void bindViews(View dialogView) {
@@ -109,7 +109,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
 
@@ -147,7 +147,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             r.setLayoutParams(params);
             r.setOrientation(LinearLayout.HORIZONTAL);
             r.setBackgroundResource(R.color.common_content_bg_color);
-            SkinManager.a(r).a("background", R.color.common_content_bg_color).b(true);
+            SkinManager.with(r).setViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
 
             for (int key = 0; key < 5; key++) {
                 TextView btn = new TextView(context);
@@ -158,19 +158,19 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
                 btn.setId(keyRows[row][key].hashCode());
 
                 if (row == 0 && key == 0) {
-                    btn.setTextColor(p().getColor(R.color.red));
-                    SkinManager.a(btn).a("alpha", R.dimen.ic_alpha).b(false);
+                    btn.setTextColor(getResources().getColor(R.color.red));
+                    SkinManager.with(btn).setViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
                 } else {
-                    btn.setTextColor(p().getColor(R.color.text_gray_button));
+                    btn.setTextColor(getResources().getColor(R.color.text_gray_button));
                 }
 
                 if (digitKeys.contains(keyRows[row][key])) {
                     btn.setBackgroundResource(R.drawable.qbank_button_cal_white_selector);
-                    SkinManager.a(btn).a("background", R.drawable.qbank_button_cal_white_selector).b(false);
+                    SkinManager.with(btn).setViewAttrs("background", R.drawable.qbank_button_cal_white_selector).applySkin(false);
                     btn.setTextSize(21f);
                 } else {
                     btn.setBackgroundResource(R.drawable.qbank_button_cal_gray_selector);
-                    SkinManager.a(btn).a("background", R.drawable.qbank_button_cal_gray_selector).b(false);
+                    SkinManager.with(btn).setViewAttrs("background", R.drawable.qbank_button_cal_gray_selector).applySkin(false);
                     btn.setTextSize(22f);
                 }
                 btn.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
         TextView key = (TextView) v;
 
         if (v.getId() == R.id.tv_cal_gone) {
-            b();
+            dismiss();
         } else if ("＋C←√÷×－".contains(key.getText()) && TextUtils.isEmpty(resultView.getText())) {
             currentInput = "";
         } else if ("←".equals(key.getText()) && !TextUtils.isEmpty(resultView.getText())) {
@@ -274,11 +274,11 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             AppPrefs.getInstance2().remove(memoryKey);
             memoryIndicator.setVisibility(View.GONE);
         } else if ("MS".equals(memKey) && StringUtil2.isNotEmpty(resultView.getText().toString())) {
-            AppPrefs.getInstance2().putString(memoryKey, resultView.getText().toString());
+            AppPrefs.getInstance2().saveString(memoryKey, resultView.getText().toString());
             memoryIndicator.setVisibility(View.VISIBLE);
         } else if ("MR".equals(memKey)) {
             if (memoryIndicator.isShown()) {
-                String mValue = AppPrefs.getInstance2().getString(memoryKey, "0");
+                String mValue = AppPrefs.getInstance2().getString2(memoryKey, "0");
                 resultView.setText(mValue);
             } else {
                 ToastUtil.showToast(context, "存储器中没有数值");
@@ -287,9 +287,11 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             if (!memoryIndicator.isShown()) {
                 ToastUtil.showToast(context, "存储器中没有数值");
             } else if (memoryIndicator.isShown()&&resultView.getText().length()>0) {
-                String mValue = AppPrefs.getInstance2().getString(memoryKey, "0");
-                resultView.setText(String.valueOf(DecimalMath.add2(mValue, resultView.getText().toString())));
-                AppPrefs.getInstance2().putString(memoryKey, String.valueOf(DecimalMath.add2(mValue, resultView.getText().toString())));
+                String mValue = AppPrefs.getInstance2().getString2(memoryKey, "0");
+                // The sum is computed once, so memory holds memory + display, not memory added twice.
+                String sum = String.valueOf(DecimalMath.add2(mValue, resultView.getText().toString()));
+                resultView.setText(sum);
+                AppPrefs.getInstance2().saveString(memoryKey, sum);
             }
         }
     }

@@ -23,7 +23,6 @@ import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
 import com.obdera.zikao365.gcpj.questionbank.util.HtmlImageGetter;
 import com.obdera.zikao365.gcpj.skinloader.skin.SkinManager;
 
-import org.qcode.qskinloader.SkinManager;
 
 /**
  * 试题内容View，根据内容使用TextView或WebView显示
@@ -84,7 +83,7 @@ public class CommonContentView extends LinearLayout {
 		// Every other method works on contentText, so the inflated layout must contain this id.
 		contentText = (TextView) findViewById(R.id.tv_question_content);
 		contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		SkinManager.a(this).a("alpha", R.dimen.ic_alpha).b(false);
+		org.qcode.qskinloader.SkinManager.with(this).setViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
 	}
 
 	private void applyTextColor(TextView tv) {

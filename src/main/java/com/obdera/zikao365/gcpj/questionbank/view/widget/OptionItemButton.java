@@ -38,7 +38,7 @@ public class OptionItemButton extends CheckedTextView {
         setFocusable(false);
         setClickable(false);
 
-        SkinManager.a(this).a("alpha", R.dimen.ic_alpha).b(false);
+        SkinManager.with(this).setViewAttrs("alpha", R.dimen.ic_alpha).applySkin(false);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.qbank_view_parent_ques_bottom, this, true);
         setOrientation(LinearLayout.VERTICAL);
-        SkinManager.a(this).b(true);
+        SkinManager.with(this).applySkin(true);
         contentView = (TextView) findViewById(R.id.tv_parent_content);
         indexView = (TextView) findViewById(R.id.tv_current_ques_index);
 
@@ -64,7 +64,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
                 args.putString("content", parentInfo.getContent()); // 父题内容
                 args.putInt("subQuesCount", subQuestionCount); // 子题数目
                 args.putInt("fromSource", fromSource);
-                parentFragment.g(args);
+                parentFragment.setArguments(args);
 
                 listener.onOpenParentQuestion(parentFragment);
             }

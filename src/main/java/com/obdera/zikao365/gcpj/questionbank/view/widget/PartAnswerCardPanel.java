@@ -53,8 +53,7 @@ public class PartAnswerCardPanel extends LinearLayout {
         titleView.setTextColor(context.getResources().getColor(R.color.do_ques_black_2));
         titleView.setTextAppearance(context, R.style.exam_normal_text);
         titleView.setPadding(padding, 0, padding, 0);
-        SkinManager.a(titleView).a("textColor", R.color.do_ques_black_2)
-                .b(true);
+        SkinManager.with(titleView).setViewAttrs("textColor", R.color.do_ques_black_2).applySkin(true);
 
         return titleView;
     }
@@ -69,9 +68,8 @@ public class PartAnswerCardPanel extends LinearLayout {
     public void setData(Context context, int partIndex, int baseIndex, int columnInRow) {
         updateTitle(delegate.getQuesPart(partIndex), partIndex);
         cardView.setAdapter(new AnswerCardAdapter(context, partIndex, baseIndex, columnInRow));
-        SkinManager.a().a(cardView, true);
-        SkinManager.a(cardView).a("background", R.color.common_content_bg_color)
-                .b(true);
+        SkinManager.getInstance().applySkin(cardView, true);
+        SkinManager.with(cardView).setViewAttrs("background", R.color.common_content_bg_color).applySkin(true);
     }
 
     private void updateTitle(QuesPart part, int partIndex) {

@@ -13,16 +13,16 @@ public class SkinPopupWindow extends PopupWindow {
     }
 
     private void applySkin(View contentView) {
-        SkinManager.b().a(contentView).a(true);
+        SkinManager.getWindowViewManager().addWindowView(contentView).applySkinForViews(true);
     }
 
     /**
-     * Subclasses that override dismiss must call super so the content view reaches SkinManager.b().b after
+     * Subclasses that override dismiss must call super so the content view reaches SkinManager.getWindowViewManager().removeWindowView after
      * the window closes.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        SkinManager.b().b(getContentView());
+        SkinManager.getWindowViewManager().removeWindowView(getContentView());
     }
 }
