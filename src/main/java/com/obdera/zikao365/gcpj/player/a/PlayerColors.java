@@ -12,5 +12,5 @@ public class PlayerColors {
     /**
      * Follows the theme's primary colour; the two grays are fixed hex values.
      */
-    public static final int ACCENT_COLOR = ThemeColors.PRIMARY_COLOR;
+    public static final int ACCENT_COLOR = ThemeColors.themeColor;
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.framework.common.util.StringUtil2;
-import com.obdera.baseui.colors.Colors;
+import com.obdera.baseui.colors.ThemeColors;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.PaperQuestionInfoBean;
@@ -116,9 +116,9 @@ public class SolutionPanel extends LinearLayout {
 		}
 		// A missing correct answer, empty or "null", is shown as "暂无".
 		if (("null".equals(answer)) || TextUtils.isEmpty(answer)) {
-			rightAnswerView.setContentWithBase("正确答案：" + "暂无", Colors.getColorCss());
+			rightAnswerView.setContentWithBase("正确答案：" + "暂无", ThemeColors.getThemeColorHex());
 		} else {
-			rightAnswerView.setContentWithBase("正确答案：" + answer, Colors.getColorCss());
+			rightAnswerView.setContentWithBase("正确答案：" + answer, ThemeColors.getThemeColorHex());
 		}
 
 		if (("null".equals(q.getAnalysis())) || TextUtils.isEmpty(q.getAnalysis())) {

@@ -101,6 +101,11 @@ public abstract class BaseModelPresenterTLTFragmentActivity<T extends BasePresen
             topView.hide();
     }
 
+    public void showLoadingView() {
+        if (bottomView != null)
+            bottomView.show();
+    }
+
     public void hideLoadingView() {
         if (bottomView != null)
             bottomView.hide();

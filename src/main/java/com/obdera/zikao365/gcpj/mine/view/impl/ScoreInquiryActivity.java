@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
-import com.obdera.baseui.indicator.view.indicator.IndicatorPager;
+import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
 import com.obdera.cache.ApiException;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
@@ -43,7 +43,7 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
      */
     private List<Fragment> fragments = new ArrayList<>();
     private ScrollIndicatorView indicatorView;
-    private IndicatorPager indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     private MViewPager pager;
     private ScoreInquiryFragmentV2 learningFragment;
     private ScoreInquiryFragment allCoursesFragment;
@@ -80,7 +80,7 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
     }
 
     private void setupIndicator() {
-        indicatorView.setOnTransitionListener(new ColorTransitionListener()
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black2_color)));
         ColorBar slideBar = new ColorBar(ScoreInquiryActivity.this, getResources().getColor(R.color.acc_main_color), 2);
         slideBar.setHeight(DensityUtil.dpToPx(2));
@@ -88,9 +88,9 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
         indicatorView.setScrollBar(slideBar);
         // Created after the indicator is styled. The adapter is set through this helper, not
         // directly on the pager.
-        indicatorHelper = new IndicatorPager(indicatorView, pager);
+        indicatorHelper = new IndicatorViewPager(indicatorView, pager);
         pager.setCanScroll(true);
-        indicatorHelper.getIndicator().setOnItemSelectListener(new Indicator.OnItemSelectListener() {
+        indicatorHelper.getIndicator().setOnItemSelectListener(new Indicator.OnItemSelectedListener() {
             @Override
             public void onItemSelected(View selectItemView, int select, int pre) {
                 pager.switchPage(select, false);
@@ -142,7 +142,7 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
     /**
      * The tab count follows the shared fragments list. Labels exist only for positions 0 and 1.
      */
-    private class TabAdapter extends IndicatorPager.IndicatorFragmentPagerAdapter {
+    private class TabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         public TabAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.baseui.colors.BaseColors;
+import com.obdera.baseui.colors.ThemeColors;
 import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.baseui.widget.BaseLinearLayout;
 import com.obdera.zikao365.gckh.R;
@@ -97,7 +97,7 @@ public class ExitDialog extends BaseDialog {
             buttonLayout.setOrientation(HORIZONTAL);
             cancelText = new TextView(context);
             cancelText.setGravity(Gravity.CENTER);
-            cancelText.setTextColor(BaseColors.PRIMARY_TEXT_COLOR);
+            cancelText.setTextColor(ThemeColors.themeColor);
             cancelText.setText("取消");
             cancelText.setPadding(0, dip2px(12), 0, dip2px(12));
             // Equal weights of 1.0 give cancel and confirm equal widths on either side of the
@@ -106,7 +106,7 @@ public class ExitDialog extends BaseDialog {
             cancelText.setLayoutParams(cancelParams);
             confirmText = new TextView(context);
             confirmText.setGravity(Gravity.CENTER);
-            confirmText.setTextColor(BaseColors.PRIMARY_TEXT_COLOR);
+            confirmText.setTextColor(ThemeColors.themeColor);
             confirmText.setText("退出");
             confirmText.setPadding(0, dip2px(12), 0, dip2px(12));
             LinearLayout.LayoutParams confirmParams = new LayoutParams(-1, -2, 1.0f);

@@ -1,0 +1,37 @@
+package com.obdera.zikao365.gcpj.common.view.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.zikao365.gckh.R;
+
+/**
+ * The app's title bar: a back button (closes the screen unless a screen sets its own listener),
+ * the title, a right text button and a right image (both hidden until a screen shows them).
+ */
+public class TitleBar extends BaseTitleView {
+
+    public TextView leftText;
+
+    public TitleBar(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View createView() {
+        View bar = View.inflate(context, R.layout.common_title_bar, null);
+        leftText = (TextView) bar.findViewById(R.id.bar_left_text);
+        bar.findViewById(R.id.bar_left_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof Activity) {
+                    ((Activity) context).onBackPressed();
+                }
+            }
+        });
+        return bar;
+    }
+}
