@@ -115,7 +115,7 @@ public class SelectSitePresenter extends BasePresenter {
      */
     public void loginByWeixin(String username, String password, String time) {
         ((AccountModel) model).requestData(LoginRequests.weChatLoginRequest(username, password, time))
-                .a(createLoginObserver());
+                .subscribe(createLoginObserver());
     }
 
     /**
@@ -199,7 +199,7 @@ public class SelectSitePresenter extends BasePresenter {
      */
     public void switchSite(String siteId) {
         ((AccountModel) model).requestData(LoginRequests.getSiteSwitchRequest(siteId))
-                .a(createSiteSwitchObserver());
+                .subscribe(createSiteSwitchObserver());
     }
 
     /**
@@ -328,7 +328,7 @@ public class SelectSitePresenter extends BasePresenter {
      */
     public void loginByAccount(String username, String password, String deviceFlag, String countryCode) {
         ((AccountModel) model).requestData(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
-                .a(createAccountLoginObserver(username));
+                .subscribe(createAccountLoginObserver(username));
     }
 
     /**

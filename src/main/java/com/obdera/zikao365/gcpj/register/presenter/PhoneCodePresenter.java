@@ -35,7 +35,7 @@ public class PhoneCodePresenter extends BasePresenter {
         } else if (phoneNum.length() != 11) {
             ((RegisterStepView) view).showMessage("请正确填写手机号");
         } else {
-            ((RegisterModel) model).getData(RegisterRequests.sendRegisterCode(phoneNum)).a(phoneCodeObserver());
+            ((RegisterModel) model).getData(RegisterRequests.sendRegisterCode(phoneNum)).subscribe(phoneCodeObserver());
         }
     }
 

@@ -36,7 +36,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * 加载地区信息
      */
     public void loadSiteInfo() {
-        ((RegisterModel) model).getData(RegisterRequests.getSiteInfo()).a(siteInfoObserver());
+        ((RegisterModel) model).getData(RegisterRequests.getSiteInfo()).subscribe(siteInfoObserver());
     }
 
     /**
@@ -78,7 +78,7 @@ public class RegisterPresenter2 extends BasePresenter {
             //校验只含数字、字母或汉字
             ((SiteInfoView) view).showMessage("请输入长度为5-15位的数字或字母");
         } else {
-            ((RegisterModel) model).getData(RegisterRequests.register(phone, userName, networkClassName)).a(registerObserver());
+            ((RegisterModel) model).getData(RegisterRequests.register(phone, userName, networkClassName)).subscribe(registerObserver());
         }
     }
 

@@ -27,6 +27,7 @@ import com.obdera.zikao365.gcpj.app.presenter.HomePresenter;
 import com.obdera.zikao365.gcpj.app.view.adapter.TabPagerAdapter;
 import com.obdera.zikao365.gcpj.app.view.contract.TabView2;
 import com.obdera.zikao365.gcpj.app.widget.NoAnimViewPager;
+import com.obdera.zikao365.gcpj.jpush.JpushService;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
 import com.obdera.zikao365.gcpj.mine.model.entity.UnreadMsgEvent;
 import com.obdera.zikao365.gcpj.questionbank.service.QBankIntentService;
@@ -68,6 +69,8 @@ public class NavigationActivity extends BaseModelPresenterTLTFragmentActivity im
         if (NetworkUtil.isConnected(this)) {
             new DoormanClient().start();
         }
+        // 登录后拉取推送标签，设置别名、标签与免打扰时段
+        startService(new Intent(this, JpushService.class));
     }
 
     private void checkUpgrade() {
@@ -214,7 +217,7 @@ public class NavigationActivity extends BaseModelPresenterTLTFragmentActivity im
             application.releaseCommonSdk();
         } else {
             ToastUtil.show(activityContext, R.string.app_click_back_button);
-            PatchManager.loadPatch();
+            PatchManager.consumePendingPatch();
 
         }
     }

@@ -63,8 +63,8 @@ public class PubH5DetailActivity extends DLX5WebActivity {
         }
         Intent intent = getIntent();
         if (intent != null) {
-            PushMessage message = PushUtil.parse(getIntent());
-            if (message.hasContent()) {
+            PushMessage message = PushUtil.parseMessage(getIntent());
+            if (message.isValid()) {
                 title = message.getTitle();
                 try {
                     JSONObject jsonObject = new JSONObject(message.getExtras());
@@ -275,7 +275,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     @Override
     public void finish() {
         super.finish();
-        PushActionHandler.onFinish(this, fromPush);
+        PushActionHandler.startSplashIfFirst(this, fromPush);
     }
 
 }

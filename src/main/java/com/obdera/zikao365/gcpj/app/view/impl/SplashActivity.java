@@ -196,7 +196,7 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
     }
 
     private void goToLogin() {
-        LoginUserRepository.removeUser(SessionStore.getUid());
+        LoginUserRepository.deleteUser(SessionStore.getUid());
         SessionStore.setUid("");
         SessionStore.setLoginFrom("");
         SessionStore.setPassword("");
