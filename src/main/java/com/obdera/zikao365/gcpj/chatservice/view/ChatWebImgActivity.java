@@ -20,13 +20,13 @@ public class ChatWebImgActivity extends DLX5WebActivity {
     }
 
     @Override
-    public BaseView createTitleView() {
+    public BaseView createTitleBar() {
         titleBar = new ChatTitleBar(this);
         return titleBar;
     }
 
     @Override
-    protected void createTopView() {
+    protected void initTitleBar() {
         titleBar.getTitleTextView().setText(getString(R.string.app_name));
         titleBar.getRightView().setVisibility(View.GONE);
         titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,6 @@ public class ChatWebImgActivity extends DLX5WebActivity {
         });
     }
 
-    @Override
     protected String getUrlPath() {
         return null;
     }
@@ -48,6 +47,10 @@ public class ChatWebImgActivity extends DLX5WebActivity {
     }
 
     @Override
+    protected String getTitleText() {
+        return getString(R.string.app_name);
+    }
+
     protected String getPostData() {
         return null;
     }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.webview.DLX5WebActivity;
 import com.obdera.b.storage.ActivityManager2;
@@ -48,12 +47,12 @@ public class PubH5DetailActivity extends DLX5WebActivity {
             "javascript:(function(){var meta = document.getElementsByTagName(\"meta\");var share_desc = '';for(i in meta){ if(typeof meta[i].name!=\"undefined\"&&meta[i].name.toLowerCase()==\"description\"){  share_desc = meta[i].content; }}if (share_desc == null || share_desc == undefined || share_desc == '') { var meta = document.getElementsByTagName(\"meta\");for(i in meta){ if(typeof meta[i].name!=\"undefined\"&&meta[i].name.toLowerCase()==\"keywords\"){  share_desc = meta[i].content; }}} window.JavaScriptInterface.getContent(share_desc);})()";
 
     @Override
-    protected void initJsBridge() {
+    protected void initWebView() {
         createJsInterface();
     }
 
     @Override
-    public BaseView createWebTitleView() {
+    public BaseView createTitleBar() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             handler = new WeakHandler(handlerCallback);
         } else {
@@ -90,7 +89,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
 
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         if (StringUtil.isEmpty(title)) {
             if (titleBar != null) {
                 titleBar.getTitleView().setText(title);
@@ -133,7 +132,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     }
 
     @Override
-    protected String getLoadUrl() {
+    protected String getUrl() {
         if (StringUtil.isEmpty(url)) {
             return "";
         } else {
@@ -155,8 +154,8 @@ public class PubH5DetailActivity extends DLX5WebActivity {
         }
         String time = DateUtil.getString(new Date());
         String ltime = AppPrefs.getInstance2().getLoginTime();
-        PhoneUtil.getAppKey(BaseApplication.appContext);
-        String vson = PhoneUtil.getVerName(BaseApplication.appContext);
+        PhoneUtil.getAppKey(this);
+        String vson = PhoneUtil.getVerName(this);
         String personalKey = BaseConfig.getInstance().getConfig().getProperty(
                 "PERSONAL_KEY3");
         StringBuffer params = new StringBuffer();

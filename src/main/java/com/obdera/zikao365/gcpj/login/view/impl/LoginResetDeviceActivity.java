@@ -97,7 +97,7 @@ public class LoginResetDeviceActivity extends DLX5WebActivity {
 
 
     @Override
-    protected String buildUrl() {
+    protected String getUrl() {
         // The type is "1" only for mobile logins. Every other login type sends an empty string.
         String type = "";
         if ("mobile".equals(loginType)) {
