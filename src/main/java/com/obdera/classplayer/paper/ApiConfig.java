@@ -1,6 +1,6 @@
 package com.obdera.classplayer.paper;
 
-import com.obdera.framework.core.util.ConfigManager;
+import com.obdera.framework.common.util.ConfigManager;
 
 public class ApiConfig {
     /**

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.storage.crypto.Codec;
 import com.obdera.dlwebveiw.webview.ui.X5WebView;
 import com.obdera.player.settings.PlayerSettings;
@@ -227,7 +227,7 @@ public class DLPaper extends X5WebView {
     }
 
 
-    private void applyTextSize() {
+    public void applyTextSize() {
         WebSettings s = this.getSettings();
         int t = PlayerSettings.getInstance().getPaperSize();
         WebSettings.TextSize textsize = WebSettings.TextSize.NORMAL;
@@ -331,7 +331,7 @@ public class DLPaper extends X5WebView {
         public void syncPlayer(String time) {
 
             if (basePaperListener != null) {
-                basePaperListener.syncTime(time);
+                basePaperListener.onDivSelected(time);
             }
         }
 

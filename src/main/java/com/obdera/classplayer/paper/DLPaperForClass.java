@@ -2,11 +2,11 @@ package com.obdera.classplayer.paper;
 
 import android.content.Context;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.ConfigManager;
-import com.obdera.framework.core.util.DeviceInfoHelper;
-import com.obdera.framework.core.util.FileUtil2;
-import com.obdera.framework.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DeviceInfoHelper;
+import com.obdera.base.common.util.FileUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.player.settings.PlayerSettings;
 
 import java.io.File;

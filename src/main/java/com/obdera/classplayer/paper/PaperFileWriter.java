@@ -1,7 +1,7 @@
 package com.obdera.classplayer.paper;
 
 import com.obdera.base.common.util.FileUtil2;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.io.File;
 import java.util.List;

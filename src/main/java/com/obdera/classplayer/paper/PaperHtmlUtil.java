@@ -1,7 +1,7 @@
 package com.obdera.classplayer.paper;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.storage.crypto.Encryptor;
 
 import java.util.HashMap;

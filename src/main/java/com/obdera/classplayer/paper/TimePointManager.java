@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.util.ConfigManager;
-import com.obdera.base.common.util.DateUtil2;
-import com.obdera.base.common.util.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.base.common.util.NumberUtil;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.base.common.util.XmlUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.base.storage.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.dlnet.HttpManager;
 
 import io.reactivex.Observer;
@@ -50,6 +50,10 @@ public class TimePointManager {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+    }
+
+    public boolean isReady() {
+        return loaded;
     }
 
     //加载的时间点列表
@@ -156,7 +160,7 @@ public class TimePointManager {
         if (NetworkUtil.isNetworkAvailable(context)) {
             HttpManager.getInstance().setPath("/wangxiao/api/getTime.ashx").setDomain(HostConfig.getDomain())
                     .setParams(params).build().getObservable()
-                    .b(io.reactivex.schedulers.Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onComplete() {
 
@@ -321,7 +325,7 @@ public class TimePointManager {
             // The listener runs before loaded is set, so lookups made inside the callback still
             // return "" and 0.
             if (listener != null) {
-                listener.onTimeNodesLoaded(timeNodes);
+                listener.onTimeListLoaded(timeNodes);
             }
             loaded = true;
             Logger.info("Timelist", "\u65f6\u95f4\u70b9\u89e3\u6790\u6210\u529f");
@@ -404,7 +408,7 @@ public class TimePointManager {
 
             }
             if (listener != null) {
-                listener.onTimeNodesLoaded(timeNodes);
+                listener.onTimeListLoaded(timeNodes);
             }
             loaded = true;
             Logger.info("Timelist", "\u65f6\u95f4\u70b9\u89e3\u6790\u6210\u529f");

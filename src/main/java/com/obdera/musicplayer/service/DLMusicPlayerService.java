@@ -8,8 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.base.util.log.Logger;
-import com.obdera.base.util.net.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.musicplayer.control.MusicPlayerController;
 import com.obdera.musicplayer.control.PlayerController;
 import com.obdera.musicplayer.entity.DLMusicPaperEntity;
 import com.obdera.player.entity.HistoryEntity;
@@ -36,6 +37,17 @@ public abstract class DLMusicPlayerService extends Service {
 
     public void setSeekPosition(int seekPosition) {
         this.seekPosition = seekPosition;
+    }
+
+    /**
+     * 建立播放器并把播放回调和记录回调交给它
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (player == null) {
+            player = new MusicPlayerController(this, playbackCallback, dataListener);
+        }
     }
 
     /**
@@ -365,7 +377,7 @@ public abstract class DLMusicPlayerService extends Service {
      */
     public class MusicControllerReciver extends BroadcastReceiver {
 
-        DLMusicPlayerService service;
+        DLMusicPlayerService service = DLMusicPlayerService.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.obdera.framework.utils.date.DateUtil2;
+import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.player.entity.HistoryEntity;
 import com.obdera.player.entity.NextBeginTimeEntity;

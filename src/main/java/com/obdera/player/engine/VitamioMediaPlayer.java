@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.obdera.lib.core.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.player.listeners.NetworkListener;
 import com.obdera.player.entity.PlayerPositionEntity;
 import com.obdera.player.settings.PlayerSettings;
@@ -37,21 +37,21 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         public void onNetworkChange(int networkType) {
             switch (networkType) {
                 case 1:
-                    if (uiListener != null) {
-                        uiListener.onMessage(105, "切换网络");
+                    if (playerUiListener != null) {
+                        playerUiListener.onPlayError(105, "切换网络");
                     }
                     break;
                 case 2:
-                    if (uiListener != null) {
-                        uiListener.onMessage(106, "wifi链接");
+                    if (playerUiListener != null) {
+                        playerUiListener.onPlayError(106, "wifi链接");
                     }
-                    if (player != null && prepared) {
+                    if (player != null && isPrepared) {
                         start();
                     }
                     break;
                 case 3:
-                    if (uiListener != null) {
-                        uiListener.onMessage(105, "无网络，请检查");
+                    if (playerUiListener != null) {
+                        playerUiListener.onPlayError(105, "无网络，请检查");
                     }
                     break;
                 case 4:
@@ -69,7 +69,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         // Registered here and unregistered only in release(), so each instance must be released
         // once to leave the bus.
         EventBus.getDefault().register(this);
-        registerNetworkReceiver();
+        registerNetwork();
     }
 
     @Override
@@ -79,13 +79,13 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     public void setDisplay(SurfaceHolder surfaceHolder) {
-        if (player != null && !released) {
+        if (player != null && !isStop) {
             try {
                 player.setDisplay(surfaceHolder);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (uiListener != null) {
-                    uiListener.onMessage(-38, "");
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayError(-38, "");
                 }
             }
         }
@@ -115,7 +115,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             }
         }
         // Cleared so setDisplay accepts surfaces again on the new or reset player.
-        released = false;
+        isStop = false;
         player.setOnBufferingUpdateListener(this);
         player.setOnCompletionListener(this);
         player.setOnPreparedListener(this);
@@ -129,11 +129,11 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     public void play(Context context, int playerType, String path, SurfaceHolder surfaceHolder) {   // 实现播放方法
         initPlayer(context);
         sourceType = playerType;
-        paused = false;
+        isPause = false;
         Logger.info("mediaplayer", path);
         hasError = false;
-        if (uiListener != null) {
-            uiListener.onBufferingStart();
+        if (playerUiListener != null) {
+            playerUiListener.onBuffering();
         }
         try {
             player.setDisplay(surfaceHolder); //显示视频
@@ -152,8 +152,8 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (uiListener != null) {
-                uiListener.onMessage(404, "初始化变速播放器失败，请使用系统播放器");
+            if (playerUiListener != null) {
+                playerUiListener.onPlayError(404, "初始化变速播放器失败，请使用系统播放器");
             }
         }
     }
@@ -161,14 +161,14 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     public void start() {
-        requestAudioFocus();
+        registerAudioListener();
         try {
             if (player != null) {
-                paused = false;
+                isPause = false;
                 startHistory();
                 player.start();
-                if (uiListener != null) {
-                    uiListener.onPlayStart();
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayStart();
                 }
                 Logger.info(tag2, "play ==" + player.getCurrentPosition());
             }
@@ -181,19 +181,19 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     public void pause() {
         // Audio focus is kept when the pause came from losing focus. The flag is then cleared, so
         // it affects only this one pause.
-        if (!pausedByFocusLoss) {
-            abandonAudioFocus();
+        if (!pauseByAudioFocus) {
+            unregisterAudioListener();
         }
-        pausedByFocusLoss = false;
+        pauseByAudioFocus = false;
         try {
             if (player != null && player.isPlaying()) {
-                paused = true;
+                isPause = true;
                 // The resume point and history are saved before the player is paused.
                 int position = getCurrentPosition();
                 saveNextBeginTime(position);
                 saveHistory();
-                if (uiListener != null) {
-                    uiListener.onPlayPause();
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayPause();
                 }
                 player.pause();
             }
@@ -215,12 +215,12 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     public void stop() {
-        abandonAudioFocus();
+        unregisterAudioListener();
         saveHistory();
-        paused = false;
+        isPause = false;
         if (player != null) {
-            if (uiListener != null) {
-                uiListener.onPlayStop();
+            if (playerUiListener != null) {
+                playerUiListener.onProgressSave();
             }
             try {
                 if (player.isPlaying()) {
@@ -228,8 +228,8 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
                     player.stop();
                 } else {
                     // A player that is not prepared is released and dropped instead of stopped.
-                    if (!prepared) {
-                        released = true;
+                    if (!isPrepared) {
+                        isStop = true;
                         player.release();
                         player = null;
                         onError(player, 201, 404);
@@ -249,11 +249,11 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             stopProgressTimer();
             stop();
             if (player != null) {
-                released = true;
+                isStop = true;
                 player.release();
             }
             EventBus.getDefault().unregister(this);
-            unregisterReceivers();
+            unregisterReceiver();
             player = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     }
 
     @Override
-    protected void reportPosition() {
+    protected void reviseProgress() {
         Log.d(tag2, "onUpdate: ");
 
         int position = getCurrentPosition();
@@ -332,7 +332,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             } else {
                 positionTicks++;
             }
-            if (uiListener != null) {
+            if (playerUiListener != null) {
                 PlayerPositionEntity positionEntity = new PlayerPositionEntity();
                 // Within the last 5 seconds the UI and history get the duration as the position.
                 // For example, 598 of 600 shows as 600.
@@ -342,7 +342,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
                     positionEntity.position = position;
                 }
                 positionEntity.duration = duration;
-                uiListener.onPositionUpdate(positionEntity);
+                playerUiListener.onPositionUpdate(positionEntity);
                 if (duration - position < 5) {
                     updateHistoryEnd(duration, duration);
                 } else {
@@ -375,14 +375,14 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         if (nearEnd) {
             saveDefaultBeginTime();
             stop();
-            if (uiListener != null) {
-                uiListener.onPlayComplete();
+            if (playerUiListener != null) {
+                playerUiListener.onCompletion();
             }
             nearEnd = false;
             Logger.debug(tag2, "onCompletion 视频播放完成");
         } else {
-            if (uiListener != null) {
-                uiListener.onMessage(-38, "");
+            if (playerUiListener != null) {
+                playerUiListener.onPlayError(-38, "");
                 Logger.debug(tag2, "onCompletion 视频播不完全 重新开始播放");
             }
         }
@@ -397,40 +397,40 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             mediaPlayer.stop();
         }
 
-        paused = false;
+        isPause = false;
         hasError = true;
-        prepared = false;
+        isPrepared = false;
 
         Logger.info(tag2, "onError" + codeHead);
         switch (codeHead) {
             case 1:
-                if (uiListener != null) {
+                if (playerUiListener != null) {
                     // For code 1, the message sent depends on the source type given to play().
                     if (sourceType == 6) {
-                        uiListener.onMessage(107, "");
+                        playerUiListener.onPlayError(107, "");
                         Logger.debug(tag2, "online ip error");
                     } else if (sourceType == 4) {
-                        uiListener.onMessage(107, "");
+                        playerUiListener.onPlayError(107, "");
                         Logger.debug(tag2, "online ssec error");
                     } else if (sourceType == 2) {
-                        uiListener.onMessage(102, "");
+                        playerUiListener.onPlayError(102, "");
                         Logger.debug(tag2, "local ecode error error");
                     } else if (sourceType == 1) {
-                        uiListener.onMessage(109, "");
+                        playerUiListener.onPlayError(109, "");
                         Logger.debug(tag2, "local proxy error error");
                     } else {
-                        uiListener.onMessage(404, "播放失败，点击重试");
+                        playerUiListener.onPlayError(404, "播放失败，点击重试");
                     }
                 }
                 break;
             case -38:
-                if (uiListener != null) {
-                    uiListener.onMessage(-38, "");
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayError(-38, "");
                 }
                 break;
             default:
-                if (uiListener != null) {
-                    uiListener.onMessage(404, "播放失败，错误码" + codeHead);
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayError(404, "播放失败，错误码" + codeHead);
                 }
                 break;
         }
@@ -456,26 +456,26 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         }
         switch (arg1) {
             case 701:
-                if (uiListener != null) {
-                    uiListener.onBufferingStart();
+                if (playerUiListener != null) {
+                    playerUiListener.onBuffering();
                 }
                 break;
             case 702:
-                if (uiListener != null) {
-                    uiListener.onBufferingEnd();
+                if (playerUiListener != null) {
+                    playerUiListener.onPrepared();
                 }
                 break;
             case 901:
                 // Here extra is shown as KB/s, and negative values are not shown.
-                if (uiListener != null && extra >= 0) {
-                    uiListener.onBufferingInfo("正在缓冲(" + extra + "KB/S)");
+                if (playerUiListener != null && extra >= 0) {
+                    playerUiListener.onBufferingProgress("正在缓冲(" + extra + "KB/S)");
                 }
                 Log.e("mediaplayer", extra + "");
                 break;
             case 1:
                 saveHistory();
-                if (uiListener != null) {
-                    uiListener.onMessage(404, "错误码：" + arg1);
+                if (playerUiListener != null) {
+                    playerUiListener.onPlayError(404, "错误码：" + arg1);
                 }
                 break;
         }
@@ -486,8 +486,8 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         start();
-        if (uiListener != null) {
-            uiListener.onBufferingEnd();
+        if (playerUiListener != null) {
+            playerUiListener.onPrepared();
         }
         // The speed from settings is applied after each prepare, so every new source plays at the
         // stored speed.

@@ -1,8 +1,8 @@
 package com.obdera.player.helper;
 
 import com.obdera.framework.thread.ThreadPool;
-import com.obdera.lib.core.log.Logger;
-import com.obdera.lib.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -2,7 +2,11 @@ package com.obdera.player.helper;
 
 import android.text.TextUtils;
 
-import com.obdera.lib.core.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.player.util.DomainManager;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * 一些关于Url操作的工具方化
@@ -20,6 +24,29 @@ public class UrlUtils {
 
     public static void setHost(String host) {
         UrlUtils.host = host;
+    }
+
+    /**
+     * 备用域名：服务器返回的 spareDomain，没有时用默认 host
+     */
+    public static String getBackupHost() {
+        String spare = DomainManager.getSpareDomain();
+        return TextUtils.isEmpty(spare) ? host : spare;
+    }
+
+    /**
+     * 把 url 的主机名（含端口）换成 newHost
+     */
+    public static String replaceHost(String url, String newHost) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(newHost)) {
+            return url;
+        }
+        try {
+            String authority = new URL(url).getAuthority();
+            return url.replaceFirst(java.util.regex.Pattern.quote(authority), newHost);
+        } catch (MalformedURLException e) {
+            return url;
+        }
     }
 
     public static String joinUrl(String root, String suffix) {

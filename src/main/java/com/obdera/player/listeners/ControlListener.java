@@ -6,8 +6,8 @@ package com.obdera.player.listeners;
  * 
  */
 public interface ControlListener {
-	// 横竖屏切换
-	void onScreenSwitch(boolean isFullScreen);
+	// 锁定/解锁屏幕方向
+	void onLockChange(boolean isLock);
 
 	// 后退
 	void onBack();

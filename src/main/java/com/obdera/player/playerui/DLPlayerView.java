@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.utils.net.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.player.R;
 import com.obdera.player.engine.BaseMediaPlayer;
 import com.obdera.player.engine.SystemMediaPlayer;
@@ -270,7 +270,7 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
             }
         } else {
             //surface未就绪，稍后重试
-            if (!player.prepared && !isPlaying()) {
+            if (!player.isPrepared && !isPlaying()) {
                 handler.sendEmptyMessageDelayed(3, 2000);
             }
         }
@@ -295,7 +295,7 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
             if (player != null) {
                 if (player.isPlaying()) {
                     player.pause();
-                } else if (player.paused) {
+                } else if (player.isPause) {
                     Log.e(tag, "暂停状态退出");
                 } else {
                     // Neither playing nor paused means the player is still loading or idle, so it
@@ -417,7 +417,7 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
 
     public void resume() {
         // This calls pause on the player unless it has already been released.
-        if (player != null && !player.released) {
+        if (player != null && !player.isStop) {
             player.pause();
         }
     }
@@ -796,7 +796,7 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
             // neither prepared, playing, nor flagged with an error, and it is re-posted every 2
             // seconds until the surface is ready.
             if (msg.what == 3) {
-                if (!player.prepared && !isPlaying()) {
+                if (!player.isPrepared && !isPlaying()) {
                     if (!player.hasError) {
                         startMedia();
                         if (!surfaceReady) {

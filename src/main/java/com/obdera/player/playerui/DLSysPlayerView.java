@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.net.NetUtil;
 import com.obdera.player.R;
 import com.obdera.player.engine.BaseMediaPlayer;
@@ -99,7 +99,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         else
             surfaceHolder.setFormat(PlayerSettings.getInstance().getChrominance() == 1 ? PixelFormat.RGBA_8888
                     : PixelFormat.RGB_565);
-        playerViewController.init();
+        playerViewController.initViews();
         surfaceView.setSurfaceTouchLisener(controlListener);
     }
 
@@ -142,7 +142,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             if (msg.what == 3) {
                 // Retries stop once the player is prepared, playing or in error. Only message 3 is
                 // handled.
-                if (!player.prepared && !isPlaying() && !player.hasError) {
+                if (!player.isPrepared && !isPlaying() && !player.hasError) {
                     startPlayback();
                     if (!surfaceReady) {
                         messageHandler.sendEmptyMessageDelayed(3, 2000);
@@ -168,7 +168,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     // the 4G check setting is off. After step 15 sets hasFailed, mobile playback
                     // starts directly.
                     if (!hasFailed && !PlayerSettings.getInstance().isDetect4G())
-                        playerViewController.showMobileNetworkDialog(hasFailed);
+                        playerViewController.showMobileDataTip(hasFailed);
                     else {
                         player.play(activity, playerEntity.getPlayStates(), videoUrl, surfaceHolder);
                     }
@@ -184,7 +184,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         } else {
             // When the surface is not ready yet, a retry is scheduled every 2000 ms until it
             // appears, the player prepares, or it starts playing.
-            if (!player.prepared && !isPlaying()) {
+            if (!player.isPrepared && !isPlaying()) {
                 messageHandler.sendEmptyMessageDelayed(3, 2000);
             }
         }
@@ -243,33 +243,33 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     }
                     break;
                 case 5:
-                    playerViewController.showMenu();
+                    playerViewController.toggleControls();
                     break;
                 case 6:
                     // Ends the seek state without moving the position, unlike step 8, which
                     // commits the pending target.
                     isSeeking = false;
-                    playerViewController.seeking = false;
+                    playerViewController.isSeeking = false;
                     break;
                 case 8:
                     // A target of 0 also means nothing is pending, so a drag clamped to 0 commits
                     // no seek. The target is reset after use so a later release cannot repeat it.
                     if(seekTargetPosition > 0) {
                         player.seekTo(seekTargetPosition);
-                        playerViewController.onSeekTo(seekTargetPosition);
+                        playerViewController.setSeekPosition(seekTargetPosition);
                         seekTargetPosition = 0;
                     }
-                    playerViewController.seeking = false;
+                    playerViewController.isSeeking = false;
                     isSeeking = false;
                     playerViewController.setSeekNoticeVisible(false);
                     break;
                 case 7:
                     isSeeking = true;
-                    playerViewController.seeking = true;
+                    playerViewController.isSeeking = true;
                     break;
                 case 9:
                     if (viewListener != null) {
-                        viewListener.onAction();
+                        viewListener.onPlayNext();
                     }
                     break;
                 case 10:
@@ -301,10 +301,10 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     if (player != null) {
                         if (player.isPlaying()) {
                             player.pause();
-                            playerViewController.setPlayState(false);
+                            playerViewController.setPlayingState(false);
                         } else {
                             player.start();
-                            playerViewController.setPlayState(true);
+                            playerViewController.setPlayingState(true);
                         }
                     }
                     break;
@@ -320,7 +320,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         @Override
         public void onVolumeStep(int targetPosition) {
             isSeeking = false;
-            playerViewController.seeking = false;
+            playerViewController.isSeeking = false;
             // Negative targets are ignored, but the seek flags are cleared either way.
             if (targetPosition >= 0) {
                 player.seekTo(targetPosition);
@@ -332,7 +332,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             // Only positive progress values reach the controller.
             if (currentProgress > 0) {
                 if (player != null)
-                    playerViewController.updatePosition(currentProgress);
+                    playerViewController.setProgress(currentProgress);
             }
         }
 
@@ -364,14 +364,14 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             // Controller setup is skipped when the play state is 9. The play state, listener and
             // duration below are still updated in every case.
             if (playerEntity.getPlayStates() != 9) {
-                playerViewController.onPrepared();
+                playerViewController.hideLoading();
                 if (NetworkUtil.isWifi(getContext())) {
                     playerViewController.setWifiState(true);
                 } else
                     playerViewController.setWifiState(false);
-                playerViewController.showController();
+                playerViewController.showControls();
             }
-            playerViewController.setPlayState(true);
+            playerViewController.setPlayingState(true);
             if (viewListener != null)
                 viewListener.onPlay();
             if (player != null)
@@ -416,7 +416,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 // overwrite the preview the gesture shows.
                 if(!isSeeking){
                     int currentPostion = playerEntity.position;
-                    playerViewController.updatePosition(currentPostion);
+                    playerViewController.setProgress(currentPostion);
                     if (viewListener != null)
                         viewListener.onDefinitionChange(playerEntity.position);
                 }
@@ -425,28 +425,28 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
         @Override
         public void onCompletion() {
-            playerViewController.setPlayState(false);
+            playerViewController.setPlayingState(false);
             if (viewListener != null)
-                viewListener.onComplete();
+                viewListener.onPlay();
         }
 
         @Override
         public void onPlayStart() {
-            playerViewController.setPlayState(true);
+            playerViewController.setPlayingState(true);
             if (viewListener != null)
                 viewListener.onVolumeChange(2);
         }
 
         @Override
         public void onPlayPause() {
-            playerViewController.setPlayState(false);
+            playerViewController.setPlayingState(false);
             if (viewListener != null)
                 viewListener.onVolumeChange(3);
         }
 
         @Override
         public void onBufferingProgress(String bufferingPercent) {
-            playerViewController.showBufferingProgress(bufferingPercent);
+            playerViewController.showBufferingSpeed(bufferingPercent);
         }
 
         @Override

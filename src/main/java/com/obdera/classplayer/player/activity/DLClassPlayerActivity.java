@@ -13,11 +13,11 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.obdera.base.util.device.DeviceInfoHelper;
-import com.obdera.base.util.log.Logger;
+import com.obdera.framework.common.util.DeviceInfoHelper;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.classplayer.R;
-import com.obdera.classplayer.player.control.PlaybackProgressListener;
-import com.obdera.classplayer.player.control.PlayerControl;
+import com.obdera.classplayer.player.listener.PlaybackProgressListener;
+import com.obdera.classplayer.player.listener.PlayerControl;
 import com.obdera.classplayer.player.local.EncodeProxy;
 import com.obdera.classplayer.player.local.HlsUrlRequest;
 import com.obdera.classplayer.player.local.IpFallbackRequester;
@@ -30,7 +30,6 @@ import com.obdera.classplayer.player.local.PreferredIpRequester;
 import com.obdera.classplayer.player.local.ScreenMetrics;
 import com.obdera.player.helper.UrlUtils;
 import com.obdera.player.listeners.ControlListener;
-import com.obdera.player.listeners.PlayerErrorListener;
 import com.obdera.player.listeners.RecordListener;
 import com.obdera.player.settings.PlayerErrorEvent;
 import com.obdera.player.settings.PlayerSettings;
@@ -70,7 +69,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
     /**
      * 恢复播放错误回调loader
      */
-    private PlayerErrorListener errorListener;
+    private com.obdera.player.listeners.PlayerCallback errorListener;
     // 实体类
     private PlayerEntity playEntity;
     private NextBeginTimeEntity nextBeginTime;
@@ -122,9 +121,9 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
             if (code == 104 ) {
                 // 请求 媒体播放信息错误
                 if (playEntity.getPlayStates() == 5) {
-                    onlineLoader.onReady(playEntity);
+                    onlineLoader.requestPreferredIp(playEntity);
                 } else if (playEntity.getPlayStates() == 7) {
-                    liveLoader.onReady(playEntity);
+                    liveLoader.requestIpList(playEntity);
                 } else {
                     if (playerView != null && !playerView.isPlaying()) {
                         postPlayerEvent(isPlayNext, msg);
@@ -135,7 +134,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
             } else if (code == 205) {
                 // 直播未开始回到播放界面
                 if (getPlayerControl() != null) {
-                    getPlayerControl().onLiveNotStarted();
+                    getPlayerControl().onSwitchToOnline();
                 }
             } else {
                 postPlayerEvent(isPlayNext, msg);
@@ -152,7 +151,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
                     // 播放暂停
                     if (getPlayerControl() != null) {
                         playerView.pause();
-                        getPlayerControl().pause();
+                        getPlayerControl().onReplay();
                     }
                     break;
                 case 107:
@@ -172,7 +171,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
                         break;
                     }
                     if (playEntity.getPlayStates() == 4) {
-                        String ipUrl = UrlUtils.toIpUrl(playEntity.getHlsIPUrl());
+                        String ipUrl = UrlUtils.toSecUrl(playEntity.getHlsIPUrl());
                         playEntity.setPlayUrl(ipUrl);
                         playEntity.setPlayStates(10);
                         if (nextBeginTime != null && nextBeginTime.getNextBeginTime() > 0) {
@@ -192,7 +191,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
             finishLocalPlayback();
             if (getPlayerControl() != null) {
                 if (PlayerSettings.getInstance().isPlayContinuation()) {
-                    getPlayerControl().continuePlay();
+                    getPlayerControl().onPlayCompleted();
                 } else {
                     resumePlayer();
                 }
@@ -202,14 +201,14 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
         @Override
         public void onStop() {
             if (getPlayerControl() != null) {
-                getPlayerControl().stop();
+                getPlayerControl().onPlayStopped();
             }
         }
         
         @Override
         public void onBack() {
             if (getPlayerControl() != null) {
-                getPlayerControl().back();
+                getPlayerControl().onSwitchPlayer();
             }
             
         }
@@ -217,7 +216,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
         @Override
         public void onDefinitionChange(int state) {
             if (getPlayerControl() != null) {
-                getPlayerControl().changeDefinition(state);
+                getPlayerControl().onProgress(state);
             }
         }
         
@@ -243,22 +242,22 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
         @Override
         public void onReplay() {
             if (getPlayerControl() != null) {
-                getPlayerControl().replay();
+                getPlayerControl().onReplay();
             }
         }
         
         @Override
         public void onShowControls() {
             if (getPlayerControl() != null) {
-                getPlayerControl().showControls();
+                getPlayerControl().onDecodeFailed();
             }
         }
         @Override
         public void onVolumeChange(int volume) {
-            // The volume value is forwarded through progressListener.onProgress. Nothing happens
-            // when no listener is set.
+            // The play state is forwarded through progressListener.onPlayStateChanged. Nothing
+            // happens when no listener is set.
             if(progressListener!=null){
-                progressListener.onProgress(volume);
+                progressListener.onPlayStateChanged(volume);
             }
         }
     };
@@ -331,7 +330,7 @@ public abstract class DLClassPlayerActivity extends AppCompatActivity {
         if (getPlayerControl() != null) {
             // start() runs last, after listeners, subclass settings and the layout size are in
             // place.
-            getPlayerControl().start();
+            getPlayerControl().onPlayStarted();
         }
     }
     

@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.utils.DeviceInfoHelper;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DeviceInfoHelper;
 import com.obdera.classplayer.R;
 import com.obdera.classplayer.player.listener.PlaybackProgressListener;
 import com.obdera.classplayer.player.listener.PlayerControl;

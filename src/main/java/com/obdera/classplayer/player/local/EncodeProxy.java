@@ -3,7 +3,7 @@ package com.obdera.classplayer.player.local;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.base.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.encode.Encode;
 import com.obdera.encode.ProxyServer;
 import com.obdera.framework.utils.WeakHandler;

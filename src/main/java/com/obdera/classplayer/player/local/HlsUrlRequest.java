@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.util.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.dlnet.HttpManager;
 import com.obdera.player.entity.PlayerEntity;
 import com.obdera.player.util.DomainManager;

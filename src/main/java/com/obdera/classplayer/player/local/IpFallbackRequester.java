@@ -2,8 +2,8 @@ package com.obdera.classplayer.player.local;
 
 import android.content.Context;
 
-import com.obdera.framework.common.log.Logger;
-import com.obdera.framework.common.util.DeviceUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.classplayer.player.request.IpListRequest;
 import com.obdera.player.entity.PlayerEntity;

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.util.DeviceInfoHelper;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DeviceInfoHelper;
 import com.obdera.base.common.util.FileUtil2;
-import com.obdera.base.common.util.NetworkUtil;
-import com.obdera.base.common.util.ToastUtil;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.player.entity.PlayerEntity;
 import com.obdera.player.settings.PlayerErrorEvent;
 

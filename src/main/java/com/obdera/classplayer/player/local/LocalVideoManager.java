@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.DeviceInfoHelper;
-import com.obdera.framework.common.util.FileUtil2;
+import com.obdera.base.common.util.FileUtil2;
 import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.common.util.ToastUtil;

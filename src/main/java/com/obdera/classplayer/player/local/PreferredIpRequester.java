@@ -1,6 +1,6 @@
 package com.obdera.classplayer.player.local;
 
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.classplayer.player.request.ServerIpRequest;
 import com.obdera.player.entity.PlayerEntity;

@@ -1,8 +1,8 @@
 package com.obdera.classplayer.player.request;
 
 import com.obdera.b.config.host.SiteCodeResolver;
-import com.obdera.base.common.util.DateUtil2;
-import com.obdera.base.storage.crypto.Encryptor;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.dlnet.HttpManager;
 
 import io.reactivex.Observer;

@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.player.playback;
 
 import android.util.Log;
 
-import com.obdera.framework.utils.common.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.player.model.cache.LastPositionDao;
 import com.obdera.zikao365.gcpj.player.model.entity.LastPosition;
 

@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.player.playback;
 
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.framework.utils.common.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.player.model.params.CommonParamsBuilder;
 
 import java.util.WeakHashMap;

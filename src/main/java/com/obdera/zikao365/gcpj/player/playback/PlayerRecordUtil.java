@@ -6,7 +6,7 @@ import android.util.Log;
 import com.obdera.classplayer.player.local.UrlUtils;
 import com.obdera.dlnet.HttpManager;
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.framework.utils.common.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.player.entity.NextBeginTimeEntity;
 import com.obdera.zikao365.gcpj.app.ModelApplication;

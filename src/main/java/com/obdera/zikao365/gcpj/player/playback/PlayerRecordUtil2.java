@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.b.storage.GsonHelper;
-import com.obdera.framework.util.log.Logger;
-import com.obdera.framework.util.net.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.classplayer.player.local.UrlUtils;
 import com.obdera.dlnet.HttpManager;
 import com.obdera.player.entity.HistoryEntity;

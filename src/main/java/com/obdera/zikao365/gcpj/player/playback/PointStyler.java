@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.player.playback;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.obdera.framework.utils.common.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.zikao365.gckh.R;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.cache.SignedParams;
 import com.obdera.dlnet.HttpManager;
 import com.obdera.b.storage.GsonHelper;
-import com.obdera.framework.utils.common.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.player.model.params.ParamBuilder;

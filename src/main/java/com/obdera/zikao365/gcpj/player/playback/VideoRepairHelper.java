@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obdera.dldownload.download.down.StreamDownloader;
-import com.obdera.framework.utils.common.DeviceInfoHelper;
-import com.obdera.framework.utils.common.NetworkUtil;
-import com.obdera.framework.utils.common.ToastUtil;
+import com.obdera.framework.common.util.DeviceInfoHelper;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.player.helper.UrlUtils;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.login.view.dialog.LoadingDialog;

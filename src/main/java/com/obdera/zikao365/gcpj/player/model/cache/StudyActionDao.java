@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.obdera.framework.common.util.DateUtil2;
-import com.obdera.framework.common.util.DeviceUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.player.entity.HistoryEntity;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.framework.common.util.StringUtil;
+import com.obdera.framework.utils.StringUtil;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadDao;
 import com.obdera.zikao365.gcpj.player.model.db.ChapterDatabase;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.player.model.cache;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obdera.framework.tool.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.player.model.db.ChapterDatabase;
 import com.obdera.zikao365.gcpj.player.model.entity.QuestionsListBean;
 

@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.player.model.params;
 
 import com.obdera.b.storage.GsonHelper;
-import com.obdera.framework.tool.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.net.http.request.HttpRequest;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.common.data.remote.RemoteRequest;

@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.player.model.entity.Note;
 
 import java.util.List;
 
-public class NoteAdapter extends RecyclerView.a_2<NoteAdapter.NoteViewHolder> {
+public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
 
     private List<Note> notes;
     private NoteActionListener listener;
@@ -28,7 +28,7 @@ public class NoteAdapter extends RecyclerView.a_2<NoteAdapter.NoteViewHolder> {
     }
 
     @Override
-    public NoteViewHolder b(ViewGroup parent, int viewType) {
+    public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is captured from the parent and stays null until the first holder is
         // created.
         context = parent.getContext();
@@ -38,7 +38,7 @@ public class NoteAdapter extends RecyclerView.a_2<NoteAdapter.NoteViewHolder> {
     }
 
     @Override
-    public void a(NoteViewHolder holder, final int position) {
+    public void onBindViewHolder(NoteViewHolder holder, final int position) {
         // Reached only when a() counted rows, which requires notes to be non-null.
         Note note = notes.get(position);
         holder.noteText.setText(note.getNodecontent());
@@ -72,12 +72,12 @@ public class NoteAdapter extends RecyclerView.a_2<NoteAdapter.NoteViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero rows until a note list is set.
         return notes == null ? 0 : notes.size();
     }
 
-    class NoteViewHolder extends RecyclerView.u {
+    class NoteViewHolder extends RecyclerView.ViewHolder {
         TextView noteText;
         TextView editButton;
         TextView seeCourseButton;

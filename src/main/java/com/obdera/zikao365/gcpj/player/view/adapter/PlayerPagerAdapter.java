@@ -26,18 +26,18 @@ public class PlayerPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return titles.get(position);
     }
@@ -48,21 +48,21 @@ public class PlayerPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Every fragment created for a page goes through instantiateFragment.
         return instantiateFragment(container, position);
     }
 
     public Fragment instantiateFragment(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
-        fragmentManager.a().c(fragment).d();
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The fragment is looked up by position in fragments, not taken from the passed object.
         Fragment fragment = fragments.get(position);
-        fragmentManager.a().b(fragment).d();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 }

@@ -41,7 +41,7 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
      * take the highlight whatever its demotype.
      */
     public VideoChapterAdapter(ResultCallback<VideoBean> listener, String displayType) {
-        b(true);
+        setHasStableIds(true);
         this.listener = listener;
         this.displayType = displayType;
     }
@@ -55,13 +55,13 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         // The group count is zero until a chapter list is set.
         return chapterList == null ? 0 : chapterList.size();
     }
 
     @Override
-    public int d(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         if (chapterList != null) {
             VideoChapterBean chapterBean = chapterList.get(groupPosition);
             // A chapter whose video list is null reports no children, so no child row is bound for
@@ -72,32 +72,32 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
     }
 
     @Override
-    public long e(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // Group ids are positions, so an id follows the slot rather than the chapter when the list
         // changes.
         return groupPosition;
     }
 
     @Override
-    public long d(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are child positions only, and the same value repeats in every group.
         return childPosition;
     }
 
     @Override
-    public GroupViewHolder f(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_group, parent, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public VideoItemViewHolder e(ViewGroup parent, int viewType) {
+    public VideoItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_child, parent, false);
         return new VideoItemViewHolder(view);
     }
 
     @Override
-    public void a(GroupViewHolder holder, final int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, final int groupPosition, int viewType) {
         VideoChapterBean chapterBean = chapterList.get(groupPosition);
         // The chapter name is set only for a non-null chapter. The icon below is set either way.
         if (chapterBean != null) {
@@ -107,15 +107,15 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
 
         try {
             // With bit 4 of the expand state set, the row shows list_shouqi_n. Otherwise
-            // list_zhankai_n appears only when d() reports children, so an empty chapter keeps
+            // list_zhankai_n appears only when getChildCount() reports children, so an empty chapter keeps
             // list_shouqi_n.
-            int expandState = holder.p_();
+            int expandState = holder.getExpandStateFlags();
 
             /**判断当前的分组是否展开*/
             if ((expandState & 4) != 0) {
                 holder.groupIcon.setBackgroundResource(R.drawable.list_shouqi_n);
             } else {
-                int childNum = d(groupPosition);
+                int childNum = getChildCount(groupPosition);
                 if (childNum > 0) {
                     holder.groupIcon.setBackgroundResource(R.drawable.list_zhankai_n);
                 } else {
@@ -130,8 +130,8 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
     }
 
     @Override
-    public void a(VideoItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        // A child is bound only when d() counted it, which requires a non-null video list.
+    public void onBindChildViewHolder(VideoItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
+        // A child is bound only when getChildCount() counted it, which requires a non-null video list.
         final VideoBean video = chapterList.get(groupPosition).getVideoList().get(childPosition);
         if (video != null) {
             PlayerCharpterInfoBean.ResultBean videoForID = null;
@@ -217,13 +217,13 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
     }
 
     public void setCurrentVideoId(String currentVideoId) {
-        // The id is stored before f() runs, so anything f() reads already sees the new value.
+        // The id is stored before notifyDataSetChanged() runs, so anything it reads already sees the new value.
         this.currentVideoId = currentVideoId;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return true;
     }
 }

@@ -25,7 +25,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHo
     private ResultCallback<VideoBean> listener;
 
     public VideoGroupAdapter(ResultCallback<VideoBean> listener) {
-        b(true);
+        setHasStableIds(true);
         this.listener = listener;
     }
 
@@ -34,42 +34,42 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHo
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return chapterList == null ? 0 : chapterList.size();
     }
 
     @Override
-    public int d(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A null list or a null chapter gives zero children. Otherwise the chapter's video list is
         // read directly.
         return chapterList == null || chapterList.get(groupPosition) == null ? 0 : chapterList.get(groupPosition).getVideoList().size();
     }
 
     @Override
-    public long e(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
     @Override
-    public long d(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are child positions only, and the same value repeats in every group.
         return childPosition;
     }
 
     @Override
-    public GroupViewHolder f(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_video_group_item, parent, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public VideoItemViewHolder e(ViewGroup parent, int viewType) {
+    public VideoItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_video_child_item, parent, false);
         return new VideoItemViewHolder(view);
     }
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, int viewType) {
         if (chapterList != null) {
             VideoChapterBean chapterBean = chapterList.get(groupPosition);
             holder.chapterName.setText(chapterBean.getPartName());
@@ -84,7 +84,7 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHo
     }
 
     @Override
-    public void a(VideoItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(VideoItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
         if(this.chapterList != null) {
             final VideoBean video = chapterList.get(groupPosition).getVideoList().get(childPosition);
             holder.videoName.setText(video.getVideoName());
@@ -106,13 +106,13 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHo
     }
 
     public void setCurrentVideoId(String currentVideoId) {
-        // The id is stored before f() runs, so anything f() reads already sees the new value.
+        // The id is stored before notifyDataSetChanged() runs, so anything it reads already sees the new value.
         this.currentVideoId = currentVideoId;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return false;
     }
 }

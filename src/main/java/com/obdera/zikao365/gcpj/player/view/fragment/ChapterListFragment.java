@@ -85,7 +85,7 @@ public class ChapterListFragment extends LoadingViewProvider {
                 chapterAdapter.notifyDataSetChanged();
                 // Runs only after the new list is set and notified, so it acts on the loaded
                 // chapters.
-                expandableManager.b();
+                expandableManager.expandAll();
                 // 判断是否设置已选中视频
                 if (videoBean != null) {
                     chapterAdapter.setCurrentVideoId(videoBean.getVideoID());
@@ -120,7 +120,7 @@ public class ChapterListFragment extends LoadingViewProvider {
         int position = bundle.getInt("position", 0);
         String videoID = bundle.getString("videoID");
         chapterAdapter.setCurrentVideoId(videoID);
-        expandableManager.a(position);
+        expandableManager.expandGroup(position);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.common.utils.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.cache.ApiException;
 import com.obdera.classplayer.paper.TimeNode;
 import com.obdera.classplayer.paper.TimePointManager;
@@ -73,8 +73,8 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.player_fragment_note);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.player_fragment_note);
         EventBus.getDefault().register(this);
         // initData must run before refreshNoteState, which reads paperManager and the presenter's
         // cware and video.
@@ -211,7 +211,7 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
      */
     private NoteAdapter.NoteActionListener noteClickListener = new NoteAdapter.NoteActionListener() {
         @Override
-        public void onNoteClick(int pos, View view) {
+        public void onSeeCourse(int pos, View view) {
             // Any failure while resolving the note or its start time is printed and the click is
             // ignored.
             try {
@@ -232,7 +232,7 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
         }
 
         @Override
-        public void onNoteDelete(int pos, View view) {
+        public void onDelete(int pos, View view) {
             // The note is remembered before the dialog opens because the delete button runs later
             // and reads selectedNote.
             selectNote(pos);
@@ -241,7 +241,7 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
         }
 
         @Override
-        public void onNoteEdit(int pos, View view) {
+        public void onEdit(int pos, View view) {
             Note note = getNoteAt(pos);
             if (note != null) {
                 Intent intent = new Intent(getActivity(), PlayerWriteNoteActivity.class);

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.obdera.framework.common.utils.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.classplayer.paper.PaperListener;
-import com.obdera.dldownload.download.util.DownloadUtil;
+import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.player.settings.PlayerSettings;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseViewFragment;
@@ -37,8 +37,8 @@ public class PaperFragment extends BaseViewFragment {
     private FrameLayout paperContainer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.hls_paper_fragment);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.hls_paper_fragment);
         EventBus.getDefault().register(this);
         paperContainer = (FrameLayout) findViewById(R.id.paper_view);
         // The cware is read only once here; loadPaper does nothing while it is null.
@@ -46,7 +46,7 @@ public class PaperFragment extends BaseViewFragment {
     }
 
     @Override
-    public BaseView createView() {
+    public BaseView createTitleView() {
         return null;
     }
 
@@ -60,14 +60,14 @@ public class PaperFragment extends BaseViewFragment {
         }
 
         paper = new DLPaperForClass(getContext());
-        String userID = DownloadUtil.getUserId(getContext());
+        String downloadPath = DownloadPathUtil.getDownloadPath(getContext());
         paper.loadPaper(cware.getCwareID(), cware.getCwID(), cware.getCwareUrl(),
-                video.getVideoID(), video.getDownloadPath(), 0, userID);
+                video.getVideoID(), video.getDownloadPath(), 0, downloadPath);
         paper.applyTextSize();
         paper.setTextColor(PlayerSettings.getInstance().getPaperTextColor());
         paper.setBasePaperListener(new PaperListener() {
             @Override
-            public void onPaperLoaded(String divId) {
+            public void onDivSelected(String divId) {
                 // When a div finishes loading, its start time is posted as "sync_position" so
                 // playback follows the paper.
                 int position = paper.getTimelist().getStartTimeById(divId);
@@ -149,7 +149,7 @@ public class PaperFragment extends BaseViewFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (paper != null) {
-            paper.destroy();
+            paper.release();
         }
         // Cleared after the paper is destroyed so the view is no longer referenced.
         paperContainer = null;

@@ -29,13 +29,13 @@ public class PlayerMenuFragment extends BaseViewFragment {
     private RelativeLayout topView;
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.hls_menu_view);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.hls_menu_view);
 
         tabLayout = (TabLayout) findViewById(R.id.menu_tab_view);
         backButton = (ImageView) findViewById(R.id.iv_player_back);

@@ -51,10 +51,10 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
     private String cpuAbi;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.video_setting_popwindow);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.video_setting_popwindow);
         mContext=getActivity();
-        // Registration here is balanced by the unregister in C(). The "paper_size_error"
+        // Registration here is balanced by the unregister in onDestroy(). The "paper_size_error"
         // subscriber below depends on it.
         EventBus.getDefault().register(this);
         initViews();
@@ -65,14 +65,14 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
     @Override
     public void onDestroy() {
 
-        // Unregisters this instance from EventBus, matching the register call in onCreate.
+        // Unregisters this instance from EventBus, matching the register call in onContentCreate.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
     }
 
     @Override
-    public BaseView createPresenter() {
+    public BaseView createTitleView() {
         // This fragment uses no presenter.
         return null;
     }
@@ -377,7 +377,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
             if (param.screenBrightness < 0.005f) {
                 param.screenBrightness = 0.005f;
             }
-            Log.d(TAG, "onBrightSlide:  param.screenBrightness == "
+            Log.d(fragmentTag, "onBrightSlide:  param.screenBrightness == "
                     + param.screenBrightness);
             PlayerSettings.getInstance().setBrightness(param.screenBrightness);
             EventBus.getDefault().post(param.screenBrightness, "EVENT_BUS_CHANGE_LIGHT");
@@ -394,12 +394,12 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
         // Devices whose ABI is not ARM, or that fail the Vitamio check, get a toast and have the
         // speed player turned off.
         if (!cpuAbi.toLowerCase().contains("arm")) {
-            ToastUtil.showToast(b(), R.string.player_device_not_support_speed);
+            ToastUtil.showToast(getContext(), R.string.player_device_not_support_speed);
             PlayerSettings.getInstance().setSpeedPlayer(false);
         } else {
             boolean support = CPUUtils.isVitamioSupport();
             if (!support) {
-                ToastUtil.showToast(b(), R.string.player_device_not_support_speed);
+                ToastUtil.showToast(getContext(), R.string.player_device_not_support_speed);
                 PlayerSettings.getInstance().setSpeedPlayer(false);
             } else {
                 // The change is posted only when switching from the other player. If the speed

@@ -11,8 +11,8 @@ import android.view.View;
 import com.obdera.baseui.activity.views.BaseLoadingView;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.cache.ApiException;
-import com.obdera.framework.core.util.StringUtil2;
-import com.obdera.framework.core.util.ToastUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.prefs.PrefsManager;
@@ -65,8 +65,8 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
     }
 
     @Override
-    public BaseView createBaseView() {
-        super.createBaseView();
+    public BaseView createTitleView() {
+        super.createTitleView();
         return null;
     }
 
@@ -75,8 +75,8 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.hls_chapter_fragment);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.hls_chapter_fragment);
 
         EventBus.getDefault().register(this);
         initPlayerList();
@@ -347,8 +347,8 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
         }
 
         videoAdapter.setCurrentVideoId(videoID);
-        recyclerView.a_(position);
-        expandableManager.a(position);
+        recyclerView.scrollToPosition(position);
+        expandableManager.expandGroup(position);
     }
 
     /**
@@ -356,8 +356,8 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
      * recyclerView is cleared.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         recyclerView = null;
     }

@@ -15,7 +15,7 @@ import com.obdera.classplayer.player.listener.PlayerControl;
 import com.obdera.classplayer.player.local.LocalDecoder;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.framework.common.util.StringUtil;
+import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.common.util.ToastHelper;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.player.entity.HistoryEntity;
@@ -44,7 +44,7 @@ import com.obdera.zikao365.gcpj.player.model.params.CommonParamsBuilder;
 import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
 import com.obdera.zikao365.gcpj.player.playback.DateFormatter;
 import com.obdera.zikao365.gcpj.player.playback.FontSizeController;
-import com.obdera.zikao365.gcpj.player.playback.PlayerHistoryUtil;
+import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil2;
 import com.obdera.zikao365.gcpj.player.playback.PlayerNavigator;
 import com.obdera.zikao365.gcpj.player.playback.PlayerQuesLoader;
 import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil;
@@ -169,9 +169,9 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             @Override
             public void onClick(View v) {
                 if (!isTablet()) {
-                    // The progress listener is disabled before toggle is called.
-                    progressListener.setEnabled(false);
-                    progressListener.toggle();
+                    // The orientation lock is released before the orientation is toggled.
+                    orientationHelper.setOrientationLocked(false);
+                    orientationHelper.toggleOrientation();
                 }
             }
         });
@@ -242,7 +242,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
     protected void initViews() {
         chapterView = new PlayerChapterView(this);
         // The chapter pages are attached to bottomView once, when the views are created.
-        chapterView.setupPages(f());
+        chapterView.setupPages(getSupportFragmentManager());
         bottomView.addView(chapterView);
     }
 
@@ -402,21 +402,21 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
 
     private RecordListener historyListener = new RecordListener() {
         @Override
-        public void onSaveHistory(HistoryEntity historyEntity) {
+        public void saveHistory(HistoryEntity historyEntity) {
             VideoBean video = PlayerState.getInstance().getVideo();
             if (video != null && historyEntity != null) {
                 final String site = AppPrefs.getInstance().getString(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
                 if (TextUtils.isEmpty(site)) {
-                    PlayerHistoryUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
+                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
                 } else {
-                    PlayerHistoryUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance().getString(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
+                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance().getString(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
                 }
             }
             handleBack();
         }
 
         @Override
-        public void onNextBeginTimeRecorded(NextBeginTimeEntity nextBeginTime) {
+        public void saveNextBeginTime(NextBeginTimeEntity nextBeginTime) {
             playerListener.onNextBeginTime(nextBeginTime);
         }
     };
@@ -530,7 +530,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
 
     public void syncPaperPosition(int seconds) {
         if (paperView != null) {
-            String key = paperView.getTimelist().getDivId(seconds);
+            String key = paperView.getTimelist().getNodeIdByTime(seconds);
             // The div is switched only when the time maps to a different, non-empty div; every
             // other tick only increments retryCount.
             if (StringUtil.isNotEmpty(key) && !key.equals(paperView.getDivID())) {
@@ -559,7 +559,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             @Override
             public void onDivSelected(String key) {
                 // Selecting a div seeks the player to that div's time.
-                int position = paperView.getTimelist().getTime(key);
+                int position = paperView.getTimelist().getStartTimeById(key);
                 seekTo(position);
             }
         });
@@ -660,7 +660,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
     @Override
     protected void releaseResources() {
         if (paperView != null) {
-            paperView.destroy();
+            paperView.release();
         }
         // Clears the shared PlayerState singleton. The views are then nulled, which is why click
         // handlers check startView for null.

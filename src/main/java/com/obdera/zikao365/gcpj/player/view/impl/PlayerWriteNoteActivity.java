@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.obdera.cache.ApiException;
-import com.obdera.framework.utils.common.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.classplayer.paper.TimePointManager;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;

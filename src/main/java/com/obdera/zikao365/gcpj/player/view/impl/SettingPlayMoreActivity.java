@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.framework.utils.common.MarketUtil;
-import com.obdera.framework.utils.common.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.AddonDownloadService;
 import com.obdera.player.settings.PlayerSettings;

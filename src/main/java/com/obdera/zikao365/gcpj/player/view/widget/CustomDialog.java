@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.core.util.StringUtil2;
-import com.obdera.baseui.theme.ThemeColors;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.baseui.colors.ThemeColors;
 import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.baseui.widget.BaseLinearLayout;
 import com.obdera.zikao365.gckh.R;
@@ -143,7 +143,7 @@ public class CustomDialog extends BaseDialog{
             linearLayoutBtn.setOrientation(LinearLayout.HORIZONTAL);
             this.buyButton = new TextView(context);
             this.buyButton.setGravity(Gravity.CENTER);
-            this.buyButton.setTextColor(ThemeColors.mainColor);
+            this.buyButton.setTextColor(ThemeColors.themeColor);
             this.buyButton.setText("\u7acb\u5373\u8d2d\u4e70");
             this.buyButton.setPadding(0, dpToPx(23), 0, dpToPx(23));
             // Both buttons get the same weight, so they take equal widths on either side of the 1

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.core.util.NetworkUtil;
-import com.obdera.framework.core.util.StringUtil2;
-import com.obdera.framework.core.util.ToastUtil;
-import com.obdera.framework.core.util.ConfigManager;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
+import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.classplayer.paper.DLPaperForClass;
 import com.obdera.classplayer.paper.PaperHtmlUtil;
 import com.obdera.zikao365.gckh.R;
@@ -124,20 +124,20 @@ public class PlayerChapterView extends RelativeLayout {
                 PlayerVideoListFragment playerVideoListFragment = new PlayerVideoListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString(PlayerKeys.KEY_TYPE, "video_type");
-                playerVideoListFragment.g(bundle);
+                playerVideoListFragment.setArguments(bundle);
                 pagerAdapter.addFragment(playerVideoListFragment, stageListBean.getStageName());
             } else {
                 PlayerVideoListFragment videoListFragment = new PlayerVideoListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString(PlayerKeys.KEY_TYPE, "video_type");
-                videoListFragment.g(bundle);
+                videoListFragment.setArguments(bundle);
                 pagerAdapter.addFragment(videoListFragment, "\u5168\u90e8\u7ae0\u8282");
             }
         } else {
             PlayerVideoListFragment playerVideoListFragment = new PlayerVideoListFragment();
             Bundle bundle = new Bundle();
             bundle.putString(PlayerKeys.KEY_TYPE, "video_type");
-            playerVideoListFragment.g(bundle);
+            playerVideoListFragment.setArguments(bundle);
             pagerAdapter.addFragment(playerVideoListFragment, "\u5168\u90e8\u7ae0\u8282");
         }
         viewPager.setAdapter(pagerAdapter);// 视频列表和讲义

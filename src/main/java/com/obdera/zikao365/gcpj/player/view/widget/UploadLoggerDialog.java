@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.baseui.widget.BaseUiDialog;
+import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.share.ShareUtil;
 import com.obdera.share.WeChatShare;
@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 /**
  * Bottom share sheet for a log file. The "other" target is hidden, which leaves QQ and WeChat.
  */
-public class UploadLoggerDialog extends BaseUiDialog {
+public class UploadLoggerDialog extends BaseDialog {
 
     private Context context;
     private LinearLayout qqLayout;
