@@ -60,6 +60,10 @@ public class ConfirmDialog extends BaseDialog {
         return views;
     }
 
+    public Views getButtons() {
+        return views;
+    }
+
     public void setTitleText(String title) {
         views.titleView.setText(title);
     }

@@ -108,6 +108,10 @@ public abstract class BaseView {
         return getRightButton();
     }
 
+    public TextView getRightTextView() {
+        return getRightButton();
+    }
+
     public ImageView getRightImage() {
         return (ImageView) findViewById(R.id.bar_right_image);
     }

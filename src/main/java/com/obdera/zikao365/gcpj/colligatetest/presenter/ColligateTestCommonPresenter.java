@@ -9,7 +9,7 @@ import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
  */
 
 public abstract class ColligateTestCommonPresenter<V extends ProgressView>
-        extends com.obdera.zikao365.gcpj.common.ui.BasePresenter {
+        extends com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter {
 
     @Override
     public BaseModel initModel() {

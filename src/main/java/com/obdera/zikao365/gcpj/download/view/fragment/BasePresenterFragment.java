@@ -6,9 +6,7 @@ import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.mvp.BasePresenter;
-import com.obdera.zikao365.gcpj.common.view.fragment.ZKGCBaseFragment;
-import com.obdera.zikao365.gcpj.common.view.widget.CommonErrorView;
-import com.obdera.zikao365.gcpj.common.view.widget.CommonLoadingView;
+import com.obdera.zikao365.gcpj.common.view.fragment.BaseViewFragment;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.zikao365.gcpj.study.view.contract.BaseStudyView;
 
@@ -16,7 +14,7 @@ import com.obdera.zikao365.gcpj.study.view.contract.BaseStudyView;
  * 带有presenter的fragment基类。使用时需要子类返回presenter。
  */
 
-public abstract class BasePresenterFragment<T extends BasePresenter> extends ZKGCBaseFragment implements BaseStudyView {
+public abstract class BasePresenterFragment<T extends BasePresenter> extends BaseViewFragment implements BaseStudyView {
 
     protected T presenter;
 
@@ -35,12 +33,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends ZKG
 
     @Override
     public ErrorView createErrorView() {
-        return new CommonErrorView(getContext());
+        return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(getContext());
     }
 
     @Override
     public LoadingView createLoadingView() {
-        return new CommonLoadingView(getContext());
+        return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(getContext());
     }
 
     @Override

@@ -7,11 +7,8 @@ import android.view.WindowManager;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
-import com.obdera.baseui.activity.views.TitleView;
 import com.obdera.framework.common.util.ScreenUtil2;
 import com.obdera.zikao365.gckh.R;
-import com.obdera.zikao365.gcpj.common.view.widget.ErrorLayout;
-import com.obdera.zikao365.gcpj.common.view.widget.LoadingLayout;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 
 public abstract class BaseCommonActivity extends BaseFragmentActivity {
@@ -53,17 +50,17 @@ public abstract class BaseCommonActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public TitleView createTitleView() {
+    public TitleBar createTitleView() {
         return new TitleBar(this);
     }
 
     @Override
     public LoadingView createTopView() {
-        return new LoadingLayout(this);
+        return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(this);
     }
 
     @Override
     public ErrorView createBottomView() {
-        return new ErrorLayout(this);
+        return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(this);
     }
 }

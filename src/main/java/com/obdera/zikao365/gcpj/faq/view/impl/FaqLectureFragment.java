@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.base.common.util.StringUtil2;
 import com.obdera.baseui.activity.views.BaseView;
-import com.obdera.dlwebveiw.webview.jsbridge.JsBridge;
+import com.obdera.dlwebveiw.webview.bridge.JsBridge;
 import com.obdera.dlwebveiw.webview.ui.X5ProgressWebView;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseViewFragment;

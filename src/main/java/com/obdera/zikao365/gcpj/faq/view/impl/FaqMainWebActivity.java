@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.obdera.framework.common.util.StringUtil2;
-import com.obdera.dlwebveiw.webview.js.BaseJsInterface;
+import com.obdera.dlwebveiw.webview.bridge.BaseJsInterface;
 import com.obdera.dlwebveiw.webview.ui.X5ProgressWebView;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelFragmentActivity;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.baseui.activity.views.TitleBar;
+import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.cache.ApiException;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;

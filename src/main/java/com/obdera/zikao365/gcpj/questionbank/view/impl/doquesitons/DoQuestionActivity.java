@@ -18,7 +18,7 @@ import android.widget.Filter;
 import android.widget.FrameLayout;
 
 import com.obdera.baseui.activity.views.BaseView;
-import com.obdera.baseui.widget.CommonDialog;
+import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.utils.ListUtils;
 import com.obdera.lib.core.util.NetworkUtil;
 import com.obdera.lib.core.util.StatusBarUtil;
@@ -369,7 +369,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             message = (getExamPresenter().userAnswers.size() < getExamPresenter().paperQuestionMap.size()) ? "您还有题目未做完，确认交卷吗？"
                     : "交卷后对试卷判分，是否交卷？";
 
-        final CommonDialog dialog = new CommonDialog(activityContext);
+        final ConfirmDialog dialog = new ConfirmDialog(activityContext);
         dialog.show();
         dialog.setTitleText("提示");
         dialog.showTitle();
@@ -699,7 +699,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     private void showRestDialog() {
-        final CommonDialog dialog = new CommonDialog(activityContext);
+        final ConfirmDialog dialog = new ConfirmDialog(activityContext);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -860,7 +860,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     private void showDeleteDialog() {
-        final CommonDialog dialog = new CommonDialog(activityContext);
+        final ConfirmDialog dialog = new ConfirmDialog(activityContext);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -1413,7 +1413,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
 
     private void showExitDialog() {
 
-        CommonDialog dialog = new CommonDialog(activityContext) {
+        ConfirmDialog dialog = new ConfirmDialog(activityContext) {
 
             @Override
             protected void setWindowParams(int width, int gravity) {
