@@ -23,10 +23,10 @@ public class WeiboTokenKeeper {
         // All four values go into one commit, which blocks until they are stored.
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 "com_weibo_sdk_android", Context.MODE_APPEND).edit();
-        editor.putString("uid", token.a());
-        editor.putString("access_token", token.b());
-        editor.putString("refresh_token", token.c());
-        editor.putLong("expires_in", token.d());
+        editor.putString("uid", token.getUid());
+        editor.putString("access_token", token.getToken());
+        editor.putString("refresh_token", token.getRefreshToken());
+        editor.putLong("expires_in", token.getExpiresTime());
         editor.commit();
     }
 
@@ -45,10 +45,10 @@ public class WeiboTokenKeeper {
         // Must use the same file name as saveToken, or the saved values are not found.
         SharedPreferences pref = context.getSharedPreferences(
                 "com_weibo_sdk_android", Context.MODE_APPEND);
-        token.a(pref.getString("uid", ""));
-        token.b(pref.getString("access_token", ""));
-        token.c(pref.getString("refresh_token", ""));
-        token.a(pref.getLong("expires_in", 0));
+        token.setUid(pref.getString("uid", ""));
+        token.setToken(pref.getString("access_token", ""));
+        token.setRefreshToken(pref.getString("refresh_token", ""));
+        token.setExpiresTime(pref.getLong("expires_in", 0));
         return token;
     }
 }

@@ -39,7 +39,7 @@ public class StudyStore {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     ;
         } catch (Exception e) {
-            // Reading or parsing failures are caught here and passed to Observable.a instead of being
+            // Reading or parsing failures are caught here and passed to Observable.error instead of being
             // thrown to the caller.
             e.printStackTrace();
             return Observable.error(e);

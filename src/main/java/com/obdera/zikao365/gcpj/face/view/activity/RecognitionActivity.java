@@ -53,11 +53,11 @@ public class RecognitionActivity extends BaseModelPresenterTLTFragmentActivity i
 
 	@Override
 	public void showTip(String entivity) {
-		RequestOptions options = new RequestOptions().f().a(R.drawable.rlsb_image_mrrx)
-				.b(R.drawable.rlsb_image_mrrx).a(Priority.HIGH);
+		RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.rlsb_image_mrrx)
+				.error(R.drawable.rlsb_image_mrrx).priority(Priority.HIGH);
 		// entivity is passed on as the image source; avatarImage is the target of the final call
 		// and must already be bound.
-		Glide.a(this).a(entivity).a(options).a(avatarImage);
+		Glide.with(this).load(entivity).apply(options).into(avatarImage);
 	}
 
 	@Override

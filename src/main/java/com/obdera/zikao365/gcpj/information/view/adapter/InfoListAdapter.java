@@ -66,8 +66,8 @@ public class InfoListAdapter extends RecyclerView.Adapter {
         //如果没有图片，图片部分不显示
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().f().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a(Priority.HIGH);
-            com.bumptech.glide.Glide.with(context).a(imageUrl).a(options).a(holder.imageView);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).priority(Priority.HIGH);
+            com.bumptech.glide.Glide.with(context).load(imageUrl).apply(options).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

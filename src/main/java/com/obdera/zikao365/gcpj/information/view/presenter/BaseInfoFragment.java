@@ -7,8 +7,6 @@ import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseTranslucentFragment;
-import com.obdera.zikao365.gcpj.common.view.widget.CommonErrorView;
-import com.obdera.zikao365.gcpj.common.view.widget.CommonLoadingView;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.zikao365.gcpj.information.view.contract.BaseInfoView;
 
@@ -20,7 +18,7 @@ public abstract class BaseInfoFragment<T extends BasePresenter> extends BaseTran
 
 
     @Override
-    public BaseView createLoadingView() {
+    public BaseView createTitleView() {
         // The presenter is created and attached in this hook, so subclass code reads `presenter`
         // only after it has run. A null from providePresenter leaves the field null with nothing
         // attached.
@@ -33,13 +31,13 @@ public abstract class BaseInfoFragment<T extends BasePresenter> extends BaseTran
 
 
     @Override
-    public LoadingView createEmptyView() {
-        return new CommonErrorView(getContext());
+    public LoadingView createTopView() {
+        return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(getContext());
     }
 
     @Override
-    public ErrorView createErrorView() {
-        return new CommonLoadingView(this.getContext());
+    public ErrorView createBottomView() {
+        return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(this.getContext());
     }
 
     @Override

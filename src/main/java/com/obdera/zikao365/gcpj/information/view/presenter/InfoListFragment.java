@@ -52,7 +52,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
 
     public static InfoListFragment newInstance(Bundle bundle) {
         InfoListFragment fragment = new InfoListFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
     }
 
     @Override
-    public BaseView createLoadingView() {
+    public BaseView createTitleView() {
         // Replaces the base hook rather than calling it. The presenter comes straight from
         // createPresenter, and no view is returned.
         presenter = createPresenter();
@@ -79,8 +79,8 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        setContentView(R.layout.inform_layout_fragment);
+    protected void onContentCreate(Bundle bundle) {
+        setContentLayout(R.layout.inform_layout_fragment);
         initViews();
         loadData();
 
@@ -90,7 +90,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
 
         noDataLayout  = (RelativeLayout) findViewById(R.id.rl_show_no_data);
         recyclerView = (LRecyclerView) findViewById(R.id.lRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setRefreshProgressStyle(2);
         recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
@@ -176,7 +176,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
     @Override
     public void showNews(List<InfoBean.ResultBean.NewsListBean> data) {
         errorView.hide();
-        recyclerView.j(0);
+        recyclerView.refreshComplete(0);
         // The list is replaced only for a first page that is not a load-more. That covers both the
         // initial load and pull-to-refresh; every other page is appended.
         if (pageIndex == 1 && !isLoadingMore) {

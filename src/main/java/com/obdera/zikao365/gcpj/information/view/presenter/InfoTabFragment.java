@@ -38,21 +38,21 @@ public class InfoTabFragment extends BaseInfoFragment implements View.OnClickLis
     public static InfoTabFragment newInstance() {
         Bundle bundle = new Bundle();
         InfoTabFragment fragment = new InfoTabFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        setContentView(R.layout.infomation_fragment);
+    protected void onContentCreate(Bundle bundle) {
+        setContentLayout(R.layout.infomation_fragment);
         // Views are looked up before loading starts, since showTabs needs tabLayout and viewPager.
         initViews();
         loadTabs();
     }
 
     private void initViews() {
-        titleBar.getTitleView().setText(getString(R.string.infomation_title));
-        titleBar.getLeftButton().setVisibility(View.GONE);
+        titleView.getTitleView().setText(getString(R.string.infomation_title));
+        titleView.getLeftButton().setVisibility(View.GONE);
         tabLayout = (XTabLayout) findViewById(R.id.tl_nag);
         viewPager = (ViewPager) findViewById(R.id.sv_content);
     }

@@ -186,7 +186,7 @@ public class SchoolBasedStudyColligationEvaluateActivity extends BaseStudyPresen
         // that call there are no tabs to loop over.
         for (int i = 0; i < tabNag.getTabCount(); i++) {
             TabLayout.Tab tab = tabNag.getTabAt(i);
-            tab.a(adapter.createTabView(i));
+            tab.setCustomView(adapter.createTabView(i));
         }
     }
 

@@ -205,8 +205,8 @@ public class StudyAssistServiceActivity extends BaseStudyPresenterActivity
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CwareGroupAdapter();
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
-        wrapperAdapter.a(headerView);
-        wrapperAdapter.b(footView);
+        wrapperAdapter.addHeaderView(headerView);
+        wrapperAdapter.addFooterView(footView);
         recyclerView.setAdapter(wrapperAdapter);
     }
 
@@ -220,7 +220,7 @@ public class StudyAssistServiceActivity extends BaseStudyPresenterActivity
      */
     @Override
     public void showCwares(List<Cware> cwares, int index) {
-        recyclerView.j(0);
+        recyclerView.refreshComplete(0);
         adapter.setCwares(cwares);
         adapter.setStatus(index);
         adapter.notifyDataSetChanged();

@@ -146,7 +146,7 @@ public class StudyColligationEvaluateActivity extends BaseStudyPresenterActivity
         // Per-tab setup done earlier would be dropped.
         for (int i = 0; i < tl_nag.getTabCount(); i++) {
             TabLayout.Tab tab = tl_nag.getTabAt(i);
-            tab.a(mPagerAdapter.createTabView(i));
+            tab.setCustomView(mPagerAdapter.createTabView(i));
         }
 
     }

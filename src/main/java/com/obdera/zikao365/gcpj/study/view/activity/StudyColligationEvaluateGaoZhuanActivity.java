@@ -145,7 +145,7 @@ public class StudyColligationEvaluateGaoZhuanActivity extends BaseStudyPresenter
         tl_tab_dot.setupWithViewPager(sv_content);
         for (int i = 0; i < tl_nag.getTabCount(); i++) {
             TabLayout.Tab tab = tl_nag.getTabAt(i);
-            tab.a(mPagerAdapter.createTabView(i));
+            tab.setCustomView(mPagerAdapter.createTabView(i));
         }
 
     }

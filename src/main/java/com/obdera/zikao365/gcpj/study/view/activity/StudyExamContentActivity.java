@@ -169,7 +169,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
     public void showCwares(List<Cware> cwares, int openState) {
         cwareAdapter.setCwares(cwares);
         cwareAdapter.setOpenState(openState);
-        cwareAdapter.f();
+        cwareAdapter.notifyDataSetChanged();
     }
 
     public void loadContent() {
@@ -386,7 +386,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
         cwareAdapter.setOpenState(openState);
         cwareAdapter.setMode(courseType);
         cwareAdapter.setStageList(courseStageList);
-        cwareAdapter.f();
+        cwareAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class StudyHandoutLisActivity extends BaseStudyPresenterActivity implemen
         // The fragment receives the type "handout_type" and the cware taken from the intent, which
         // may be null.
         bundle.putSerializable(PlayerKeys.KEY_CWARE, ((CwarePresenter) presenter).cware);
-        fragment.g(bundle);
-        f().a().b(R.id.container,fragment).d();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).commitAllowingStateLoss();
         initTitle();
     }
 

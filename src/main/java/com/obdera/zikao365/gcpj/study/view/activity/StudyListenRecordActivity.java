@@ -68,7 +68,7 @@ public class StudyListenRecordActivity extends BaseStudyPresenterActivity implem
         // expansion to work. Data still goes into recordAdapter.
         recordAdapterWrapper = expandableManager.createWrappedAdapter(recordAdapter);
         recordListView.setAdapter(recordAdapterWrapper);
-        ((SimpleItemAnimator)recordListView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)recordListView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Attached only after the wrapped adapter is set on the list.
         expandableManager.attachRecyclerView(recordListView);
     }
@@ -85,8 +85,8 @@ public class StudyListenRecordActivity extends BaseStudyPresenterActivity implem
     @Override
     public void showCourseHistory(List<CourseHistoryGroup> groups) {
         recordAdapter.setHistoryGroups(groups);
-        recordAdapter.f();
-        expandableManager.a(0);// 默认展开第一个
+        recordAdapter.notifyDataSetChanged();
+        expandableManager.expandGroup(0);// 默认展开第一个
     }
 
     @Override

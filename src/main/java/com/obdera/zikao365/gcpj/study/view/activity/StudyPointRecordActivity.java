@@ -81,7 +81,7 @@ public class StudyPointRecordActivity extends BaseStudyPresenterActivity impleme
     @Override
     public void showPointRecords(List<StudyPointRecordBean.PointRecordListBean> pointRecords) {
         pointAdapter.setPointRecords(pointRecords);
-        pointAdapter.f();
+        pointAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -93,7 +93,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
         examListView.setLayoutManager(layoutManager);
         examAdapter = new ExamTimeAdapter();
         com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter wrapperAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(examAdapter);
-        wrapperAdapter.b(emptyView);
+        wrapperAdapter.addFooterView(emptyView);
         // The list is given the wrapper, not examAdapter directly.
         examListView.setAdapter(wrapperAdapter);
     }
@@ -106,7 +106,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     @Override
     public void showCourses(List<Course> courses) {
         examAdapter.setCourses(courses);
-        examAdapter.f();
+        examAdapter.notifyDataSetChanged();
     }
 
     @Override

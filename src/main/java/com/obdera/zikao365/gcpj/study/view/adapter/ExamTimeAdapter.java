@@ -54,10 +54,10 @@ public class ExamTimeAdapter extends RecyclerView.Adapter<ExamTimeAdapter.ExamTi
             // If either the id or the name is empty, the course counts as unselected and shows the
             // prompt text.
             holder.selectTime.setText(context.getString(R.string.study_please_select_exam_time_str));
-            holder.selectTime.setTextColor(ContextCompat.c(context, R.color.study_color_3083d0));
+            holder.selectTime.setTextColor(ContextCompat.getColor(context, R.color.study_color_3083d0));
         } else {
             holder.selectTime.setText(course.getExamTimeName());
-            holder.selectTime.setTextColor(ContextCompat.c(context, R.color.black_222222));
+            holder.selectTime.setTextColor(ContextCompat.getColor(context, R.color.black_222222));
         }
         //考试时间选择
         holder.selectTime.setOnClickListener(new View.OnClickListener() {

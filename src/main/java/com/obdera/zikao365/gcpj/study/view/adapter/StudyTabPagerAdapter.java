@@ -39,7 +39,7 @@ public class StudyTabPagerAdapter extends FragmentPagerAdapter {
      * Builds a new fragment for positions 0 to 4 and returns null for any other position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseStudyFragment studyBaseFragment = null;
         switch (position) {
             case 0:
@@ -73,7 +73,7 @@ public class StudyTabPagerAdapter extends FragmentPagerAdapter {
      * Has to match the cases in a() and the length of tabNames and tabIcons.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 

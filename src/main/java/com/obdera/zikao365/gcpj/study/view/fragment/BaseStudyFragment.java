@@ -17,8 +17,8 @@ public abstract class BaseStudyFragment<T extends BasePresenter> extends BaseTra
   protected T presenter;
 
   @Override
-  public BaseView createTitleBar() {
-    // The presenter is created and attached here, so a subclass that overrides createTitleBar
+  public BaseView createTitleView() {
+    // The presenter is created and attached here, so a subclass that overrides createTitleView
     // without calling super never gets one.
     this.presenter = createPresenter();
     if (this.presenter != null) {
@@ -29,12 +29,12 @@ public abstract class BaseStudyFragment<T extends BasePresenter> extends BaseTra
   }
 
   @Override
-  public ErrorView createErrorView() {
+  public ErrorView createTopView() {
     return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(getContext());
   }
 
   @Override
-  public LoadingView createLoadingView() {
+  public ErrorView createBottomView() {
     return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(getContext());
   }
 

@@ -28,9 +28,9 @@ public class ClassActivityFragment extends BaseStudyFragment {
   }
 
   @Override
-  protected void initLayout(Bundle savedInstanceState) {
+  protected void onContentCreate(Bundle savedInstanceState) {
     EventBus.getDefault().register(this);
-    setContentView(R.layout.study_fragment_class_activity);
+    setContentLayout(R.layout.study_fragment_class_activity);
     bindViews();
   }
 
@@ -48,7 +48,7 @@ public class ClassActivityFragment extends BaseStudyFragment {
 
   public static ClassActivityFragment newInstance(Bundle args) {
     ClassActivityFragment fragment = new ClassActivityFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
 
   }
@@ -78,7 +78,7 @@ public class ClassActivityFragment extends BaseStudyFragment {
    * Returns no title bar; this also skips the base presenter setup, which is null here anyway.
    */
   @Override
-  public BaseView createTitleBar() {
+  public BaseView createTitleView() {
     return null;
   }
 

@@ -31,10 +31,10 @@ public class ColligationTestFragment extends BaseStudyFragment {
   }
 
   @Override
-  protected void initLayout(Bundle savedInstanceState) {
+  protected void onContentCreate(Bundle savedInstanceState) {
     // Paired with the unregister in the C override below.
     EventBus.getDefault().register(this);
-    setContentView(R.layout.study_fragment_colligation_test);
+    setContentLayout(R.layout.study_fragment_colligation_test);
     recyclerView = (RecyclerView) findViewById(R.id.rv_Colligation_test_list);
     setupRecyclerView();
   }
@@ -53,7 +53,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
 
   public static ColligationTestFragment newInstance(Bundle args) {
     ColligationTestFragment fragment = new ColligationTestFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
 
   }
@@ -66,7 +66,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
           showEmpty();
       } else {
           adapter.setBeans(unionExamList);
-          adapter. f();
+          adapter. notifyDataSetChanged();
       }
   }
 
@@ -74,7 +74,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
    * No title bar, and the base presenter setup is skipped with it.
    */
   @Override
-  public BaseView createTitleBar() {
+  public BaseView createTitleView() {
     return null;
   }
 

@@ -31,10 +31,10 @@ public class MomentTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void onContentCreate(Bundle savedInstanceState) {
         // Paired with the unregister in the C override below.
         EventBus.getDefault().register(this);
-        setContentView(R.layout.study_fragment_moment_test);
+        setContentLayout(R.layout.study_fragment_moment_test);
         recyclerView = (RecyclerView) findViewById(R.id.rv_moment_test_list);
         setupRecyclerView();
     }
@@ -54,7 +54,7 @@ public class MomentTestFragment extends BaseStudyFragment {
 
     public static MomentTestFragment newInstance(Bundle args) {
         MomentTestFragment fragment = new MomentTestFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +66,7 @@ public class MomentTestFragment extends BaseStudyFragment {
             showEmpty();
         } else {
             adapter.setStageExamList(stageExamList);
-            adapter. f();
+            adapter. notifyDataSetChanged();
         }
     }
 
@@ -74,7 +74,7 @@ public class MomentTestFragment extends BaseStudyFragment {
      * No title bar, and the base presenter setup is skipped with it.
      */
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         return null;
     }
 

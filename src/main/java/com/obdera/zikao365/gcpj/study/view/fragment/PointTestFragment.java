@@ -31,10 +31,10 @@ public class PointTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void onContentCreate(Bundle savedInstanceState) {
         // Paired with the unregister in the C override below.
         EventBus.getDefault().register(this);
-        setContentView(R.layout.study_fragment_point_test);
+        setContentLayout(R.layout.study_fragment_point_test);
         recyclerView = (RecyclerView) findViewById(R.id.rv_point_test_list);
         setupRecyclerView();
     }
@@ -53,7 +53,7 @@ public class PointTestFragment extends BaseStudyFragment {
 
     public static PointTestFragment newInstance(Bundle args) {
         PointTestFragment fragment = new PointTestFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,7 +65,7 @@ public class PointTestFragment extends BaseStudyFragment {
             showEmpty();
         } else {
             adapter.setPointDataList(pointDataList);
-            adapter. f();
+            adapter. notifyDataSetChanged();
         }
     }
 
@@ -73,7 +73,7 @@ public class PointTestFragment extends BaseStudyFragment {
      * No title bar, and the base presenter setup is skipped with it.
      */
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         return null;
     }
 

@@ -53,7 +53,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     public static StudyFragment newInstance() {
         Bundle args = new Bundle();
         StudyFragment fragment = new StudyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,10 +62,10 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     }
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void onContentCreate(Bundle savedInstanceState) {
         // Paired with the unregister in the C override.
         EventBus.getDefault().register(this);
-        setContentView(R.layout.study_fragment_sutdy);
+        setContentLayout(R.layout.study_fragment_sutdy);
         // Order matters: views first, because listeners and the adapter use them; the adapter
         // before loadCourses, because showCourses writes to studyAdapter.
         initViews();
@@ -86,7 +86,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         studyAdapter = new CourseListAdapter();
         recyclerViewAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(studyAdapter);
         //设置空布局
-        recyclerViewAdapter.b(emptyView);
+        recyclerViewAdapter.addFooterView(emptyView);
         subjectListView.setAdapter(recyclerViewAdapter);
     }
 
@@ -124,7 +124,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         });
         subjectListView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
-            public void m_() {
+            public void onRefresh() {
                 ((StudyExamTimePresenter) presenter).setHasCourse(true);
                 loadCourses();
             }
@@ -161,9 +161,9 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
         examDescView = (TextView) findViewById(R.id.tv_exam_time_desc);
         emptyView = View.inflate(getActivity(), R.layout.study_empty_view, null);
 
-        // Holds because the base createTitleBar builds a TitleBar and this class does not override
+        // Holds because the base createTitleView builds a TitleBar and this class does not override
         // it.
-        titleBar = (TitleBar) baseTitleBar;
+        titleBar = (TitleBar) titleView;
         titleBar.getTitleText().setText(getString(R.string.study_my_study_str));
         titleBar.getBackView().setVisibility(View.GONE);
         // Hidden by default; shown only when a site name is stored.
@@ -194,12 +194,12 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     @Override
     public void showCourses(List<Course> courses) {
         studyAdapter.setCourses(courses);
-        studyAdapter.f();
+        studyAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showExamCount(int examCount) {
-        subjectListView.j(examCount);
+        subjectListView.refreshComplete(examCount);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class StudyTimeFragment extends BaseStudyFragment {
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void onContentCreate(Bundle savedInstanceState) {
         // Registration here is paired with the unregister in onDestroyView, so refreshStudyTime
         // only receives events while the views bound below exist.
         EventBus.getDefault().register(this);
-        setContentView(R.layout.study_fragment_study_time);
+        setContentLayout(R.layout.study_fragment_study_time);
         //绑定控件
         bindViews();
 
@@ -101,7 +101,7 @@ public class StudyTimeFragment extends BaseStudyFragment {
     }
 
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         return null;
     }
 
@@ -182,7 +182,7 @@ public class StudyTimeFragment extends BaseStudyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This mirrors the registration in onInitView; without it the fragment would keep
+        // This mirrors the registration in onContentCreate; without it the fragment would keep
         // receiving events after its views are gone.
         EventBus.getDefault().unregister(this);
 
