@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.common.net.NetUtil;
 import com.obdera.player.R;
 import com.obdera.player.engine.BaseMediaPlayer;
 import com.obdera.player.engine.SystemMediaPlayer;
@@ -162,8 +161,8 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             // Pending retries are dropped here so the polling handler cannot start playback a
             // second time.
             messageHandler.removeMessages(3);
-            if (NetUtil.isNetworkAvailable(context)) {
-                if (!NetUtil.isWifi(context) && !playerEntity.isLocal()) {
+            if (com.obdera.framework.common.util.NetworkUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtil.isWifi(context) && !playerEntity.isLocal()) {
                     // The mobile-data dialog appears only when no failure has been recorded and
                     // the 4G check setting is off. After step 15 sets hasFailed, mobile playback
                     // starts directly.
@@ -397,7 +396,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 case 105:
                     // The break inside this branch keeps the network-available case from also
                     // showing the disconnected tip. Local entities get neither tip.
-                    if (NetUtil.isNetworkAvailable(context) && player != null) {//移动网络下提示用户
+                    if (com.obdera.framework.common.util.NetworkUtil.isNetworkAvailable(context) && player != null) {//移动网络下提示用户
                         if (playerEntity != null && !playerEntity.isLocal())
                             playerViewController.showNetworkTip("正在使用非wifi网络播放，播放将产生流量");
                         break;

@@ -95,14 +95,14 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
 
     //颜色设置
     protected void setRefreshColors() {
-        recyclerView.a(R.color.text_black3_color,
+        recyclerView.setHeaderViewColor(R.color.text_black3_color,
                 R.color.text_black3_color,
                 R.color.text_line_color);
     }
 
     //加载的提示文字设置
     protected void setLoadingText() {
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
     }
 
     //    设置布局管理器
@@ -138,7 +138,7 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
             topView.showView(false);
             //            设置每页显示条数
             int size = 15;
-            // 15 must match the step in A() and the value in hideLoading2. A page shorter than 15
+            // 15 must match the step in onLoadMore() and the value in hideLoading2. A page shorter than 15
             // means there is no next page: 15 items leaves loading open, 9 items ends it.
             if (dataList.size() < size) {
                 recyclerView.setNoMore(true);
@@ -154,7 +154,7 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
 //    下拉刷新
         pageMode = 2;
         // A refresh always restarts from startIndex 1.
@@ -163,7 +163,7 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
     }
 
     @Override
-    public void A() {
+    public void onLoadMore() {
 //        上拉加载
         pageMode = 1;
         // Advances one page per load: 1, 16, 31, and so on.
@@ -189,7 +189,7 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
     @Override
     public void hideLoading2() {
         hideLoading();
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
         // The footer is reopened before each result is handled. showList or showProgress may then
         // close it again.
         recyclerView.setNoMore(false);

@@ -104,14 +104,14 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
 
     //颜色设置
     protected void setRefreshColors() {
-        recyclerView.a(R.color.text_black3_color,
+        recyclerView.setHeaderViewColor(R.color.text_black3_color,
                 R.color.text_black3_color,
                 R.color.text_line_color);
     }
 
     //加载的提示文字设置
     protected void setLoadingText() {
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
     }
 
     //    设置布局管理器
@@ -149,7 +149,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
             errorView.showView(false);
             //            设置每页显示条数
             int size = 15;
-            // A short page marks the end. The 15 must stay equal to the step in A() and to
+            // A short page marks the end. The 15 must stay equal to the step in onLoadMore() and to
             // hideLoading2. For example, 12 items means no more pages.
             if (dataList.size() < size) {
                 recyclerView.setNoMore(true);
@@ -165,7 +165,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
 //    下拉刷新
         pageMode = 2;
         // Pull-to-refresh resets paging to the first item.
@@ -174,7 +174,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
     }
 
     @Override
-    public void A() {
+    public void onLoadMore() {
 //        上拉加载
         pageMode = 1;
         // Each load-more moves startIndex by one page of 15: 1, 16, 31, and so on.
@@ -201,7 +201,7 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
     @Override
     public void hideLoading2() {
         hideLoading();
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
         // The footer is reopened before each result. Later calls may close it again.
         recyclerView.setNoMore(false);
     }

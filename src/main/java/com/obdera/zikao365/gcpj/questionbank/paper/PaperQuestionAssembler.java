@@ -134,7 +134,7 @@ public class PaperQuestionAssembler {
 
     /**
      * Runs exactly the same steps as assemblePaperQuestions, except that the list is passed to
-     * Observable.a. Any change to one must be copied to the other.
+     * Observable.just. Any change to one must be copied to the other.
      */
     public static Observable<List<PaperQuestionInfoBean>>
     assemblePaperQuestionsResult(List<PaperQuestionBean> paperQuestions, List<QuestionInfoBean> questionInfos,

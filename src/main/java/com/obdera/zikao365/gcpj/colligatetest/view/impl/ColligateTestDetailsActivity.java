@@ -342,8 +342,8 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
     public void refreshQuestionFragment(ApiException e) {
         // Acts only while the face detection fragment is attached, and resets it so a new capture
         // can start.
-        if (f().findFragmentByTag(FaceDetectFragment.class.getSimpleName()) != null) {
-            ((FaceDetectFragment) f().findFragmentByTag(FaceDetectFragment.class.getSimpleName())).resetDetection();
+        if (getSupportFragmentManager().findFragmentByTag(FaceDetectFragment.class.getSimpleName()) != null) {
+            ((FaceDetectFragment) getSupportFragmentManager().findFragmentByTag(FaceDetectFragment.class.getSimpleName())).resetDetection();
         }
     }
 
@@ -418,15 +418,15 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
     private void showQuestionFragment() {
         // The fragment is added only once. Its tag is the class simple name, which every other
         // lookup here relies on.
-        if (f().findFragmentByTag(FaceDetectFragment.class.getSimpleName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(FaceDetectFragment.class.getSimpleName()) == null) {
             FaceDetectFragment fragment = new FaceDetectFragment();
             questionBankListener.bindTo(fragment);
-            FragmentTransaction transaction = f().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-            transaction.a(R.id.question_root, fragment, FaceDetectFragment.class.getSimpleName());
+            transaction.add(R.id.question_root, fragment, FaceDetectFragment.class.getSimpleName());
             // The transaction is not committed while the activity is finishing.
             if (!isFinishing()) {
-                transaction.d();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -435,11 +435,11 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
      * Finds the fragment by the class simple name, the same tag used when it was added.
      */
     private void removeFragment(Class clazz) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, R.anim.qbank_out_to_right, 0, 0);
-        transaction.a(f().findFragmentByTag(clazz.getSimpleName()));
+        transaction.remove(getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName()));
         if (!isFinishing()) {
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -506,7 +506,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
                     retryCount = retryCount - 1;
                     dialog.dismiss();
                     FaceDetectFragment fragment = (FaceDetectFragment)
-                            f().findFragmentByTag(FaceDetectFragment.class.getSimpleName());
+                            getSupportFragmentManager().findFragmentByTag(FaceDetectFragment.class.getSimpleName());
                     if (fragment != null) {
                         fragment.resetDetection();
                     }
@@ -520,7 +520,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
         if (Build.VERSION.SDK_INT >= 17 && isDestroyed() || isFinishing()) {
             return;
         }
-        FaceDetectFragment fragment = (FaceDetectFragment) f().findFragmentByTag(FaceDetectFragment.class.getSimpleName());
+        FaceDetectFragment fragment = (FaceDetectFragment) getSupportFragmentManager().findFragmentByTag(FaceDetectFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.stopAnimation();
         }

@@ -81,7 +81,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     public static ColligateTestQuestionFragment newInstance(String couserID, String questionId, int position, int doQuestionMode, int fromSource,
                                                             QuestionFragmentCallback callback, boolean errorStoreType, String eduSubjectId) {
         ColligateTestQuestionFragment fragment = ColligateTestQuestionFragment.newInstance(couserID, questionId, position, doQuestionMode, fromSource, callback, eduSubjectId);
-        Bundle args = fragment.k();
+        Bundle args = fragment.getArguments();
         args.putBoolean("isErrorStoreType", errorStoreType);
         return fragment;
     }
@@ -99,7 +99,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
         args.putInt("doQuestionMode", doQuestionMode);
         args.putInt("fromSource", fromSource);
         args.putString("mEduSubjectID", eduSubjectId);
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setCallback(callback);
 
         return fragment;
@@ -179,7 +179,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadQuestion();
-        SkinManager.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     @Override
@@ -406,11 +406,11 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     private ParentQuestionLittlePanel.ParentQuestionListener parentListener = new ParentQuestionLittlePanel.ParentQuestionListener() {
         @Override
         public void openParentDetail(ParentQuestionFragment fragment) {
-            FragmentTransaction transactionB = getActivity().f().a();
+            FragmentTransaction transactionB = getActivity().getSupportFragmentManager().beginTransaction();
             transactionB.setCustomAnimations(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
-            transactionB.a(R.id.question_root, fragment, "parentQuestionFragment");
+            transactionB.add(R.id.question_root, fragment, "parentQuestionFragment");
             transactionB.addToBackStack((String) null);
-            transactionB.d();
+            transactionB.commitAllowingStateLoss();
         }
 
         /**

@@ -50,7 +50,7 @@ public class FaceDetectFragment extends Fragment {
 
     public void startDetection() {
         initViews();
-        SkinManager.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     private void initViews() {
@@ -88,7 +88,7 @@ public class FaceDetectFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SkinManager.a().a(view, true);
+        SkinManager.getInstance().applySkin(view, true);
     }
 
     /**

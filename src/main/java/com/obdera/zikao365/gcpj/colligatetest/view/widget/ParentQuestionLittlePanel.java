@@ -58,7 +58,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.qbank_view_parent_ques_bottom, this, true);
 		setOrientation(VERTICAL);
-		SkinManager.a(this).b(true);
+		SkinManager.with(this).applySkin(true);
 		contentText = (TextView) findViewById(R.id.tv_parent_content);
 		indexText = (TextView) findViewById(R.id.tv_current_ques_index);
 		// A click reads parentInfo, so bindParentQuestion must have run first.
@@ -71,7 +71,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
 				args.putString("content", parentInfo.getContent());
 				args.putInt("subQuesCount", subQuesCount);
 				args.putInt("fromSource", fromSource);
-				parentQuestionFragment.g(args);
+				parentQuestionFragment.setArguments(args);
 				listener.openParentDetail(parentQuestionFragment);
 			}
 		});

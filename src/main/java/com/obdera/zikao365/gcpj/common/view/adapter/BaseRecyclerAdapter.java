@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         if (position >= 0) {
             items.remove(position);
             items.add(position, item);
-            b_(position);
+            notifyItemChanged(position);
         }
     }
 

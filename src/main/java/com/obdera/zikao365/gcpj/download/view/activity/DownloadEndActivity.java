@@ -81,12 +81,12 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) listView.getItemAnimator())
-                .a(false);
+                .setSupportsChangeAnimations(false);
         // The list shows the wrapped adapter, so showChapters notifies both the inner and the
         // wrapped adapter.
-        wrappedAdapter = expandableManager.a(adapter);
+        wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
         listView.setAdapter(wrappedAdapter);
-        expandableManager.a(listView);
+        expandableManager.attachRecyclerView(listView);
     }
 
     /**
@@ -125,7 +125,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
                 }
                 if (adapter != null) {
                     adapter.setShowCheckBox(((DownloadEndPresenter) presenter).batchMode);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
 
     @Override
     protected void onPause() {
-        ((DownloadEndPresenter) presenter).receiverManager.a(((DownloadEndPresenter) presenter).receiver);
+        ((DownloadEndPresenter) presenter).receiverManager.unregisterReceiver(((DownloadEndPresenter) presenter).receiver);
         super.onPause();
     }
 
@@ -171,8 +171,8 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
     public void showChapters(List<VideoChapterBean> chapters) {
         hideEmptyState();
         adapter.setChapters(chapters);
-        adapter.f();
-        wrappedAdapter.f();
+        adapter.notifyDataSetChanged();
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
         } else {
             selectAllButton.setImageResource(R.drawable.download_list_btn_duoxuan_uns);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

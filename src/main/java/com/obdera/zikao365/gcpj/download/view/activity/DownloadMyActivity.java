@@ -141,7 +141,7 @@ public class DownloadMyActivity extends BaseDownloadPresenterActivity
     public void showCwares(ArrayList<Cware> cwares) {
         // 显示缓存的内容
         adapter.setCwares(cwares);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -33,9 +33,9 @@ public class DownloadVideoActivity extends BaseDownloadPresenterActivity {
         Bundle bundle = new Bundle();
         // The Cware received as "downloadCware" is passed to the fragment under the key "cware".
         bundle.putSerializable("cware", getIntent().getSerializableExtra("downloadCware"));
-        fragment.g(bundle);
-        f().a()
-                .b(R.id.container, fragment).d();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -465,7 +465,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
      */
     @Override
     protected void onPause() {
-        ((DownloadPresenter2) presenter).broadcastManager.a(((DownloadPresenter2) presenter).receiver);
+        ((DownloadPresenter2) presenter).broadcastManager.unregisterReceiver(((DownloadPresenter2) presenter).receiver);
         super.onPause();
     }
 }

@@ -85,11 +85,11 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
                     // Any exception from building or starting the image load is caught and
                     // printed, so binding still finishes with the text already set.
                     try {
-                        RequestOptions options = new RequestOptions().f()
-                                .a(R.drawable.download_main_class_icon)
-                                .b(R.drawable.download_main_class_icon)
-                                .a(Priority.HIGH);
-                        com.bumptech.glide.Glide.with(context).a(cwareIconUrl).a(options).a(holder.cwareIconView);
+                        RequestOptions options = new RequestOptions().centerCrop()
+                                .placeholder(R.drawable.download_main_class_icon)
+                                .error(R.drawable.download_main_class_icon)
+                                .priority(Priority.HIGH);
+                        com.bumptech.glide.Glide.with(context).load(cwareIconUrl).apply(options).into(holder.cwareIconView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

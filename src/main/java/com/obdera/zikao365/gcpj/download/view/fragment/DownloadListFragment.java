@@ -227,7 +227,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         updateSelectAllState();
         // a(i) is called once for each chapter index, from 0 to chapters.size() - 1.
         for (int i = 0; i < ((BatchDownloadPresenter) presenter).chapters.size(); i++) {
-            expandableItemManager.a(i);
+            expandableItemManager.expandGroup(i);
         }
     }
 

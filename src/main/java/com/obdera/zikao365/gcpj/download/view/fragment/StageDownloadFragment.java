@@ -112,7 +112,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
 
   @Override
   public void onPause() {
-    ((DownloadPresenter) presenter).localBroadcastManager.a(
+    ((DownloadPresenter) presenter).localBroadcastManager.unregisterReceiver(
             ((DownloadPresenter) presenter).downloadReceiver);
     super.onPause();
   }
@@ -234,15 +234,15 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   public void hidePathView() {
     //更新列表数据
     chapterAdapter.setVideoChapters(((DownloadPresenter) presenter).videoChapters);
-    chapterAdapter.f();
-    wrappedAdapter.f();
+    chapterAdapter.notifyDataSetChanged();
+    wrappedAdapter.notifyDataSetChanged();
 
     // 更新下载中数量及全选框状态
     updateDownloadingCount();
     updateSelectAllState();
 
     for (int i = 0; i < ((DownloadPresenter) presenter).videoChapters.size(); i++) {
-      expandableManager.a(i);
+      expandableManager.expandGroup(i);
     }
   }
 

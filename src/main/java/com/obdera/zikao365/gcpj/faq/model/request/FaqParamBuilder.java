@@ -126,7 +126,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 // qNo is emptied for the digest but forwarded as read, under "QNo" rather than
                 // "qNo".
                 pKey = Md5Util.md5(nullToEmpty(qNo) + siteCourseID + "1" + version + time + personalKey);
-                if (!StringUtils.a(topicID)) {
+                if (!StringUtils.isEmpty(topicID)) {
                     params.put("topicID", topicID);
                     params.put("userID", userID);
                     params.put("faqID", faqId);

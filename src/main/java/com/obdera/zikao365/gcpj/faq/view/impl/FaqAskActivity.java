@@ -378,8 +378,8 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
             final View view = View.inflate(this, R.layout.view_faq_localimg, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_local_image);
             RelativeLayout delBtn = (RelativeLayout) view.findViewById(R.id.rl_local_del);
-            RequestOptions ro = new RequestOptions().f().a(R.drawable.p_mrt_bg2_2)
-                    .b(R.drawable.p_mrt_bg2_2).priority(Priority.HIGH);
+            RequestOptions ro = new RequestOptions().centerCrop().placeholder(R.drawable.p_mrt_bg2_2)
+                    .error(R.drawable.p_mrt_bg2_2).priority(Priority.HIGH);
             Glide.with(this)
                     .load(new File(imagePaths.get(index))).apply(ro)
                     .into(imageView);

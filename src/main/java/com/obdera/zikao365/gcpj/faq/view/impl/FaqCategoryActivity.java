@@ -61,7 +61,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     @Override
     public void showNoData() {
         hideLoading();
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
     }
 
 
@@ -97,7 +97,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
         // that same list by position.
         categoryAdapter = new FaqCategoryAdapter(this, ((FaqListPresenter) presenter).categories);
         lRecyclerViewAdapter = new LRecyclerViewAdapter(categoryAdapter);
-        lRecyclerViewAdapter.a(this);
+        lRecyclerViewAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(false);
@@ -115,7 +115,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         // The clicked category is kept in a field because showChapterInfo arrives later and both
         // openChapterSelect and openFaqAsk read it. It must be set before loadChapters is called.
@@ -132,7 +132,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         ((FaqListPresenter) presenter).loadCategories("" + boardId);
     }
 

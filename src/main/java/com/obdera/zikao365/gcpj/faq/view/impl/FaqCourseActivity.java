@@ -65,7 +65,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     @Override
     public void showNoData() {
         hideLoading();
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
     }
 
 
@@ -95,7 +95,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
         // list.
         courseAdapter = new FaqCourseAdapter(this, ((FaqListPresenter) presenter).boards);
         lRecyclerViewAdapter = new LRecyclerViewAdapter(courseAdapter);
-        lRecyclerViewAdapter.a(this);
+        lRecyclerViewAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(false);
@@ -115,7 +115,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
      * Passes the whole board under "board", the key FaqCategoryActivity reads in init.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         FaqBoardListEntivity.Board board = ((FaqListPresenter) presenter).boards.get(position);
         Intent intent = new Intent(this, FaqCategoryActivity.class);
         intent.putExtra("board", board);
@@ -123,7 +123,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
         ((FaqListPresenter) presenter).loadBoards(subjectId, cwId);
     }
 

@@ -72,7 +72,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
         fragments.add(newInfoFragment);
         fragments.add(relativeInfoFragment);
         // The pager serves the two fragments above in list order.
-        viewPager.setAdapter(new FaqPagerAdapter(f(), (ArrayList<Fragment>) fragments));
+        viewPager.setAdapter(new FaqPagerAdapter(getSupportFragmentManager(), (ArrayList<Fragment>) fragments));
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
@@ -143,20 +143,20 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }
 
-    private class PageChangeListener implements ViewPager.e_2 {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
@@ -164,13 +164,13 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
          * Keeps the tab colors in step when page i is reached by swiping.
          */
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             viewPager.setCurrentItem(i);
             selectTab(i);
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     }

@@ -12,9 +12,9 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
         setContentView(R.layout.activity_faq_personal);
 
         MyFaqFragment myFaqFragment = new MyFaqFragment();
-        f().a()
-                .a(R.id.fl_faq_my, myFaqFragment, null)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_faq_my, myFaqFragment, null)
+                .commit();
     }
 
     @Override

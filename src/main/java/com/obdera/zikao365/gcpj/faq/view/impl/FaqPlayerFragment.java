@@ -38,7 +38,7 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
         args.putString("faq_from_type", fromType);
         args.putString("cwid", CwId);
         FaqPlayerFragment fragment = new FaqPlayerFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -126,10 +126,10 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
 
     //------------------------inner class----------------------------
 
-    private class PageChangeListener implements ViewPager.e_2 {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -137,13 +137,13 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
          * shows changes nothing, so this does not loop.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             VPframgent.setCurrentItem(position);
             selectTab(position);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -161,12 +161,12 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

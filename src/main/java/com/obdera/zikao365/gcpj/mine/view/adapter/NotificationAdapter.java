@@ -75,13 +75,13 @@ public class NotificationAdapter extends BaseRecyclerAdapter<NotificationItemBea
         if (!TextUtils.isEmpty(msgImg)) {
             holder.msgImageView.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions()
-                    .f()
-                    .a(R.drawable.ic_launcher)   //预加载的默认图片
-                    .b(R.drawable.ic_launcher)   //出错的时候显示的图片
-                    .a(Priority.HIGH);  //优先级
-            com.bumptech.glide.Glide.with(context).a(msgImg)
-                    .a(requestOptions)
-                    .a(holder.msgImageView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_launcher)   //预加载的默认图片
+                    .error(R.drawable.ic_launcher)   //出错的时候显示的图片
+                    .priority(Priority.HIGH);  //优先级
+            com.bumptech.glide.Glide.with(context).load(msgImg)
+                    .apply(requestOptions)
+                    .into(holder.msgImageView);
         } else {
             holder.msgImageView.setVisibility(View.GONE);
         }

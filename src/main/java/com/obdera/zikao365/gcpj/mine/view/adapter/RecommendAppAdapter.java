@@ -64,13 +64,13 @@ public class RecommendAppAdapter extends BaseAdapter {
         // showed.
         if(app!=null){
             RequestOptions requestOptions = new RequestOptions()
-                    .f()
-                    .a(R.drawable.p_mrt_bg2_2)   //预加载的默认图片
-                    .b(R.drawable.p_mrt_bg2_2)   //出错的时候显示的图片
-                    .a(Priority.HIGH);  //优先级
-            com.bumptech.glide.Glide.with(context).a(app.getAppUrl())
-                    .a(requestOptions)
-                    .a(holder.picView);
+                    .centerCrop()
+                    .placeholder(R.drawable.p_mrt_bg2_2)   //预加载的默认图片
+                    .error(R.drawable.p_mrt_bg2_2)   //出错的时候显示的图片
+                    .priority(Priority.HIGH);  //优先级
+            com.bumptech.glide.Glide.with(context).load(app.getAppUrl())
+                    .apply(requestOptions)
+                    .into(holder.picView);
             // getAppName() must not return null, or trim() throws NullPointerException. trim()
             // removes leading and trailing whitespace.
             holder.nameText.setText(app.getAppName().trim());

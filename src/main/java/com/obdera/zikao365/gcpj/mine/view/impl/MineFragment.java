@@ -122,8 +122,8 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
             String url = userInfo.getIconUrl();
             String name = userInfo.getFullName();
             sexView.setImageResource(userInfo.getSex() == 0 ? R.drawable.wd_icon_nx : R.drawable.wd_icon_nnx);
-            RequestOptions options = new RequestOptions().f().a(R.drawable.wd_tx).b(R.drawable.wd_tx).a(Priority.HIGH);
-            com.bumptech.glide.Glide.with(this).a(url).a(options).a(avatarView);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.wd_tx).error(R.drawable.wd_tx).priority(Priority.HIGH);
+            com.bumptech.glide.Glide.with(this).load(url).apply(options).into(avatarView);
             nameView.setText(TextUtils.isEmpty(name) ? "" : name);
         }
     }

@@ -142,7 +142,7 @@ public class NotificationListActivity extends BaseModelListActivity implements
 
     @Override
     protected void setLoadingText() {
-        recyclerView.setFooterText("拼命加载中", "没有更多啦～", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("拼命加载中", "没有更多啦～", "网络不给力啊，点击再试一次吧");
     }
 
     @Override

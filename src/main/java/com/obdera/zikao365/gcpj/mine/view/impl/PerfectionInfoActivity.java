@@ -97,7 +97,7 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
             // after the first open are not added to the existing picker.
             pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int i, int i1, int i2, View view) {
+                public void onOptionsSelect(int i, int i1, int i2, View view) {
                     try {
                         // i indexes pickerLevels and i1 indexes pickerPros.get(i), so the two
                         // lists must stay parallel. Every lookup runs before any assignment. An
@@ -113,44 +113,44 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
                         e.printStackTrace();
                     }
                 }
-            }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
+            }).setLayoutRes(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                     // tvCancel is the tv_right view and tvSubmit the tv_left view.
                     TextView tvCancel = (TextView) v.findViewById(R.id.tv_right);
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_left);
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.g();
+                            pickerView.dismiss();
                         }
                     });
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.a();
-                            pickerView.g();
+                            pickerView.returnData();
+                            pickerView.dismiss();
                         }
                     });
                 }
-            }).a(18)
-                    .b(Color.parseColor("#ebebeb"))
-                    .c(Color.parseColor("#249ff6"))
-                    .d(Color.parseColor("#222222"))
-                    .a(2.0f)
-                    .a();
+            }).setContentTextSize(18)
+                    .setDividerColor(Color.parseColor("#ebebeb"))
+                    .setTextColorCenter(Color.parseColor("#249ff6"))
+                    .setTextColorOut(Color.parseColor("#222222"))
+                    .setLineSpacingMultiplier(2.0f)
+                    .build();
             // Options are set only when both lists are non-empty. Otherwise the picker opens with
             // no options set.
             if (!ListUtils.isEmpty(pickerLevels) && !ListUtils.isEmpty(pickerPros)) {
-                pickerView.a(pickerLevels, pickerPros);
+                pickerView.setPicker(pickerLevels, pickerPros);
             }
             try {
-                pickerView.a(1);
+                pickerView.setSelectOptions(1);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
-        pickerView.e();
+        pickerView.show();
     }
 
     protected UserInfoPresenter createUserInfoPresenter() {

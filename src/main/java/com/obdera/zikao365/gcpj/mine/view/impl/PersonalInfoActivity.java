@@ -243,14 +243,14 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
         if (data != null) {
             String iconUrl = data.getIconUrl();
             RequestOptions options = new RequestOptions()
-                    .f()
-                    .a(R.drawable.wd_tx)
-                    .b(R.drawable.wd_tx)
-                    .a(Priority.HIGH);
+                    .centerCrop()
+                    .placeholder(R.drawable.wd_tx)
+                    .error(R.drawable.wd_tx)
+                    .priority(Priority.HIGH);
             com.bumptech.glide.Glide.with(this)
-                    .a(iconUrl)
-                    .a(options)
-                    .a(avatarView);
+                    .load(iconUrl)
+                    .apply(options)
+                    .into(avatarView);
         }
     }
 

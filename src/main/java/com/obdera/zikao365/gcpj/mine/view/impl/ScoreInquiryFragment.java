@@ -57,7 +57,7 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
         examTimes = new ArrayList<>();
         adapter = new ScoreInquiryAdapter(getActivity(), examTimes);
         wrapAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(adapter);
-        wrapAdapter.a(this);
+        wrapAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(wrapAdapter);
         // Pull-refresh and load-more are both off. The refresh listener is still attached.
         recyclerView.setPullRefreshEnabled(false);
@@ -71,13 +71,13 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
 
     }
 
     @Override
     public void showScoreInquiry(ScoreInquiryEntity scoreInquiryEntity) {
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
      * Otherwise a tap can open the wrong item or go out of range.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         ((ScoreInquiryPresenter)presenter).openCourseEvaluate(getActivity(), examTimes.get(position));
     }
 

@@ -57,7 +57,7 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
         examTimes = new ArrayList<>();
         adapter = new ScoreInquiryAdapter(getActivity(), examTimes);
         wrapAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(adapter);
-        wrapAdapter.a(this);
+        wrapAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(wrapAdapter);
         // Pull-refresh and load-more are both off. The refresh listener is still attached.
         recyclerView.setPullRefreshEnabled(false);
@@ -71,13 +71,13 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     }
 
     @Override
-    public void m_() {
+    public void onRefresh() {
 
     }
 
     @Override
     public void showScoreInquiry(ScoreInquiryEntity scoreInquiryEntity) {
-        recyclerView.j(15);
+        recyclerView.refreshComplete(15);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
      * The position indexes examTimes, which must stay the list the adapter displays.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         scoreInquiryPresenter.openCourseEvaluate(getActivity(),examTimes.get(position));
 
     }

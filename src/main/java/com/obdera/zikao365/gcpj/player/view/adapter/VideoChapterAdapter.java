@@ -207,7 +207,7 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
                 holder.downloadTag.setVisibility(View.GONE);
             }
             // The listener receives the bean this row was bound to.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onResult(video);

@@ -16,7 +16,6 @@ import com.obdera.classplayer.player.local.LocalDecoder;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.common.util.ToastHelper;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.player.entity.HistoryEntity;
 import com.obdera.player.entity.NextBeginTimeEntity;
@@ -696,7 +695,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             }
         } else if (requestCode == 1006) {
             if (data == null) {
-                ToastHelper.show(this, getString(R.string.fail_msg));
+                com.obdera.framework.common.util.ToastUtil.show(this, getString(R.string.fail_msg));
                 videoSignValid = false;
                 resumePlayer();
             } else {
@@ -705,7 +704,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
                     studyTimeCount += 1;
                     saveStudyTime();
                 } else {
-                    ToastHelper.show(CoursePlayerActivity.this, getString(R.string.fail_msg));
+                    com.obdera.framework.common.util.ToastUtil.show(CoursePlayerActivity.this, getString(R.string.fail_msg));
                 }
             }
         }

@@ -72,12 +72,12 @@ public class PaperDownloadPopup implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_download_all://下载全部试卷
                 if (listener != null) {
-                    listener.onDownloadAll();
+                    listener.onDownload();
                 }
                 break;
             case R.id.tv_delete_all://删除全部试卷
                 if (listener != null) {
-                    listener.onDeleteAll();
+                    listener.onClearCache();
                 }
                 break;
             default:
@@ -86,8 +86,8 @@ public class PaperDownloadPopup implements View.OnClickListener {
     }
 
     public interface PaperDownloadListener {
-        void onDeleteAll();//删除全部
+        void onClearCache();//删除全部
 
-        void onDownloadAll();//下载全部
+        void onDownload();//下载全部
     }
 }

@@ -177,7 +177,7 @@ public class SchoolBasedStudyColligationEvaluateActivity extends BaseStudyPresen
     }
 
     public void initViewPager() {
-        adapter = new StudyTabPagerAdapter(getContext(), (ColligateEvaluatePresenter) presenter, this, tabNag);
+        adapter = new StudyTabPagerAdapter(getSupportFragmentManager(), (ColligateEvaluatePresenter) presenter, this, tabNag);
         contentPager.setAdapter(adapter);
         tabNag.setupWithViewPager(contentPager);
         // Both TabLayouts follow the same pager, so they always show the same selected page.

@@ -189,7 +189,7 @@ public class StudyAssistServiceActivity extends BaseStudyPresenterActivity
             case R.id.rl_kkjl_layout:
                 if (((CoursewarePresenter) presenter).course != null) {
                     MobclickAgent.onEvent(this, "fz_01_kkjl_01");
-                    StudyListenRecordActivity.start(activityContext, ((CoursewarePresenter) presenter).course.getEduSubjectID());
+                    StudyListenRecordActivity.launch(activityContext, ((CoursewarePresenter) presenter).course.getEduSubjectID());
                 }
                 break;
             default:

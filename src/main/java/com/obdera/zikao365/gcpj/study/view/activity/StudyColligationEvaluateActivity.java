@@ -83,14 +83,14 @@ public class StudyColligationEvaluateActivity extends BaseStudyPresenterActivity
      */
     private void showCourseName() {
         if (((ColligateEvaluatePresenter) presenter).course != null) {
-            titleBar.getTitleView().setText(((ColligateEvaluatePresenter) presenter).course.getCourseName());
+            titleView.getTitleView().setText(((ColligateEvaluatePresenter) presenter).course.getCourseName());
         }
 
     }
 
     @Override
     protected void initListeners() {
-        errorLayout.setOnRetryClickListener(new View.OnClickListener() {
+        topView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry runs the same request as the first load.

@@ -91,14 +91,14 @@ public class StudyColligationEvaluateGaoZhuanActivity extends BaseStudyPresenter
 
     private void showCourseName() {
         if (((ColligateEvaluatePresenter) presenter).course != null) {
-            titleBar.getTitleView().setText(((ColligateEvaluatePresenter) presenter).course.getCourseName());
+            titleView.getTitleView().setText(((ColligateEvaluatePresenter) presenter).course.getCourseName());
         }
 
     }
 
     @Override
     protected void initListeners() {
-        errorLayout.setOnRetryClickListener(new View.OnClickListener() {
+        topView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData3();
@@ -163,7 +163,7 @@ public class StudyColligationEvaluateGaoZhuanActivity extends BaseStudyPresenter
     public void showSchoolScore(SchoolBasedStudyColligateEvaluateBean schoolBasedStudyColligateEvaluateBean) {
         //得到总分成绩
         if(schoolBasedStudyColligateEvaluateBean.getResult().getScoreData() == null){
-            showToast(AppContext.getInstance().getString(R.string.study_score_data_fial_str));
+            showMessage(AppContext.getInstance().getString(R.string.study_score_data_fial_str));
         }else{
             SchoolBasedStudyColligateEvaluateBean.ResultBean.ScoreDataBean scoreData = schoolBasedStudyColligateEvaluateBean.getResult().getScoreData();
             tv_total_score.setText(scoreData.getAllScore()+"");
@@ -175,7 +175,7 @@ public class StudyColligationEvaluateGaoZhuanActivity extends BaseStudyPresenter
 
         //课程内容截止日期
         if(schoolBasedStudyColligateEvaluateBean.getResult().getOtherData() == null){
-            showToast(AppContext.getInstance().getString(R.string.study_dead_line_fail_str));
+            showMessage(AppContext.getInstance().getString(R.string.study_dead_line_fail_str));
         }else{
             SchoolBasedStudyColligateEvaluateBean.ResultBean.OtherDataBean otherData = schoolBasedStudyColligateEvaluateBean.getResult().getOtherData();
             tv_dead_line.setText(getString(R.string.study_dead_line_desc_str)+otherData.getScoreRecordLastTime());

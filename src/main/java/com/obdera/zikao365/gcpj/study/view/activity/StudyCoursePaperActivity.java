@@ -62,7 +62,7 @@ public class StudyCoursePaperActivity extends BaseStudyPresenterActivity impleme
     @Override
     public void showPlayMessage(String message) {
         // The title comes from the presenter's message, not from an Intent extra.
-        titleBar.getTitleView().setText(message);
+        titleView.getTitleView().setText(message);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     public void showCourseLoading() {
         // Created once on first use and reused by later calls.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.study_loading_str));
+            loadingDialog = new LoadingDialog(this).withMessage(getString(R.string.study_loading_str));
         }
         loadingDialog.show();
     }

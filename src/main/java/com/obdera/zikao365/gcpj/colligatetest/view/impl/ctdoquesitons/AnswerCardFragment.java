@@ -30,7 +30,7 @@ public class AnswerCardFragment extends DoQuestionFragment {
         // Views are looked up again and the done and undone counts are reread on every resume.
         // This way the counts include answers changed while the card was hidden.
         initViews();
-        SkinManager.a().a(getView(), true);
+        SkinManager.getInstance().applySkin(getView(), true);
     }
 
     private void initViews() {
@@ -67,7 +67,7 @@ public class AnswerCardFragment extends DoQuestionFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SkinManager.a().a(view, true);
+        SkinManager.getInstance().applySkin(view, true);
     }
 
     /**
