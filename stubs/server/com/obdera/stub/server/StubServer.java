@@ -36,6 +36,7 @@ public final class StubServer {
     /** The areas' request handlers; add a module here. */
     static final Routes.Module[] MODULES = {
             new StartHandlers(),
+            new LoginHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
