@@ -26,6 +26,8 @@ public class LoginHandlers implements Routes.Module {
     private final Map<String, String> wechatBindings = new LinkedHashMap<>();
     /** WeChat authorisation code → openid it stands for. */
     private final Map<String, String> wechatCodes = new LinkedHashMap<>();
+    /** uid → push token the app uploaded after login. */
+    private final Map<String, String> pushTokens = new LinkedHashMap<>();
     /** mobile phone → last SMS code sent to it. */
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** uid → devices removed from the account (history). */
@@ -55,6 +57,8 @@ public class LoginHandlers implements Routes.Module {
                 .path("/mobilewap/wap/gckh/bangding/clearEquipment.shtm", this::clearEquipment)
                 .path("/xieyi/syxy.html", (request, store) -> page("用户服务协议", "<p>使用本应用即表示同意本服务协议。</p>"))
                 .path("/xieyi/ydkt.html", (request, store) -> page("隐私政策", "<p>本应用只在提供服务所需的范围内使用您的信息。</p>"))
+                .path("/analysisApi/uploadToken.shtm", this::uploadToken)
+                .path("/analysisApi/hotfix/programHotfix.shtm", this::programHotfix)
                 .path("/", this::chatPage);
     }
 
@@ -464,6 +468,34 @@ public class LoginHandlers implements Routes.Module {
                 + "<button onclick=\"app.startRecord()\">按住说话</button>"
                 + "<script>function appSendMsg(m){document.body.insertAdjacentHTML('beforeend','<p>'+m+'</p>');}"
                 + "function showTip(t){document.title=t;}</script>");
+    }
+
+    // ---------------------------------------------------------------- push token, hot fix
+
+    Routes.Response uploadToken(Request request, Store store) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (request.param("userid").isEmpty() || request.param("token").isEmpty()) {
+            body.put("code", 0);
+            body.put("msg", "参数错误");
+        } else {
+            synchronized (this) {
+                pushTokens.put(request.param("userid"), request.param("token"));
+            }
+            body.put("code", 1);
+            body.put("msg", "成功");
+        }
+        return Routes.Response.json(body);
+    }
+
+    /** The newest hot-fix patch, from the store options "patchId" and "patchLoaded" (none: 0). */
+    Routes.Response programHotfix(Request request, Store store) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        synchronized (store) {
+            Object id = store.config.getOrDefault("patchId", 0);
+            body.put("patchId", (int) Double.parseDouble(String.valueOf(id)));
+            body.put("loaded", Boolean.parseBoolean(String.valueOf(store.config.getOrDefault("patchLoaded", false))));
+        }
+        return Routes.Response.json(body);
     }
 
     // ---------------------------------------------------------------- helpers
