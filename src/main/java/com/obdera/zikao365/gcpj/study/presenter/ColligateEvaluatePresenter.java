@@ -69,7 +69,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                 // Only code "1" with a non-null result counts as success. Anything else shows the
                 // message and the empty state and posts no events.
                 if (bean == null || !"1".equals(bean.getCode())||bean.getResultBean()==null) {
-                    ((ScoreView) mView).showMessage(bean.getMsg());
+                    ((ScoreView) mView).showMessage(bean == null ? AppContext.getContext().getString(R.string.study_score_data_fial_str) : bean.getMsg());
                     ((ScoreView) mView).showEmpty();
                     return;
                 }

@@ -18,9 +18,11 @@ import com.obdera.zikao365.gcpj.study.store.StudyStore;
 import com.obdera.zikao365.gcpj.study.view.contract.LastExamTimeView;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -177,7 +179,7 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
                     continue;
                 }
                 //解析结束时间
-                DateFormat format = DateFormat.getDateTimeInstance();
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 Date endDate = format.parse(course.getEndDate());
                 //判断课程过期
                 if (endDate.getTime() > System.currentTimeMillis()) {
@@ -194,26 +196,25 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
             }
 
         }
+        //有未设置考试时间的课程时优先显示这些课程
+        if (notFinishedCourses.size() > 0) {
+            view.showFinishedCourses(notFinishedCourses);
+        } else if (finishedCourses.size() > 0) {
+            view.showCourses(finishedCourses);
+        }
 
 
     }
 
     /**
-     * An exam time id that is blank, "0" or "null" means no exam time has been chosen yet. The
-     * view is refreshed after every course, so the last call reflects the whole loop. Once any
-     * course lacks an exam time, only those courses are shown.
+     * An exam time id that is blank, "0" or "null" means no exam time has been chosen yet. Once any
+     * course lacks an exam time, only those courses are shown (after the whole list is sorted).
      */
     private void sortCourse(List<Course> notFinishedCourses, List<Course> finishedCourses, Course course) {
         if (StringUtils.isEmpty(course.getExamTimeId()) || "0".equals(course.getExamTimeId()) || "null".equals(course.getExamTimeId())) {
             notFinishedCourses.add(course);
         } else {
             finishedCourses.add(course);
-        }
-        //有未设置考试时间的课程时优先显示这些课程
-        if (notFinishedCourses.size() > 0) {
-            view.showFinishedCourses(notFinishedCourses);
-        } else {
-            view.showCourses(finishedCourses);
         }
     }
 

@@ -49,14 +49,14 @@ public class InformH5Activtiy extends DLX5WebActivity
     private TitleBar shareTitleBar;
 
     @Override
-    protected void init() {
+    protected void initWebView() {
         setupJsBridge();
     }
 
     //创建分享控件
     @Override
     public BaseView createTitleBar() {
-        // The url and thumbnail are stored here for sharing. getLoadUrl reads the intent again and
+        // The url and thumbnail are stored here for sharing. getUrl reads the intent again and
         // falls back to "".
         url = getIntent().getStringExtra("url");
         thumbnail = getIntent().getStringExtra("thumbnail");
@@ -66,6 +66,7 @@ public class InformH5Activtiy extends DLX5WebActivity
 
     @Override
     protected void initTitleBar() {
+        super.initTitleBar();
         shareTitleBar.getRightImage().setVisibility(View.VISIBLE);//显示右边分享按钮
         shareTitleBar.getRightImage().setImageResource(R.drawable.zx_button_fx);
         shareTitleBar.getRightButton().setVisibility(View.GONE);//隐藏右边的文字按钮
@@ -80,16 +81,15 @@ public class InformH5Activtiy extends DLX5WebActivity
 
     //标题
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "文章正文";
     }
 
     @Override
-    protected String getLoadUrl() {
+    protected String getUrl() {
         return getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
     }
 
-    @Override
     protected String getRightTitle() {
         return null;
     }
@@ -107,7 +107,7 @@ public class InformH5Activtiy extends DLX5WebActivity
 
     //设置js桥
     private void setupJsBridge() {
-        jsBridge = new JsBridge(webView) {
+        jsInterface = new JsBridge(webView) {
 
             // Called from page JavaScript. The annotation is needed for JavaScript to reach this
             // method on API 17 and above.

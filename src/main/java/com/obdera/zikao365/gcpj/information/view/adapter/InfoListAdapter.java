@@ -67,7 +67,7 @@ public class InfoListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.imageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).priority(Priority.HIGH);
-            com.bumptech.glide.Glide.with(context).load(imageUrl).apply(options).into(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(imageUrl.split(",")[0]).apply(options).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

@@ -21,7 +21,7 @@ public class StudyH5Activity extends DLX5WebActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -31,11 +31,10 @@ public class StudyH5Activity extends DLX5WebActivity {
     }
 
     @Override
-    protected String getPageUrl() {
+    protected String getUrl() {
         return getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
     }
 
-    @Override
     protected String getPostParams() {
         return null;
     }

@@ -260,30 +260,29 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
         holder.stage1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each stage row opens the stage at list position 0 to 3, so stageList must hold
-                // at least that many entries when the row is tapped.
-                openStage(cware, stageList.get(0));
+                // Each stage row opens the stage with the same stageId it was filled from.
+                openStage(cware, findStage(1));
             }
         });
         //第二阶段的整个时间段
         holder.stage2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openStage(cware,stageList.get(1));
+                openStage(cware, findStage(2));
             }
         });
         //第三阶段的整个时间段
         holder.stage3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openStage(cware,stageList.get(2));
+                openStage(cware, findStage(3));
             }
         });
         //第四阶段的整个时间段
         holder.stage4Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openStage(cware,stageList.get(3));
+                openStage(cware, findStage(4));
             }
         });
     }
@@ -418,6 +417,17 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
      * at least one video id. A null stage, a null id list or an empty id list shows the recording
      * notice instead.
      */
+    private StudyCourseStageBean.ResultBean.CourseStageListBean findStage(int stageId) {
+        if (stageList != null) {
+            for (StudyCourseStageBean.ResultBean.CourseStageListBean stage : stageList) {
+                if (stage.getStageId() == stageId) {
+                    return stage;
+                }
+            }
+        }
+        return null;
+    }
+
     private void openStage(Cware cware, StudyCourseStageBean.ResultBean.CourseStageListBean courseStageBean) {
         if ("1".equals(SessionStore.getWxKey())) {
             FaceDetectNavigator.startFaceDetectWithCware(activity, "2", 1005, cware);
