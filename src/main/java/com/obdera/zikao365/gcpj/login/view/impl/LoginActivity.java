@@ -129,7 +129,7 @@ public class LoginActivity extends BaseModelPresenterTLTFragmentActivity
                 passwordVisible = !passwordVisible;
                 pwdEdit.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance()
                         : PasswordTransformationMethod.getInstance());
-                showPwdIcon.setImageResource(passwordVisible ? R.drawable.dl_btn_zy : R.drawable.dl_btn_by);
+                showPwdIcon.setImageResource(passwordVisible ? R.drawable.dl_btn_by : R.drawable.dl_btn_zy);
                 pwdEdit.setSelection(pwdEdit.getText().length());
                 break;
             case R.id.tv_login_site:
