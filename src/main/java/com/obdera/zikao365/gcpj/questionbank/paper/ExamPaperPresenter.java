@@ -1137,7 +1137,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         if (examMode != 114 && examMode != 120) {
             quesType = 2;
         }
-        Observable<QueSetsLatestBeans> queSetsLatestBeansObservable = ((QuestionBankModel) model).request(PaperApi.getEduSubjectQuestions(quesType, gradeId, stageId, courseId)
+        Observable<QueSetsLatestBeans> queSetsLatestBeansObservable = ((QuestionBankModel) model).request(PaperApi.getEduSubjectQuestions(quesType, stageId, gradeId, courseId)
                 .setSignType(2));
 
         queSetsLatestBeansObservable.flatMap(new io.reactivex.functions.Function<QueSetsLatestBeans, Observable<List<PaperQuestionInfoBean>>>() {

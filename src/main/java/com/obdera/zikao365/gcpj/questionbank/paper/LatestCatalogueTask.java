@@ -8,6 +8,7 @@ import com.obdera.mvp.BaseModel;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.common.ui.BaseModelPresenter;
+import com.obdera.zikao365.gcpj.common.ui.ListLoadView;
 import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.LatestCatalogueBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.LatestCatalogueBeans;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * 最新目录
  */
-public class LatestCatalogueTask extends BaseModelPresenter {
+public class LatestCatalogueTask extends BaseModelPresenter<LatestCatalogueBeans, LatestCatalogueBean, BaseModel, ListLoadView<LatestCatalogueBean>> {
 
     public int courseId;
     public String subjectName;

@@ -62,7 +62,7 @@ public class PaperListPresenter extends BaseModelPresenter<PaperListBean, PaperI
     }
 
     @Override
-    protected Observable<PaperListBean> applyScheduler(Observable<PaperListBean> upstream) {
+    protected Observable<PaperListBean> applyScheduler(Observable upstream) {
         // Only adds local done and download state; no extra request is made.
         return upstream.flatMap(buildCacheMarkMapper()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

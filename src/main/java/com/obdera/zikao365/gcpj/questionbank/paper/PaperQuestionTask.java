@@ -3,9 +3,12 @@ package com.obdera.zikao365.gcpj.questionbank.paper;
 import com.obdera.mvp.BaseModel;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.common.ui.BaseModelPresenter;
+import com.obdera.zikao365.gcpj.common.ui.ListLoadView;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperQuestionInfoBean;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QueSetsLatestBeans;
 import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 
-public class PaperQuestionTask extends BaseModelPresenter{
+public class PaperQuestionTask extends BaseModelPresenter<QueSetsLatestBeans, PaperQuestionInfoBean, BaseModel, ListLoadView<PaperQuestionInfoBean>> {
     /**
      * These fields must be set before the request is built.
      */

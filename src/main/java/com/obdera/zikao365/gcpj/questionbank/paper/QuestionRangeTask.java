@@ -3,12 +3,14 @@ package com.obdera.zikao365.gcpj.questionbank.paper;
 import com.obdera.mvp.BaseModel;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.common.ui.BaseModelPresenter;
+import com.obdera.zikao365.gcpj.common.ui.ListLoadView;
+import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesPointsSetBeans;
 import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 
 /**
  * 题目范围
  */
-public class QuestionRangeTask extends BaseModelPresenter {
+public class QuestionRangeTask extends BaseModelPresenter<QuesPointsSetBeans, QuesPointsSetBeans.PointBean, BaseModel, ListLoadView<QuesPointsSetBeans.PointBean>> {
 
     public int courseId;
     public String subjectName;

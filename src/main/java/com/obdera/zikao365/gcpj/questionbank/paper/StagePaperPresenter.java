@@ -73,7 +73,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
     }
 
     @Override
-    protected Observable<PaperListBean> applyScheduler(Observable<PaperListBean> upstream) {
+    protected Observable<PaperListBean> applyScheduler(Observable upstream) {
         // zip emits only when both the record-stats chain and the stage-info request have produced
         // a value. An error from either reaches the subscriber instead. The record-stats chain
         // stores the paperList field before emitting, so the combiner below can rely on it.

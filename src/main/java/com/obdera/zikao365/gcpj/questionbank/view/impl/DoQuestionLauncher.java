@@ -111,13 +111,15 @@ public class DoQuestionLauncher {
 
     public static void startDoQuestionByRowsForSubject(Context context, String courseId, String subjectId,
                                              int fromRow, int row, int zrQuesNum) {
-        // cmd 120 and 121 below send identical extras; zrQuesNum is not put into the intent.
+        // cmd 120 and 121 below send identical extras; zrQuesNum is the position of the tapped
+        // question, where the detail view opens.
         Intent intent = new Intent(context, DoQuestionActivity.class);
         intent.putExtra("cmd", 120);
         intent.putExtra("ARGS_EDU_SUBJECT_ID", subjectId);
         intent.putExtra("fromRow", fromRow);
         intent.putExtra("ARGS_SETS_SITE_COURSEID", courseId);
         intent.putExtra("toRow", row);
+        intent.putExtra("zrQuesNum", zrQuesNum);
         context.startActivity(intent);
     }
 
@@ -129,6 +131,7 @@ public class DoQuestionLauncher {
         intent.putExtra("fromRow", fromRow);
         intent.putExtra("ARGS_SETS_SITE_COURSEID", courseId);
         intent.putExtra("toRow", row);
+        intent.putExtra("zrQuesNum", zrQuesNum);
         context.startActivity(intent);
     }
 }

@@ -83,9 +83,9 @@ public class LatestCatalogueFragment extends BaseModelListFragment implements Pa
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
-        updateView();
+    public void onResume() {
+        super.onResume();
+        onRefresh();
     }
 
 

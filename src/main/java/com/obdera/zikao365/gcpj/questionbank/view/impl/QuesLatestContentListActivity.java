@@ -75,14 +75,14 @@ public class QuesLatestContentListActivity extends BaseModelListActivity impleme
                         try {
                             String siteCourseID = ((PaperQuestionTask) presenter).dataList.get(0).getSiteCourseID();
                             if (((PaperQuestionTask) presenter).paperId == 1) {
-                                DoQuestionLauncher.startErrorQuesByRows(
+                                DoQuestionLauncher.startDoQuestionByRows(
                                         activityContext,
                                         siteCourseID,
                                         ((PaperQuestionTask) presenter).paperName,
                                         ((PaperQuestionTask) presenter).courseId,
                                         ((PaperQuestionTask) presenter).typeId);
                             } else {
-                                DoQuestionLauncher.startCollectQuesByRows(
+                                DoQuestionLauncher.startDoQuestionByRowsAlt(
                                         activityContext,
                                         siteCourseID,
                                         ((PaperQuestionTask) presenter).paperName,
@@ -119,7 +119,7 @@ public class QuesLatestContentListActivity extends BaseModelListActivity impleme
         try {
             PaperQuestionInfoBean dataInfoBean = ((PaperQuestionTask) presenter).dataList.get(position);
             if (((PaperQuestionTask) presenter).paperId == 1) {
-                DoQuestionLauncher.startErrorQuesByRowsAt(
+                DoQuestionLauncher.startDoQuestionByRowsForSubject(
                         activityContext,
                         dataInfoBean.getSiteCourseID(),
                         ((PaperQuestionTask) presenter).paperName,
@@ -127,7 +127,7 @@ public class QuesLatestContentListActivity extends BaseModelListActivity impleme
                         ((PaperQuestionTask) presenter).typeId,
                         position);
             } else {
-                DoQuestionLauncher.startCollectQuesByRowsAt(
+                DoQuestionLauncher.startDoQuestionByRowsForSubjectAlt(
                         activityContext,
                         dataInfoBean.getSiteCourseID(),
                         ((PaperQuestionTask) presenter).paperName,
@@ -144,6 +144,6 @@ public class QuesLatestContentListActivity extends BaseModelListActivity impleme
     public void onResume() {
         // Reloads on every return to the foreground, so the list reflects changes made while away.
         super.onResume();
-        refreshList();
+        onRefresh();
     }
 }

@@ -19,7 +19,7 @@ import com.obdera.zikao365.gcpj.questionbank.paper.QuestionRecordTask;
 import com.obdera.zikao365.gcpj.questionbank.view.adapter.ExamRecordAdapter;
 import com.obdera.zikao365.gcpj.questionbank.view.contract.QuesRecordItemView;
 
-public class QuesRecordFragment extends BaseModelListFragment
+public class QuesRecordFragment extends BaseModelListFragment<QuesRecordItemBean, QuestionRecordTask, BaseRecyclerAdapter>
         implements OnItemClickListener, QuesRecordItemView {
 
     /**
@@ -32,7 +32,7 @@ public class QuesRecordFragment extends BaseModelListFragment
     public static int TYPE_REVIEW = 3;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected QuestionRecordTask createPresenter() {
         return buildPresenter();
     }
 
@@ -161,8 +161,8 @@ public class QuesRecordFragment extends BaseModelListFragment
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
-        updateView();
+    public void onResume() {
+        super.onResume();
+        onRefresh();
     }
 }

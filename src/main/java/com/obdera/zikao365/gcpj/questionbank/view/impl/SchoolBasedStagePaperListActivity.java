@@ -29,14 +29,14 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 阶段测验列表界面
  */
-public class SchoolBasedStagePaperListActivity extends BaseModelListActivity implements OnItemClickListener, PaperDetailExtView {
+public class SchoolBasedStagePaperListActivity extends BaseModelListActivity<PaperItemBean, StagePaperPresenter, BaseRecyclerAdapter> implements OnItemClickListener, PaperDetailExtView {
 
     /**
      * The presenter built here is cast to StagePaperPresenter everywhere in this screen, so
      * returning any other type breaks every cast below.
      */
     @Override
-    protected BasePresenter createPresenter() {
+    protected StagePaperPresenter createPresenter() {
         return createPresenter22();
     }
 
@@ -107,7 +107,7 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity imp
     }
     @Override
     public void showPaperLoading() {
-        refreshData();
+        onRefresh();
     }
 
     /**
@@ -156,7 +156,7 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity imp
     @Override
     protected void onResume() {
         super.onResume();
-        refreshData();
+        onRefresh();
     }
 
 
@@ -204,7 +204,7 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity imp
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onRefresh() {
+        super.onRefresh();
     }
 }

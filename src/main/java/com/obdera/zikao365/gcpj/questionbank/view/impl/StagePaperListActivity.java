@@ -30,10 +30,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 阶段测验列表界面
  */
-public class StagePaperListActivity extends BaseModelListActivity implements OnItemClickListener, PaperDetailExtView {
+public class StagePaperListActivity extends BaseModelListActivity<PaperItemBean, StagePaperPresenter, BaseRecyclerAdapter> implements OnItemClickListener, PaperDetailExtView {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected StagePaperPresenter createPresenter() {
         return createPresenter23();
     }
 
@@ -112,7 +112,7 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
     }
     @Override
     public void showPaperLoading() {
-        refreshData();
+        onRefresh();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
     @Override
     protected void onResume() {
         super.onResume();
-        refreshData();
+        onRefresh();
     }
 
 
@@ -252,7 +252,7 @@ public class StagePaperListActivity extends BaseModelListActivity implements OnI
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onRefresh() {
+        super.onRefresh();
     }
 }

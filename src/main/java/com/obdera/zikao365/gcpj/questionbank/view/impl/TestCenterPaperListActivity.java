@@ -25,10 +25,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 练习中心界面
  */
-public class TestCenterPaperListActivity extends BaseModelListActivity
+public class TestCenterPaperListActivity extends BaseModelListActivity<PaperItemBean, PaperListPresenter, BaseRecyclerAdapter>
         implements PaperDetailView, OnItemClickListener, PaperDownloadPopup.PaperDownloadListener {
     @Override
-    protected BasePresenter createPresenter() {
+    protected PaperListPresenter createPresenter() {
         return createPresenter24();
     }
 
@@ -91,7 +91,7 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
 
     @Override
     public void showPaperLoading() {
-        refreshData();
+        onRefresh();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TestCenterPaperListActivity extends BaseModelListActivity
 
 
     /**
-     * showPaperLoading only calls refreshData, so the list reloads on every resume.
+     * showPaperLoading only calls onRefresh, so the list reloads on every resume.
      */
     @Override
     protected void onResume() {

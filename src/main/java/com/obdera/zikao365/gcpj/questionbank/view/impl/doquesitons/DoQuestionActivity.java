@@ -339,7 +339,8 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
             // start the timer instead.
             getExamPresenter().textSizeMax = 257;
             doQuestionBar.setDoQuestionMode(false);
-            scrollToQuestion("ALL_QUES", 0);
+            // The detail view of a wrong or favourite question opens at the tapped question.
+            scrollToQuestion("ALL_QUES", getIntent().getIntExtra("zrQuesNum", 0));
 
         } else {
             startTimer();
