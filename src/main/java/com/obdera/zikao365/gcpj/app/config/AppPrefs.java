@@ -27,11 +27,22 @@ public class AppPrefs extends PreferenceHelper {
 
     // ==================== 接口公共参数 ====================
 
+    /** 最近一次同步的长效令牌 */
+    private String ltime = "";
+
     /**
-     * 长效令牌（"longtime_new"），请求参数 ltime
+     * 同步长效令牌（"longtime_new"，取令牌后保存）
+     */
+    public void syncLtime() {
+        ltime = getLongToken();
+    }
+
+    /**
+     * 长效令牌，请求参数 ltime（读取前先同步，总是最新保存的值）
      */
     public String getLtime() {
-        return getLongToken();
+        syncLtime();
+        return ltime;
     }
 
     public String getLoginTime() {
@@ -42,6 +53,10 @@ public class AppPrefs extends PreferenceHelper {
      * 令牌（"token_new"），参与 pkey 计算
      */
     public String getPkey() {
+        return getToken();
+    }
+
+    public String getSecret() {
         return getToken();
     }
 
