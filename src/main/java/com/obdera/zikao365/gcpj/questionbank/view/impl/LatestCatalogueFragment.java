@@ -53,7 +53,7 @@ public class LatestCatalogueFragment extends BaseModelListFragment implements Pa
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class PointsSetFragment extends BaseModelListFragment implements OnItemCl
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 

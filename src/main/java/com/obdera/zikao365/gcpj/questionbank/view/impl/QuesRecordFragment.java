@@ -68,7 +68,7 @@ public class QuesRecordFragment extends BaseModelListFragment<QuesRecordItemBean
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 

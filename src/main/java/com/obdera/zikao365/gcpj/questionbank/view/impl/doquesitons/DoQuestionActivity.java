@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.Filter;
 import android.widget.FrameLayout;
 
-import com.obdera.baseui.activity.views.BaseView;
+import com.obdera.baseui.activity.views.BaseTitleView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.framework.utils.ListUtils;
 import com.obdera.lib.core.util.NetworkUtil;
@@ -115,7 +115,7 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public BaseView createTitleView() {
+    public BaseTitleView createTitleView() {
         // Only mode 113 and store modes get a title view; others get null. initViews touches
         // titleView only in those modes.
         if (commandCode == 113 || QuestionTypeCheck.isType120Or121(commandCode)) {
@@ -1292,19 +1292,19 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     public void showProgress(boolean show, String emptyMessage) {
         hideLoading();
         String msg = TextUtils.isEmpty(emptyMessage) ? "暂无题目数据" : emptyMessage;
-        emptyView.setEmptyText(msg);
-        emptyView.showRetry(show);
-        emptyView.setRetryListener(new View.OnClickListener() {
+        topView.setEmptyText(msg);
+        topView.showRetry(show);
+        topView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 重新加载数据
                 getExamPresenter().retry();
             }
         });
-        emptyView.setVisible(true);
+        topView.setVisible(true);
         errorContainer.setVisibility(View.VISIBLE);
-        ((FrameLayout) emptyView.getView().getParent()).removeView(emptyView.getView());
-        errorContainer.addView(emptyView.getView());
+        ((FrameLayout) topView.getView().getParent()).removeView(topView.getView());
+        errorContainer.addView(topView.getView());
         doQuestionBar.setCanClickForBtn(false);
 
     }
