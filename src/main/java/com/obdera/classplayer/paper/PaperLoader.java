@@ -10,7 +10,7 @@ import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.core.util.DownloadUtil;
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.framework.core.util.StreamUtil;
+import com.obdera.base.common.util.XmlUtil;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.framework.storage.crypto.CipherUtil;
@@ -163,7 +163,7 @@ public class PaperLoader {
                 callback.onLoadFailed();
                 return;
             }
-            String lectureContent = StreamUtil.readString(input);
+            String lectureContent = XmlUtil.readString(input);
             try {
                 paperText = CipherUtil.decrypt(localKey, lectureContent);
             } catch (javax.crypto.BadPaddingException e) {
@@ -332,7 +332,7 @@ public class PaperLoader {
     public void handleOldPaperResponse(InputStream inputStream) {
         if (inputStream != null) {
             String remoteLocation = properties.getProperty("imageapi");
-            paperText = PaperHtmlUtil.rewriteHtml(StreamUtil.readString(inputStream), pathUrl, remoteLocation);
+            paperText = PaperHtmlUtil.rewriteHtml(XmlUtil.readString(inputStream), pathUrl, remoteLocation);
             if (StringUtil2.isNotEmpty(paperText)) {
                 Logger.i(logTag,"请求旧讲义成功并显示");
                 useNewPaper = false;
@@ -341,7 +341,7 @@ public class PaperLoader {
                     public void run(){
                         try {
                             String remoteLocation = properties.getProperty("imageapi");
-                            HashMap<String, Object> map = PaperHtmlUtil.rewriteLocalImages(StreamUtil.readString(inputStream), pathUrl, localDir, remoteLocation);
+                            HashMap<String, Object> map = PaperHtmlUtil.rewriteLocalImages(XmlUtil.readString(inputStream), pathUrl, localDir, remoteLocation);
                             if (map != null) {
                                 String html = (String)map.get("html");
                                 HashMap<String, String> pathMap = (HashMap)map.get("map");

@@ -2,7 +2,7 @@ package com.obdera.classplayer.paper;
 
 import android.util.Xml;
 
-import com.obdera.framework.core.util.TimeFormatter;
+import com.obdera.framework.utils.TimeUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,10 +146,10 @@ public class PaperXml {
                     serializer.startTag("","timeNode");
                     serializer.startTag("","timestart");
                     // Times go through TimeFormatter, while ids are written as they are.
-                    serializer.text(TimeFormatter.format(timeNodeList.get(i).getStartTime()));
+                    serializer.text(TimeUtil.formatTime(timeNodeList.get(i).getStartTime()));
                     serializer.endTag("","timestart");
                     serializer.startTag("","timeEnd");
-                    serializer.text(TimeFormatter.format(timeNodeList.get(i).getEndTime()));
+                    serializer.text(TimeUtil.formatTime(timeNodeList.get(i).getEndTime()));
                     serializer.endTag("","timeEnd");
                     serializer.startTag("","id");
                     serializer.text(timeNodeList.get(i).getId());

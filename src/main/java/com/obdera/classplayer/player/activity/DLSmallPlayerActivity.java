@@ -103,7 +103,7 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 			params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		}
 		if (getPlayerListener() != null) {
-			getPlayerListener().onCreated();
+			getPlayerListener().onPlayStarted();
 		}
 
 	}
@@ -304,7 +304,7 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 						new PlayerErrorEvent(msg, false, 102));
 			} else if (errorId == 205) {
 				if (getPlayerListener() != null) {
-					getPlayerListener().onComingCall();
+					getPlayerListener().onSwitchToOnline();
 				}
 			} else {
 				postPlayEvent(flag, msg);
@@ -347,7 +347,7 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 				// paused.
 				if (getPlayerListener() != null) {
 					playerView.pause();
-					getPlayerListener().onSeekRequest();
+					getPlayerListener().onReplay();
 				}
 				break;
 			case 107:
@@ -398,28 +398,28 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 			// Reported on every play and again in onDestroy().
 			reportPlayRecord();
 			if (getPlayerListener() != null) {
-				getPlayerListener().onPlay();
+				getPlayerListener().onPlayCompleted();
 			}
 		}
 
 		@Override
 		public void onStop() {
 			if (getPlayerListener() != null) {
-				getPlayerListener().onStop();
+				getPlayerListener().onPlayStopped();
 			}
 		}
 
 		@Override
 		public void onBack() {
 			if (getPlayerListener() != null) {
-				getPlayerListener().onBack();
+				getPlayerListener().onSwitchPlayer();
 			}
 		}
 
 		@Override
 		public void onDefinitionChange(int id) {
 			if (getPlayerListener() != null) {
-				getPlayerListener().onDefinitionChange(id);
+				getPlayerListener().onProgress(id);
 			}
 		}
 
@@ -452,14 +452,14 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 		@Override
 		public void onShowControls() {
 			if (getPlayerListener() != null) {
-				getPlayerListener().onShowControls();
+				getPlayerListener().onDecodeFailed();
 			}
 		}
 
 		@Override
 		public void onVolumeChange(int currentVolume) {
 			if (progressListener != null) {
-				progressListener.onVolumeChange(currentVolume);
+				progressListener.onPlayStateChanged(currentVolume);
 			}
 
 		}

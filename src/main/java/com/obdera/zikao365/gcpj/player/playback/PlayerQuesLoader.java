@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.player.playback;
 
 import android.util.Log;
 
-import com.obdera.zikao365.gcpj.player.api.CourseApi;
+import com.obdera.zikao365.gcpj.player.b.CourseApi;
 import com.obdera.zikao365.gcpj.player.model.entity.PlayerQuesBean;
 import com.obdera.zikao365.gcpj.player.model.params.PlayerDataRepository;
 
@@ -67,8 +67,8 @@ public class PlayerQuesLoader {
 
         // 构建请求并订阅结果
         PlayerDataRepository.getInstance()
-                .getPlayerQuestions(CourseApi.getQuestionsByPointTestIds(ids, vid, cid))
-                .a(buildQuesObserver(callback));
+                .getPlayerQuestions(CourseApi.getGckhQuestionByPointTestIds(ids, vid, cid))
+                .subscribe(buildQuesObserver(callback));
     }
 
     /**

@@ -39,6 +39,15 @@ import org.json.JSONObject;
  */
 public class PlayerRecordUtil2 {
 
+    /**
+     * 是否从“继续学习”进入播放
+     */
+    private static boolean continueLastStudy = false;
+
+    public static void setContinueLastStudy(boolean continueLast) {
+        continueLastStudy = continueLast;
+    }
+
 
     /**
      * 保存记录到本地

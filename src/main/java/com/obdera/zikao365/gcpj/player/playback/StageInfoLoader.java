@@ -10,7 +10,7 @@ import com.obdera.framework.utils.log.Logger;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.player.model.params.ParamBuilder;
 import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionBankDao;
-import com.obdera.zikao365.gcpj.study.api.CourseApi;
+import com.obdera.zikao365.gcpj.study.mvp.CourseApi;
 import com.obdera.zikao365.gcpj.study.entities.StudyCourseStageBean;
 
 import java.util.WeakHashMap;

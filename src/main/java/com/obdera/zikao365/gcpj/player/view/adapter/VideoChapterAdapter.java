@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obdera.base.common.utils.TimeUtil;
+import com.obdera.framework.utils.TimeUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.player.a.PlayerColors;
 import com.obdera.zikao365.gcpj.player.a.ResultCallback;

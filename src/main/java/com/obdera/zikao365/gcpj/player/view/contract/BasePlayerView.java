@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.player.view.contract;
 
-import com.obdera.base.BaseView;
+import com.obdera.mvp.BaseView;
 
 /**
  * Shared loading, hide-loading and error hooks for every player panel view.

@@ -38,10 +38,10 @@ public class ChapterListFragment extends LoadingViewProvider {
     private RecyclerView.Adapter wrappedAdapter;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.hls_chapter_fragment);
+    protected void initContent(Bundle savedInstanceState) {
+        initBaseLayout(R.layout.hls_chapter_fragment);
         EventBus.getDefault().register(this);
-        recyclerView = (RecyclerView) findViewById(R.id.player_list_recycler);
+        recyclerView = (RecyclerView) findContentView(R.id.player_list_recycler);
         // Null saved state means expansion is not restored.
         expandableManager = new RecyclerViewExpandableItemManager(null);
 
@@ -56,7 +56,7 @@ public class ChapterListFragment extends LoadingViewProvider {
 
         expandableManager.attachRecyclerView(recyclerView);
 
-        prepareLoadingView();
+        showNormalBars();
         loadChapters();
     }
 
@@ -78,9 +78,9 @@ public class ChapterListFragment extends LoadingViewProvider {
                 chapters = VideoChapterDao.getChapters(cware.getCwID(), cware.getCwareID(), isReady, 0);
             }
             if (chapters != null && chapters.size() > 0) {
-                showContentView();
+                refreshTop();
 
-                hideLoadingView();
+                refreshBottom();
                 chapterAdapter.setChapterList((ArrayList<VideoChapterBean>) chapters);
                 chapterAdapter.notifyDataSetChanged();
                 // Runs only after the new list is set and notified, so it acts on the loaded
@@ -93,12 +93,12 @@ public class ChapterListFragment extends LoadingViewProvider {
             } else {
                 // Failures reuse the loading view with a message, one for empty chapters and
                 // another for a missing cware.
-                loadingView.setLoadingText("获取章节信息失败");
-                showLoadingView();
+                bottomView.setLoadingText("获取章节信息失败");
+                showNormalBars();
             }
         } else {
-            loadingView.setLoadingText("获取课件信息失败");
-            showLoadingView();
+            bottomView.setLoadingText("获取课件信息失败");
+            showNormalBars();
         }
     }
 

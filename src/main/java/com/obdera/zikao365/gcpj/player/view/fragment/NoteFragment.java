@@ -364,7 +364,7 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
     }
 
     @Override
-    public BaseView createView() {
+    public BaseView createTitleView() {
         return null;
     }
 }

@@ -8,7 +8,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obdera.baseui.activity.views.BaseLoadingView;
+import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.cache.ApiException;
 import com.obdera.framework.common.util.StringUtil2;
@@ -181,7 +181,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
             PlayerState.getInstance().setChapters(chapters);
         } else {
             errorView.setErrorText(R.string.player_no_chaper);
-            showErrorView();
+            errorView.show();
         }
     }
 
@@ -220,7 +220,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
      */
     private void bindChapters(List<VideoChapterBean> chapters) {
         if (chapters != null) {
-            hideErrorView();
+            errorView.hide();
             videoAdapter.setChapterList(chapters);
             videoAdapter.notifyDataSetChanged();
             if ("video_type".equals(moduleType)) {
@@ -228,7 +228,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
             }
         } else {
             errorView.setErrorText(R.string.player_no_chaper);
-            showErrorView();
+            errorView.show();
         }
     }
 
@@ -325,11 +325,11 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
     @Override
     public void showApiError(ApiException exception) {
         errorView.setErrorText(R.string.player_no_chaper);
-        showErrorView();
+        errorView.show();
     }
     @Override
-    public BaseLoadingView createLoadingView() {
-        return super.createLoadingView();
+    public ErrorView createBottomView() {
+        return super.createBottomView();
     }
 
     @Subscriber(tag = "sync_chapter_position")

@@ -33,7 +33,7 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
     private StudyCourseStageBean.ResultBean.CourseStageListBean courseStageBean;
 
     @Override
-    protected void initWindow() {
+    protected void initConfig() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                   WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
@@ -55,12 +55,12 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initParams() {
         playType = getIntent().getIntExtra("type", 1);
         isCourseStage = getIntent().getBooleanExtra("isCourseStage", false);
         courseStageBean = (StudyCourseStageBean.ResultBean.CourseStageListBean) getIntent().getSerializableExtra("courseStageListBean");
@@ -85,32 +85,32 @@ public class PlayerBottomTabActivity extends BaseModelFragmentActivity {
                     arg.putSerializable("courseStageListBean",courseStageBean);
                     arg.putBoolean("isCourseStage",true);
                     fragment.setArguments(arg);
-                    addFragment(fragment, R.id.download_view);
+                    replaceFragment(fragment, R.id.download_view);
                 } else {
-                    addFragment(new DownloadListFragment(), R.id.download_view);
+                    replaceFragment(new DownloadListFragment(), R.id.download_view);
                 }
                 break;
             case 2:
                 // 笔记
-                addFragment(new NoteFragment(), R.id.download_view);
+                replaceFragment(new NoteFragment(), R.id.download_view);
                 break;
             case 3:
                 // 答疑
                 Cware cware = PlayerState.getInstance().getCware();
                 if (cware != null) {
-                    addFragment(FaqPlayerFragment.newInstance("lecture", cware.getCwID()), R.id.download_view);
+                    replaceFragment(FaqPlayerFragment.newInstance("lecture", cware.getCwID()), R.id.download_view);
                 }
                 break;
         }
     }
 
     @Override
-    protected void initFragments() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         downloadTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,12 +17,12 @@ public class PlayerRightTabActivity extends BaseModelFragmentActivity {
     private int   rightType;
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
     @Override
-    protected void initWindow() {
+    protected void initConfig() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                   WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
@@ -46,7 +46,7 @@ public class PlayerRightTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initParams() {
         rightType = getIntent().getIntExtra("type", 1);
     }
 
@@ -56,7 +56,7 @@ public class PlayerRightTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,15 +66,15 @@ public class PlayerRightTabActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void loadData() {
         switch (rightType) {
             case 1:
                 // 设置
-                addFragment(new PlayerSettingPopWindow(),R.id.right_side_view);
+                replaceFragment(new PlayerSettingPopWindow(),R.id.right_side_view);
                 break;
             case 2:
                 // 菜单
-                addFragment(new PlayerMenuFragment(),R.id.right_side_view);
+                replaceFragment(new PlayerMenuFragment(),R.id.right_side_view);
                 break;
         }
     }

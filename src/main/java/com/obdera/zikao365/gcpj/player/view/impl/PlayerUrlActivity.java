@@ -8,6 +8,7 @@ import com.obdera.classplayer.player.local.HlsUrlRequest;
 import com.obdera.classplayer.player.local.PlayerCallback;
 import com.obdera.player.entity.PlayerEntity;
 import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelTranslucentActivity;
 import com.obdera.zikao365.gcpj.player.playback.HlsPathHelper;
 import com.obdera.zikao365.gcpj.player.view.widget.UploadLoggerDialog;
@@ -24,10 +25,14 @@ public class PlayerUrlActivity extends BaseModelTranslucentActivity {
     private String   cwareId;
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         setContentView(R.layout.hls_playurl_activity);
         videoId = getIntent().getStringExtra("videoID");
         cwareId = getIntent().getStringExtra("cwareID");
+    }
+
+    @Override
+    protected void initParams() {
     }
 
     @Override
@@ -37,16 +42,16 @@ public class PlayerUrlActivity extends BaseModelTranslucentActivity {
         videoSdUrlView = (TextView) findViewById(R.id.video_sd_url);
         putUrlView = (TextView) findViewById(R.id.tv_put);
 
-        titleBar.getTitleText().setText("");
+        ((TitleBar) titleView).getTitleText().setText("");
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         putUrlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String s = UploadLoggerDialog.writeUrlFile(Environment.getExternalStorageDirectory().getAbsolutePath(), audioUrlView.getText().toString() + ">>" + videoHdUrlView.getText().toString() + ">>" + videoSdUrlView.getText().toString());
-                urlDialog = new UploadLoggerDialog(context);
+                urlDialog = new UploadLoggerDialog(activity);
                 urlDialog.show();
                 urlDialog.bindQqShare(s);
                 urlDialog.bindWxShare(s);
@@ -55,7 +60,7 @@ public class PlayerUrlActivity extends BaseModelTranslucentActivity {
 
         });
 
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        ((TitleBar) titleView).getBackButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -11,6 +11,7 @@ import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.classplayer.paper.TimePointManager;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
 import com.obdera.zikao365.gcpj.player.b.NoteUploadPresenter;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
@@ -37,7 +38,7 @@ public class PlayerWriteNoteActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     @Override
-    protected void initContent() {
+    protected void initConfig() {
         setContentView(R.layout.player_activity_write_note);
         initTitleBar();
         readIntentData();
@@ -71,8 +72,8 @@ public class PlayerWriteNoteActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     @Override
-    protected void bindListeners() {
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+    protected void initListeners() {
+        ((TitleBar) titleView).getRightButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -93,13 +94,13 @@ public class PlayerWriteNoteActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         ToastUtil.showToast(this, message);
     }
 
     @Override
     public void onError(ApiException e) {
-        showMessage(e.getMessage());
+        showError(e.getMessage());
     }
 
     @Override
@@ -109,10 +110,10 @@ public class PlayerWriteNoteActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     private void initTitleBar() {
-        titleBar.getRightButton().setVisibility(View.VISIBLE);
-        titleBar.getTitleText().setText(
+        ((TitleBar) titleView).getRightButton().setVisibility(View.VISIBLE);
+        ((TitleBar) titleView).getTitleText().setText(
                 getString(R.string.player_record_note_str));
-        titleBar.getRightButton().setText(getString(R.string.player_save_str));
+        ((TitleBar) titleView).getRightButton().setText(getString(R.string.player_save_str));
     }
 
 }

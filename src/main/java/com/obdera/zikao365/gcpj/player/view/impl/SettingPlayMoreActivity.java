@@ -15,6 +15,7 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.AddonDownloadService;
 import com.obdera.player.settings.PlayerSettings;
 import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 import com.obdera.zikao365.gcpj.common.prefs.PrefsManager;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelTranslucentActivity;
 import com.obdera.zikao365.gcpj.player.view.widget.PlaySettingDialog;
@@ -38,13 +39,12 @@ public class SettingPlayMoreActivity extends BaseModelTranslucentActivity {
     private TextView            speedupStatusView;
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         setContentView(R.layout.setting_play_more);
     }
 
     @Override
-    protected void initContext() {
-        super.initContext();
+    protected void initParams() {
         mContext = this;
     }
 
@@ -60,9 +60,9 @@ public class SettingPlayMoreActivity extends BaseModelTranslucentActivity {
         playDebugBox = (CheckBox) findViewById(R.id.play_debug);
 
 
-        titleBar.getTitleText().setText("更多播放设置");
-        titleBar.getRightButton().setVisibility(View.GONE);
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        ((TitleBar) titleView).getTitleText().setText("更多播放设置");
+        ((TitleBar) titleView).getRightButton().setVisibility(View.GONE);
+        ((TitleBar) titleView).getBackButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class SettingPlayMoreActivity extends BaseModelTranslucentActivity {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         speedupLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override

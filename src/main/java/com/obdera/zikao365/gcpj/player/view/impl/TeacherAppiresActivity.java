@@ -27,12 +27,12 @@ public class TeacherAppiresActivity extends DLX5WebActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleBar() {
         setUrlInterceptor(new UrlInterceptor() {
             @Override
             public boolean shouldOverrideUrl(WebView view, String url) {
@@ -49,13 +49,13 @@ public class TeacherAppiresActivity extends DLX5WebActivity {
 
     @Override
     protected void initViews() {
-        baseView.getRightButton().setVisibility(View.GONE);
-        baseView.getTitleText().setText("");
+        titleBar.getRightButton().setVisibility(View.GONE);
+        titleBar.getTitleText().setText("");
         cwareId = getIntent().getStringExtra("cwareID");
     }
 
     @Override
-    protected void initHelper() {
+    protected void initWebView() {
         webHelper = new WebViewHelper(webView) {
 
         };

@@ -98,8 +98,8 @@ public class CustomDialog extends BaseDialog{
         public TextView buyButton;
 
         @Override
-        protected void initView(Context context) {
-            super.initView(context);
+        protected void init(Context context) {
+            super.init(context);
             // Children stack top to bottom in the order they are added: message, divider, button
             // row.
             setOrientation(LinearLayout.VERTICAL);

@@ -10,11 +10,11 @@ import com.obdera.baseui.activity.views.BaseLoadingView;
 public abstract class LoadingViewProvider extends BaseFragment {
     @Override
     public BaseErrorView createTopView() {
-        return new LoadErrorView(getViewContext());
+        return new LoadErrorView(getContext());
     }
 
     @Override
     public BaseLoadingView createBottomView() {
-        return new LoadingView(getViewContext());
+        return new LoadingView(getContext());
     }
 }

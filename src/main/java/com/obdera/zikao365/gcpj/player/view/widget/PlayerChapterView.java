@@ -238,10 +238,10 @@ public class PlayerChapterView extends RelativeLayout {
         if (null != paperNow) {
             String timeStr = getChapterTime(chapterIndex, paperNow);
             String imageURL = ConfigManager.getInstance().getConfig().getProperty("imageapi");
-            paperUrl = PaperHtmlUtil.buildPaperUrl(paperNow.showContent(), imageURL, cware.getCwareUrl(), timeStr, cware.getCwareID(),
+            paperUrl = PaperHtmlUtil.buildPaperUrl(paperNow.isUseNewPaper(), imageURL, cware.getCwareUrl(), timeStr, cware.getCwareID(),
                     video.getVideoID());
             //ショーログ
-            DebugLog.log(">>>>paperUrl " + paperUrl);
+            DebugLog.d(">>>>paperUrl " + paperUrl);
         }
         return paperUrl;
     }
@@ -251,7 +251,7 @@ public class PlayerChapterView extends RelativeLayout {
         if (null != paperNow) {
             // chapterIndex is passed straight to the time list; "" is returned only when paperNow
             // is null.
-            chapterTime = paperNow.getTimelist().getTime(chapterIndex);
+            chapterTime = paperNow.getTimelist().getNodeIdByTime(chapterIndex);
         }
         return chapterTime;
     }
