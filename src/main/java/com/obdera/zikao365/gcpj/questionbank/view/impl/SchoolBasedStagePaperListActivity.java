@@ -144,7 +144,7 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity<Pap
         // Face detection is required first only when the session key equals "1"; request code 1003
         // must match the check in onActivityResult.
         if (("1").equals(SessionStore.getWxKey())){
-            FaceDetectNavigator.startFaceDetect(SchoolBasedStagePaperListActivity.this,"2",1003);
+            FaceDetectNavigator.startFaceDetectForResult(SchoolBasedStagePaperListActivity.this,"2",1003);
         }else {
             openPaper();
         }

@@ -150,7 +150,7 @@ public class StagePaperListActivity extends BaseModelListActivity<PaperItemBean,
         // Only a session key of "1" requires face detection; 1003 is the request code checked in
         // onActivityResult.
         if (("1").equals(SessionStore.getWxKey())){
-            FaceDetectNavigator.startFaceDetect(StagePaperListActivity.this,"2",1003);
+            FaceDetectNavigator.startFaceDetectForResult(StagePaperListActivity.this,"2",1003);
         }else {
             openPaper();
         }

@@ -98,8 +98,8 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
 		if (SkinManager.getInstance().isDayMode()) {// 白天模式
 			rootLayout.setBackgroundResource(R.drawable.qbank_do_ques_bg_menu);
 
-			dayModeView.setCompoundDrawables(resources.getDrawable(R.drawable.qbank_day_mode_selected), null, null, null);
-			nightModeView.setCompoundDrawables(resources.getDrawable(R.drawable.qbank_night_mode_unselected), null, null, null);
+			dayModeView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.qbank_day_mode_selected), null, null, null);
+			nightModeView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.qbank_night_mode_unselected), null, null, null);
 
 			dayModeView.setBackgroundResource(R.drawable.qbank_bg_selected_update_textsize);
 			dayModeView.setTextColor(resources.getColor(R.color.white));
@@ -112,8 +112,8 @@ public class DoQuesMorePopup extends SkinPopupWindow implements View.OnClickList
 		} else {// 夜间模式
 			rootLayout.setBackgroundResource(R.drawable.qbank_do_ques_bg_menu_night);
 
-			dayModeView.setCompoundDrawables(resources.getDrawable(R.drawable.qbank_day_mode_unselected), null, null, null);
-			nightModeView.setCompoundDrawables(resources.getDrawable(R.drawable.qbank_night_mode_selected), null, null, null);
+			dayModeView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.qbank_day_mode_unselected), null, null, null);
+			nightModeView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.qbank_night_mode_selected), null, null, null);
 
 			nightModeView.setBackgroundResource(R.drawable.qbank_bg_selected_update_textsize);
 			nightModeView.setTextColor(resources.getColor(R.color.white));

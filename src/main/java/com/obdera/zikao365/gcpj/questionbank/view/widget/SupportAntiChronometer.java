@@ -64,6 +64,8 @@ public class SupportAntiChronometer extends Chronometer {
 	 * */
 	public void onResume() {
 		start();
+		// Makes sure the formatter exists before the first tick (count-up mode has none yet).
+		updateText();
 		Log.e("onResume"+formatter.format(new Date(currentTime * 1000L)));
 	}
 	/**
@@ -71,6 +73,8 @@ public class SupportAntiChronometer extends Chronometer {
 	 * */
 	public void onPause() {
 		stop();
+		// Makes sure the formatter exists before the first tick (count-up mode has none yet).
+		updateText();
 		Log.e("onPause"+formatter.format(new Date(currentTime * 1000L)));
 	}
 
