@@ -6,6 +6,11 @@ import com.obdera.cache.SignedParams;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.model.BaseModel;
+import com.obdera.zikao365.gcpj.colligatetest.model.entity.CheckFaceRecognitionBean;
+import com.obdera.zikao365.gcpj.colligatetest.model.entity.ColligateTestQuestionAllInfoBean;
+import com.obdera.zikao365.gcpj.colligatetest.model.entity.SaveAnswersBean;
+import com.obdera.zikao365.gcpj.colligatetest.model.entity.SubmitAppExamBean;
+import com.obdera.zikao365.gcpj.face.model.entity.FaceUploadParamsBean;
 import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionBankDao;
 import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionRepository;
 import com.obdera.zikao365.gcpj.questionbank.model.remote.RecordSubmitter;
@@ -140,6 +145,24 @@ public class QuestionBankModel extends BaseModel {
         break;
       case 32:
         result = recordSubmitter.requestPost(params, StagePaperInfoBean.class);
+        break;
+      // 33 to 38 serve the comprehensive test (face upload parameters, face check, exam papers and
+      // submissions).
+      case 33:
+        result = recordSubmitter.requestGet(params, FaceUploadParamsBean.class);
+        break;
+      case 34:
+        result = recordSubmitter.requestPost(params, CheckFaceRecognitionBean.class);
+        break;
+      case 35:
+      case 38:
+        result = recordSubmitter.requestPost(params, SubmitAppExamBean.class);
+        break;
+      case 36:
+        result = recordSubmitter.requestPost(params, ColligateTestQuestionAllInfoBean.class);
+        break;
+      case 37:
+        result = recordSubmitter.requestPost(params, SaveAnswersBean.class);
         break;
       // Any unmapped version, including 18, which is local only, fails with code -100. The message
       // names the version and the salt.
