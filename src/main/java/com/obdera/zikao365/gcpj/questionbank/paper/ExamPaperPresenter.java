@@ -982,6 +982,16 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                                 questionAllInfoBean.getQuestionOptionList(),
                                 questionAllInfoBean.getQuestionpointList(),
                                 paperPartsEntity.getPaperPartList());
+                // The server's answers carry no key, and their score is the points earned: the key
+                // comes from the question, so right and wrong can be told apart.
+                for (PaperQuestionInfoBean question : paperQuestionInfoBeanList) {
+                    UserAnswer answer = ExamPaperPresenter.this.userAnswers.get(question.getQuestionID());
+                    if (answer != null) {
+                        answer.setRightAnswer(question.getAnswer());
+                        answer.setZhuGuanQues(question.getOptions() == null || question.getOptions().isEmpty());
+                        answer.setUserScore(answer.getScore());
+                    }
+                }
                 return paperQuestionInfoBeanList;
             }
         };

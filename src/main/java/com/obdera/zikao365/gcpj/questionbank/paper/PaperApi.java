@@ -80,14 +80,14 @@ public class PaperApi {
 
     public static SignedParams getMyErrorQuesByEduSubjectId(String memberId, String eduSubjectId, String questionTypeId) {
         return new SignedParams(11, HostConfig.getMemberUrl(),
-            "mapi/school/course/getMyErrorQuesByEduSubjectID",
+            "/mapi/school/course/getMyErrorQuesByEduSubjectID",
             RequestParams.getInstance().buildParams(11, memberId, eduSubjectId, questionTypeId))
             .setSignType(1);
     }
 
     public static SignedParams getFavQuestionByEduSubjectId(String memberId, String eduSubjectId, String questionTypeId) {
         return new SignedParams(12, HostConfig.getMemberUrl(),
-            "mapi/school/course/getFavQuestionByEduSubjectID",
+            "/mapi/school/course/getFavQuestionByEduSubjectID",
             RequestParams.getInstance().buildParams(12, memberId, eduSubjectId, questionTypeId))
             .setSignType(1);
     }

@@ -673,9 +673,14 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
     };
 
     private void showAnswerSheetFragment() {
-        // The tag check keeps a second answer sheet from being added. The commit is skipped while
-        // finishing.
-        if (getSupportFragmentManager().findFragmentByTag(AnswerSheetFragment.class.getSimpleName()) != null) {
+        // The tag check keeps a second answer sheet from being added; a sheet closed before is only
+        // hidden, so it is shown again. The commit is skipped while finishing.
+        android.support.v4.app.Fragment shownSheet = getSupportFragmentManager().findFragmentByTag(AnswerSheetFragment.class.getSimpleName());
+        if (shownSheet != null) {
+            if (shownSheet.isHidden() && !isFinishing()) {
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(
+                        R.anim.qbank_in_from_right, R.anim.qbank_out_to_right).show(shownSheet).commit();
+            }
             return;
         }
         AnswerSheetFragment sheetFragment = new AnswerSheetFragment();
