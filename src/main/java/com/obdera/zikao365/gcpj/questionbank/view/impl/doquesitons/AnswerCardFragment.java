@@ -25,7 +25,6 @@ public class AnswerCardFragment extends DoQuestionFragment {
     public void onResume() {
         super.onResume();
         bindViews();
-        getCallback().onShown();
     }
 
     @Override
@@ -33,7 +32,6 @@ public class AnswerCardFragment extends DoQuestionFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             bindViews();
-            getCallback().onShown();
         }
     }
 
@@ -75,6 +73,7 @@ public class AnswerCardFragment extends DoQuestionFragment {
                 getCallback().onBack();
             }
         });
+        getCallback().onShown();
     }
 
     /** 12.0 shows as 12, 12.5 as 12.5. */

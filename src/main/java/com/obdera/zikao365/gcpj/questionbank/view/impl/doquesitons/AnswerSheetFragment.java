@@ -21,7 +21,6 @@ public class AnswerSheetFragment extends DoQuestionFragment {
     public void onResume() {
         super.onResume();
         bindViews();
-        getCallback().onShown();
     }
 
     @Override
@@ -29,7 +28,6 @@ public class AnswerSheetFragment extends DoQuestionFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             bindViews();
-            getCallback().onShown();
         }
     }
 
@@ -52,6 +50,7 @@ public class AnswerSheetFragment extends DoQuestionFragment {
                 getCallback().onSubmit();
             }
         });
+        getCallback().onShown();
     }
 
     private AnswerSheetCallback getCallback() {
