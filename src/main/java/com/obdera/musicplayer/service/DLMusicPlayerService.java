@@ -287,7 +287,7 @@ public abstract class DLMusicPlayerService extends Service {
             if (code == 107) {
                 if (currentEntity.getPlayStates() == 6) {
                     String url = currentEntity.getPlayUrl();
-                    String joinUrl = UrlUtils.joinUrl(url, UrlUtils.getHost());
+                    String joinUrl = UrlUtils.replaceHost(url, UrlUtils.getHost());
                     currentEntity.setPlayUrl(joinUrl);
                     currentEntity
                             .setPlayStates(4);

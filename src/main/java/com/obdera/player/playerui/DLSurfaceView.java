@@ -10,7 +10,7 @@ import com.obdera.player.listeners.GestureListener;
 
 /**
  * 视频画面：把触摸转成播放手势。
- * 单击 = 显示/隐藏控制栏（步骤 5），双击 = GestureListener.onDoubleTap，
+ * 单击 = 显示/隐藏控制栏（步骤 5），双击 = 播放/暂停（步骤 12），
  * 横向拖动 = 快进快退（步骤 7 开始，onSpeedSelect 给出拖动距离占宽度的比例，松手步骤 8 确认）。
  */
 public class DLSurfaceView extends SurfaceView {
@@ -41,7 +41,7 @@ public class DLSurfaceView extends SurfaceView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (listener != null) {
-                    listener.onDoubleTap();
+                    listener.onSeekStep(12);
                 }
                 return true;
             }

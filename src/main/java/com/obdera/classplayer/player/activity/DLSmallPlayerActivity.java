@@ -352,13 +352,13 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 				break;
 			case 107:
 
-				// Only states 6 and 4 act on 107: 6 joins the manifest URL with the host and moves
+				// Only states 6 and 4 act on 107: 6 puts the host into the manifest URL and moves
 				// to 4, 4 switches to the secured HLS IP URL and moves to 10, and any other state
 				// is ignored.
 				if (playerEntity.getPlayStates() == 6) {
 					String manifestUrl = playerEntity.getPlayUrl();
 					String svrAddress = UrlUtils.getHost();
-					playerEntity.setPlayUrl(UrlUtils.joinUrl(manifestUrl,
+					playerEntity.setPlayUrl(UrlUtils.replaceHost(manifestUrl,
 							svrAddress));
 					playerEntity.setPlayStates(4);
 					int nextBeginTime = -1;

@@ -105,7 +105,7 @@ public class LastPositionDao {
                 lastPosition.setVideoID(cursor.getString(cursor.getColumnIndex("videoid")));
                 lastPosition.setNextBegineTime(cursor.getInt(cursor.getColumnIndex("nextBegineTime")));
                 lastPosition.setCwareUrl(cursor.getString(cursor.getColumnIndex("cwareUrl")));
-                lastPosition.setVideoName(cursor.getString(cursor.getColumnIndex("cwareName")));
+                lastPosition.setVideoName(cursor.getString(cursor.getColumnIndex("videoName")));
                 lastPosition.setUpdateTime(cursor.getString(cursor.getColumnIndex("updateTime")));
                 lastPosition.setUid(uid);
                 lastPositions.add(lastPosition);

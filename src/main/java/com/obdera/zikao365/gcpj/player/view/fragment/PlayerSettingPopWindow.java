@@ -432,7 +432,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
                             R.color.white));
             sysPlayerTypeView
                     .setBackgroundResource(R.drawable.speed_button_shape);
-            speedRoot.setVisibility(View.GONE);
+            speedRoot.setVisibility(View.VISIBLE);
         } else {
             sysPlayerTypeView
                     .setTextColor(mContext.getResources().getColor(

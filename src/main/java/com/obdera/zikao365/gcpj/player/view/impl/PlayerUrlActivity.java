@@ -92,7 +92,7 @@ public class PlayerUrlActivity extends BaseModelTranslucentActivity {
             }
         });
 
-        HlsUrlRequest.request(HlsPathHelper.getHlsPath(cwareId, cwareId, "flash_y"), "", new PlayerCallback() {
+        HlsUrlRequest.request(HlsPathHelper.getHlsPath(videoId, cwareId, "flash_y"), "", new PlayerCallback() {
             @Override
             public void onReady(PlayerEntity entity) {
 
