@@ -13,7 +13,7 @@ import com.obdera.dldownload.download.down.DownloadController;
 import com.obdera.dldownload.download.down.DownloadManager2;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.dldownload.download.util.DownloadUrlBuilder;
-import com.obdera.download.entity.DownloadIndex;
+import com.obdera.download.core.DownloadIndex;
 import com.obdera.b.config.AppContext;
 import com.obdera.framework.common.log.Logger;
 import com.obdera.framework.common.util.DateUtil2;
@@ -169,7 +169,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                             // starting again does not queue them twice.
                             if (video.isChecked() && !downloader.getTasks().contains(index)) {
                                 video.setDownloadIndex(index);
-                                DownloadPathUtil.initPath(video);
+                                DownloadPathUtil.initDownloadPath(video);
                                 // A status 0 video downloads its point tests and questions first
                                 // and starts downloading only from onLoaded. A status 4 video
                                 // resumes at once without fetching questions. Other statuses are
@@ -189,7 +189,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                                                         // A failed question load for one video ends the
                                                         // whole batch state, not just that video.
                                                         EventBus.getDefault().post(Integer.valueOf(1), "update_download");
-                                                        view.hideProgress();
+                                                        view.onPathChecked();
                                                         batchRunning = false;
                                                     }
                                                 });
@@ -244,7 +244,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
                     private void finishBatch(Boolean result) {
                         EventBus.getDefault().post(Integer.valueOf(1), "update_download");
-                        view.hideProgress();
+                        view.onPathChecked();
                         batchRunning = false;
                     }
                 });
@@ -277,7 +277,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                             // error then reaches runDownloads.onError, which posts the update a
                             // second time.
                             EventBus.getDefault().post(Integer.valueOf(1), "update_download");
-                            view.hideProgress();
+                            view.onPathChecked();
                             batchRunning = false;
                             return Observable.error(new ApiException("获取知识点题目数据失败", -200));
                         }
@@ -423,7 +423,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                 video.setFileName(video.getVideoName());
                 // Non-zip links are converted by UrlUtils.toSecureUrl only when DownloadConfig
                 // asks for it.
-                if (DownloadConfig.getInstance().useSecureUrl()) {
+                if (DownloadConfig.getInstance().isProxyEnabled()) {
                     video.setDownloadUrl(UrlUtils.toSecureUrl(downloadUrl));
                 } else {
                     video.setDownloadUrl(downloadUrl);
@@ -440,7 +440,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                 DownloadDao.updateVideoPath(cware.getCwID(), video.getVideoID(), SessionStore.getUsername(), path);
             }
 
-            downloader.addTask(video);
+            downloader.startTask(video);
         }
     }
 
@@ -470,7 +470,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
             } else {
                 video.setFileName(video.getVideoName());
-                if (DownloadConfig.getInstance().useSecureUrl()) {
+                if (DownloadConfig.getInstance().isProxyEnabled()) {
                     video.setDownloadUrl(UrlUtils.toSecureUrl(downloadUrl));
                 } else {
                     video.setDownloadUrl(downloadUrl);
@@ -486,7 +486,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
             }
 
             Logger.info(TAG, "setStartDownload video stop:[" + video.toString() + "]");
-            downloader.addTask(video);
+            downloader.startTask(video);
         }
     }
 

@@ -12,10 +12,10 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadController;
-import com.obdera.dldownload.download.down.DownloadControllerHolder;
+import com.obdera.dldownload.download.down.DownloadManager2;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.dldownload.download.util.DownloadUrlBuilder;
-import com.obdera.downloadcore.entity.DownloadIndex;
+import com.obdera.download.core.DownloadIndex;
 import com.obdera.framework.common.log.Logger;
 import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.framework.common.util.DensityUtil;
@@ -28,7 +28,7 @@ import com.obdera.b.storage.GsonHelper;
 import com.obdera.b.storage.UrlUtils;
 import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.net.http.request.HttpRequest;
-import com.obdera.zikao365.gcpj.download.cache.DownloadModel;
+import com.obdera.zikao365.gcpj.download.model.DownloadModel;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadDao;
 import com.obdera.zikao365.gcpj.download.executor.DownloadExecutor;
 import com.obdera.zikao365.gcpj.download.view.contract.DownloadPathView;
@@ -101,7 +101,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
             DownloadIndex downloadIndex = (DownloadIndex) intent.getSerializableExtra("downloadIndex");
 
             // Refreshed on every broadcast; startBatchDownload and startDownload use this field.
-            downloader = DownloadControllerHolder.getController();
+            downloader = DownloadManager2.getController();
 
             VideoBean video = null;
             // every command except 0 refers to a single video of this list
@@ -268,7 +268,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
                         DownloadIndex downloadIndex = new DownloadIndex(cware.getCwID(), b.getVideoID(), "0");
                         if (b.isChecked() && !downloader.getTasks().contains(downloadIndex)) {
                             b.setDownloadIndex(downloadIndex);
-                            DownloadPathUtil.prepare(b);
+                            DownloadPathUtil.initDownloadPath(b);
 
                             // Status 0 videos fetch point tests and questions first, and the
                             // download starts only in onLoaded. Status 4 videos resume at once and
@@ -679,7 +679,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
         // Fetches the chapters with the given ids and flag, and passes the result to
         // chapterObserver.
         SignedParams chaptersParams = CourseApi.getVideoChapter(courseId, cwareId, useChapterName);
-        ((DownloadModel) model).load(chaptersParams)
+        ((DownloadModel) model).request(chaptersParams)
                 .subscribe(chapterObserver());
     }
 
@@ -709,7 +709,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
                 // Each chapter load also reports a login count for this courseware. Its failures
                 // only show a message.
                 if (cware != null) {
-                    ((DownloadModel) model).load(CourseApi.saveCwareLoginCount(cware.getCwareID()))
+                    ((DownloadModel) model).request(CourseApi.saveCwareLoginCount(cware.getCwareID()))
                             .subscribe(commonObserver());
                 }
 

@@ -22,8 +22,8 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadController;
 import com.obdera.dldownload.download.down.DownloadManager2;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
-import com.obdera.dldownload.download.util.DownloadUrlUtil;
-import com.obdera.download.model.DownloadIndex;
+import com.obdera.dldownload.download.util.DownloadUrlBuilder;
+import com.obdera.download.core.DownloadIndex;
 import com.obdera.framework.utils.ListUtils;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadDao;
@@ -312,7 +312,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
         }
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             if (!NetworkUtil.isWifi(AppContext.getContext())) {
-                if (DownloadConfig.getInstance().isWifiOnly()) {
+                if (DownloadConfig.getInstance().isOnlyWifi()) {
                     view.showWifiOnlyTip();
                 } else {
                     view.showMobileNetDialog(true, null);
@@ -485,7 +485,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                             ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.no_internet));
                         } else {
                             if (!NetworkUtil.isWifi(AppContext.getContext())) {
-                                if (DownloadConfig.getInstance().isWifiOnly()) {
+                                if (DownloadConfig.getInstance().isOnlyWifi()) {
                                     view.showWifiOnlyTip();
                                 } else {
                                     view.showMobileNetDialog(false, video);
@@ -509,7 +509,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
 
     public void resumeDownload(VideoBean video, String downloadPath) {
         Logger.info(TAG, "setContinueDownload video start:[" + video.toString() + "]");
-        String downloadUrl = DownloadUrlUtil.getDownloadUrl(video, video.getMediaType(), SessionStore.getSessionId());
+        String downloadUrl = DownloadUrlBuilder.buildUrl(video, video.getMediaType(), SessionStore.getSessionId());
         if (StringUtil2.isNull(downloadUrl)) {
             ToastUtil.showTip(AppContext.getContext(), AppContext.getContext().getString(R.string.download_file_error_tip_str));
             Logger.info(TAG, "启动继续下载时downloadUrl=" + downloadUrl);
@@ -536,8 +536,8 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                 video.setFileName(video.getVideoName());
                 // Non-zip URLs keep the plain video name and are encoded only when DownloadConfig
                 // asks for it.
-                if (DownloadConfig.getInstance().isEncodeUrl()) {
-                    downloadUrl = UrlUtils.encodeUrl(downloadUrl);
+                if (DownloadConfig.getInstance().isProxyEnabled()) {
+                    downloadUrl = UrlUtils.toSecureUrl(downloadUrl);
                 }
                 video.setDownloadUrl(downloadUrl);
             }
@@ -567,6 +567,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
      * list, e.g. selectedIndex 7 with 5 items reads item 4.
      */
     private VideoBean findVideoBean(DownloadIndex index) {
+        selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
             Object object = items.get(i);
             if (object instanceof VideoBean) {

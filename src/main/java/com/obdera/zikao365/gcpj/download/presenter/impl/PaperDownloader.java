@@ -15,7 +15,7 @@ import com.obdera.dlnet.HttpManager;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.download.executor.DownloadExecutor;
 import com.obdera.zikao365.gcpj.download.request.DownloadUrls;
-import com.obdera.zikao365.gcpj.download.cache.db.DownloadXmlParser;
+import com.obdera.classplayer.paper.PaperXml;
 
 import io.reactivex.Observer;
 
@@ -204,7 +204,7 @@ public class PaperDownloader {
             DownloadExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Map<String, Object> result = DownloadXmlParser.parseReturnXml(inputStream);
+                    Map<String, Object> result = PaperXml.parsePaperXml(inputStream);
                     String code = (String) result.get("code");
                     if (code != null) {
                         switch (code) {
@@ -230,7 +230,7 @@ public class PaperDownloader {
 
                                 // save timepoints
                                 String timepointPath = saveDir + File.separator + "timepoint.xml";
-                                DownloadXmlParser.writeTimeNodes(timeList, new File(timepointPath));
+                                PaperXml.writeTimeList(timeList, new File(timepointPath));
                                 break;
                             // Code "2" falls back to the legacy requests, which fetch the paper
                             // and the timepoints separately.

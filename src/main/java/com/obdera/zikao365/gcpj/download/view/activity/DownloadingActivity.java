@@ -161,7 +161,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
     private void initPresenterData() {
         ((DownloadPresenter2) presenter).broadcastManager = LocalBroadcastManager.getInstance(this);
         // 同时下载的任务数
-        int taskCount = DownloadConfig.getInstance().isMultiTask() ? 4 : 2;
+        int taskCount = DownloadConfig.getInstance().isThreadEnabled() ? 4 : 2;
         ((DownloadPresenter2) presenter).downloadManager = new DownloadController(this, taskCount, SplashActivity.class,
                 new DownloadTaskListener());
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.dldownload.download.down.DownloadController;
-import com.obdera.downloadcore.model.DownloadIndex;
+import com.obdera.download.core.DownloadIndex;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.obdera.dldownload.download.down.DownloadController;
 import com.obdera.dldownload.download.down.DownloadManager2;
-import com.obdera.downloadcore.model.DownloadIndex;
-import com.obdera.downloadcore.model.DownloadTask;
+import com.obdera.download.core.DownloadIndex;
+import com.obdera.download.core.DownloadTask;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoChapterBean;

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.download.view.contract;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.zip.ZipExtractor;
 import com.obdera.download.listener.DownloadListener;
-import com.obdera.download.listener.DownloadTask;
+import com.obdera.download.core.DownloadTask;
 import com.obdera.encode.Encode;
 import com.obdera.framework.common.log.Logger;
 import com.obdera.framework.common.util.DeviceInfoHelper;
@@ -56,7 +56,7 @@ public class DownloadTaskListener implements DownloadListener {
         // downloadSize is copied from size and isDownload set to 1. isproxy is 1 when encryption
         // is configured, else 2, read at the time of the call.
         String sql = "update download_video set downloadSize = size,isDownload = 1,isproxy = "
-                + (DownloadConfig.getInstance().isEncrypt() ? "1" : "2")
+                + (DownloadConfig.getInstance().isProxyEnabled() ? "1" : "2")
                 + " where cwID = ? and videoID = ?";
         StudyDbManager.getInstance().execSql(sql, keys);
     }
@@ -84,7 +84,7 @@ public class DownloadTaskListener implements DownloadListener {
                     .setPaperUrl(DownloadDao.getCwareUrl(userDownloadTask.getCwareId()))
                     .setCwareId(DownloadDao.getCwareId(userDownloadTask.getCwareId())).downloadPaper();
 
-            if (DownloadConfig.getInstance().isEncrypt()) {
+            if (DownloadConfig.getInstance().isProxyEnabled()) {
                 // 加密
                 try {
                     // The device id is the key. On success the file is renamed to videofile.mp4;
@@ -124,6 +124,6 @@ public class DownloadTaskListener implements DownloadListener {
     @Override
     public boolean isDownloadAllowed() {
         // True only when there is no network connection and wifi-only is switched on.
-        return !NetworkUtil.isConnected(AppContext.getContext()) && DownloadConfig.getInstance().isWifiOnly();
+        return !NetworkUtil.isConnected(AppContext.getContext()) && DownloadConfig.getInstance().isOnlyWifi();
     }
 }

@@ -19,9 +19,9 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     protected T presenter;
 
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         // The presenter is created and attached here rather than in a constructor, so it stays
-        // null until createTitleBar has run. A subclass that overrides this method must set it
+        // null until createTitleView has run. A subclass that overrides this method must set it
         // itself.
         presenter = createPresenter();
         if (presenter != null) {
@@ -32,12 +32,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     }
 
     @Override
-    public ErrorView createErrorView() {
+    public LoadingView createTopView() {
         return new com.obdera.zikao365.gcpj.common.view.widget.ErrorView(getContext());
     }
 
     @Override
-    public LoadingView createLoadingView() {
+    public ErrorView createBottomView() {
         return new com.obdera.zikao365.gcpj.common.view.widget.LoadingView(getContext());
     }
 

@@ -76,11 +76,11 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onContentCreate(Bundle savedInstanceState) {
         // The order matters. initData sets cware and fromBundle, and it reads presenter, so
-        // presenter must already be set by createTitleBar. bindViews must run before any view is
+        // presenter must already be set by createTitleView. bindViews must run before any view is
         // touched. The navigation, button and list setup all depend on fromBundle and cware.
-        setContentView(R.layout.download_fragment_download_small_screen);
+        setContentLayout(R.layout.download_fragment_download_small_screen);
         EventBus.getDefault().register(this);
         initData();
         bindViews();
@@ -128,7 +128,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         ((BatchDownloadPresenter) presenter).broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         // Four concurrent downloads are allowed when multi-thread download is on, otherwise two.
-        int maxConcurrent = DownloadConfig.getInstance().isMultiThreadDownload() ? 4 : 2;
+        int maxConcurrent = DownloadConfig.getInstance().isThreadEnabled() ? 4 : 2;
 
         ((BatchDownloadPresenter) presenter).downloader = new DownloadController(getActivity(), maxConcurrent, SplashActivity.class, new DownloadTaskListener());
 
@@ -159,7 +159,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     private void setupRecyclerView() {
         adapter = new DownloadCwareVideoAdapter(((BatchDownloadPresenter) presenter).cware);
         adapter.setDownloader(((BatchDownloadPresenter) presenter).downloader);
-        adapter.setOnCwareClickListener(this);
+        adapter.setListener(this);
 
         //章节与视频列表的刷新适配器
         expandableItemManager = new RecyclerViewExpandableItemManager(null);
@@ -204,7 +204,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
 
 
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         // This replaces the base method. It creates and attaches the presenter through
         // newPresenter, and returning null means no title bar is built.
         presenter = newPresenter();
@@ -411,7 +411,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
 
     @Override
     public void onDestroy() {
-        // This undoes the EventBus registration made in onCreateContent, plus the presenter's own
+        // This undoes the EventBus registration made in onContentCreate, plus the presenter's own
         // bus registration.
         super.onDestroy();
         EventBus.getDefault().unregister(this);

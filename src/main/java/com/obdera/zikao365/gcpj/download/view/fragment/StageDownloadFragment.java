@@ -16,7 +16,7 @@ import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.cache.ApiException;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadController;
-import com.obdera.dldownload.download.down.DownloadControllerHolder;
+import com.obdera.dldownload.download.down.DownloadManager2;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.framework.common.utils.ToastUtil;
 import com.obdera.mvp.BasePresenter;
@@ -78,8 +78,8 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    // onCreate order matters: initPresenterData sets fromArguments, cware and downloader, which
+  protected void onContentCreate(Bundle savedInstanceState) {
+    // onContentCreate order matters: initPresenterData sets fromArguments, cware and downloader, which
     // the navigation, quality label and adapter setup below read, and findViews must run before
     // any of them touch views.
     inflateContent(R.layout.download_fragment_download_small_screen_stasge);
@@ -103,9 +103,9 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   @Override
   public void onResume() {
     // Each resume replaces the presenter's downloader with the controller from
-    // DownloadControllerHolder; the adapter keeps the one it was given in initRecyclerView.
+    // DownloadManager2; the adapter keeps the one it was given in initRecyclerView.
     super.onResume();
-    ((DownloadPresenter) presenter).downloader = DownloadControllerHolder.getController();
+    ((DownloadPresenter) presenter).downloader = DownloadManager2.getController();
     ((DownloadPresenter) presenter).registerDownloadReceiver();
     loadData();
   }
@@ -131,7 +131,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     ((DownloadPresenter) presenter).localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
     // 初始化下载控制器
-    boolean useLarge = DownloadConfig.getInstance().isUseLargeThreadPool();
+    boolean useLarge = DownloadConfig.getInstance().isThreadEnabled();
     // Large pool gives 4 download threads, otherwise 2.
     int threadNumber = useLarge ? 4 : 2;
     ((DownloadPresenter) presenter).downloader = new DownloadController(getActivity(),
@@ -139,7 +139,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   }
 
   private void updateQualityText() {
-    if ("1".equals(DownloadConfig.getInstance().getQuality())) {
+    if ("1".equals(DownloadConfig.getInstance().getDefinition())) {
       if (fromArguments) {
         tvTypeFullScreen.setText(getString(R.string.download_hd_str));
       } else {
@@ -155,13 +155,13 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   }
 
   private void loadData() {
-    ((DownloadPresenter) presenter).loadVideoList();
+    ((DownloadPresenter) presenter).loadChapters();
   }
 
   private void initRecyclerView() {
     chapterAdapter = new DownloadCwareVideoAdapter(((DownloadPresenter) presenter).cware);
     chapterAdapter.setDownloader(((DownloadPresenter) presenter).downloader);
-    chapterAdapter.setClickListener(this);
+    chapterAdapter.setListener(this);
 
     expandableManager = new RecyclerViewExpandableItemManager(null);
     rvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -222,7 +222,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   }
 
   @Override
-  public BaseView attachPresenter() {
+  public BaseView createTitleView() {
     presenter = createDownloadPresenter();
     if (presenter != null) {
       ((DownloadPresenter) presenter).attachView(this);
@@ -233,7 +233,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   @Override
   public void hidePathView() {
     //更新列表数据
-    chapterAdapter.setVideoChapters(((DownloadPresenter) presenter).videoChapters);
+    chapterAdapter.setChapters(((DownloadPresenter) presenter).videoChapters);
     chapterAdapter.notifyDataSetChanged();
     wrappedAdapter.notifyDataSetChanged();
 
@@ -288,15 +288,15 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
             showMessage("学习时间未到，暂不可下载");
           } else if ((courseStage.getStageStatus() == 1)) {
             showMessage("离线课程学习后，需在时段结束日期24点前上传成绩，否则成绩无效");
-            ((DownloadPresenter) presenter).startDownload();
+            ((DownloadPresenter) presenter).startBatchDownload();
           } else if ((courseStage.getStageStatus() == 2)) {
             //已结束
             showMessage("学习时间已过，分数将不再计入成绩");
-            ((DownloadPresenter) presenter).startDownload();
+            ((DownloadPresenter) presenter).startBatchDownload();
           }
         } else {
           //非分段课程直接下载
-          ((DownloadPresenter) presenter).startDownload();
+          ((DownloadPresenter) presenter).startBatchDownload();
         }
         break;
     }
@@ -325,14 +325,14 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
   private void switchQuality() {
     // Quality "1" is HD; any other value is treated as SD and switches to "1". Only the button of
     // the current layout is relabelled, full screen when fromArguments.
-    if ("1".equals(DownloadConfig.getInstance().getQuality())) {
+    if ("1".equals(DownloadConfig.getInstance().getDefinition())) {
       if (fromArguments) {
         tvTypeFullScreen.setText(getString(R.string.download_sd_str));
       } else {
         tvTypeSmallScreen.setText(getString(R.string.download_sd_str));
       }
       ToastUtil.showToast(getActivity(), getString(R.string.download_sd_tip_str));
-      DownloadConfig.getInstance().setQuality("0");
+      DownloadConfig.getInstance().setDefinition("0");
     } else {
       if (fromArguments) {
         tvTypeFullScreen.setText(getString(R.string.download_hd_str));
@@ -340,18 +340,18 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
         tvTypeSmallScreen.setText(getString(R.string.download_hd_str));
       }
       ToastUtil.showToast(getActivity(), getString(R.string.download_hd_tip_str));
-      DownloadConfig.getInstance().setQuality("1");
+      DownloadConfig.getInstance().setDefinition("1");
     }
   }
 
   @Override
   public void onChapterClick(VideoChapterBean videoChapter) {
-    ((DownloadPresenter) presenter).onChapterSelected(videoChapter);
+    ((DownloadPresenter) presenter).toggleChapterChecked(videoChapter);
   }
 
   @Override
   public void onVideoClick(VideoChapterBean videoChapter, VideoBean video) {
-    ((DownloadPresenter) presenter).onVideoSelected(videoChapter, video);
+    ((DownloadPresenter) presenter).toggleVideoChecked(videoChapter, video);
   }
 
   /**
