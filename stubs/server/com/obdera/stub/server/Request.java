@@ -19,6 +19,8 @@ public final class Request {
     public final String path;
     public final String httpMethod;
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The file parts of a multipart/form-data body: field name → bytes (text fields go to params). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     Request(HttpExchange exchange) throws IOException {
         String h = exchange.getRequestHeaders().getFirst("Host");
@@ -29,6 +31,11 @@ public final class Request {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(read(exchange.getRequestBody()));
+        } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+            parseMultipart(body.toByteArray(), boundary);
         }
     }
 
@@ -47,6 +54,41 @@ public final class Request {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    private void parseMultipart(byte[] body, String boundary) {
+        // ISO-8859-1 maps every byte to one char, so part offsets stay byte offsets
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int pos = text.indexOf(delimiter);
+        while (pos >= 0) {
+            int headerStart = pos + delimiter.length();
+            if (text.startsWith("--", headerStart)) {
+                break;
+            }
+            headerStart += 2;
+            int headerEnd = text.indexOf("\r\n\r\n", headerStart);
+            int next = text.indexOf("\r\n" + delimiter, headerEnd);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = text.substring(headerStart, headerEnd);
+            String name = attribute(headers, "name");
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next);
+            if (name != null) {
+                if (attribute(headers, "filename") != null) {
+                    files.put(name, content);
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next + 2;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static String read(InputStream in) throws IOException {

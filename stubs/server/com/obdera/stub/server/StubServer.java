@@ -37,6 +37,7 @@ public final class StubServer {
     static final Routes.Module[] MODULES = {
             new StartHandlers(),
             new LoginHandlers(),
+            new StudyHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
