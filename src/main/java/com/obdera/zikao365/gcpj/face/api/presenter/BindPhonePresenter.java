@@ -51,7 +51,7 @@ public class BindPhonePresenter extends BaseFacePresenter<FaceVerifyView> {
             if ("1".equals(code) && "1".equals(bindFlag)) {
                 //手机号已经被绑定
                 if (!StringUtil2.isEmpty(mobilePhone)) {
-                    view.showBindPhone(mobilePhone);
+                    view.showPhone(mobilePhone);
                 }
             }
         }
