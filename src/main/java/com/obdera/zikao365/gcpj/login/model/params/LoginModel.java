@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.login.model.params;
 
-import com.obdera.zikao365.gcpj.common.base.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 
 public class LoginModel extends BaseModel {
 
