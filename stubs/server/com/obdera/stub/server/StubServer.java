@@ -38,6 +38,7 @@ public final class StubServer {
             new StartHandlers(),
             new LoginHandlers(),
             new StudyHandlers(),
+            new PlayerHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
