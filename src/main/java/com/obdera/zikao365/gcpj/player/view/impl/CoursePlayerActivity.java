@@ -633,6 +633,15 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         getWindow().setAttributes(attrs);
     }
 
+    /**
+     * Posted by the settings pop-up when the user picks the other player type. The stored type is
+     * switched; setupPlayer reads it when the player screen is opened again.
+     */
+    @Subscriber(tag = "change_speed")
+    private void changePlayerType(int type) {
+        PlayerSettings.getInstance().setSpeedPlayer(!PlayerSettings.getInstance().isSpeedPlayer());
+    }
+
     @Subscriber(tag = "paper_size")
     public void setPaperSize(int fontSize) {
         FontSizeController.handleFontSizeAction(fontSize, paperView);
