@@ -240,6 +240,10 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
                     @Override
                     public void onComplete() {
+                        // a batch of only resumed videos has no question task: zip just completes
+                        if (batchRunning) {
+                            finishBatch(true);
+                        }
                     }
 
                     private void finishBatch(Boolean result) {
@@ -618,6 +622,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                 // 显示文件列表获得失败
                 if (beans == null) {
                     view.showEmpty();
+                    return;
                 }
                 if (beans.size() == 0) {
                     view.showMessage(AppContext.getContext().getString(R.string.download_no_data_str));

@@ -280,7 +280,7 @@ public class DownloadEndPresenter extends DownloadBasePresenter<DownloadChapterV
                 @Override
                 public void onSuccess(StudyCourseStageBean response) {
                     if (response.getCode().equals("1"))
-                        ((DownloadChapterView) view).setProgress(response.getResult().getCourseType());
+                        ((DownloadChapterView) view).updateDownloadButton(response.getResult().getCourseType());
                 }
 
                 @Override

@@ -343,7 +343,10 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
 
                     @Override
                     public void onComplete() {
-
+                        // a batch of only resumed videos has no question task: zip just completes
+                        if (batchRunning) {
+                            onBatchFinished(true);
+                        }
                     }
                 });
     }
@@ -701,6 +704,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
             private void onChaptersLoaded(ArrayList<VideoChapterBean> data) {
                 if (data == null) {
                     ((DownloadPathView) view).showEmpty();
+                    return;
                 }
                 if (data.size() == 0) {
                     ((DownloadPathView) view).showMessage(AppContext.getContext().getString(R.string.download_no_data_str));

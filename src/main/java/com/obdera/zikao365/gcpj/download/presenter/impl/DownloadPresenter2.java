@@ -197,7 +197,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
             return;
         }
         batchDeleting = true;
-        view.showLoading(AppContext.getContext().getString(R.string.download_batch_delete_handling_str));
+        view.showMessage3(AppContext.getContext().getString(R.string.download_batch_delete_handling_str));
         DownloadExecutor.getInstance().execute(new Runnable() {
 
             @Override
@@ -222,7 +222,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                 }
                 checkedCount = 0;
                 EventBus.getDefault().post(1, "update_download_del");
-                view.hideLoading();
+                view.hideLoading3();
                 batchDeleting = false;
                 allSelected = false;
             }
@@ -248,7 +248,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                     ((VideoBean) object).setChecked(false);
                 }
             }
-            view.setAllChecked(false);
+            view.setSelectAll(false);
         } else {
             allSelected = true;
             for (int i = 0; i < items.size(); i++) {
@@ -261,9 +261,9 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                     ((VideoBean) object).setChecked(true);
                 }
             }
-            view.setAllChecked(true);
+            view.setSelectAll(true);
         }
-        view.refreshList();
+        view.updateSelectState();
     }
 
     /**
@@ -273,7 +273,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
         if (items == null) {
             return;
         }
-        view.showLoading(AppContext.getContext().getString(R.string.download_all_pause_handling_str));
+        view.showMessage3(AppContext.getContext().getString(R.string.download_all_pause_handling_str));
         DownloadExecutor.getInstance().execute(new Runnable() {
 
             @Override
@@ -294,7 +294,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                     }
                 }
                 EventBus.getDefault().post(1, "update_downloading");
-                view.hideLoading();
+                view.hideLoading3();
             }
         });
     }
@@ -313,9 +313,9 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             if (!NetworkUtil.isWifi(AppContext.getContext())) {
                 if (DownloadConfig.getInstance().isOnlyWifi()) {
-                    view.showWifiOnlyTip();
+                    view.showNoWifiDialog();
                 } else {
-                    view.showMobileNetDialog(true, null);
+                    view.showDeleteDialog(true, null);
                 }
             } else {
                 startAllTasks();
@@ -338,7 +338,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
         // With no download path nothing starts and allStarting is left unchanged.
         if (StringUtil2.isNotNull(downloadPath)) {
             allStarting = true;
-            view.showLoading(AppContext.getContext().getString(R.string.download_all_start_handling_str));
+            view.showMessage3(AppContext.getContext().getString(R.string.download_all_start_handling_str));
             DownloadExecutor.getInstance().execute(new Runnable() {
 
                 @Override
@@ -362,7 +362,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                         }
                     }
                     EventBus.getDefault().post(1, "update_downloading");
-                    view.hideLoading();
+                    view.hideLoading3();
                     allStarting = false;
                 }
             });
@@ -404,7 +404,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                         }
                     }
                 }
-                view.refreshList();
+                view.updateSelectState();
             }
         } else if (obj instanceof VideoChapterBean) {
             VideoChapterBean chapter = (VideoChapterBean) obj;
@@ -435,7 +435,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                         }
                     }
                 }
-                view.refreshList();
+                view.updateSelectState();
             }
         } else if (obj instanceof VideoBean) {
             VideoBean video = (VideoBean) obj;
@@ -467,7 +467,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                         }
                     }
                 }
-                view.refreshList();
+                view.updateSelectState();
             } else {
                 // Outside edit mode a tap toggles the download. A queued task is paused; otherwise
                 // only a status-4 row is restarted, after the same network and Wi-Fi-only checks
@@ -478,7 +478,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                 video.setDownloadIndex(index);
                 if (downloadManager.getTasks().contains(index)) {
                     downloadManager.pauseTask(video);
-                    view.onDownloadStateChanged();
+                    view.refreshAdapter();
                 } else {
                     if (video.getDownloadStatus() == 4) {
                         if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
@@ -486,15 +486,15 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
                         } else {
                             if (!NetworkUtil.isWifi(AppContext.getContext())) {
                                 if (DownloadConfig.getInstance().isOnlyWifi()) {
-                                    view.showWifiOnlyTip();
+                                    view.showNoWifiDialog();
                                 } else {
-                                    view.showMobileNetDialog(false, video);
+                                    view.showDeleteDialog(false, video);
                                 }
                             } else {
                                 String downloadPath = DownloadPathUtil.getDownloadPath(AppContext.getContext());
                                 if (StringUtil2.isNotNull(downloadPath)) {
                                     resumeDownload(video, downloadPath);
-                                    view.onDownloadStateChanged();
+                                    view.refreshAdapter();
                                 }
                             }
                         }
@@ -552,7 +552,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
             // bean, so both agree before the task starts.
             if (!StorageUtils.hasEnoughSpace(dirPath, 300)) {
                 String dir = downloadPath + File.separator + video.getCwID() + File.separator + StringUtil2.toFileName(video.getVideoID());
-                DownloadDao.updateDownloadPath(video.getCwID(), video.getVideoID(), SessionStore.getUid(), dir);
+                DownloadDao.updateVideoPath(video.getCwID(), video.getVideoID(), SessionStore.getUid(), dir);
                 video.setDownloadPath(dir);
             }
             Logger.info(TAG, "setContinueDownload video stop:[" + video.toString() + "]");

@@ -259,7 +259,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
         // The dialog is built once with the first title. Later calls reuse it and keep that first
         // message.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this).setMessage(title);
+            loadingDialog = new LoadingDialog(this).withMessage(title);
         }
         loadingDialog.show();
     }

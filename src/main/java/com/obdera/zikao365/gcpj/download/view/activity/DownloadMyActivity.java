@@ -99,26 +99,26 @@ public class DownloadMyActivity extends BaseDownloadPresenterActivity
     @Override
     protected void onResume() {
         super.onResume();
-        ((StoragePresenter) presenter).downloadManager = DownloadManager2.getController();
-        ((StoragePresenter) presenter).unexpiredCwares = DownloadDao.getUnexpiredCwares(SessionStore.getUsername());
-        ((StoragePresenter) presenter).downloadTree = DownloadDao.getDownloadTree(SessionStore.getUsername());
+        ((StoragePresenter) presenter).downloadController = DownloadManager2.getController();
+        ((StoragePresenter) presenter).cwares = DownloadDao.getUnexpiredCwares(SessionStore.getUsername());
+        ((StoragePresenter) presenter).items = DownloadDao.getDownloadTree(SessionStore.getUsername());
         refreshView();
     }
 
     private void refreshView() {
         // Cwares are listed if any are unexpired. The empty state appears only when there are
         // neither unexpired cwares nor download tree entries.
-        if (((StoragePresenter) presenter).unexpiredCwares != null && ((StoragePresenter) presenter).unexpiredCwares.size() > 0) {
-            showCwares(((StoragePresenter) presenter).unexpiredCwares);
-        } else if (((StoragePresenter) presenter).downloadTree.size() < 1) {
+        if (((StoragePresenter) presenter).cwares != null && ((StoragePresenter) presenter).cwares.size() > 0) {
+            showCwares(((StoragePresenter) presenter).cwares);
+        } else if (((StoragePresenter) presenter).items.size() < 1) {
             showEmpty();
         }
 
         // The downloading bar appears only with download tree entries. It reads "下载中" while the
         // manager has tasks and "暂停中" otherwise.
-        if (((StoragePresenter) presenter).downloadTree.size() > 0) {
+        if (((StoragePresenter) presenter).items.size() > 0) {
             downloadingLayout.setVisibility(View.VISIBLE);
-            if (((StoragePresenter) presenter).downloadManager != null && ((StoragePresenter) presenter).downloadManager.getTasks().size() > 0) {
+            if (((StoragePresenter) presenter).downloadController != null && ((StoragePresenter) presenter).downloadController.getTasks().size() > 0) {
                 statusText.setText("下载中");
             } else {
                 statusText.setText("暂停中");

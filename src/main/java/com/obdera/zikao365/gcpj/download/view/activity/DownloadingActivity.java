@@ -125,12 +125,12 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
         // An empty list hides start-all and the delete bar and clears the right title text before
         // showing the empty page.
         if (((DownloadPresenter2) presenter).items != null && ((DownloadPresenter2) presenter).items.size() > 0) {
-            showContent();
+            hideEmptyState();
             // A new adapter is built on every bind and takes the current editMode, so checkbox
             // visibility follows the mode after each rebind.
             adapter = new DownloadingAdapter(((DownloadPresenter2) presenter).items,
                     ((DownloadPresenter2) presenter).downloadManager, ((DownloadPresenter2) presenter).editMode);
-            adapter.setClickListener(this);
+            adapter.setListener(this);
             LinearLayoutManager manager = new LinearLayoutManager(this);
             downloadList.setLayoutManager(manager);
             downloadList.setAdapter(adapter);
@@ -219,7 +219,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
     }
 
     @Override
-    public void onDownloadEvent(ApiException downloadException) {
+    public void onError(ApiException downloadException) {
     }
 
     @Override
@@ -266,7 +266,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
     @Override
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,7 +275,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
         // The dialog is created once and reused. It always shows the loading string resource; msg
         // does not change the text.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this).setMessage(getString(R.string.study_loading_str));
+            loadingDialog = new LoadingDialog(this).withMessage(getString(R.string.study_loading_str));
         }
         loadingDialog.show();
     }
@@ -384,7 +384,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
             selectAllButton.setImageResource(R.drawable.download_list_btn_duoxuan_uns);
         }
         if (adapter != null) {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -444,7 +444,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
     public void updateDownloading(int num) {
         // Progress events are ignored until an adapter exists.
         if (adapter != null) {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
             if (((DownloadPresenter2) presenter).downloadManager.getTasks().size() > 0) {
                 //更新开始全部文字内容
                 startAllButton.setText(getString(R.string.download_parse_all_str));

@@ -50,7 +50,7 @@ public interface DownloadChapterView extends DownloadView {
     void refreshContent();
 
     /**
-     * No range for progress is stated here; implementers and callers decide how it is shown.
+     * Shows or hides "download more" for the course type (1 hides it).
      */
-    void setProgress(int progress);
+    void updateDownloadButton(int state);
 }

@@ -394,7 +394,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         // The dialog is built once, so only the first message is kept. Later calls reshow it
         // without changing the text.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity()).setMessage(msg);
+            loadingDialog = new LoadingDialog(getActivity()).withMessage(msg);
         }
         loadingDialog.show();
     }

@@ -407,7 +407,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
     // The dialog is built once, so only the first path becomes its message; later calls just show
     // it again.
     if (loadingDialog == null) {
-      loadingDialog = new LoadingDialog(getActivity()).setMessage(path);
+      loadingDialog = new LoadingDialog(getActivity()).withMessage(path);
     }
     loadingDialog.show();
   }
