@@ -12,8 +12,8 @@ import java.util.Map;
  * and changing the phone, password changes, the WeChat binding, the face-registration flag, the
  * offline allowance, the device-binding reset page and the agreement and chat pages.
  * State the seed has no place for (WeChat bindings, SMS codes sent, removed devices) is kept here
- * for the server's lifetime; a user's face registration is the store option "faceRegistered_<uid>"
- * (set by whoever registers the face).
+ * for the server's lifetime; whether a user's face is registered is read from the face service's
+ * data (StudyHandlers).
  */
 public class LoginHandlers implements Routes.Module {
     /** A user may be logged in on this many devices; a new one beyond it is refused (code -12). */
@@ -367,8 +367,8 @@ public class LoginHandlers implements Routes.Module {
             body.put("msg", "用户不存在");
         } else {
             boolean registered;
-            synchronized (store) {
-                registered = Boolean.parseBoolean(String.valueOf(store.config.get("faceRegistered_" + user.uid)));
+            synchronized (StudyHandlers.class) {
+                registered = StudyHandlers.data(store).faces.containsKey(user.uid);
             }
             body.put("code", 1);
             body.put("msg", "成功");
