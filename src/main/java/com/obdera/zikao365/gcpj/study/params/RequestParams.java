@@ -40,7 +40,7 @@ public class RequestParams extends BaseParamsBuilder {
         String time = DateUtil2.format(new Date());
         String userID = SessionStore.getUsername();
         String version_ = DeviceUtil2.getVersionName(AppContext.getContext());
-        String appSecret = AppPrefs.getInstance2().getAppSecret();
+        String appSecret = AppPrefs.getInstance2().getSecret();
         String siteKey = SiteKeys.getSiteKey();
 
         WeakHashMap<String, Object> params = new WeakHashMap<>();

@@ -149,7 +149,7 @@ public class SchoolBasedStudyColligationEvaluateActivity extends BaseStudyPresen
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -112,7 +112,7 @@ public class StudyAssistServiceActivity extends BaseStudyPresenterActivity
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         showMessage(e.getMessage());
     }
 

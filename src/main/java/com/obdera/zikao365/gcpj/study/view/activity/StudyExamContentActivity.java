@@ -149,7 +149,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
 
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -52,7 +52,7 @@ public class StudyHandoutLisActivity extends BaseStudyPresenterActivity implemen
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

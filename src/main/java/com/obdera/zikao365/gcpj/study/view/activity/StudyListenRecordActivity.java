@@ -79,7 +79,7 @@ public class StudyListenRecordActivity extends BaseStudyPresenterActivity implem
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
     }
 
     @Override

@@ -64,7 +64,7 @@ public class StudyPointRecordActivity extends BaseStudyPresenterActivity impleme
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         // API errors surface as a message carrying the exception text.
         showMessage(e.getMessage());
     }

@@ -84,7 +84,7 @@ public class StudySelectExamTimeActivity extends BaseStudyPresenterActivity impl
     }
 
     @Override
-    public void onLoadError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

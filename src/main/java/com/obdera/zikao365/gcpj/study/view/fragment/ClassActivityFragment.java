@@ -42,7 +42,7 @@ public class ClassActivityFragment extends BaseStudyFragment {
   }
 
   @Override
-  public void onLoadError(ApiException e) {
+  public void showError(ApiException e) {
 
   }
 

@@ -47,7 +47,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
   }
 
   @Override
-  public void onLoadError(ApiException e) {
+  public void showError(ApiException e) {
 
   }
 

@@ -48,7 +48,7 @@ public class MomentTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    public void onLoadError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

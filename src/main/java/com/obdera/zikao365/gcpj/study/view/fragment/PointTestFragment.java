@@ -47,7 +47,7 @@ public class PointTestFragment extends BaseStudyFragment {
     }
 
     @Override
-    public void onLoadError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -182,7 +182,7 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
     }
 
     @Override
-    public void onLoadError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -96,7 +96,7 @@ public class StudyTimeFragment extends BaseStudyFragment {
     }
 
     @Override
-    public void handleEvent(ApiException cdelException) {
+    public void showError(ApiException cdelException) {
 
     }
 
