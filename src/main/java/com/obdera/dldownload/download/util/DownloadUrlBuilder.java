@@ -10,8 +10,8 @@ public class DownloadUrlBuilder {
 
     /**
      * mediaType 1 takes the audio, 0 the kind chosen in the settings (video or audio). Video is
-     * taken in HD when HD is chosen and the video has an HD file, else in SD. A packed (zip) file
-     * is taken before a plain one. The chosen kind is stored on the bean. Returns null when the
+     * taken in HD when HD is chosen and the video has an HD file, else in SD. The plain file is
+     * taken before the packed (zip) one. The chosen kind is stored on the bean. Returns null when the
      * video has no URL of that kind.
      *
      * @param sessionId the user's session name (not part of the URLs the chapter list gives)
@@ -35,11 +35,11 @@ public class DownloadUrlBuilder {
     }
 
     private static String first(String packed, String plain) {
-        if (packed != null && packed.trim().length() > 0 && !"null".equals(packed)) {
-            return packed.trim();
-        }
         if (plain != null && plain.trim().length() > 0 && !"null".equals(plain)) {
             return plain.trim();
+        }
+        if (packed != null && packed.trim().length() > 0 && !"null".equals(packed)) {
+            return packed.trim();
         }
         return null;
     }
