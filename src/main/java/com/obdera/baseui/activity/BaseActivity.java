@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.baseui.R;
-import com.obdera.core.common.log.Logger;
-import com.obdera.core.common.util.ConfigManager;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;

@@ -3,9 +3,9 @@ package com.obdera.baseui.activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.obdera.core.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.core.common.net.NetworkManager;
-import com.obdera.core.common.util.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.core.common.util.LogUtil;
 import com.obdera.core.storage.CacheManager;
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.core.common.log.Logger;
-import com.obdera.core.common.util.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.baseui.update.Updater;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.baseui.R;
-import com.obdera.core.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.b.storage.ActivityManager2;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.baseui.activity.views.BaseView;

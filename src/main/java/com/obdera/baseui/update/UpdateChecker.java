@@ -1,10 +1,10 @@
 package com.obdera.baseui.update;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.core.common.util.DateUtil2;
+import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.core.common.util.DeviceUtil2;
-import com.obdera.core.common.util.StringUtil2;
-import com.obdera.core.storage.crypto.Encryptor;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.dlnet.HttpManager;
 
 import io.reactivex.Observer;

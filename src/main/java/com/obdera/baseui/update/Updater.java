@@ -9,11 +9,11 @@ import android.text.Html;
 import android.view.View;
 
 import com.obdera.baseui.R;
-import com.obdera.core.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.core.common.util.MarketUtil;
-import com.obdera.core.common.util.StringUtil2;
-import com.obdera.core.common.util.ToastUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.b.storage.PreferenceHelper;
 
 public class Updater {

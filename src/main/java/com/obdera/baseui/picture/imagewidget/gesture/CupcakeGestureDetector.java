@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.obdera.core.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 public class CupcakeGestureDetector implements GestureDetector {
 	protected OnGestureListener listener;

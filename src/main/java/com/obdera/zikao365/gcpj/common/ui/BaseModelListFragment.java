@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obdera.cache.ApiException;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.utils.ui.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
