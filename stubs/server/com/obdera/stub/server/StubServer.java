@@ -39,6 +39,8 @@ public final class StubServer {
             new LoginHandlers(),
             new StudyHandlers(),
             new PlayerHandlers(),
+            new DownloadHandlers(),
+            new QuestionBankHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
