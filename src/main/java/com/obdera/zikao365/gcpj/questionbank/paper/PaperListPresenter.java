@@ -4,7 +4,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.b.config.AppContext;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.utils.net.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;

@@ -7,7 +7,7 @@ import com.obdera.dlnet.HttpManager;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.utils.net.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.questionbank.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.obdera.base.util.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionBankDao;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperResultBean;

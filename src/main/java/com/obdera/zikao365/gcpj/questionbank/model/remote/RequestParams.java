@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obdera.b.config.AppContext;
 import com.obdera.framework.storage.crypto.Encryptor;
-import com.obdera.framework.util.common.DateUtil2;
-import com.obdera.framework.util.common.DeviceUtil2;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;

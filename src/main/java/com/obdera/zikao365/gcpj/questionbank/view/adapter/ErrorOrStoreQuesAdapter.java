@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.lib.common.utils.DateUtil2;
+import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.adapter.RecyclerViewHolder;

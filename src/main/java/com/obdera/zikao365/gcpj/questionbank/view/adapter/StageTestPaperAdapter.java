@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.core.util.DensityUtil;
-import com.obdera.framework.core.util.ToastUtil;
+import com.obdera.framework.common.util.DensityUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.adapter.RecyclerViewHolder;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.common.ui.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.zikao365.gckh.R;
 
 public class DoQuesTitleView extends LinearLayout {

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.questionbank.util.QuestionHelper;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionOptionBean;

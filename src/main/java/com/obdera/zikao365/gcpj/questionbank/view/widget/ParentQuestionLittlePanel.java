@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.PaperQuestionInfoBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionArray;

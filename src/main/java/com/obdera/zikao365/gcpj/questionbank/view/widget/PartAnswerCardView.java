@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.core.util.DeviceUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
 import com.obdera.zikao365.gcpj.questionbank.view.adapter.AnswerItemAdapter;
 

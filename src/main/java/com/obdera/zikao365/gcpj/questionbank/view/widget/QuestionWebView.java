@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.obdera.lib.common.util.DensityUtil;
-import com.obdera.lib.common.util.StringUtil2;
+import com.obdera.framework.common.util.DensityUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 
 /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.lib.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.colors.ThemeColors;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.questionbank.util.CommonUtils;
