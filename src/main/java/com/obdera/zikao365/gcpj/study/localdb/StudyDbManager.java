@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.study.localdb;
 
-import com.obdera.framework.core.db.DatabaseManager;
+import com.obdera.framework.db.base.DatabaseManager;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 
 public class StudyDbManager extends DatabaseManager {

@@ -1,9 +1,9 @@
 package com.obdera.zikao365.gcpj.study.params;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.framework.core.utils.DateUtil2;
-import com.obdera.framework.core.utils.DeviceUtil2;
-import com.obdera.framework.tool.crypto.Encryptor;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;

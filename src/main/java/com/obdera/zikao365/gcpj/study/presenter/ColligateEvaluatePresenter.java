@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.study.presenter;
 
 import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.GsonHelper;
-import com.obdera.base.util.log.Logger;
-import com.obdera.base.util.net.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.dlnet.HttpManager;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;

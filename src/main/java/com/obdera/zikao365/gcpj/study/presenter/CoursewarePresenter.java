@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.study.presenter;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.base.util.net.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.datasource.StudyDataSource;
 import com.obdera.zikao365.gcpj.study.store.StudyStore;

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.study.presenter;
 
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.player.model.cache.LastPositionDao;
@@ -37,7 +37,7 @@ public class ListenHistoryPresenter extends BasePresenter<CourseHistoryView> {
      * runs first, and local positions are read after it either succeeds or fails.
      */
     public void loadHistory() {
-        if (StringUtils.isEmpty(courseId)) {
+        if (StringUtil2.isEmpty(courseId)) {
             if (view != null) {
                 view.showEmpty();
             }

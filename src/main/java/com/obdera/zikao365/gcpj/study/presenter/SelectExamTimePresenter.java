@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.study.presenter;
 
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.mvp.CourseApi;
@@ -43,7 +43,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
     public void collectSelectedExamTimes() {
         String examTimeIds = "";
         for (Course course : courses) {
-            if (StringUtils.isEmpty(course.getExamTimeId())) {
+            if (StringUtil2.isEmpty(course.getExamTimeId())) {
                 view.showMessage(AppContext.getContext().getString(R.string.study_not_all_select_exam_time_str));
                 return;
             }
@@ -51,7 +51,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
             // courses 12→5 and 34→7 give ",12=5,34=7".
             examTimeIds = examTimeIds + "," + course.getCourseId() + "=" + course.getExamTimeId();
         }
-        if (!StringUtils.isEmpty(examTimeIds)) {
+        if (!StringUtil2.isEmpty(examTimeIds)) {
             view.showCourseListMessage(examTimeIds);
         } else {
             view.showMessage(AppContext.getContext().getString(R.string.study_not_all_select_exam_time_str));

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.study.presenter;
 import android.text.TextUtils;
 
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
@@ -174,7 +174,7 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
         for (Course course : result.getCourseList()) {
             try {
                 //没设置结束时间，都当没过期
-                if (StringUtils.isEmpty(course.getEndDate()) || "null".equals(course.getEndDate())) {
+                if (StringUtil2.isEmpty(course.getEndDate()) || "null".equals(course.getEndDate())) {
                     sortCourse(notFinishedCourses, finishedCourses, course);
                     continue;
                 }
@@ -211,7 +211,7 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
      * course lacks an exam time, only those courses are shown (after the whole list is sorted).
      */
     private void sortCourse(List<Course> notFinishedCourses, List<Course> finishedCourses, Course course) {
-        if (StringUtils.isEmpty(course.getExamTimeId()) || "0".equals(course.getExamTimeId()) || "null".equals(course.getExamTimeId())) {
+        if (StringUtil2.isEmpty(course.getExamTimeId()) || "0".equals(course.getExamTimeId()) || "null".equals(course.getExamTimeId())) {
             notFinishedCourses.add(course);
         } else {
             finishedCourses.add(course);

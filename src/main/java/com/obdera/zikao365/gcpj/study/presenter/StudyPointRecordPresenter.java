@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.study.presenter;
 
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.framework.common.util.StringUtils;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.datasource.StudyDataSource;
@@ -27,7 +27,7 @@ public class StudyPointRecordPresenter extends BasePresenter<PointRecordView> {
      * indicator needs a network, but the request is sent either way.
      */
     public void loadPointRecords() {
-        if (StringUtils.isEmpty(courseId)) {
+        if (StringUtil2.isEmpty(courseId)) {
             view.showEmpty();
         } else {
             view.showPointRecordMessage(AppContext.getContext().getString(R.string.study_point_record_str));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obdera.framework.security.digest.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.face.api.FaceApi;

@@ -1,10 +1,10 @@
 package com.obdera.zikao365.gcpj.face.model.api;
 
-import com.obdera.framework.app.BaseApplication;
+import com.obdera.b.config.AppContext;
 import com.obdera.b.config.host.SiteCodeResolver;
 import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.framework.common.util.DateUtil2;
-import com.obdera.framework.common.util.DeviceUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
@@ -40,7 +40,7 @@ public class FaceRequestParams extends BaseParamsBuilder {
         String ltime = AppPrefs.getInstance().getLongToken();
         String time = DateUtil2.formatDate(new Date());
         DeviceUtil2.refresh();
-        String version = DeviceUtil2.getVersionName(BaseApplication.getContext());
+        String version = DeviceUtil2.getVersionName(AppContext.getContext());
         String key = FaqConfig.personalKey;
         String appFlag = "4";
         String platformSource = "1";

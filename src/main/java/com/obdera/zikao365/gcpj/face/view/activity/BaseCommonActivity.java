@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
-import com.obdera.framework.common.util.ScreenUtil2;
+import com.obdera.framework.common.util.StatusBarUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 
@@ -22,7 +22,7 @@ public abstract class BaseCommonActivity extends BaseFragmentActivity {
                 if (titleView != null && titleView.getView().getParent() != null) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     View base_title = findViewById(R.id.base_title);
-                    base_title.setPadding(0, ScreenUtil2.getStatusBarHeight(activityContext), 0, 0);
+                    base_title.setPadding(0, StatusBarUtil.getStatusBarHeight(activityContext), 0, 0);
                     base_title.setBackgroundColor(getResources().getColor(R.color.title_main_color));
                 }
             }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.base.util.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.utils.WeakHandler;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.face.util.ImageUtils;

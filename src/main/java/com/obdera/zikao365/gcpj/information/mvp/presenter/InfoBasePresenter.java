@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.information.mvp.presenter;
 
 import com.obdera.base.BaseModel;
-import com.obdera.base.BasePresenter;
+import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.information.model.InfoModel;
 import com.obdera.zikao365.gcpj.information.view.contract.BaseInfoView;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.common.utils.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.zikao365.gckh.R;
 
 public class ShareView extends RelativeLayout {

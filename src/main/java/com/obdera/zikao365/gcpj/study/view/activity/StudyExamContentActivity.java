@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.base.core.util.StringUtil2;
-import com.obdera.base.core.util.TimeUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.utils.TimeUtil;
 import com.obdera.cache.ApiException;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.EnterComprehensiveExamBean;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.common.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.entities.Course;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyAssistServiceActivity;

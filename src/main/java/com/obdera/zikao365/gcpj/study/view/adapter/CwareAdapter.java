@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.framework.utils.common.StringUtil2;
-import com.obdera.framework.utils.common.ToastUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.entities.Cware;
 import com.obdera.zikao365.gcpj.study.params.RequestParams;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.framework.common.utils.DensityUtil;
-import com.obdera.framework.common.utils.NetworkUtil;
+import com.obdera.framework.common.util.DensityUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.cache.ApiException;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;

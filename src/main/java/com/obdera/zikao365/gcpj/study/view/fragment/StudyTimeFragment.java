@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.cache.ApiException;
-import com.obdera.presenter.BasePresenter;
+import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.study.entities.StudyColligateEvaluateBean;
 
