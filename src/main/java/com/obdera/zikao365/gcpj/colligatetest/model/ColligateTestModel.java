@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.colligatetest.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
 import com.obdera.cache.SignedParams;
@@ -40,7 +40,7 @@ public class ColligateTestModel extends BaseModel {
     }
 
     @Override
-    protected Observable createRequest(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
@@ -89,13 +89,13 @@ public class ColligateTestModel extends BaseModel {
     }
 
     @Override
-    protected Observable createLocalRequest(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         params.getVersion().intValue();
         return null;
     }
 
     @Override
-    protected CacheState createParser(SignedParams params) {
+    protected CacheState getCacheState(SignedParams params) {
         CacheState state = MobileCache.getCacheState(params.computeSign());
         return state;
     }

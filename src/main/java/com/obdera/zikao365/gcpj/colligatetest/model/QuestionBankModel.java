@@ -1,11 +1,11 @@
 package com.obdera.zikao365.gcpj.colligatetest.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.b.storage.GsonHelper;
-import com.obdera.framework.util.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.CheckFaceRecognitionBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.ColligateTestQuestionAllInfoBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.SaveAnswersBean;
@@ -51,7 +51,7 @@ public class QuestionBankModel extends BaseModel {
     }
 
     @Override
-    protected Observable createRequest(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
@@ -63,7 +63,7 @@ public class QuestionBankModel extends BaseModel {
                 request = recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
                     public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
-                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
+                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
                         return Observable.just(questionAllInfo);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -168,64 +168,64 @@ public class QuestionBankModel extends BaseModel {
     }
 
     @Override
-    protected Observable createLocalRequest(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         Observable request = null;
         int version = params.getVersion().intValue();
         switch (version) {
             case 3:
             case 24:
-                request = questionRepository.loadData(params, PaperPartsEntity.class);
+                request = questionRepository.requestData(params, PaperPartsEntity.class);
                 break;
             case 4:
-                request = questionRepository.loadData(params, PaperQuestionAllInfoEntity.class).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
+                request = questionRepository.requestData(params, PaperQuestionAllInfoEntity.class).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
                     public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
-                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
+                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
                         return Observable.just(questionAllInfo);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case 11:
             case 12:
-                request = questionRepository.loadData(params, QueSetsLatestBeans.class);
+                request = questionRepository.requestData(params, QueSetsLatestBeans.class);
                 break;
             case 13:
             case 14:
-                request = questionRepository.loadData(params, QuesPointsSetBeans.class);
+                request = questionRepository.requestData(params, QuesPointsSetBeans.class);
                 break;
             case 15:
-                request = questionRepository.loadData(params, PaperListBean.class);
+                request = questionRepository.requestData(params, PaperListBean.class);
                 break;
             case 16:
-                request = questionRepository.loadData(params, PaperListBean.class);
+                request = questionRepository.requestData(params, PaperListBean.class);
                 break;
             case 17:
             case 21:
-                request = questionRepository.loadData(params, QuesRecordListBean.class);
+                request = questionRepository.requestData(params, QuesRecordListBean.class);
                 break;
             case 18:
-                request = questionRepository.loadRawData(params);
+                request = questionRepository.requestRecordList(params);
                 break;
             case 20:
             case 22:
-                request = questionRepository.loadData(params, QuesRecordItemInfoBean.class);
+                request = questionRepository.requestData(params, QuesRecordItemInfoBean.class);
                 break;
             case 23:
             case 26:
-                request = questionRepository.loadData(params, QuestionAllInfoBean.class);
+                request = questionRepository.requestData(params, QuestionAllInfoBean.class);
                 break;
             case 27:
-                request = questionRepository.loadData(params, UserPaperRecordStatBeans.class);
+                request = questionRepository.requestData(params, UserPaperRecordStatBeans.class);
                 break;
             case 28:
             case 29:
-                request = questionRepository.loadData(params, PointQuesBean.class);
+                request = questionRepository.requestData(params, PointQuesBean.class);
                 break;
             case 30:
-                request = questionRepository.loadData(params, StageUserQuesInfoBeans.class);
+                request = questionRepository.requestData(params, StageUserQuesInfoBeans.class);
                 break;
             case 32:
-                request = questionRepository.loadData(params, StagePaperInfoBean.class);
+                request = questionRepository.requestData(params, StagePaperInfoBean.class);
                 break;
             default:
                 ApiException e = new ApiException("未配置获取本地数据-数据标识：" + params.getVersion() + "" + params.getSalt(), -100);
@@ -237,7 +237,7 @@ public class QuestionBankModel extends BaseModel {
     }
 
     @Override
-    public CacheState createParser(SignedParams params) {
+    public CacheState getCacheState(SignedParams params) {
         params.getVersion().intValue();
         CacheState state = QuestionBankDao.getInstance().getCacheStatus(params);
         return state;

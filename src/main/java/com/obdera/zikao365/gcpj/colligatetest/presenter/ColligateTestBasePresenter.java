@@ -15,11 +15,6 @@ public class ColligateTestBasePresenter<V extends ColligateTestBaseView>
     /**
      * initModel delegates to createModel, so the model type is decided in one overridable place.
      */
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
-
     public ColligateTestModel createModel() {
         return ColligateTestModel.getInstance();
     }

@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.colligatetest.presenter;
 
 import com.obdera.mvp.BaseModel;
-import com.obdera.zikao365.gcpj.colligatetest.model.QuestionBankModel;
+import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
 
 /**
@@ -9,14 +9,7 @@ import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
  */
 
 public abstract class ColligateTestCommonPresenter<V extends ProgressView>
-        extends com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter {
-
-    @Override
-    public BaseModel initModel() {
-        // initModel delegates to createModel, so QuestionBankModel is decided in one place
-        // subclasses can override.
-        return createModel();
-    }
+        extends com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter<BaseModel, V> {
 
     public QuestionBankModel createModel() {
         return QuestionBankModel.getInstance();

@@ -54,7 +54,7 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
 
     //获取综合测试详情
     public void loadColligateTestDetails(String examId, String distributeTimeId) {
-        ((ColligateTestModel) model).execute(ColligateTestApi.getColligateTestDetails(examId, distributeTimeId))
+        ((ColligateTestModel) model).request(ColligateTestApi.getColligateTestDetails(examId, distributeTimeId))
                 .subscribe(new Observer<ColligateTestDetailsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -88,7 +88,7 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
     public void uploadFaceImage(final String filePath) {
         // Three chained requests: fetch upload parameters, upload the file, then check the
         // recognition result using the upload response.
-        Observable<FaceUploadParamsBean> faceUploadParams = ((ColligateTestModel) model).execute(ColligateTestRequestFactory.getFaceUploadParams());
+        Observable<FaceUploadParamsBean> faceUploadParams = ((ColligateTestModel) model).request(ColligateTestRequestFactory.getFaceUploadParams());
         faceUploadParams.subscribe(new Observer<FaceUploadParamsBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -196,7 +196,7 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
     //查询人脸识别结果
     private void checkFaceRecognition(String imageUrl) {
         // Needs examId, resultBean and paperResultBean set beforehand.
-        Observable<CheckFaceRecognitionBean> faceRecognitionResult = ((ColligateTestModel) model).execute(ColligateTestRequestFactory.checkFaceRecognition(
+        Observable<CheckFaceRecognitionBean> faceRecognitionResult = ((ColligateTestModel) model).request(ColligateTestRequestFactory.checkFaceRecognition(
                 examId, imageUrl, resultBean.getFacePassScore(), paperResultBean.getDistributeTimeId()));
         faceRecognitionResult.subscribe(new Observer<CheckFaceRecognitionBean>() {
             @Override
@@ -231,7 +231,7 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
 
     //交卷
     public void submitExam(String distributeTimeId, String type, String auditStatus, String strJson) {
-        Observable<SubmitAppExamBean> submitExam = ((ColligateTestModel) model).execute(ColligateTestRequestFactory.submitExam(paperId, distributeTimeId, type, auditStatus, strJson));
+        Observable<SubmitAppExamBean> submitExam = ((ColligateTestModel) model).request(ColligateTestRequestFactory.submitExam(paperId, distributeTimeId, type, auditStatus, strJson));
         submitExam.subscribe(new Observer<SubmitAppExamBean>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -10,19 +10,19 @@ import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
-import com.obdera.zikao365.gcpj.colligatetest.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.CheckFaceRecognitionBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.ColligateTestDetailsBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.PaperQuestionInfoBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.StartAppExamBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.SubmitAppExamBean;
 import com.obdera.zikao365.gcpj.colligatetest.presenter.ColligateTestDataParser;
-import com.obdera.zikao365.gcpj.colligatetest.presenter.ColligateTestRequestFactory;
+import com.obdera.zikao365.gcpj.colligatetest.mvp.ColligateTestRequestFactory;
 import com.obdera.zikao365.gcpj.colligatetest.util.QuestionGroupUtil;
 import com.obdera.zikao365.gcpj.colligatetest.view.contract.ColligateTestInstructionsView;
 import com.obdera.zikao365.gcpj.face.model.entity.FaceUploadParamsBean;
 import com.obdera.zikao365.gcpj.face.util.MultipartUploader;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
+import com.obdera.zikao365.gcpj.questionbank.model.QuestionBankModel;
 import com.obdera.zikao365.gcpj.questionbank.model.cache.QuestionBankDao;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.CenterBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.ExamResultBean;
@@ -129,6 +129,11 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
 
     public boolean isSubmitting = false;
 
+    /** Submit type of the current submission (1 normal, 5/6/7 face-check cancel, 9 abnormal-exit cancel). */
+    public int submitType = 1;
+    /** Ids of the questions answered since the screen opened, in answer order. */
+    public ArrayList<String> pendingIds = new ArrayList<>();
+
     /**
      * 获取已经排列好顺序的小节数组
      */
@@ -224,7 +229,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         String title;
         // Questions of type group C show only the part name. Other types prefix the part's
         // numbered title joined with "、".
-        if (QuestionTypeCheck.isTypeGroupC(questionTypeId)) {
+        if (QuestionTypeCheck.isType11To14(questionTypeId)) {
             title = QuestionGroupUtil.getOrCreateArray(questionArrays, questionId).getPartName();
         } else {
             title = QuestionGroupUtil.getPartTitle(QuestionGroupUtil.getOrCreateArray(questionArrays, questionId).getPartIndex())
@@ -303,7 +308,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
      * @param faceImageUrl 图片路径
      */
     public void uploadFaceImage(final String faceImageUrl) {
-        ((QuestionBankModel) model).execute(ColligateTestRequestFactory.createFaceParamsRequest()).subscribe(new Observer<FaceUploadParamsBean>() {
+        ((QuestionBankModel) model).request(ColligateTestRequestFactory.getFaceUploadParams()).subscribe(new Observer<FaceUploadParamsBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Registered under TAG so the presenter can dispose pending requests together.
@@ -440,7 +445,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
      * @param uploadResult 文件上传结果
      */
     private void checkFaceResult(String uploadResult) {
-        ((QuestionBankModel) model).execute(ColligateTestRequestFactory.createFaceCheckRequest(
+        ((QuestionBankModel) model).request(ColligateTestRequestFactory.checkFaceRecognition(
                 faceCheckId, uploadResult, testResult.getFacePassScore(), examId)).subscribe(new Observer<CheckFaceRecognitionBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -626,7 +631,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
     public void submitExamPaper(String examId, final String paperType, final String isReTake, String paperScore) {
         // Marks that a submission has started; nothing in this class clears it.
         isSubmitting = true;
-        ((QuestionBankModel) model).execute(ColligateTestRequestFactory.createSubmitRequest(examPaperId, examId, paperType, isReTake, paperScore))
+        ((QuestionBankModel) model).request(ColligateTestRequestFactory.submitExam(examPaperId, examId, paperType, isReTake, paperScore))
                 .subscribe(new Observer<SubmitAppExamBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

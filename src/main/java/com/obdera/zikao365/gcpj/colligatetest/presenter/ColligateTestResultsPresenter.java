@@ -16,7 +16,7 @@ public class ColligateTestResultsPresenter extends ColligateTestBasePresenter<Co
 
     //查询考试结果
     public void loadExamResults(String examId, String distributeTimeId) {
-        ((ColligateTestModel) model).execute(ColligateTestApi.getExamResults(examId, distributeTimeId))
+        ((ColligateTestModel) model).request(ColligateTestApi.getExamResults(examId, distributeTimeId))
                 .subscribe(new Observer<ColligateTestExamResultsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -22,7 +22,7 @@ public class ColligateTestStartPresenter extends ColligateTestBasePresenter<Star
     public StartAppExamBean examInfo = new StartAppExamBean();
 
     public void loadExamInfo() {
-        ((ColligateTestModel) model).execute(ColligateTestApi.startExam(distributeId, examId))
+        ((ColligateTestModel) model).request(ColligateTestApi.startExam(distributeId, examId))
                 .subscribe(new Observer<StartAppExamBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.PaperQuestionInfoBean;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuesPart;
 import com.obdera.zikao365.gcpj.questionbank.model.entity.QuestionArray;
+import com.obdera.zikao365.gcpj.questionbank.util.QuestionHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,8 +36,7 @@ public class QuestionGroupUtil {
     }
 
     public static String getPartTitle(int type) {
-        String typeName = "";
-        return typeName;
+        return QuestionHelper.toChineseNumeral(type);
     }
 
 

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.colligatetest.model.request;
 
-import com.obdera.framework.util.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 

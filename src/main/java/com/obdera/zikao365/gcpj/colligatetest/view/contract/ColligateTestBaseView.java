@@ -1,5 +1,6 @@
 package com.obdera.zikao365.gcpj.colligatetest.view.contract;
 
+import com.obdera.cache.ApiException;
 import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
 
 /**
@@ -7,5 +8,7 @@ import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
  */
 
 public interface ColligateTestBaseView extends ProgressView {
+
+    void showError(ApiException e);
 
 }

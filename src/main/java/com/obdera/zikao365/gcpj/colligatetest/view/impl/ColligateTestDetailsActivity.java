@@ -136,7 +136,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
     }
 
     @Override
-    public void onApiError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 
@@ -277,7 +277,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
                     if (resultBean.getExamStatus() == 1) {
                         showAbnormalExitDialog();
                     } else {
-                        QuestionBankDao.getInstance().clearPaper(distributeId, eduSubjectId, courseId);
+                        QuestionBankDao.getInstance().removeErrorExitExamSubmit(distributeId, eduSubjectId, courseId);
                     }
                 }
             } else {
@@ -293,7 +293,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
     public void showSubmitResult(SubmitAppExamBean bean) {
         // After a submission the local paper is cleared and the details reloaded, so counts and
         // button state show the new attempt.
-        QuestionBankDao.getInstance().clearPaper(distributeId, eduSubjectId, courseId);
+        QuestionBankDao.getInstance().removeErrorExitExamSubmit(distributeId, eduSubjectId, courseId);
         (((ColligateTestDetailsPresenter) presenter)).loadColligateTestDetails(distributeId, memberType);
         CommonUtils.dismissProgressDialog(loadingDialog);
     }
@@ -375,7 +375,7 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
             public void onClick(View v) {
                 try {
                     // Reads the answers saved on the device for this id, subject and course.
-                    ColligateTestPaperResultBean resultBean = QuestionBankDao.getInstance().getPaperResult(distributeId,
+                    ColligateTestPaperResultBean resultBean = QuestionBankDao.getInstance().getErrorExitExamSubmit(distributeId,
                             eduSubjectId, courseId);
                     // With saved answers: if faceFlag is 1, face detection runs first and
                     // submission follows from showFaceRecognitionResult; otherwise audit status 0
@@ -565,9 +565,9 @@ public class ColligateTestDetailsActivity extends BaseModelPresenterTLTFragmentA
         String des = "确认提交：\n" + "确认提交之后，将进入人工审核阶段\n" +
                 "取消提交：\n系统默认此次成绩清零处理";
         examBeforeDialog.setTitleText(title);
-        examBeforeDialog.setMessage(des);
-        examBeforeDialog.setLeftButtonText("取消");
-        examBeforeDialog.setRightButtonText("提交试卷");
+        examBeforeDialog.setContentText(des);
+        examBeforeDialog.setLeftText("取消");
+        examBeforeDialog.setRightText("提交试卷");
         examBeforeDialog.setCancelable(false);
     }
 

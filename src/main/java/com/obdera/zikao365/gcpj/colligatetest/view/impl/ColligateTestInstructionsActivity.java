@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.obdera.cache.ApiException;
 import com.obdera.dlwebveiw.webview.ui.X5ProgressWebView;
-import com.obdera.framework.common.utils.StringUtil2;
-import com.obdera.framework.common.utils.ToastUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.ColligateTestDetailsBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.StartAppExamBean;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.common.utils.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.PaperQuestionInfoBean;
@@ -263,7 +264,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             if (questionArray != null) {
                 // Type group C shows no number. A top-level question is prefixed with its question
                 // index and a child with its child index, e.g. "3. " before the content.
-                if (QuestionTypeCheck.isTypeGroupC(fromSource)) {
+                if (QuestionTypeCheck.isType11To14(fromSource)) {
                     contentPanel.setContent(questionInfo.getContent());
                 } else if (!isChildQuestion(fromSource, questionInfo)) {
                     contentPanel.setContent(questionArray.getQuestionIndex() + ". " + questionInfo.getContent());
@@ -513,7 +514,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
      */
     public boolean isChildQuestion(int fromSource, PaperQuestionInfoBean questionArray) {
         boolean flag = false;
-        if (QuestionTypeCheck.isTypeGroupB(fromSource)) {
+        if (QuestionTypeCheck.isType11To14(fromSource)) {
             if (questionArray.getParent() != null) {
                 flag = CommonUtils.isValidString(questionArray.getParent().getContent());
             }
@@ -523,6 +524,17 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             }
         }
         return flag;
+    }
+
+    /**
+     * Binds the question again from the callback, so a page kept by the pager shows the current
+     * answer.
+     */
+    public void refreshState() {
+        if (contentLayout != null) {
+            loadQuestion();
+            bindQuestion(questionInfo);
+        }
     }
 
     public void setCallback(QuestionFragmentCallback callback) {
@@ -536,7 +548,11 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
         textSizeReceiver = new TextSizeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.update.textsize");
-        getActivity().registerReceiver(textSizeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(textSizeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(textSizeReceiver, filter);
+        }
     }
 
     @Override
@@ -578,7 +594,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     }
 
     private void loadTextSize() {
-        int textSizeArray = AppPrefs.getInstance().getUserTextSize();
+        int textSizeArray = AppPrefs.getInstance2().getUserTextSize();
         // 0 means no size has been saved, so the panels keep their own defaults.
         if (textSizeArray != 0) {
             applyTextSize(textSizeArray);

@@ -67,7 +67,7 @@ public class DoQuestionBar extends LinearLayout {
             public void onClick(View v) {
                 // Clicks made before a callback is set are ignored.
                 if (callback != null) {
-                    callback.onBack();
+                    callback.onBackClick();
                 }
             }
         });
@@ -85,7 +85,7 @@ public class DoQuestionBar extends LinearLayout {
                 if (callback != null) {
                     // false marks a manual submit. The clock listener passes true when the
                     // countdown ends.
-                    callback.onSubmit(false);
+                    callback.onSubmitClick(false);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class DoQuestionBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onClockClick();
+                    callback.onTimerClick();
                 }
             }
         });
@@ -180,12 +180,12 @@ public class DoQuestionBar extends LinearLayout {
     private final SupportAntiChronometer.TimeListener clockListener = new SupportAntiChronometer.TimeListener() {
         @Override
         public void onTimeComplete() {
-            callback.onSubmit(true);
+            callback.onSubmitClick(true);
         }
 
         @Override
         public void onTick(long remainTime) {
-            callback.onTick(remainTime);
+            callback.onTimeTick(remainTime);
         }
     };
 
@@ -233,9 +233,9 @@ public class DoQuestionBar extends LinearLayout {
     }
 
     public interface DoQuestionBarCallback {
-        void onBack();
+        void onBackClick();
 
-        void onClockClick();
+        void onTimerClick();
 
         void onAuthClick();
 
@@ -250,11 +250,11 @@ public class DoQuestionBar extends LinearLayout {
         /**
          * Receives the remainTime value that the clock passes to onTick.
          */
-        void onTick(long spendtime);
+        void onTimeTick(long spendtime);
 
         /**
          * true when the countdown completed, false when the submit button was pressed.
          */
-        void onSubmit(boolean timeover);
+        void onSubmitClick(boolean timeover);
     }
 }

@@ -39,7 +39,7 @@ public class MultiOptionPanel extends OptionPanel {
                 public void onCheckStateChanged(boolean isCheck) {
                     // After every toggle the whole selection is reread and reported, not just the
                     // toggled item.
-                    listener.onAnswerChanged(getSelectedAnswer(optionItem), false);
+                    listener.onOptionSelected(getSelectedAnswer(optionItem), false);
                 }
             });
         }

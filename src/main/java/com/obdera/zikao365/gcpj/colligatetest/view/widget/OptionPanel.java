@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.colligatetest.util.QuestionGroupUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.PaperQuestionInfoBean;
@@ -100,7 +100,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
 				contentText.setText(Html.fromHtml(parentInfo.getContent()).toString());
 			}
 
-			if (QuestionTypeCheck.isTypeGroupB(fromSource)) {
+			if (QuestionTypeCheck.isType11To14(fromSource)) {
 				indexText.setVisibility(View.GONE);
 			} else {
 				indexText.setVisibility(View.VISIBLE);

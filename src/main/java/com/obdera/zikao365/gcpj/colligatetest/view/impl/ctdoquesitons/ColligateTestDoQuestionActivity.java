@@ -15,11 +15,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.obdera.framework.common.utils.ListUtils2;
-import com.obdera.framework.common.utils.StatusBarUtils;
-import com.obdera.framework.common.utils.StringUtil2;
-import com.obdera.framework.common.utils.ToastUtil;
-import com.obdera.baseui.activity.views.BaseView;
+import com.obdera.framework.utils.ListUtils;
+import com.obdera.framework.common.util.StatusBarUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
+import com.obdera.baseui.activity.views.BaseTitleView;
 import com.obdera.baseui.widget.ConfirmDialog;
 import com.obdera.cache.ApiException;
 import com.obdera.zikao365.gckh.R;
@@ -37,7 +37,7 @@ import com.obdera.zikao365.gcpj.colligatetest.view.impl.ColligateTestQuestionFra
 import com.obdera.zikao365.gcpj.colligatetest.view.impl.FaceDetectFragment;
 import com.obdera.zikao365.gcpj.colligatetest.view.widget.DoQuestionBar;
 import com.obdera.zikao365.gcpj.colligatetest.view.widget.ExamBeforeDialog;
-import com.obdera.zikao365.gcpj.common.ui.BasePresenter;
+import com.obdera.zikao365.gcpj.common.ui.BaseCommonPresenter;
 import com.obdera.zikao365.gcpj.login.helper.LoginNavigator;
 import com.obdera.zikao365.gcpj.login.helper.LoginUtils;
 import com.obdera.zikao365.gcpj.questionbank.util.QuestionHelper;
@@ -106,7 +106,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseCommonPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -123,7 +123,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public BaseView createTitleView() {
+    public BaseTitleView createTitleView() {
         return null;
     }
 
@@ -135,7 +135,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             if (findViewById(R.id.base_title) != null) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                int statusHeight = StatusBarUtils.getStatusBarHeight(activityContext);
+                int statusHeight = StatusBarUtil.getStatusBarHeight(activityContext);
                 findViewById(R.id.base_title).setPadding(0, statusHeight, 0, 0);
                 findViewById(R.id.base_title).setBackgroundColor(getResources().getColor(R.color.gray));
             }
@@ -213,7 +213,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         } else {
             questionAdapter.updateItems(photoUrlList);
             questionAdapter.setCurrentPosition(getCurrentPosition());
-            questionAdapter.c();
+            questionAdapter.notifyDataSetChanged();
             showPosition = getCurrentPosition();
         }
 
@@ -345,10 +345,10 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
      */
     public void setupPageChangeListener() {
 
-        questionViewPager.a(new ViewPager.OnPageChangeListener() {
+        questionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showQuestion(position);
             }
 
@@ -391,7 +391,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 ((ColligateTestPresenter) presenter).isFinished = state == ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
@@ -458,11 +458,11 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public void onPreviousClick() {
+    public void onCommentClick() {
     }
 
     @Override
-    public void onNextClick() {
+    public void onEvaluateClick() {
     }
 
     @Override
@@ -527,7 +527,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public void onSettingClick() {
+    public void onMistakeClick() {
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         // entry of 20 warns at 1197 s and checks at 1200 s. The match is exact equality, so it
         // depends on a tick arriving for that second. Returning skips the countdown warnings on
         // that tick.
-        if (faceRecognitionEnabled && !ListUtils2.isEmpty(faceRecognitionTimes)) {
+        if (faceRecognitionEnabled && !ListUtils.isEmpty(faceRecognitionTimes)) {
             for (int i = 0; i < faceRecognitionTimes.size(); i++) {
                 if ((getRemainingTime() + 3) == (faceRecognitionTimes.get(i) * 60)) {
                     showTip("3s后将开始人脸识别 请做好准备~");
@@ -583,9 +583,9 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             pageCallback.bindFragment(fragment);
             transaction = manager.beginTransaction();
             transaction.setCustomAnimations(R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-            transaction.a(R.id.question_root, fragment, AnswerCardFragment.class.getSimpleName());
+            transaction.add(R.id.question_root, fragment, AnswerCardFragment.class.getSimpleName());
             // Skipped while the activity is finishing.
-            if (!isFinishing()) transaction.d();
+            if (!isFinishing()) transaction.commitAllowingStateLoss();
         }
     }
 
@@ -596,8 +596,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(0, R.anim.qbank_out_to_right, 0, 0);
-        transaction.a(manager.findFragmentByTag(clazz.getSimpleName()));
-        if (!isFinishing()) transaction.d();
+        transaction.remove(manager.findFragmentByTag(clazz.getSimpleName()));
+        if (!isFinishing()) transaction.commitAllowingStateLoss();
 
     }
 
@@ -614,7 +614,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         }
 
         @Override
-        public int getUndoneCount() {
+        public int getUndoCount() {
             // The undone count is total ids minus answered ones. For example, 40 ids and 25
             // answers gives 15.
             return ((ColligateTestPresenter) presenter).questionIds.size() - ((ColligateTestPresenter) presenter).userAnswers.size();
@@ -635,7 +635,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
 
 
         @Override
-        public QuesPart[] getQuesParts() {
+        public QuesPart[] getParts() {
             return ((ColligateTestPresenter) presenter).getQuestionParts();
         }
 
@@ -647,7 +647,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         }
 
         @Override
-        public void onSubmit() {
+        public void submit() {
             onClose();
             // The card closes first, then the normal submit path runs, so the minimum time still
             // applies.
@@ -664,7 +664,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
 
         @Override
         public void onCalculatorClick() {
-            new CalculatorDialogFragment().a(getSupportFragmentManager(), "calculatorDialog");
+            new CalculatorDialogFragment().show(getSupportFragmentManager(), "calculatorDialog");
         }
 
     };
@@ -700,7 +700,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             ColligateTestQuestionFragment partFragment = getCurrentAnswerFragment();
             if (partFragment != null) {
                 //子问题
-                partFragment.showChildQuestion(true);
+                partFragment.setStemVisible(true);
             }
         }
     }
@@ -724,14 +724,13 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 ((ColligateTestPresenter) presenter).questionArrays, questionId);
     }
 
-    @Override
     public void saveCurrentAnswer() {
         ColligateTestQuestionFragment fragment = getCurrentAnswerFragment();
-        // Nothing is saved when there is no fragment, or when the fragment's ak() returns false.
-        if (fragment == null || !fragment.ak()) {
+        // Nothing is saved when there is no fragment, or when the fragment is not added.
+        if (fragment == null || !fragment.isAdded()) {
             return;
         }
-        UserAnswer answer = fragment.getUserAnswer();
+        UserAnswer answer = fragment.getZhuGuanUserAnswer();
         // An empty answer removes the question from both answers and pending. A non-empty one is
         // stored, and its id is added to pending once, with no duplicates.
         if (QuestionHelper.isAnswerEmpty(answer)) {
@@ -745,7 +744,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     }
 
     @Override
-    public void onAnswerChanged(UserAnswer answer, boolean save) {
+    public void saveUserAnswer(UserAnswer answer, boolean save) {
         if (QuestionHelper.isAnswerEmpty(answer)) {
             ((ColligateTestPresenter) presenter).userAnswers.remove(answer.getQuestionId());
             ((ColligateTestPresenter) presenter).pendingIds.remove(answer.getQuestionId());
@@ -754,7 +753,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             if (!((ColligateTestPresenter) presenter).pendingIds.contains(answer.getQuestionId()))
                 ((ColligateTestPresenter) presenter).pendingIds.add(answer.getQuestionId());
             // The fragment refresh runs only for non-empty answers.
-            getCurrentAnswerFragment().refreshAnswer(answer);
+            getCurrentAnswerFragment().bindUserAnswer(answer);
         }
         // When save is true, the pager moves on to the next question.
         if (save) {
@@ -766,7 +765,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
      * Records the clock value when a question opens. onQuestionEnd reads and removes it.
      */
     @Override
-    public void onQuestionStart(String requestId) {
+    public void onQuestionShown(String requestId) {
         ((ColligateTestPresenter) presenter).questionPositions.put(requestId, (int) questionBar.getClockNowTime());
     }
 
@@ -794,7 +793,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
      * 保存位置的 并 计时
      */
     @Override
-    public void onQuestionEnd(String questionId) {
+    public void onQuestionHidden(String questionId) {
         // Adds the time spent on this visit to the question's running total. For example, a start
         // clock of 100 and an end of 145 gives 45, and with 30 already stored the total becomes
         // 75. If no start was recorded, pos is 0 and the whole clock value is counted. Math.abs
@@ -831,11 +830,17 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     /**
      * desc : 加载题目View后回调
      */
-    @Override
     public void onQuestionViewLoaded() {
         if (questionAdapter != null) {
-            questionAdapter.onItemLoaded(getCurrentPosition());
+            questionAdapter.refreshAdjacentPages(getCurrentPosition());
         }
+    }
+
+    /**
+     * The solution panels stay hidden while answering, so there is nothing to restore.
+     */
+    @Override
+    public void onAnswerAnalysisClosed() {
     }
 
     /**
@@ -844,8 +849,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     private void toggleAnswerAnalysis(boolean isShow) {
         ColligateTestQuestionFragment questionFragment = getCurrentAnswerFragment();
         if (questionFragment != null) {
-            if (isShow) questionFragment.showAnalysis();
-            else questionFragment.hideAnalysis();
+            if (isShow) questionFragment.showSolution();
+            else questionFragment.hideAnswerAnalysis();
         }
     }
 
@@ -879,18 +884,18 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     public void showProgress(boolean flag, String msg) {
         hideLoading();
         msg = TextUtils.isEmpty(msg) ? "暂无题目数据" : msg;
-        errorView.setErrorText(msg);
-        errorView.showRetryButton(flag);
-        errorView.setRetryListener(new View.OnClickListener() {
+        topView.setErrorText(msg);
+        topView.showRetryButton(flag);
+        topView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((ColligateTestPresenter) presenter).retry();
             }
         });
-        errorView.setViewVisible(true);
+        topView.setViewVisible(true);
         errorContainer.setVisibility(View.VISIBLE);
-        ((FrameLayout) errorView.getView().getParent()).removeView(errorView.getView());
-        errorContainer.addView(errorView.getView());
+        ((FrameLayout) topView.getView().getParent()).removeView(topView.getView());
+        errorContainer.addView(topView.getView());
         // Bar buttons stay disabled until showPhotoUrls turns them back on.
         questionBar.setCanClickForBtn(false);
     }
@@ -941,7 +946,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
 
     FaceDetectFragment.FaceResultCallback faceCallback = new FaceDetectFragment.FaceResultCallback() {
         @Override
-        public void onImageCaptured(String imagePath) {
+        public void onFaceRecognized(String imagePath) {
             //进行人脸识别
             ((ColligateTestPresenter) presenter).uploadFaceImage(imagePath);
         }
@@ -956,11 +961,11 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         // Only one face screen at a time. Later lookups find it by this tag.
         if (manager.findFragmentByTag(FaceDetectFragment.class.getSimpleName()) == null) {
             FaceDetectFragment fragment = new FaceDetectFragment();
-            faceCallback.bindFragment(fragment);
+            faceCallback.bindTo(fragment);
             transaction = manager.beginTransaction();
             transaction.setCustomAnimations(R.anim.qbank_in_from_right, R.anim.qbank_out_to_right);
-            transaction.a(R.id.question_root, fragment, FaceDetectFragment.class.getSimpleName());
-            if (!isFinishing()) transaction.d();
+            transaction.add(R.id.question_root, fragment, FaceDetectFragment.class.getSimpleName());
+            if (!isFinishing()) transaction.commitAllowingStateLoss();
         }
     }
 
@@ -971,8 +976,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(0, R.anim.qbank_out_to_right, 0, 0);
-        transaction.a(manager.findFragmentByTag(clazz.getSimpleName()));
-        if (!isFinishing()) transaction.d();
+        transaction.remove(manager.findFragmentByTag(clazz.getSimpleName()));
+        if (!isFinishing()) transaction.commitAllowingStateLoss();
     }
 
 
@@ -1101,7 +1106,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             case 1:
                 ExamBeforeDialog dialog = new ExamBeforeDialog(activity, new ExamBeforeDialog.ExamBeforeListener() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         //取消  在1和2中都代表需要做零处理
                         submitType = 5;
                         ((ColligateTestPresenter) presenter).submitType = submitType;
@@ -1109,7 +1114,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         //后台审核路线  和人工审核路线   继续答题
                         ((ColligateTestPresenter) presenter).isRetake = true;
                         hideFragmentAnimated(FaceDetectFragment.class);
@@ -1119,8 +1124,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 dialog.show();
                 dialog.setTitleText("人脸识别存在疑似非本人\n请确认是否开始考试：");
                 dialog.setContentText("继续答题：\n提交试卷后将进入人工审核阶段\n取消作答：\n系统自动提交试卷 成绩清零");
-                dialog.setCancelText("取消");
-                dialog.setConfirmText("继续答题");
+                dialog.setLeftText("取消");
+                dialog.setRightText("继续答题");
                 dialog.setCancelable(false);
 
                 break;
@@ -1128,14 +1133,14 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             case 2:
                 ExamBeforeDialog examBeforeDialog = new ExamBeforeDialog(activity, new ExamBeforeDialog.ExamBeforeListener() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         submitType = 6;
                         ((ColligateTestPresenter) presenter).submitType = submitType;
                         ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         //后台审核路线  和人工审核路线   继续答题
                         ((ColligateTestPresenter) presenter).isRetake = true;
                         hideFragmentAnimated(FaceDetectFragment.class);
@@ -1145,15 +1150,15 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 examBeforeDialog.show();
                 examBeforeDialog.setTitleText("人脸识别存在疑似非本人\n请确认是否开始考试：");
                 examBeforeDialog.setContentText("继续答题：\n提交试卷后将进入人工审核阶段\n取消作答：\n系统自动提交试卷 成绩清零");
-                examBeforeDialog.setCancelText("取消");
-                examBeforeDialog.setConfirmText("继续答题");
+                examBeforeDialog.setLeftText("取消");
+                examBeforeDialog.setRightText("继续答题");
                 examBeforeDialog.setCancelable(false);
 
                 break;
             case 3:
                 ExamBeforeDialog examBeforeDialog1 = new ExamBeforeDialog(activity, new ExamBeforeDialog.ExamBeforeListener() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClicked() {
                         // timeOut is set only by the abnormal-exit confirm, which turns a stage-3
                         // cancel into 9 instead of 7.
                         if(timeOut){
@@ -1168,7 +1173,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClicked() {
                         ((ColligateTestPresenter) presenter).isRetake = true;
                         hideFragmentAnimated(FaceDetectFragment.class);
                         progressDialog = CommonUtils.showProgressDialog(activityContext, progressDialog, getString(R.string.exam_result_loading));
@@ -1179,8 +1184,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 examBeforeDialog1.show();
                 examBeforeDialog1.setTitleText("人脸识别存在疑似非本人\n请确认是否提交试卷：");
                 examBeforeDialog1.setContentText("确认提交：\n确认提交之后，将进入人工审核阶段\n取消提交：\n系统默认此次成绩清零处理");
-                examBeforeDialog1.setCancelText("取消");
-                examBeforeDialog1.setConfirmText("提交试卷");
+                examBeforeDialog1.setLeftText("取消");
+                examBeforeDialog1.setRightText("提交试卷");
                 examBeforeDialog1.setCancelable(false);
 
                 break;
@@ -1264,6 +1269,15 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             progressDialog.setCanceledOnTouchOutside(false);
             ((ColligateTestPresenter) presenter).submitAnswersToServer();
         }
+    }
+
+    @Override
+    public void dismissProgress() {
+        CommonUtils.dismissProgressDialog(progressDialog);
+    }
+
+    private void showTip(String tip) {
+        ToastUtil.showToast(activityContext, tip);
     }
 
     @Override
