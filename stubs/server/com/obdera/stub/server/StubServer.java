@@ -41,6 +41,7 @@ public final class StubServer {
             new PlayerHandlers(),
             new DownloadHandlers(),
             new QuestionBankHandlers(),
+            new ColligateTestHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
