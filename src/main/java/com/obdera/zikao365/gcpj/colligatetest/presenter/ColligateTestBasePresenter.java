@@ -13,7 +13,7 @@ public class ColligateTestBasePresenter<V extends ColligateTestBaseView>
         extends BasePresenter {
 
     /**
-     * initModel delegates to createModel, so the model type is decided in one overridable place.
+     * The model type is decided in this one overridable place.
      */
     public ColligateTestModel createModel() {
         return ColligateTestModel.getInstance();

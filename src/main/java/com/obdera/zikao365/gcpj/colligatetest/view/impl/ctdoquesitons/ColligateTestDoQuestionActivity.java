@@ -87,8 +87,8 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
     private int retryCount = 3;
     private boolean faceRecognitionEnabled = false;
     /**
-     * Minute marks checked in onTimeTick. It stays null when face recognition is off, and nothing
-     * is added to it here.
+     * Minute marks checked in onTimeTick: the server's face settings. It stays null when face
+     * recognition is off.
      */
     List<Integer> faceRecognitionTimes = null;
     //判断当前步骤   1：certification   2:anyTime  3:after
@@ -159,6 +159,9 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
             if (((ColligateTestPresenter) presenter).testResult != null && ((ColligateTestPresenter) presenter).testResult.getFaceFlag() == 1) {
                 faceRecognitionEnabled = true;
                 faceRecognitionTimes = new ArrayList<>(1);
+                if (((ColligateTestPresenter) presenter).testResult.getFaceSettingList() != null) {
+                    faceRecognitionTimes.addAll(((ColligateTestPresenter) presenter).testResult.getFaceSettingList());
+                }
             } else {
                 faceRecognitionEnabled = false;
             }
@@ -682,7 +685,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
      * desc :获取当前题目Id
      */
     private String getCurrentQuestionId() {
-        if (questionAdapter.getCount() >= getCurrentPosition()) {
+        if (questionAdapter.getCount() > getCurrentPosition()) {
             return questionAdapter.getItemAt(getCurrentPosition());
         } else {
             return "";
@@ -1110,7 +1113,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                         //取消  在1和2中都代表需要做零处理
                         submitType = 5;
                         ((ColligateTestPresenter) presenter).submitType = submitType;
-                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
+                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
                     }
 
                     @Override
@@ -1136,7 +1139,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                     public void onLeftClicked() {
                         submitType = 6;
                         ((ColligateTestPresenter) presenter).submitType = submitType;
-                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
+                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
                     }
 
                     @Override
@@ -1169,7 +1172,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                             ((ColligateTestPresenter) presenter).submitType = submitType;
                         }
                         //取消提交
-                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
+                        ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
                     }
 
                     @Override
@@ -1221,7 +1224,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 submitType = 9;
                 ((ColligateTestPresenter) presenter).submitType = submitType;
                 //取消提交
-                ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
+                ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
             }
         });
         confirmDialog2.setRightListener(new View.OnClickListener() {
@@ -1323,7 +1326,7 @@ public class ColligateTestDoQuestionActivity extends BaseDoQuestionActivity
                 // Any value other than 1 repeats submitExamPaper with that value. Only 1 re-sends
                 // the answers.
                 if (submitType != 1) {
-                    ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examPaperId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
+                    ((ColligateTestPresenter) presenter).submitExamPaper(((ColligateTestPresenter) presenter).examId, String.valueOf(submitType), ((ColligateTestPresenter) presenter).isRetake ? "1" : "0", "");
                 } else {
                     ((ColligateTestPresenter) presenter).submitAnswersToServer();
                 }
