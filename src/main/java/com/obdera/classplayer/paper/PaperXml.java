@@ -146,10 +146,10 @@ public class PaperXml {
                     serializer.startTag("","timeNode");
                     serializer.startTag("","timestart");
                     // Times go through TimeFormatter, while ids are written as they are.
-                    serializer.text(TimeUtil.formatTime(timeNodeList.get(i).getStartTime()));
+                    serializer.text(TimeUtil.getString(timeNodeList.get(i).getStartTime()));
                     serializer.endTag("","timestart");
                     serializer.startTag("","timeEnd");
-                    serializer.text(TimeUtil.formatTime(timeNodeList.get(i).getEndTime()));
+                    serializer.text(TimeUtil.getString(timeNodeList.get(i).getEndTime()));
                     serializer.endTag("","timeEnd");
                     serializer.startTag("","id");
                     serializer.text(timeNodeList.get(i).getId());

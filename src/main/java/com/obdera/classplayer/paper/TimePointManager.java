@@ -8,9 +8,9 @@ import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.base.common.util.NumberUtil;
+import com.obdera.framework.common.util.NumberUtil;
 import com.obdera.framework.common.util.StringUtil2;
-import com.obdera.base.common.util.XmlUtil;
+import com.obdera.framework.common.util.XmlUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.framework.storage.crypto.Encryptor;
@@ -158,7 +158,7 @@ public class TimePointManager {
         // the same params.
         String url = StringUtil2.buildUrl(config.getProperty("classapi"), params);
         if (NetworkUtil.isNetworkAvailable(context)) {
-            HttpManager.getInstance().setPath("/wangxiao/api/getTime.ashx").setDomain(HostConfig.getDomain())
+            HttpManager.getInstance().setPath("/wangxiao/api/getTime.ashx").setDomain(HostConfig.getClassUrl())
                     .setParams(params).build().getObservable()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override

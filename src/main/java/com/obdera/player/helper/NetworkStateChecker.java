@@ -1,6 +1,6 @@
 package com.obdera.player.helper;
 
-import com.obdera.framework.thread.ThreadPool;
+import com.obdera.framework.thread.TaskExecutor;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.StringUtil2;
 
@@ -28,7 +28,7 @@ public abstract class NetworkStateChecker {
     public NetworkStateChecker(final String url) {
         // The check starts as soon as the object is constructed, and exactly one of stop or
         // release is called.
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;

@@ -33,9 +33,9 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
         // alone.
         if ("video_type".equals(cwareName)) {
             //视频课件
-            Observable.zip(((PlayerDataSource) mModel).getData(
+            Observable.zip(((PlayerDataSource) mModel).request(
                     CourseApi.getVideoChapter(cwareId, edu_Subject_ID, IsNeedPoint)
-            ), ((PlayerDataSource) mModel).getData(
+            ), ((PlayerDataSource) mModel).request(
                     CourseApi.getGckhPointTest(edu_Subject_ID, courseId, videoId)
             ), new BiFunction<ArrayList<VideoChapterBean>, List<VideoPointTestBean.PointTestTimeListBean>, ArrayList<VideoChapterBean>>() {
                 // zip waits for both responses, and an error in either one goes to onError. The
@@ -55,7 +55,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createChaptersObserver());
         } else {
-            ((PlayerDataSource) mModel).getData(
+            ((PlayerDataSource) mModel).request(
                     CourseApi.getVideoChapter(cwareId, edu_Subject_ID, IsNeedPoint)
             ).subscribe(createChaptersObserver());
         }
@@ -63,7 +63,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
     }
 
     public void loadCharpterInfo(String cwareaId) {
-        ((PlayerDataSource) mModel).getData(
+        ((PlayerDataSource) mModel).request(
                 CourseApi.getChapterInfo(cwareaId)
         ).subscribe(createCharpterInfoObserver());
     }
@@ -72,7 +72,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
         return new Observer<ArrayList<VideoChapterBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
                 ((ChapterView) mView).showLoading();
             }
 
@@ -80,7 +80,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
             // current chapter name, before the list is shown.
             @Override
             public void onNext(ArrayList<VideoChapterBean> videoChapterBeans) {
-                ((PlayerDataSource) mModel).getData(
+                ((PlayerDataSource) mModel).request(
                         CourseApi.saveCwareLoginCount(((ChapterView) mView).getCurrentChapterName())
                 ).subscribe(createSaveLoginObserver());
                 ((ChapterView) mView).showChapters(videoChapterBeans);
@@ -89,7 +89,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
             // This path hides loading itself after the error is shown.
             @Override
             public void onError(Throwable throwable) {
-                ((ChapterView) mView).showApiError(new ApiException("未获取到全部章节", -2001));
+                ((ChapterView) mView).showError(new ApiException("未获取到全部章节", -2001));
                 ((ChapterView) mView).hideLoading();
             }
 
@@ -104,7 +104,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
         return new Observer<CommonBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
         return new Observer<PlayerCharpterInfoBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
             }
 
             @Override

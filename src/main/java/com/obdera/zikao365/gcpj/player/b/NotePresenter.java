@@ -37,7 +37,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
         if (checkCwareNotNull() || checkVideoNotNull()) {
             ((NoteView) mView).showNotesEmpty();
         } else {
-            ((PlayerDataSource) mModel).getData(
+            ((PlayerDataSource) mModel).request(
                     CourseApi.getViewNodeContent(cware.getCwareID(), video.getVideoID())
             )
                     .subscribe(createNoteListObserver());
@@ -77,7 +77,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
             if (note != null) {
                 // Same short-circuit as in loadNotes: a missing cware hides the video check.
                 if (!checkCwareNotNull() && !checkVideoNotNull()) {
-                    ((PlayerDataSource) mModel).getData(
+                    ((PlayerDataSource) mModel).request(
                             CourseApi.deleteViewNodeContent(cware.getCwareID(), video.getVideoID(), note.getNodeid())
                     ).subscribe(createDeleteObserver());
                 }
@@ -91,7 +91,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
         return new Observer<NoteEntity>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
                 ((NoteView) mView).showLoading();
             }
 
@@ -115,7 +115,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ((NoteView) mView).showApiError(new ApiException("未获取到笔记", -2001));
+                ((NoteView) mView).showError(new ApiException("未获取到笔记", -2001));
             }
 
             @Override
@@ -129,7 +129,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
         return new Observer<CommonBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ((NoteView) mView).showApiError(new ApiException(AppContext.getContext().getString(R.string.player_delete_note_fault), -2001));
+                ((NoteView) mView).showError(new ApiException(AppContext.getContext().getString(R.string.player_delete_note_fault), -2001));
             }
 
             @Override

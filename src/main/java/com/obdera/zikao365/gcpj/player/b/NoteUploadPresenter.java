@@ -54,7 +54,7 @@ public class NoteUploadPresenter extends PlayerBasePresenter<PaperView> {
                 if (org.qcode.qskinloader.base.utils.StringUtils.isEmpty(text)) {
                     ((PaperView) mView).showError(AppContext.getContext().getString(R.string.player_please_input_note));
                 } else {
-                    ((PlayerDataSource) mModel).getData(
+                    ((PlayerDataSource) mModel).request(
                             CourseApi.insertViewNodeContent(cware.getCwareID(), video.getVideoID(), noteId, text)
                     ).subscribe(createUploadObserver());
                 }
@@ -66,7 +66,7 @@ public class NoteUploadPresenter extends PlayerBasePresenter<PaperView> {
         return new Observer<CommonBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                addDisposable(KEY_TYPE, disposable);
+                addDisposable(DISPOSABLE_KEY, disposable);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class NoteUploadPresenter extends PlayerBasePresenter<PaperView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ((PaperView) mView).showApiError(new ApiException(AppContext.getContext().getString(R.string.player_upload_note_fault), -2001));
+                ((PaperView) mView).showError(new ApiException(AppContext.getContext().getString(R.string.player_upload_note_fault), -2001));
             }
 
             @Override

@@ -11,11 +11,6 @@ public class PlayerBasePresenter<V extends BasePlayerView> extends BasePresenter
      * Subclasses cast mModel to PlayerDataSource, so an override of createModel must keep
      * returning one.
      */
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
-
     public PlayerDataSource createModel() {
         return PlayerDataSource.getInstance();
     }

@@ -6,7 +6,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
 import com.obdera.cache.SignedParams;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.player.model.params.PlayerDataRepository;
 import com.obdera.zikao365.gcpj.player.model.remote.RequestClient;
 import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
@@ -38,7 +38,7 @@ public class PlayerDataSource extends BaseModel {
     }
 
     @Override
-    protected Observable fetchData(SignedParams requestParams) {
+    protected Observable getRemoteObservable(SignedParams requestParams) {
         Observable observable = null;
         // Codes 12, 13 and 14 share one CommonBean branch. Any new code needs a case here, or
         // callers get the -1 ApiException instead of data.
@@ -76,7 +76,7 @@ public class PlayerDataSource extends BaseModel {
     }
 
     @Override
-    protected Observable loadCacheData(SignedParams requestParams) {
+    protected Observable getLocalObservable(SignedParams requestParams) {
         Cware cware = PlayerState.getInstance().getCware();
         if (cware != null) cware.getCwareID();
         Observable observable = null;
@@ -114,7 +114,7 @@ public class PlayerDataSource extends BaseModel {
     }
 
     @Override
-    protected CacheState getCachePolicy(SignedParams requestParams) {
+    protected CacheState getCacheState(SignedParams requestParams) {
         CacheState state=null;
         // Codes 3 and 9 always report VAILD_CACHE, whatever MobileCache holds. Every other code
         // looks up the cache state by the params' computed sign.

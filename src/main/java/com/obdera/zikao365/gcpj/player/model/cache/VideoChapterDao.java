@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadDao;
 import com.obdera.zikao365.gcpj.player.model.db.ChapterDatabase;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
@@ -202,7 +202,7 @@ public class VideoChapterDao {
                     // The bean gets the normalized id, but the resume position below is looked up
                     // with the raw column value tempVideoId, so a change to either side must keep
                     // both lookups matching.
-                    video.setVideoID(StringUtil.normalize(tempVideoId));
+                    video.setVideoID(StringUtil2.normalize(tempVideoId));
                     video.setCwID(cwId);
                     video.setCwareID(cwareId);
                     video.setVideoName(cursor.getString(cursor.getColumnIndex("videoname")));
@@ -335,7 +335,7 @@ public class VideoChapterDao {
                 while (cursor.moveToNext()) {
                     video = new VideoBean();
                     video.setChapterName(cursor.getString(cursor.getColumnIndex("chapterName")));
-                    // Unlike getVideos, the id here is not passed through StringUtil.normalize.
+                    // Unlike getVideos, the id here is not passed through StringUtil2.normalize.
                     video.setVideoID(cursor.getString(cursor.getColumnIndex("videoID")));
                     video.setCwID(cwID);
                     video.setCwareID(cwareID);
@@ -498,7 +498,7 @@ public class VideoChapterDao {
                     video = new VideoBean();
                     video.setChapterName(cursor.getString(cursor.getColumnIndex("chapterName")));
                     // The id is taken from the argument and normalized, not read from the row.
-                    video.setVideoID(StringUtil.normalize(videoID));
+                    video.setVideoID(StringUtil2.normalize(videoID));
                     video.setCwID(cwID);
                     video.setCwareID(cwareID);
                     video.setVideoName(cursor.getString(cursor.getColumnIndex("videoname")));
@@ -687,7 +687,7 @@ public class VideoChapterDao {
                     // The bean gets the normalized id, but the resume position below is looked up
                     // with the raw column value tempVideoId. Both forms have to keep matching what
                     // LastPositionDao and the videoIds filter compare against.
-                    video.setVideoID(StringUtil.normalize(tempVideoId));
+                    video.setVideoID(StringUtil2.normalize(tempVideoId));
                     video.setCwID(cwId);
                     video.setCwareID(cwareId);
                     video.setVideoName(cursor.getString(cursor.getColumnIndex("videoname")));
@@ -726,7 +726,7 @@ public class VideoChapterDao {
                             // in videoIds (after normalizing) puts the video in the result twice.
                             // A null videoIds throws inside the try, and the list built up to that
                             // point is returned.
-                            if (StringUtil.normalize(videoIds.get(i)).equals(video.getVideoID())) {
+                            if (StringUtil2.normalize(videoIds.get(i)).equals(video.getVideoID())) {
                                 videos.add(video);
                             }
                         }

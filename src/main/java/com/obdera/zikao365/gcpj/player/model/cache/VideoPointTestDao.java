@@ -154,15 +154,15 @@ public class VideoPointTestDao {
     public static void clearTestPoints() {
             // These three calls act on the shared ChapterDatabase instance as a whole, not on this
             // table alone.
-            ChapterDatabase.getInstance().clear();
+            ChapterDatabase.getInstance().beginTransaction();
     }
 
     public static void resetTestPoints() {
-            ChapterDatabase.getInstance().reset();
+            ChapterDatabase.getInstance().endTransaction();
     }
 
     public static void releaseTestPoints() {
-            ChapterDatabase.getInstance().release();
+            ChapterDatabase.getInstance().setTransactionSuccessful();
 
     }
 }

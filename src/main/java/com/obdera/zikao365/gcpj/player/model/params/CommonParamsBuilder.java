@@ -35,7 +35,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
      */
     public WeakHashMap<String, Object> buildParams(int flag, String... values) {
         // Read once per call. tKey goes into most signatures, and ltime is only sent.
-        String tKey = AppPrefs.getInstance2().getKey();
+        String tKey = AppPrefs.getInstance2().getSecret();
         String ltime = AppPrefs.getInstance2().getLtime();
 
         // One formatted time feeds both the time param and pKey, so within a call they always

@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.player.model.params;
 
 import android.text.TextUtils;
 
-import com.obdera.library.common.util.NumberUtil;
+import com.obdera.framework.common.util.NumberUtil;
 import com.obdera.b.storage.RequestDecoder;
 import com.obdera.zikao365.gcpj.player.model.cache.VideoChapterDao;
 import com.obdera.zikao365.gcpj.player.model.entity.PlayerQuesBean;

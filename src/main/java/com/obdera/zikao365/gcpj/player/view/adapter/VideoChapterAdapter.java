@@ -158,13 +158,13 @@ public class VideoChapterAdapter extends AbstractExpandableItemAdapter<GroupView
                 if ("3".equals(video.getVideoType())) {
                     holder.videoLength.setText("仅讲义");
                 } else {
-                    String sumTime = TimeUtil.formatTime(video.getLength());
+                    String sumTime = TimeUtil.getString(video.getLength());
                     holder.videoLength.setText("时长:" + sumTime);
                     //添加已学时间
                     if (videoForID != null) {
                         // Learned time comes from the matched result's effect time, not from the
                         // bean's lastPosition.
-                        String lastPlayTime = TimeUtil.formatTime(videoForID.getEffectTime());
+                        String lastPlayTime = TimeUtil.getString(videoForID.getEffectTime());
                         holder.lastPositionText.setText("已学：" + lastPlayTime);
                         holder.lastPositionText.setVisibility(View.VISIBLE);
                     } else {

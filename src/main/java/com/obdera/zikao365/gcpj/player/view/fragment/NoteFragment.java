@@ -186,7 +186,7 @@ public class NoteFragment extends BaseModelFragment implements View.OnClickListe
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         showError(e.getMessage());
     }
 

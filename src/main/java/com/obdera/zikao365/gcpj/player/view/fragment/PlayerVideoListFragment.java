@@ -323,7 +323,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
         ToastUtil.showToast(getContext(), error);
     }
     @Override
-    public void showApiError(ApiException exception) {
+    public void showError(ApiException exception) {
         errorView.setErrorText(R.string.player_no_chaper);
         errorView.show();
     }

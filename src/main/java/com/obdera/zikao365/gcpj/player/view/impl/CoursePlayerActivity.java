@@ -15,7 +15,7 @@ import com.obdera.classplayer.player.listener.PlayerControl;
 import com.obdera.classplayer.player.local.LocalDecoder;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.framework.common.util.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.player.entity.HistoryEntity;
 import com.obdera.player.entity.NextBeginTimeEntity;
@@ -314,7 +314,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
                         String quesId = pointTestTimes.get(i).getTestID();
                         String type = pointTestTimes.get(i).getPointOpenType();
                         String cwID = cware.getCwID();
-                        if (!StringUtil.isEmpty(backTime)) {
+                        if (!StringUtil2.isEmpty(backTime)) {
                             // Stores the back time as the playback index; a 211 result from the
                             // question screen seeks there.
                             PlayerState.getInstance().setPlaybackIndex(Integer.parseInt(backTime));
@@ -404,11 +404,11 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         public void saveHistory(HistoryEntity historyEntity) {
             VideoBean video = PlayerState.getInstance().getVideo();
             if (video != null && historyEntity != null) {
-                final String site = AppPrefs.getInstance().getString(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
+                final String site = AppPrefs.getInstance().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
                 if (TextUtils.isEmpty(site)) {
                     PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
                 } else {
-                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance().getString(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
+                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
                 }
             }
             handleBack();
@@ -500,7 +500,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         //拼装查询的视频参数
         String quesParam = QuesParamsBuilder.buildQuesParams(pointTestTimes);
         //加载视频的弹题数据
-        if (!StringUtil.isEmpty(quesParam)) {
+        if (!StringUtil2.isEmpty(quesParam)) {
             PlayerQuesLoader.getInstance().loadPlayerQues(cware.getCwareID(), videoBean.getVideoID(), quesParam,
                     new QuesLoaderHolder.QuesLoadCallback() {
                         @Override
@@ -532,7 +532,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             String key = paperView.getTimelist().getNodeIdByTime(seconds);
             // The div is switched only when the time maps to a different, non-empty div; every
             // other tick only increments retryCount.
-            if (StringUtil.isNotEmpty(key) && !key.equals(paperView.getDivID())) {
+            if (StringUtil2.isNotEmpty(key) && !key.equals(paperView.getDivID())) {
                 paperView.setDiv(key);
             } else {
                 paperView.retryCount++;
@@ -600,7 +600,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
 
     public String buildHlsUrl(VideoBean videoBean) {
         // Params: 4, cware id, video id, "flash_g".
-        String url = StringUtil.buildUrl(HostConfig.getMemberUrl() + "/mapi/versionm/classroom/course/getVideoPathForHls",
+        String url = StringUtil2.buildUrl(HostConfig.getMemberUrl() + "/mapi/versionm/classroom/course/getVideoPathForHls",
                 CommonParamsBuilder.getInstance().buildParams(4, cware.getCwareID(), videoBean.getVideoID(), "flash_g"));
         return url;
     }

@@ -99,7 +99,7 @@ public class PlayerWriteNoteActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         showError(e.getMessage());
     }
 

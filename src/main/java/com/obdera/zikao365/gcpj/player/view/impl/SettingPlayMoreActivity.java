@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.common.MarketUtil;
+import com.obdera.core.common.util.MarketUtil;
 import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.AddonDownloadService;

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.player.view.impl;
 import android.view.View;
 
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.framework.utils.common.UrlUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.webview.DLX5WebActivity;
 import com.obdera.dlwebveiw.webview.helper.UrlInterceptor;
@@ -17,7 +17,7 @@ public class TeacherAppiresActivity extends DLX5WebActivity {
     @Override
     protected String getUrl() {
         String evaluateUrl = HostConfig.getMemberUrl() + "/mobilewap/wap/pingjia/pingjia.shtm";
-        return UrlUtil.buildUrl(evaluateUrl, CommonParamsBuilder.getInstance().buildParams(2, cwareId));
+        return StringUtil2.buildUrl(evaluateUrl, CommonParamsBuilder.getInstance().buildParams(2, cwareId));
     }
 
 
