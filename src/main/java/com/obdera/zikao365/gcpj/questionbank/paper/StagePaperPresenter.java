@@ -430,8 +430,8 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
             ((PaperDetailExtView) view).refreshPaperDetail();
             // Offline, both valid and stale cache entries are served. Only a missing cache gives
             // error -1000.
-            if (getQuestionBankModel().buildRequest(sign) == CacheState.VAILD_CACHE ||
-                    getQuestionBankModel().buildRequest(sign) == CacheState.NOVALID_CACHE) {
+            if (getQuestionBankModel().getCacheState(sign) == CacheState.VAILD_CACHE ||
+                    getQuestionBankModel().getCacheState(sign) == CacheState.NOVALID_CACHE) {
                 value = QuestionRepository.getInstance().requestData(sign, StagePaperInfoBean.class);
             } else {
                 value = Observable.error(new ApiException("您未连接网络请检查网络", -1000));
