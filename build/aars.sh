@@ -23,7 +23,8 @@ for aar in "$T"/aar/*.aar; do
 done
 tmp=$(mktemp -d "$T/aapt.XXXXXX")
 mkdir -p "$tmp/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$tmp/r" \
     -F "$tmp/resources.ap_" --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 (cd "$tmp/r" && find . -name R.java) | while read -r f; do

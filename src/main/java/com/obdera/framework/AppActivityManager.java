@@ -2,7 +2,7 @@ package com.obdera.framework;
 
 import android.app.Activity;
 
-import com.obdera.framework.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 import java.util.Stack;
 

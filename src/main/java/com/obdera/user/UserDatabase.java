@@ -1,7 +1,7 @@
 package com.obdera.user;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.framework.core.db.DatabaseManager;
+import com.obdera.framework.db.base.DatabaseManager;
 
 /**
  * 描述：数据库连接的主要入口
@@ -21,7 +21,7 @@ public class UserDatabase extends DatabaseManager {
     }
 
     @Override
-    public void openDatabase() {
+    public void open() {
         // Uses the application context from AppContext, so the helper never holds an activity.
         database = UserDbHelper.getInstance(AppContext.getContext()).getWritableDatabase();
     }

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Xml;
 
-import com.obdera.framework.core.log.Logger;
-import com.obdera.framework.core.util.DateUtil2;
-import com.obdera.framework.core.util.DeviceUtil2;
-import com.obdera.framework.core.util.NetworkUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.framework.storage.crypto.Encryptor;

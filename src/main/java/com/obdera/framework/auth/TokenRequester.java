@@ -6,14 +6,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.Decryptor;
-import com.obdera.framework.crypto.Encryptor;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppUtil;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.storage.crypto.Decryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -28,22 +27,22 @@ public class TokenRequester {
      * version and time as parameters.
      */
     private static String buildTokenUrl(Context context) {
-        String time = DateUtil.getString(new Date());
-        String version = AppUtil.getPackageInfo(context).versionName;
-        String appKey = PhoneUtil.getAppKey(context);
+        String time = DateUtil2.getString(new Date());
+        String version = DeviceUtil2.getPackageInfo(context).versionName;
+        String appKey = DeviceUtil2.getAppKey(context);
         // pkey encrypts the char '1', version, time, SSO_PRIVATE_KEY and the app key joined in
         // that order. version and time are also sent in the clear, so both must use the same
         // values. For example, version "2.0" makes the input start with "12.0".
         String pkey = Encryptor.encrypt('1' + version + time
-                + BaseConfig.getInstance().getConfig().getProperty("SSO_PRIVATE_KEY") + appKey);
+                + ConfigManager.getInstance().getConfig().getProperty("SSO_PRIVATE_KEY") + appKey);
         Map<String, String> params = new HashMap<String, String>();
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("version", version);
         params.put("time", time);
-        return StringUtil.getRequestUrl(
-                BaseConfig.getInstance().getConfig().getProperty("courseapi")
-                        + BaseConfig.getInstance().getConfig().getProperty("GET_TOKEN_API"),
+        return StringUtil2.getRequestUrl(
+                ConfigManager.getInstance().getConfig().getProperty("courseapi")
+                        + ConfigManager.getInstance().getConfig().getProperty("GET_TOKEN_API"),
                 params);
     }
 

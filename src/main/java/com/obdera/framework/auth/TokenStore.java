@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.util.Properties;
 
@@ -28,10 +28,10 @@ public class TokenStore {
 	 */
 	private void initPrefs(Context context) {
 		TokenStore.context = context;
-		Properties properties = BaseConfig.getInstance().getConfig();
+		Properties properties = ConfigManager.getInstance().getConfig();
 		if (properties != null) {
 			appName = properties.getProperty("appname");
-			if (StringUtil.isNotNull(appName)) {
+			if (StringUtil2.isNotNull(appName)) {
 				prefs = TokenStore.context.getSharedPreferences(appName, Context.MODE_PRIVATE);
 			}
 		}

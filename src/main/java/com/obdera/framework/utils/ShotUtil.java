@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.obdera.framework.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.obdera.framework.utils;
 
-import com.obdera.framework.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

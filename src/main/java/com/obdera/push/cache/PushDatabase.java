@@ -1,13 +1,13 @@
 package com.obdera.push.cache;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.db.BaseDatabase;
+import com.obdera.framework.db.base.DatabaseManager;
 
 /**
  * 推送数据库操作类
  * 支持SQL语句和使用SQLiteDatabase方式操作
  */
-public class PushDatabase extends BaseDatabase {
+public class PushDatabase extends DatabaseManager {
     private static PushDatabase instance;
 
     /**
@@ -21,7 +21,7 @@ public class PushDatabase extends BaseDatabase {
     }
 
     @Override
-    public void openDatabase() {
+    public void open() {
         // Uses the writable database of the application-wide DatabaseHelper.
         database = DatabaseHelper.getInstance(BaseVolleyApplication.appContext).getWritableDatabase();
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.framework.utils.DateUtil;
+import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.jpush.account.JPushAccount;
 import com.obdera.push.message.PushMessage;
 
@@ -55,14 +55,14 @@ public class PushMessageStore {
         // deleted once the count is above 3, so at exactly 3 nothing happens.
         if (!exists(message.getPushID())) {
             //只存3天内的消息，不存CAU_ASK、CAU_CWARE、CAU_APP
-            if (DateUtil.getDayNums(message.getPushDate()) < 3 && !"CAU_ASK".equals(message.getAction())&& !"CAU_CWARE".equals(message.getAction())  && !"CAU_APP".equals(message.getAction())) {
+            if (DateUtil2.getDayNums(message.getPushDate()) < 3 && !"CAU_ASK".equals(message.getAction())&& !"CAU_CWARE".equals(message.getAction())  && !"CAU_APP".equals(message.getAction())) {
                 //action不能为空
                 if (!TextUtils.isEmpty(message.getAction())) {
                     PushDatabase.getInstance().insert(tableName, null, values);
                 }
             }
         } else {
-            if (DateUtil.getDayNums(message.getPushDate()) > 3) {
+            if (DateUtil2.getDayNums(message.getPushDate()) > 3) {
                 deleteMessage(message);
             }
         }

@@ -24,4 +24,24 @@ public final class Encryptor {
             throw new IllegalStateException(e);
         }
     }
+
+    public static String md5(String text) {
+        return encrypt(text);
+    }
+
+    public static String digest(String text) {
+        return encrypt(text);
+    }
+
+    public static String sign(String text) {
+        return encrypt(text);
+    }
+
+    public static String encryptLegacy(String text) {
+        return encrypt(text);
+    }
+
+    public static String encryptVideoKey(String text) {
+        return encrypt(text);
+    }
 }
