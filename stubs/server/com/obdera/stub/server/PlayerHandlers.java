@@ -56,8 +56,10 @@ public class PlayerHandlers implements Routes.Module {
     }
 
     static final class Question {
-        String questionID, pointTestID, unitTestID, questionType, content, answer;
-        List<String> options = new ArrayList<>();
+        String questionID, pointTestID, unitTestID, content, answer, analysis;
+        int quesTypeID;
+        /** [letter, text] pairs */
+        List<List<String>> options = new ArrayList<>();
     }
 
     static final class PaperNode {
@@ -312,16 +314,46 @@ public class PlayerHandlers implements Routes.Module {
                 body.put("msg", "testInfo 格式错误");
                 return Routes.Response.json(body);
             }
-            List<Question> list = new ArrayList<>();
+            List<Map<String, Object>> list = new ArrayList<>();
             for (Question q : data.questions) {
                 if (testIds.contains(q.pointTestID)) {
-                    list.add(q);
+                    list.add(question(q));
                 }
             }
             body.put("code", list.isEmpty() ? "0" : "1");
             body.put("testQuestionList", list);
             return Routes.Response.json(body);
         }
+    }
+
+    /**
+     * A point-test question: its ids, and the question as the question screen reads it
+     * (PaperQuestionInfoBean: content, type, answer, analysis, options).
+     */
+    static Map<String, Object> question(Question q) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("questionID", q.questionID);
+        m.put("pointTestID", q.pointTestID);
+        m.put("unitTestID", q.unitTestID);
+        m.put("content", q.content);
+        m.put("quesTypeID", q.quesTypeID);
+        m.put("answer", q.answer);
+        m.put("analysis", q.analysis);
+        m.put("score", 1);
+        m.put("parentID", 0);
+        m.put("viewTypeName", "单选题");
+        m.put("partName", "单选题");
+        List<Object> options = new ArrayList<>();
+        for (int i = 0; i < q.options.size(); i++) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("questionID", q.questionID);
+            o.put("quesOption", q.options.get(i).get(0));
+            o.put("quesValue", q.options.get(i).get(1));
+            o.put("sequence", i + 1);
+            options.add(o);
+        }
+        m.put("options", options);
+        return m;
     }
 
     // ---- HLS address and paper ----
