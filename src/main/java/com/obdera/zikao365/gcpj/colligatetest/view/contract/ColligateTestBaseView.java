@@ -1,6 +1,5 @@
 package com.obdera.zikao365.gcpj.colligatetest.view.contract;
 
-import com.obdera.cache.ApiException;
 import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
 
 /**
@@ -8,7 +7,5 @@ import com.obdera.zikao365.gcpj.common.view.contract.ProgressView;
  */
 
 public interface ColligateTestBaseView extends ProgressView {
-
-    void showError(ApiException e);
 
 }
