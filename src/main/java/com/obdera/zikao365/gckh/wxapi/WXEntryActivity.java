@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.obdera.base.util.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.zikao365.gcpj.login.helper.LoginUtils;
 import com.obdera.zikao365.gcpj.login.model.entity.WxSuccessEvent;
 import com.tencent.mm.sdk.modelbase.BaseReq;

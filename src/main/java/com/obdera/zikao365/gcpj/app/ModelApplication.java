@@ -9,12 +9,12 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.config.callback.JsCallback;
 import com.obdera.b.config.callback.WebViewInterceptor;
-import com.obdera.base.util.log.Logger;
-import com.obdera.base.util.properties.ConfigManager;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.cache.MobileCache;
 import com.obdera.dlnet.DLCoreApplication;
 import com.obdera.dlnet.NetInterceptorFactory;
-import com.obdera.framework.utils.PhoneUtil;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.jpush.account.JPushAccount;
 import com.obdera.player.settings.PlayerSettings;
 import com.obdera.push.router.PushRouter;
@@ -111,9 +111,9 @@ public class ModelApplication extends DLCoreApplication {
     @Override
     public Map<String, String> getCommonParams() {
         Map<String, String> params = new HashMap<>(2);
-        params.put("appkey", PhoneUtil.getAppKey(this));
+        params.put("appkey", DeviceUtil2.getAppKey(this));
         params.put("appFlag", "4");
-        params.put("version", PhoneUtil.getVerName(this));
+        params.put("version", DeviceUtil2.getVerName(this));
         return params;
     }
 

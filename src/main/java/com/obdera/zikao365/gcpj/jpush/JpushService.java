@@ -9,14 +9,13 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.framework.crypto.Encryptor;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppUtils;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.jpush.manager.JPushManager;
 import com.obdera.zikao365.gcpj.app.util.VolleyManager;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
@@ -51,13 +50,13 @@ public class JpushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        boolean available = NetUtil.detectAvailable(getApplicationContext());
+        boolean available = NetworkUtil.detectAvailable(getApplicationContext());
         // 只有登录后才拉取
-        if (!available || !AppPrefs.getInstance().isLoggedIn()) {
+        if (!available || !AppPrefs.getInstance2().isLoggedIn()) {
             stopSelf();
             return;
         }
-        fetchPushTags(AppPrefs.getInstance().getUid());
+        fetchPushTags(AppPrefs.getInstance2().getUid());
     }
 
     /**
@@ -66,22 +65,22 @@ public class JpushService extends Service {
      * one Date.
      */
     private void fetchPushTags(String uid) {
-        String url = BaseConfig.getInstance().getConfig().getProperty("courseapi") +
-                BaseConfig.getInstance().getConfig().getProperty("GET_PUSH_TAGS");
+        String url = ConfigManager.getInstance().getConfig().getProperty("courseapi") +
+                ConfigManager.getInstance().getConfig().getProperty("GET_PUSH_TAGS");
         Map<String, String> params = new HashMap<String, String>();
         // Read once and used for both pkey and the time parameter; reading the clock twice could
         // make them differ.
-        String time = DateUtil.getString(new Date());
-        String pkeyOrigin = uid + time + BaseConfig.getInstance().getConfig().
-                getProperty("PERSONAL_KEY3") + AppPrefs.getInstance().getToken();
+        String time = DateUtil2.getString(new Date());
+        String pkeyOrigin = uid + time + ConfigManager.getInstance().getConfig().
+                getProperty("PERSONAL_KEY3") + AppPrefs.getInstance2().getToken();
         String pkey = Encryptor.encrypt(pkeyOrigin);
-        params.put("ltime", AppPrefs.getInstance().getLtime());
+        params.put("ltime", AppPrefs.getInstance2().getLtime());
         params.put("pkey", pkey);
         params.put("platformSource", "1");
         params.put("userID", uid);
         params.put("time", time);
-        params.put("version", PhoneUtil.getVerName(getApplicationContext()));
-        String pushUrl = StringUtil.getRequestUrl(url, params);
+        params.put("version", DeviceUtil2.getVerName(getApplicationContext()));
+        String pushUrl = StringUtil2.getRequestUrl(url, params);
         Log.v("jpush",pushUrl);
         StringRequest request;
         request = new StringRequest(pushUrl, new Response.Listener<String>() {
@@ -117,16 +116,16 @@ public class JpushService extends Service {
      * tag. A non-null set is changed in place.
      */
     private void uploadTags(Set<String> tags) {
-        Logger.info("jpush", "setJpushTags PageExtra.getUid(): " + AppPrefs.getInstance().getUid());
+        Logger.info("jpush", "setJpushTags PageExtra.getUid(): " + AppPrefs.getInstance2().getUid());
         if(tags!=null){
-            tags.add(String.format("VersionCode_%d", AppUtils.getVersionCode(getApplicationContext())));
+            tags.add(String.format("VersionCode_%d", DeviceUtil2.getVersionCode(getApplicationContext())));
             JPushManager.getInstance().setAliasAndTags(getApplicationContext(),
-                    AppPrefs.getInstance().getUid(),tags);
+                    AppPrefs.getInstance2().getUid(),tags);
         }else{
             Set<String> mTags = new HashSet<>();
-            mTags.add(String.format("VersionCode_%d", AppUtils.getVersionCode(getApplicationContext())));
+            mTags.add(String.format("VersionCode_%d", DeviceUtil2.getVersionCode(getApplicationContext())));
             JPushManager.getInstance().setAliasAndTags(getApplicationContext(),
-                    AppPrefs.getInstance().getUid(),mTags);
+                    AppPrefs.getInstance2().getUid(),mTags);
         }
         // Quiet hours are applied again on every upload, after both success and error.
         configureQuietHours();
@@ -136,7 +135,7 @@ public class JpushService extends Service {
      * When enabled, 8 and 22 are passed; otherwise 0 and 23.
      */
     private void configureQuietHours() {
-        if (AppPrefs.getInstance().isReadDisturbCheck()) {
+        if (AppPrefs.getInstance2().isReadDisturbCheck()) {
             JPushManager.getInstance().setPushTime(getApplicationContext(), 8, 22);
         } else {
             JPushManager.getInstance().setPushTime(getApplicationContext(), 0, 23);

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.obdera.framework.AppActivityManager;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.push.message.PushMessage;
 import com.obdera.push.router.PushActions;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
@@ -143,18 +143,18 @@ public class PushActionHandler implements PushActions {
     }
 
     /**
-     * Appends appkey, version and userID to the given URL. StringUtil.getRequestUrl decides how
+     * Appends appkey, version and userID to the given URL. StringUtil2.getRequestUrl decides how
      * they are joined.
      */
     public String buildUrl(String url) {
         HashMap<String, String> params = new HashMap<>();
-        String appKey = PhoneUtil.getAppKey(ModelApplication.getAppContext());
-        String verName = PhoneUtil.getVerName(ModelApplication.getAppContext());
-        String uid = AppPrefs.getInstance().getUid();
+        String appKey = DeviceUtil2.getAppKey(ModelApplication.getAppContext());
+        String verName = DeviceUtil2.getVerName(ModelApplication.getAppContext());
+        String uid = AppPrefs.getInstance2().getUid();
         params.put("appkey", appKey);
         params.put("version", verName);
         params.put("userID", uid);
-        url = StringUtil.getRequestUrl(url, params);
+        url = StringUtil2.getRequestUrl(url, params);
         Logger.debug("JpushAction", "==url=>" + url);
         return url;
     }

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.app.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.app.model.entity.PatchInfo;
@@ -24,12 +24,12 @@ public class HotfixRepository extends BaseModel {
     }
 
     @Override
-    protected Observable getObservable(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         return params.getVersion()==1? model.requestPost(params, PatchInfo.class):null;
     }
 
     @Override
-    protected Observable getPostObservable(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         return null;
     }
 

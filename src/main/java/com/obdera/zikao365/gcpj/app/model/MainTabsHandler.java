@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.app.model;
 
 import android.support.v4.app.Fragment;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gckh.R;
@@ -44,12 +44,12 @@ public class MainTabsHandler extends BaseModel {
 
 
     @Override
-    protected Observable getObservable(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         return null;
     }
 
     @Override
-    protected Observable getPostObservable(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         Observable observable = null;
         // Only version 1 builds the tabs. Any other version returns null.
         switch (params.getVersion()) {

@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.app.model;
 
 import android.widget.Toast;
 
-import com.obdera.core.common.log.LogUtil;
-import com.obdera.core.common.utils.ToastUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.app.SophixStubApplication;
@@ -36,7 +36,7 @@ public class PatchManager {
      * 60-minute throttle.
      */
     public static void queryPatch(final boolean isClick) {
-        LogUtil.info("PatchManager", "queryPatch start");
+        Logger.info("PatchManager", "queryPatch start");
         if (consumePendingPatch()) {
             EventBus.getDefault().post(1, "sophix_patch_event");
         } else {
@@ -46,11 +46,11 @@ public class PatchManager {
             }
             long sinceQuery = System.currentTimeMillis() - lastQueryTime;
             if (sinceQuery > queryIntervalMs || isClick) {
-                LogUtil.info("PatchManager", "query programHotfix ");
+                Logger.info("PatchManager", "query programHotfix ");
                 // Stamped before the request, so a failed query still blocks the next automatic
                 // query for an hour.
                 lastQueryTime = System.currentTimeMillis();
-                HotfixRepository.getInstance().getObservable(HotfixRequests.buildProgramHotfixRequest())
+                HotfixRepository.getInstance().getRemoteObservable(HotfixRequests.buildProgramHotfixRequest())
                         .subscribe(new Observer<Object>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -86,7 +86,7 @@ public class PatchManager {
                                 // explicitly below.
                                 int patchId = patchInfo.getPatchId();
                                 int patchIdLoacl = AppPrefs.getInstance2().getPatchId();
-                                LogUtil.info("PatchManager", "patchId:" + patchId + "    patchIdLoacl:" + patchIdLoacl);
+                                Logger.info("PatchManager", "patchId:" + patchId + "    patchIdLoacl:" + patchIdLoacl);
                                 // Only strictly newer ids are loaded. An equal id counts as
                                 // already applied.
                                 if (patchId > patchIdLoacl) {
@@ -97,12 +97,12 @@ public class PatchManager {
                                         startHotfixService();
                                     } else {
                                         EventBus.getDefault().post(6, "sophix_patch_event");
-                                        LogUtil.warn("PatchManager", "patch lose");
+                                        Logger.warn("PatchManager", "patch lose");
                                     }
                                 } else {
                                     //补丁版本不高于本地版本
                                     EventBus.getDefault().post(6, "sophix_patch_event");
-                                    LogUtil.info("PatchManager", " 没有可修复的版本");
+                                    Logger.info("PatchManager", " 没有可修复的版本");
                                 }
 
                             }
@@ -115,7 +115,7 @@ public class PatchManager {
      * 开启补丁修复服务
      */
     private static void startHotfixService() {
-        LogUtil.info("PatchManager", "hotfix service start");
+        Logger.info("PatchManager", "hotfix service start");
         // The load time is saved before Sophix is asked to fetch and load the patch.
         lastLoadTime = System.currentTimeMillis();
         AppPrefs.getInstance2().setQueryHotfixTime(lastLoadTime);
@@ -136,7 +136,7 @@ public class PatchManager {
             if (AppPrefs.getInstance2().getPatchId() != PatchManager.patchId) {
                 AppPrefs.getInstance2().setPatchId(PatchManager.patchId);
                 ToastUtil.show(ModelApplication.appContext, R.string.sophix_success, Toast.LENGTH_LONG);
-                LogUtil.info("PatchManager", "save patch id sucess");
+                Logger.info("PatchManager", "save patch id sucess");
             }
             PatchManager.patchId = 0;
             SophixStubApplication.patchReady = false;

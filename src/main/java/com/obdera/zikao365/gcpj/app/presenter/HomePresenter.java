@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.app.presenter;
 
-import com.obdera.base.BaseModel;
-import com.obdera.base.BasePresenter;
+import com.obdera.mvp.BaseModel;
+import com.obdera.mvp.BasePresenter;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.app.model.MainTabsHandler;
@@ -17,26 +17,20 @@ import io.reactivex.disposables.Disposable;
 public  class HomePresenter extends BasePresenter {
     public int[] icons;
 
-    @Override
-    public BaseModel getModel() {
-        // Every call creates a new MainTabsHandler.
-        return createModel();
-    }
-
     public MainTabsHandler createModel() {
         return new MainTabsHandler();
     }
 
 
     /**
-     * The cast only works while getModel returns a MainTabsHandler.
+     * The cast only works while createModel returns a MainTabsHandler.
      */
     public void loadTabs() {
         ((MainTabsHandler) model).request(buildRequest()).subscribe(createTabsCallback());
     }
 
     public SignedParams buildRequest() {
-        // Version 1 is the case MainTabsHandler.getPostObservable builds tabs for. No URL or
+        // Version 1 is the case MainTabsHandler.getLocalObservable builds tabs for. No URL or
         // params are needed because the tabs are built locally.
         return new SignedParams(1, null, null, null).setSignType(4);
     }
@@ -65,9 +59,9 @@ public  class HomePresenter extends BasePresenter {
                 // Errors that are not ApiException are wrapped with code -1001. A null error shows
                 // nothing.
                 if (e instanceof ApiException) {
-                    ((TabView2) view).onError((ApiException) e);
+                    ((TabView2) view).showError((ApiException) e);
                 } else if (e != null) {
-                    ((TabView2) view).onError(new ApiException(e.getMessage(), -1001));
+                    ((TabView2) view).showError(new ApiException(e.getMessage(), -1001));
                 }
             }
 

@@ -4,16 +4,15 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.obdera.core.common.log.LogUtil;
-import com.obdera.core.common.utils.ConfigManager;
-import com.obdera.core.common.utils.NetworkUtil;
-import com.obdera.core.common.utils.StorageUtils;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.base.common.util.StorageUtils;
 import com.obdera.dlnet.TokenRequest;
 import com.obdera.dlnet.doorman.DoormanConfigRequest;
 import com.obdera.dlnet.doorman.DoormanRequest;
 import com.obdera.dlwebveiw.webview.token.WebTokenSync;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.FileUtil;
+import com.obdera.base.common.util.FileUtil2;
 
 import java.io.File;
 import java.util.Properties;
@@ -96,7 +95,7 @@ public class AppService extends IntentService {
         String fileDir = sdCardRoot + File.separator + dir;
         // Logs only on success. A failed creation passes silently, and the remaining folders are
         // still attempted.
-        if (FileUtil.createFolder(fileDir)) {
+        if (FileUtil2.createFolder(fileDir)) {
             // 创建成功时记录日志
             Logger.debug("AppService", "成功创建SD卡目录" + dir);
         }
@@ -117,7 +116,7 @@ public class AppService extends IntentService {
                 public void onTokenSuccess(String response) {
                     // The base success handling runs before the web token sync.
                     super.onTokenSuccess(response);
-                    LogUtil.info("TAG", "onTokenSuccess");
+                    Logger.info("TAG", "onTokenSuccess");
                     // Uses the application context because this callback can arrive after the
                     // service has stopped.
                     WebTokenSync.sync(AppService.this.getApplicationContext());

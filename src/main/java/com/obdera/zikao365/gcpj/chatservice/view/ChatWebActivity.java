@@ -29,9 +29,9 @@ import android.widget.Toast;
 
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.widget.ConfirmDialog;
-import com.obdera.framework.core.utils.DoubleTapChecker;
-import com.obdera.framework.core.utils.NetworkUtil;
-import com.obdera.framework.core.utils.DeviceUtil2;
+import com.obdera.framework.common.util.DoubleTapChecker;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.chatservice.util.AppInfoProvider;

@@ -1,12 +1,12 @@
 package com.obdera.zikao365.gcpj.login.db;
 
-import com.obdera.data.db.base.DatabaseManager;
+import com.obdera.framework.db.base.DatabaseManager;
 
 public class LoginUserDao extends DatabaseManager {
     private static LoginUserDao instance;
 
     /**
-     * Lazily created singleton. initDatabase opens the writable database of the shared
+     * Lazily created singleton. open() opens the writable database of the shared
      * LoginDbHelper.
      */
     public static LoginUserDao getInstance() {
@@ -17,7 +17,7 @@ public class LoginUserDao extends DatabaseManager {
     }
 
     @Override
-    public void initDatabase() {
+    public void open() {
         database = LoginDbHelper.getInstance().getWritableDatabase();
     }
 }

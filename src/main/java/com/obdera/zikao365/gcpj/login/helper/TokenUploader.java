@@ -3,9 +3,9 @@ package com.obdera.zikao365.gcpj.login.helper;
 import android.content.Context;
 
 import com.obdera.dlnet.HttpManager;
-import com.obdera.framework.security.digest.DigestUtil;
-import com.obdera.framework.utils.common.DateUtil;
-import com.obdera.framework.utils.common.DeviceUtil;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.utils.log.Logger;
 
 import io.reactivex.Observer;
@@ -27,13 +27,13 @@ public class TokenUploader {
     public void uploadToken(String userId) {
 
         WeakHashMap<String, String> weakHashMap = new WeakHashMap<>();
-        String time = DateUtil.formatDate(new Date());
-        String appKey = DeviceUtil.getAppKey();
+        String time = DateUtil2.formatDate(new Date());
+        String appKey = DeviceUtil2.getAppKey();
 
-        String deviceId = DeviceUtil.getDeviceId(context);
+        String deviceId = DeviceUtil2.getDeviceId(context);
 
         weakHashMap.put("time",time );
-        weakHashMap.put("pkey",DigestUtil.digest(time+"PKEY_SALT_PLACEHOLDER") );
+        weakHashMap.put("pkey",Encryptor.digest(time+"PKEY_SALT_PLACEHOLDER") );
         weakHashMap.put("platform","1" );
         weakHashMap.put("appkey",appKey);
         weakHashMap.put("userid", userId);

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.login.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.login.model.api.LoginApi;

@@ -22,7 +22,7 @@ public class LoginPresenter extends BasePresenter {
     private boolean passwordVisible = true;
 
     @Override
-    public BaseModel createBaseModel() {
+    public BaseModel createModel() {
         return getModel();
     }
 

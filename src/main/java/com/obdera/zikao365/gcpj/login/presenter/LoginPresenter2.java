@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.cache.ApiException;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.framework.utils.text.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.mvp.BaseModel;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
@@ -45,7 +45,7 @@ public class LoginPresenter2 extends BasePresenter {
      * LoginModel instance returned here.
      */
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         return createLoginModel();
     }
 

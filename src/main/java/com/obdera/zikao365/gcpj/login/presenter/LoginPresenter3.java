@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.login.presenter;
 
 import android.text.TextUtils;
 
-import com.obdera.baselib.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.mvp.BaseModel;
 import com.obdera.mvp.BasePresenter;
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 public class LoginPresenter3 extends BasePresenter {
 
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         // The SessionModel casts below rely on this returning the SessionModel singleton.
         return getLoginModel();
     }
@@ -39,12 +39,12 @@ public class LoginPresenter3 extends BasePresenter {
 
     public void loginByAccount(String username, String password, String deviceFlag, String countryCode) {
 
-        ((SessionModel) model).requestData(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
+        ((SessionModel) model).request(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
                 .subscribe(createAccountLoginObserver(username));
     }
 
     public void loginByWeixin(String username, String password, String time) {
-        ((SessionModel) model).requestData(LoginRequests.weChatLoginRequest(username, password, time))
+        ((SessionModel) model).request(LoginRequests.weChatLoginRequest(username, password, time))
                 .subscribe(createWeixinObserver());
     }
 
@@ -53,7 +53,7 @@ public class LoginPresenter3 extends BasePresenter {
      * call.
      */
     public void switchSite(String siteId) {//选择站点
-        ((SessionModel) model).requestData(LoginRequests.getSiteSwitchRequest(siteId))
+        ((SessionModel) model).request(LoginRequests.getSiteSwitchRequest(siteId))
                 .subscribe(createSiteSwitchObserver());
     }
 
@@ -63,7 +63,7 @@ public class LoginPresenter3 extends BasePresenter {
      */
     public void checkFaceRegister(String sign, String userToken) {
 
-        ((SessionModel) model).requestData(LoginRequests.getFaceRegisterRequest(sign, userToken))
+        ((SessionModel) model).request(LoginRequests.getFaceRegisterRequest(sign, userToken))
                 .subscribe(new Observer<FaceIsRegisterBean>() {
                     @Override
                     public void onComplete() {

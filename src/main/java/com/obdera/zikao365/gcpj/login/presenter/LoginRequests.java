@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.login.presenter;
 
-import com.obdera.base.util.text.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.login.model.params.RequestParams;

@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 public class PasswordResetPresenter extends BasePresenter {
     @Override
-    public BaseModel createBaseModel() {
+    public BaseModel createModel() {
         return getModel();
     }
 

@@ -39,7 +39,7 @@ public class PhoneCodePresenter extends BasePresenter {
     };
 
     @Override
-    public BaseModel createBaseModel() {
+    public BaseModel createModel() {
         return getModel();
     }
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 public class ResetPasswordPresenter extends BasePresenter {
 
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         return createLoginModel();
     }
 

@@ -2,9 +2,9 @@ package com.obdera.zikao365.gcpj.login.presenter;
 
 import android.text.TextUtils;
 
-import com.obdera.baselib.common.log.Logger;
-import com.obdera.baselib.common.util.NetworkUtil;
-import com.obdera.baselib.common.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.dlnet.HttpManager;
@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class SelectSitePresenter extends BasePresenter {
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         // The AccountModel casts below rely on this returning the AccountModel singleton.
         return getSiteModel();
     }
@@ -114,7 +114,7 @@ public class SelectSitePresenter extends BasePresenter {
      * 第三方登录
      */
     public void loginByWeixin(String username, String password, String time) {
-        ((AccountModel) model).requestData(LoginRequests.weChatLoginRequest(username, password, time))
+        ((AccountModel) model).request(LoginRequests.weChatLoginRequest(username, password, time))
                 .subscribe(createLoginObserver());
     }
 
@@ -198,7 +198,7 @@ public class SelectSitePresenter extends BasePresenter {
      * 切换站点
      */
     public void switchSite(String siteId) {
-        ((AccountModel) model).requestData(LoginRequests.getSiteSwitchRequest(siteId))
+        ((AccountModel) model).request(LoginRequests.getSiteSwitchRequest(siteId))
                 .subscribe(createSiteSwitchObserver());
     }
 
@@ -289,7 +289,7 @@ public class SelectSitePresenter extends BasePresenter {
      */
     public void checkFaceRegister(String sign, String userToken) {
 
-        ((AccountModel) model).requestData(LoginRequests.getFaceRegisterRequest(sign, userToken))
+        ((AccountModel) model).request(LoginRequests.getFaceRegisterRequest(sign, userToken))
                 .subscribe(new Observer<FaceIsRegisterBean>() {
                     @Override
                     public void onComplete() {
@@ -327,7 +327,7 @@ public class SelectSitePresenter extends BasePresenter {
      * 登录
      */
     public void loginByAccount(String username, String password, String deviceFlag, String countryCode) {
-        ((AccountModel) model).requestData(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
+        ((AccountModel) model).request(LoginRequests.loginBindRequest(username, password, deviceFlag, countryCode))
                 .subscribe(createAccountLoginObserver(username));
     }
 

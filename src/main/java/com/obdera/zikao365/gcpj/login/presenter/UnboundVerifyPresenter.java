@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class UnboundVerifyPresenter extends BasePresenter {
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         return createLoginModel();
     }
 

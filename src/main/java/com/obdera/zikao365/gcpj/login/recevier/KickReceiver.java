@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.login.model.entity.LoginAndOutEvent;
 import com.obdera.zikao365.gcpj.login.helper.LoginUtils;

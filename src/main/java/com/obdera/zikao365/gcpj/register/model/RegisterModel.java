@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.register.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.zikao365.gcpj.register.model.session.RegisterSession;
@@ -51,7 +51,7 @@ public class RegisterModel extends BaseModel {
      */
     @Override
     protected Observable
-    loadRemote(SignedParams params) {
+    getRemoteObservable(SignedParams params) {
         Observable t = null;
         switch (params.getVersion()) {
             case 1:
@@ -84,7 +84,7 @@ public class RegisterModel extends BaseModel {
     }
 
     @Override
-    protected Observable loadLocal(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         return null;
     }
 

@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.register.presenter;
 
 import android.text.TextUtils;
 
-import com.obdera.base.BaseModel;
-import com.obdera.base.BasePresenter;
+import com.obdera.mvp.BaseModel;
+import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.register.model.RegisterModel;
 import com.obdera.zikao365.gcpj.register.model.entity.RegisterPhoneCode;
 import com.obdera.zikao365.gcpj.register.view.contract.RegisterStepView;
@@ -35,7 +35,7 @@ public class PhoneCodePresenter extends BasePresenter {
         } else if (phoneNum.length() != 11) {
             ((RegisterStepView) view).showMessage("请正确填写手机号");
         } else {
-            ((RegisterModel) model).getData(RegisterRequests.sendRegisterCode(phoneNum)).subscribe(phoneCodeObserver());
+            ((RegisterModel) model).request(RegisterRequests.sendRegisterCode(phoneNum)).subscribe(phoneCodeObserver());
         }
     }
 

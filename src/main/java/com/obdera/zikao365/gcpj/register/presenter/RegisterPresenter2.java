@@ -7,8 +7,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.obdera.base.BaseModel;
-import com.obdera.base.BasePresenter;
+import com.obdera.mvp.BaseModel;
+import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.register.model.RegisterModel;
 import com.obdera.zikao365.gcpj.register.model.entity.RegisterSuccess;
@@ -36,7 +36,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * 加载地区信息
      */
     public void loadSiteInfo() {
-        ((RegisterModel) model).getData(RegisterRequests.getSiteInfo()).subscribe(siteInfoObserver());
+        ((RegisterModel) model).request(RegisterRequests.getSiteInfo()).subscribe(siteInfoObserver());
     }
 
     /**
@@ -78,7 +78,7 @@ public class RegisterPresenter2 extends BasePresenter {
             //校验只含数字、字母或汉字
             ((SiteInfoView) view).showMessage("请输入长度为5-15位的数字或字母");
         } else {
-            ((RegisterModel) model).getData(RegisterRequests.register(phone, userName, networkClassName)).subscribe(registerObserver());
+            ((RegisterModel) model).request(RegisterRequests.register(phone, userName, networkClassName)).subscribe(registerObserver());
         }
     }
 

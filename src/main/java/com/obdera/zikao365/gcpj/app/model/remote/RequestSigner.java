@@ -1,9 +1,9 @@
 package com.obdera.zikao365.gcpj.app.model.remote;
 
-import com.obdera.core.common.utils.DateUtil2;
-import com.obdera.core.common.utils.DeviceUtil2;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.b.config.AppContext;
-import com.obdera.core.storage.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 
 import java.util.Date;

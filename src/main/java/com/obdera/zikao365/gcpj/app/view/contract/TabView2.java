@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.app.view.contract;
 
 import android.support.v4.app.Fragment;
 
-import com.obdera.mvp.IView;
+import com.obdera.mvp.BaseView;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ import java.util.List;
  */
 
 
-public interface TabView2 extends IView {
+public interface TabView2 extends BaseView {
     void showTabs(List<Fragment> fragments, String[] titles, int[] icons);
 }

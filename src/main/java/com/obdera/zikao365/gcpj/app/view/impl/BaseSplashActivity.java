@@ -1,9 +1,9 @@
 package com.obdera.zikao365.gcpj.app.view.impl;
 
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.core.common.util.DateUtil2;
+import com.obdera.framework.common.util.DateUtil2;
 import com.obdera.core.common.util.DeviceUtil2;
-import com.obdera.core.common.util.NetworkUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.framework.utils.WeakHandler;
 

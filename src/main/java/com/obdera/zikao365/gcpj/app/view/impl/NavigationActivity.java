@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.cache.ApiException;
-import com.obdera.core.common.util.DoubleTapChecker;
-import com.obdera.core.common.util.NetworkUtil;
-import com.obdera.core.common.util.ToastUtil;
+import com.obdera.framework.common.util.DoubleTapChecker;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.dlnet.doorman.DoormanClient;
 import com.obdera.dlupdate.UpdateCallback;
 import com.obdera.dlupdate.UpdateChecker;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DeviceUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
@@ -95,7 +95,7 @@ public class NavigationActivity extends BaseModelPresenterTLTFragmentActivity im
 
     // 部分OPPO机型上停止FinalizerWatchdogDaemon
     private void stopFinalizerWatchdog() {
-        String device = DeviceUtil.getSystemModel();
+        String device = DeviceUtil2.getSystemModel();
         if (TextUtils.isEmpty(device)) {
             return;
         }
@@ -151,7 +151,7 @@ public class NavigationActivity extends BaseModelPresenterTLTFragmentActivity im
 
 
     @Override
-    public void onError(ApiException apiException) {
+    public void showError(ApiException apiException) {
 
     }
 
@@ -176,7 +176,7 @@ public class NavigationActivity extends BaseModelPresenterTLTFragmentActivity im
     }
 
     @Override
-    public BaseView createTitleBar() {
+    public BaseView createTitleView() {
         return null;
     }
 

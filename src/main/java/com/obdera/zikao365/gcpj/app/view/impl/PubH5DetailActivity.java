@@ -15,12 +15,11 @@ import com.obdera.baseui.webview.DLX5WebActivity;
 import com.obdera.b.storage.ActivityManager2;
 import com.obdera.dlwebveiw.webview.bridge.BaseJsInterface;
 import com.obdera.framework.auth.SiteIdResolver;
-import com.obdera.framework.crypto.Encryptor;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.StringUtils;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.utils.WeakHandler;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.jpush.PushActionHandler;
@@ -90,7 +89,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
 
     @Override
     protected void initTitleBar() {
-        if (StringUtil.isEmpty(title)) {
+        if (StringUtil2.isEmpty(title)) {
             if (titleBar != null) {
                 titleBar.getTitleView().setText(title);
                 if (webView != null) {
@@ -133,10 +132,10 @@ public class PubH5DetailActivity extends DLX5WebActivity {
 
     @Override
     protected String getUrl() {
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtil2.isEmpty(url)) {
             return "";
         } else {
-            String baseUrl = BaseConfig.getInstance().getConfig().getProperty(
+            String baseUrl = ConfigManager.getInstance().getConfig().getProperty(
                     "courseapi");
             // 活动页url拼接参数
             if (url.contains(baseUrl + "/mobilewap/wap/school/doubleDan/activity.shtm")) {
@@ -149,14 +148,14 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     public String buildQueryParams() {
 
         String uid = AppPrefs.getInstance2().getUusid();
-        if (StringUtils.isEmpty(uid)) {
+        if (StringUtil2.isEmpty(uid)) {
             uid = "-1";
         }
-        String time = DateUtil.getString(new Date());
+        String time = DateUtil2.getString(new Date());
         String ltime = AppPrefs.getInstance2().getLoginTime();
-        PhoneUtil.getAppKey(this);
-        String vson = PhoneUtil.getVerName(this);
-        String personalKey = BaseConfig.getInstance().getConfig().getProperty(
+        DeviceUtil2.getAppKey(this);
+        String vson = DeviceUtil2.getVerName(this);
+        String personalKey = ConfigManager.getInstance().getConfig().getProperty(
                 "PERSONAL_KEY3");
         StringBuffer params = new StringBuffer();
         params.append("?ltime=");

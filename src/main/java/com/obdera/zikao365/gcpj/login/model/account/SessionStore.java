@@ -8,128 +8,128 @@ public class SessionStore {
     private static String pendingValue = "";
 
     public static void setRememberPassword(Boolean isRemonberPassword) {
-        AppPrefs.getInstance().setRegisterFace(isRemonberPassword);
+        AppPrefs.getInstance2().setRegisterFace(isRemonberPassword);
     }
 
     public static boolean isRememberPassword() {
-        return AppPrefs.getInstance().isRegisterFace();
+        return AppPrefs.getInstance2().isRegisterFace();
     }
 
 
     public static void setAutoLogin(Boolean isAutoLogin) {
-        AppPrefs.getInstance().setLoggedIn(isAutoLogin);
+        AppPrefs.getInstance2().setLoggedIn(isAutoLogin);
     }
 
     public static boolean isAutoLogin() {
-        return AppPrefs.getInstance().isLoggedIn();
+        return AppPrefs.getInstance2().isLoggedIn();
     }
 
     public static void setUsername(String username) {
-        AppPrefs.getInstance().setUusid(username);
+        AppPrefs.getInstance2().setUusid(username);
     }
 
     public static String getUsername() {
-        return AppPrefs.getInstance().getUusid();
+        return AppPrefs.getInstance2().getUusid();
     }
 
     public static void setMemberId(String memberId) {
-        AppPrefs.getInstance().setUserName(memberId);
+        AppPrefs.getInstance2().setUserName(memberId);
     }
 
     public static String getMemberId() {
-        return AppPrefs.getInstance().getUserName();
+        return AppPrefs.getInstance2().getUserName();
     }
 
     public static void setPassword(String password) {
-        AppPrefs.getInstance().setLoginUserName(password);
+        AppPrefs.getInstance2().setLoginUserName(password);
     }
 
     public static String getPassword() {
-        return AppPrefs.getInstance().getLoginUserName();
+        return AppPrefs.getInstance2().getLoginUserName();
     }
 
     public static void setMobilePhone(String mobilePhone) {
-        AppPrefs.getInstance().setPassWord(mobilePhone);
+        AppPrefs.getInstance2().setPassWord(mobilePhone);
     }
 
     public static String getMobilePhone() {
-        return AppPrefs.getInstance().getPassWord();
+        return AppPrefs.getInstance2().getPassWord();
     }
 
     public static void setLoginTime(String loginTime) {
-        AppPrefs.getInstance().setLoginType(loginTime);
+        AppPrefs.getInstance2().setLoginType(loginTime);
     }
 
     public static String getLoginTime() {
-        return AppPrefs.getInstance().getLoginType();
+        return AppPrefs.getInstance2().getLoginType();
     }
 
     public static void setToken(String token) {
-        AppPrefs.getInstance().setWechatOpenid(token);
+        AppPrefs.getInstance2().setWechatOpenid(token);
     }
 
     public static String getToken() {
-        return AppPrefs.getInstance().getWechatOpenid();
+        return AppPrefs.getInstance2().getWechatOpenid();
     }
 
     public static void setNickname(String nickname) {
-        AppPrefs.getInstance().setSid(nickname);
+        AppPrefs.getInstance2().setSid(nickname);
     }
 
     public static String getNickname() {
-        return AppPrefs.getInstance().getSid();
+        return AppPrefs.getInstance2().getSid();
     }
 
     public static String getEmail() {
-        return AppPrefs.getInstance().getUserNickName();
+        return AppPrefs.getInstance2().getUserNickName();
     }
 
     public static void setEmail(String email) {
-        AppPrefs.getInstance().setSiteId(email);
+        AppPrefs.getInstance2().setSiteId(email);
     }
 
     public static String getRegionSiteId() {
-        return AppPrefs.getInstance().getSiteId();
+        return AppPrefs.getInstance2().getSiteId();
     }
 
     public static void setRegionSiteId(String regionSiteId) {
-        AppPrefs.getInstance().setSiteName(regionSiteId);
+        AppPrefs.getInstance2().setSiteName(regionSiteId);
     }
 
     public static String getSiteName() {
-        return AppPrefs.getInstance().getSiteName();
+        return AppPrefs.getInstance2().getSiteName();
     }
 
     public static void setSiteName(String value) {
-        AppPrefs.getInstance().setRealMemberId(value);
+        AppPrefs.getInstance2().setRealMemberId(value);
     }
 
     public static void setRealName(String value) {
-        AppPrefs.getInstance().setMemberType(value);
+        AppPrefs.getInstance2().setMemberType(value);
     }
 
     public static void setSiteId(String value) {
-        AppPrefs.getInstance().setIsNeed(value);
+        AppPrefs.getInstance2().setIsNeed(value);
     }
 
     public static String getRealName() {
-        return AppPrefs.getInstance().getRealMemberId();
+        return AppPrefs.getInstance2().getRealMemberId();
     }
 
     public static void setMid(String value) {
-        AppPrefs.getInstance().setSchoolPhone(value);
+        AppPrefs.getInstance2().setSchoolPhone(value);
     }
 
     public static String getMid() {
-        return AppPrefs.getInstance().getIsNeed();
+        return AppPrefs.getInstance2().getIsNeed();
     }
 
     public static void setWxKey(String value) {
-        AppPrefs.getInstance().setSwitchFace(value);
+        AppPrefs.getInstance2().setSwitchFace(value);
     }
 
     public static String getWxKey() {
-        return AppPrefs.getInstance().getSwitchFace();
+        return AppPrefs.getInstance2().getSwitchFace();
     }
 
     // ==== 启动页等使用的名称，映射到已有含义相同的键 ====
@@ -200,14 +200,14 @@ public class SessionStore {
     }
 
     public static void setUnionId(String unionId) {
-        AppPrefs.getInstance().saveString("union_id", unionId);
+        AppPrefs.getInstance2().saveString("union_id", unionId);
     }
 
     public static void setAvatar(String avatar) {
-        AppPrefs.getInstance().saveString("avatar", avatar);
+        AppPrefs.getInstance2().saveString("avatar", avatar);
     }
 
     public static void setFirstLogin(boolean firstLogin) {
-        AppPrefs.getInstance().saveBoolean("first_login", firstLogin);
+        AppPrefs.getInstance2().saveBoolean("first_login", firstLogin);
     }
 }

@@ -2,11 +2,11 @@ package com.obdera.zikao365.gcpj.login.model.params;
 
 import android.os.Build;
 
-import com.obdera.base.common.util.ConfigManager;
-import com.obdera.base.common.util.DateUtil2;
-import com.obdera.base.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.b.config.AppContext;
-import com.obdera.base.storage.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.ModelApplication;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
@@ -36,8 +36,8 @@ public class RequestParams extends BaseParamsBuilder {
     @Override
     public WeakHashMap<String, Object> buildParams(int code, String... args) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        String ltime = AppPrefs.getInstance().getLtime();
-        String pKey = AppPrefs.getInstance().getPkey();
+        String ltime = AppPrefs.getInstance2().getLtime();
+        String pKey = AppPrefs.getInstance2().getPkey();
         String time = DateUtil2.formatDate(new Date());
         String version = DeviceUtil2.getVersionName(AppContext.getContext());
         params.put("version", version);

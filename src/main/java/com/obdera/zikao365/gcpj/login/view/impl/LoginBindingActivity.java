@@ -75,7 +75,7 @@ public class LoginBindingActivity extends
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
     }
 
     protected LoginPresenter newPresenter() {

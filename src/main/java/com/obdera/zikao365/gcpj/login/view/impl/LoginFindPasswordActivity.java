@@ -66,7 +66,7 @@ public class LoginFindPasswordActivity extends BaseModelPresenterTLTFragmentActi
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
     }
 
     @Override

@@ -132,7 +132,7 @@ public class LoginModifyPswActivity extends BaseModelPresenterTLTFragmentActivit
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
     }
 
     protected PasswordResetPresenter newPresenter() {

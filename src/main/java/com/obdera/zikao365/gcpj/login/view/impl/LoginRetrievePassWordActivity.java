@@ -124,7 +124,7 @@ public class LoginRetrievePassWordActivity extends BaseModelPresenterTLTFragment
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
     }
 
     protected ResetPasswordPresenter newPresenter() {

@@ -79,7 +79,7 @@ public class LoginUnboundPhoneActivity extends BaseModelPresenterTLTFragmentActi
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         // A null exception falls back to a fixed failure message. Otherwise the exception's own
         // message is shown.
         LoginUtils.showToast(this, e == null ? "验证失败" : e.getMessage());

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdera.framework.common.util.DoubleTapChecker;
-import com.obdera.framework.common.util.ListUtils2;
+import com.obdera.framework.utils.ListUtils;
 import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.mvp.BasePresenter;
@@ -242,11 +242,11 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
      * previous siteId and siteName.
      */
     public void selectSite(int index) {
-        if (!ListUtils2.isEmpty(siteList)) {
+        if (!ListUtils.isEmpty(siteList)) {
             confirmButton.setBackgroundResource(R.drawable.site_id_btn_selected);
             confirmButton.setEnabled(true);
             // Clamps the index into the list, e.g. 5 with 3 sites gives 2, and -1 gives 0.
-            index = Math.max(0, Math.min(index, ListUtils2.size(siteList) - 1));
+            index = Math.max(0, Math.min(index, ListUtils.size(siteList) - 1));
             SelectSiteIDBean.ResultBean result = siteList.get(index);
             if(result != null){
                 // Appending "" turns the site id into a String whatever its type.

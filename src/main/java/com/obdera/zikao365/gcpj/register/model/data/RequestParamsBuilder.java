@@ -1,9 +1,9 @@
 package com.obdera.zikao365.gcpj.register.model.data;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.framework.security.encrypt.Encryptor;
-import com.obdera.framework.tool.util.DateUtil2;
-import com.obdera.framework.tool.util.DeviceUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;

@@ -53,7 +53,7 @@ public class AccountSafetyActivity extends BaseModelPresenterTLTFragmentActivity
     }
 
     @Override
-    public void onDataResult(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

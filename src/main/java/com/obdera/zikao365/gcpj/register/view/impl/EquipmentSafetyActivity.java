@@ -60,7 +60,7 @@ public class EquipmentSafetyActivity extends BaseModelPresenterTLTFragmentActivi
     }
 
     @Override
-    public void onDataResult(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

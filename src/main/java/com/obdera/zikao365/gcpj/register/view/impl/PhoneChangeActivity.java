@@ -64,7 +64,7 @@ public class PhoneChangeActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    public void onDataResult(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

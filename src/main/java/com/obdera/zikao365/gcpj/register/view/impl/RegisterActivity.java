@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseModelPresenterTLTFragmentActivity impl
     }
 
     @Override
-    public void onDataResult(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

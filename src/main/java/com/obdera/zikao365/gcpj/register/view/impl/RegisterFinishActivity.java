@@ -93,7 +93,7 @@ public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivit
     }
 
     @Override
-    public void onDataResult(ApiException exception) {
+    public void showError(ApiException exception) {
 
     }
 
