@@ -98,7 +98,8 @@ public class StringUtil2 {
     }
 
     /**
-     * Replaces the host (and port) of url with host; url unchanged if either is empty.
+     * Replaces the host of url with host (the port stays unless host names one); url unchanged if
+     * either is empty.
      */
     public static String replaceHost(String url, String host) {
         if (isEmpty(url) || isBlank(host)) {
@@ -112,6 +113,11 @@ public class StringUtil2 {
         int hs = h.indexOf("://");
         if (hs >= 0) h = h.substring(hs + 3);
         if (h.endsWith("/")) h = h.substring(0, h.length() - 1);
+        String oldHost = url.substring(start, end);
+        int colon = oldHost.lastIndexOf(':');
+        if (h.indexOf(':') < 0 && colon >= 0 && oldHost.indexOf(']') < colon) {
+            h = h + oldHost.substring(colon);
+        }
         return url.substring(0, start) + h + url.substring(end);
     }
 

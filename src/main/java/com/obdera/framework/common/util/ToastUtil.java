@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.obdera.b.config.AppContext;
+
 /**
  * Short messages on screen; callable from any thread (posted to the main thread).
  */
@@ -35,6 +37,11 @@ public class ToastUtil {
 
     public static void show(Context context, String text) {
         show(context, text, Toast.LENGTH_SHORT, false);
+    }
+
+    /** Shows text with the application context. */
+    public static void show(String text) {
+        show(AppContext.getContext(), text);
     }
 
     public static void show(Context context, int resId) {
