@@ -5,7 +5,7 @@ import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
 import com.obdera.b.storage.GsonHelper;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.CheckFaceRecognitionBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.ColligateTestQuestionAllInfoBean;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.SaveAnswersBean;
@@ -60,7 +60,7 @@ public class QuestionBankModel extends BaseModel {
   }
 
   @Override
-  protected Observable requestData(SignedParams params) {
+  protected Observable getRemoteObservable(SignedParams params) {
     Observable result;
     // A null version throws on unboxing. Several versions share one bean type, and the
     // submit-style versions go through POST requests.
@@ -177,7 +177,7 @@ public class QuestionBankModel extends BaseModel {
   }
 
   @Override
-  protected Observable requestLocalData(SignedParams params) {
+  protected Observable getLocalObservable(SignedParams params) {
     Observable result;
     // Versions 6 to 10, 19, 25 and 31 have no local source, so they fall through to the -100 error
     // below.
@@ -251,7 +251,7 @@ public class QuestionBankModel extends BaseModel {
   }
 
   @Override
-  public CacheState buildRequest(SignedParams params) {
+  public CacheState getCacheState(SignedParams params) {
     switch (params.getVersion()) {
       default:
         break;

@@ -127,8 +127,8 @@ public class PaperListPresenter extends BaseModelPresenter<PaperListBean, PaperI
                 // Parts (by paperID) and question info (by paperViewID) are fetched in parallel
                 // and paired by buildPaperQuestionMapper.
                 papersList.add(Observable.zip(
-                        getQuestionBankModel().getData(PaperApi.getPaperParts(bean.getPaperID())),
-                        getQuestionBankModel().getData(PaperApi.getPaperQuestionAllInfos(bean.getPaperViewID())),
+                        getQuestionBankModel().request(PaperApi.getPaperParts(bean.getPaperID())),
+                        getQuestionBankModel().request(PaperApi.getPaperQuestionAllInfos(bean.getPaperViewID())),
                         buildPaperQuestionMapper(bean.getPaperID())));
             }
             // Emits once every paper has been assembled. Any failure sends the whole batch to

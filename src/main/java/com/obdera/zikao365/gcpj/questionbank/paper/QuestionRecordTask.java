@@ -48,7 +48,7 @@ public class QuestionRecordTask extends BaseModelPresenter<QuesRecordListBean, Q
      * 查询记录
      */
     public void loadRecord(final String qid, final int position) {
-        createQuestionModel().getData(createRecordRequest(qid)).subscribe(new Observer
+        createQuestionModel().request(createRecordRequest(qid)).subscribe(new Observer
                 () {
             @Override
             public void onNext(Object o) {

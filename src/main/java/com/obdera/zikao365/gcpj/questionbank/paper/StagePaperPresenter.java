@@ -228,7 +228,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
                         String key = bean.getPaperViewID();
                         paperIdList += key + ",";
                     }
-                    observableResult = getQuestionBankModel().getData(PaperApi.getPaperRecordStatistics(paperIdList.substring(0, paperIdList.length() - 1)));
+                    observableResult = getQuestionBankModel().request(PaperApi.getPaperRecordStatistics(paperIdList.substring(0, paperIdList.length() - 1)));
                 }
                 return observableResult;
             }
@@ -248,7 +248,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
             // One chain per listed paper: fetch all question info, then its parts, then assemble
             // and record the download.
             for (PaperItemBean bean : dataList) {
-                papersList.add(getQuestionBankModel().getData(PaperApi.getSimPaperQuestionAllInfos(bean.getPaperViewID(), "")).
+                papersList.add(getQuestionBankModel().request(PaperApi.getSimPaperQuestionAllInfos(bean.getPaperViewID(), "")).
                         flatMap(buildPaperPartsMapper()).flatMap(buildStageDownloadChain(bean)));
             }
             // Emits once every chain has emitted one item. Any single failure goes to onError for
@@ -355,7 +355,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
                 } else {
                     // Parts are requested by the cache key of the question-info response, then
                     // paired with that response in a temp bean.
-                    partsObservable = getQuestionBankModel().getData(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()))
+                    partsObservable = getQuestionBankModel().request(PaperApi.getSimPaperParts(questionAllInfoBean.getCacheKey()))
                             .flatMap(new Function<PaperPartsEntity, Observable<StagePaperDownlaodTempBean>>() {
                                 @Override
                                 public Observable<StagePaperDownlaodTempBean> apply(PaperPartsEntity

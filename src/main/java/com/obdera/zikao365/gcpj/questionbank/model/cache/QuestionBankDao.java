@@ -46,7 +46,7 @@ public class QuestionBankDao extends DatabaseManager {
     }
 
     @Override
-    public void openDatabase() {
+    public void open() {
         // All operations share the writable handle of the single QuestionBankDbHelper.
         database = QuestionBankDbHelper.getInstance().getWritableDatabase();
     }
