@@ -6,7 +6,6 @@ import android.content.Context;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.core.common.net.NetworkManager;
 import com.obdera.framework.common.util.DensityUtil;
-import com.obdera.core.common.util.LogUtil;
 import com.obdera.core.storage.CacheManager;
 
 /**
@@ -72,7 +71,7 @@ public abstract class BaseApplication extends Application {
      * 配置日志
      */
     protected void initLogger() {
-        LogUtil.init(appContext);
+        Logger.init(appContext);
     }
 
     /**

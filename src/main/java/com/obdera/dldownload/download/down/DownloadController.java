@@ -7,9 +7,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.obdera.download.core.DownloadIndex;
 import com.obdera.download.core.DownloadListener;
 import com.obdera.download.core.DownloadTask;
-import com.obdera.frame.tool.log.Logger;
-import com.obdera.frame.tool.util.FileUtil2;
-import com.obdera.frame.tool.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.base.common.util.FileUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,11 +17,11 @@ import com.obdera.download.core.DownloadListener;
 import com.obdera.download.core.DownloadNotification;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.b.config.AppContext;
-import com.obdera.frame.tool.log.Logger;
-import com.obdera.frame.tool.util.FileUtil2;
-import com.obdera.frame.tool.util.NetworkUtil;
-import com.obdera.frame.tool.util.StorageUtils;
-import com.obdera.frame.tool.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.base.common.util.FileUtil2;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.base.common.util.StorageUtils;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,10 +9,10 @@ import com.obdera.download.core.DownloadIndex;
 import com.obdera.download.core.DownloadListener;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.HttpClient;
-import com.obdera.frame.crypto.util.Encryptor;
-import com.obdera.frame.tool.log.Logger;
-import com.obdera.frame.tool.util.DateUtil2;
-import com.obdera.frame.tool.util.StringUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import java.net.URL;
 import java.util.Date;

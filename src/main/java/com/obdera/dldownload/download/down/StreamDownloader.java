@@ -1,7 +1,7 @@
 package com.obdera.dldownload.download.down;
 
 import com.obdera.download.base.BaseDownloader;
-import com.obdera.frame.crypto.util.StreamSaver;
+import com.obdera.framework.storage.crypto.StreamCipher;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class StreamDownloader extends BaseDownloader {
 			File file = new File(fileName, "videofile.dat");
 			InputStream is = connection.getInputStream();
 			if (is != null) {
-				result = StreamSaver.saveStream(is, file, key);
+				result = StreamCipher.saveStream(is, file, key);
 				is.close();
 			}
 		}

@@ -39,7 +39,7 @@ public abstract class BaseModelPresenter<E extends BaseListModel, T, M extends B
     public void loadData() {
         // Each call builds a new request from the current startIndex and replaces the stored
         // observable.
-        observable = baseModel.requestData(createRequest(startIndex));
+        observable = baseModel.request(createRequest(startIndex));
         observable = applyScheduler(observable);
         observable.subscribe(new Observer<E>() {
             @Override

@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.download.model;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.SignedParams;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.player.model.params.PlayerDataRepository;
 import com.obdera.zikao365.gcpj.player.model.remote.RequestClient;
 import com.obdera.zikao365.gcpj.study.entities.CommonBean;
@@ -23,7 +23,7 @@ public class DownloadModel extends BaseModel {
     }
 
     @Override
-    protected Observable fetchData(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         switch (params.getVersion()) {
             case 3:
                 return PlayerDataRepository.getInstance().getChapters(params);
@@ -35,7 +35,7 @@ public class DownloadModel extends BaseModel {
     }
 
     @Override
-    protected Observable loadCacheData(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         if (params.getVersion() == 3) {
             String cwID = (String) params.getParams().get("cwID");
             String cwareID = (String) params.getParams().get("cwareID");
@@ -46,7 +46,7 @@ public class DownloadModel extends BaseModel {
     }
 
     @Override
-    protected CacheState getCachePolicy(SignedParams params) {
+    protected CacheState getCacheState(SignedParams params) {
         // the chapter list is always readable from the chapter database; the count is never cached
         return params.getVersion() == 3 ? CacheState.VAILD_CACHE : null;
     }

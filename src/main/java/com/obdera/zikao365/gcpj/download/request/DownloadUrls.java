@@ -1,12 +1,12 @@
 package com.obdera.zikao365.gcpj.download.request;
 
-import com.obdera.base.common.util.ConfigManager;
-import com.obdera.base.common.util.DateUtil2;
-import com.obdera.base.common.util.DeviceUtil2;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.AppContext;
 import com.obdera.b.storage.PreferenceHelper;
-import com.obdera.base.storage.crypto.Encryptor;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.classplayer.paper.ApiConfig;
 import com.obdera.course.entity.VideoItem;
 

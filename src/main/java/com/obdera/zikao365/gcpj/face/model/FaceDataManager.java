@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.face.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
@@ -47,7 +47,7 @@ public class FaceDataManager extends BaseModel {
      * ApiException code -1.
      */
     @Override
-    protected Observable loadNetData(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         Observable observable;
         switch (params.getVersion()) {
             case 1:
@@ -79,7 +79,7 @@ public class FaceDataManager extends BaseModel {
      * Returns null for every version.
      */
     @Override
-    protected Observable loadCacheData(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         switch (params.getVersion()) {
             case 1:
             case 2:

@@ -4,7 +4,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
 import com.obdera.cache.SignedParams;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.faq.model.entity.FaqBoardListEntivity;
 import com.obdera.zikao365.gcpj.faq.model.entity.FaqCategoryListEntivity;
 import com.obdera.zikao365.gcpj.faq.model.entity.FaqChapterInfo;
@@ -48,7 +48,7 @@ public class FaqModel extends BaseModel {
     }
 
     @Override
-    protected Observable createRequest(SignedParams version) {
+    protected Observable getRemoteObservable(SignedParams version) {
         switch (version.getVersion()) {
             case 1:
                 return dataSource.requestPost(version, FaqFreeCountEntivity.class);
@@ -78,7 +78,7 @@ public class FaqModel extends BaseModel {
     }
 
     @Override
-    protected Observable parseResponse(SignedParams version) {
+    protected Observable getLocalObservable(SignedParams version) {
         switch (version.getVersion()) {
             case 0:
                 return null;
@@ -88,7 +88,7 @@ public class FaqModel extends BaseModel {
     }
 
     @Override
-    protected CacheState getParser(SignedParams version) {
+    protected CacheState getCacheState(SignedParams version) {
         return MobileCache.getCacheState(version.computeSign());
     }
 

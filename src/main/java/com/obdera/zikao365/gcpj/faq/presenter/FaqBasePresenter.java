@@ -5,12 +5,12 @@ import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.faq.model.FaqModel;
 import com.obdera.zikao365.gcpj.faq.view.callback.FaqMessageView;
 
-public class FaqBasePresenter<V extends FaqMessageView> extends BasePresenter{
+public class FaqBasePresenter<V extends FaqMessageView> extends BasePresenter<BaseModel, V> {
 
 
 
     @Override
-    public BaseModel createBaseModel() {
+    public BaseModel createModel() {
         return createFaqModel();
     }
 

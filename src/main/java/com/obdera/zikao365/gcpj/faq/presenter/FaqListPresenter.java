@@ -31,7 +31,7 @@ public class FaqListPresenter extends FaqBasePresenter<FaqDataView> {
      * @param majorId 课程id
      */
     public void loadCategories(String majorId) {
-        ((FaqModel) model).execute(FaqRequestFactory.boardAskCategoryRequest(majorId))
+        ((FaqModel) model).request(FaqRequestFactory.boardAskCategoryRequest(majorId))
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -88,7 +88,7 @@ public class FaqListPresenter extends FaqBasePresenter<FaqDataView> {
      * @param categoryId categoryId
      */
     public void loadBoards(String boardId, String categoryId) {
-        ((FaqModel) model).execute(FaqRequestFactory.boardListRequest(boardId, categoryId)).subscribe(createBoardCallback());
+        ((FaqModel) model).request(FaqRequestFactory.boardListRequest(boardId, categoryId)).subscribe(createBoardCallback());
     }
 
     /**
@@ -142,7 +142,7 @@ public class FaqListPresenter extends FaqBasePresenter<FaqDataView> {
      * @param majorId    课程id
      */
     public void loadChapters(String questionId, String majorId) {
-        ((FaqModel) model).execute(FaqRequestFactory.faqInfoListRequest(questionId,majorId)).subscribe(new Observer<Object>() {
+        ((FaqModel) model).request(FaqRequestFactory.faqInfoListRequest(questionId,majorId)).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(TAG, disposable);
@@ -183,7 +183,7 @@ public class FaqListPresenter extends FaqBasePresenter<FaqDataView> {
      * 获取课程列表
      */
     public void loadMajors() {
-        ((FaqModel) model).execute(FaqRequestFactory.majorListRequest()).subscribe(new Observer<Object>() {
+        ((FaqModel) model).request(FaqRequestFactory.majorListRequest()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(TAG, disposable);

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.faq.upload;
 
-import com.obdera.framework.base.util.DeviceUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -1,7 +1,7 @@
 package com.obdera.zikao365.gcpj.faq.upload;
 
 import com.obdera.b.config.host.HostConfig;
-import com.obdera.framework.base.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gcpj.faq.model.request.FaqParamBuilder;
 import com.obdera.zikao365.gcpj.mine.util.DebugLog;
 

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.faq.upload;
 
-import com.obdera.framework.base.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.faq.upload;
 
-import com.obdera.framework.base.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

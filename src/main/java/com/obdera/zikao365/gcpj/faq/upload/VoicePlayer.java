@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.obdera.framework.utils.MyToast;
+import com.obdera.framework.common.util.ToastUtil;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class VoicePlayer implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         stop();
-        MyToast.showAtCenter(context, "播放失败 code = " + what);
+        ToastUtil.showAtCenter(context, "播放失败 code = " + what);
 
         if(webView !=null){
             webView.post(new Runnable() {

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.core.common.util.ConfigManager;
-import com.obdera.core.common.util.StorageUtils;
-import com.obdera.core.common.util.ToastUtil;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.base.common.util.StorageUtils;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.faq.view.widget.FaqAskBottomView;
 import com.obdera.zikao365.gcpj.faq.view.widget.FaqAskHeadView;

@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.information.model;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
@@ -27,7 +27,7 @@ public class InfoModel extends BaseModel {
     }
 
     @Override
-    protected Observable get(SignedParams signedParams) {
+    protected Observable getRemoteObservable(SignedParams signedParams) {
         Observable observable;
         // Unknown ids fail through onError with code -1 instead of throwing.
         switch (signedParams.getVersion()) {
@@ -46,7 +46,7 @@ public class InfoModel extends BaseModel {
     }
 
     @Override
-    protected Observable post(SignedParams signedParams) {
+    protected Observable getLocalObservable(SignedParams signedParams) {
         // No POST request is defined, so every post fails with the same error.
         switch (signedParams.getVersion()) {
             default:
@@ -56,7 +56,7 @@ public class InfoModel extends BaseModel {
     }
 
     @Override
-    protected CacheState cacheState(SignedParams signedParams) {
+    protected CacheState getCacheState(SignedParams signedParams) {
         // Cache state is looked up by the request's computed signature.
         return MobileCache.getCacheState(signedParams.computeSign());
     }

@@ -4,7 +4,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
 import com.obdera.cache.SignedParams;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.mine.model.cache.MineCache;
 import com.obdera.zikao365.gcpj.mine.model.entity.FeedBackBean;
 import com.obdera.zikao365.gcpj.mine.model.entity.MineUserDataEntity;
@@ -58,7 +58,7 @@ public class MineDataSource extends BaseModel {
      * type. A new endpoint needs its own case here.
      */
     @Override
-    protected Observable dispatch(SignedParams request) {
+    protected Observable getRemoteObservable(SignedParams request) {
         Observable postApi;
         switch (request.getVersion()) {
             case 1://我的主页
@@ -123,7 +123,7 @@ public class MineDataSource extends BaseModel {
      * Every version returns null here, including version 1.
      */
     @Override
-    protected Observable ignoreRequest(SignedParams request) {
+    protected Observable getLocalObservable(SignedParams request) {
         switch (request.getVersion()) {
             case 1:
                 return null;
@@ -135,7 +135,7 @@ public class MineDataSource extends BaseModel {
      * Cache state is looked up by the request's computed sign.
      */
     @Override
-    protected CacheState createConverter(SignedParams request) {
+    protected CacheState getCacheState(SignedParams request) {
         return MobileCache.getCacheState(request.computeSign());
     }
 }

@@ -8,12 +8,7 @@ import com.obdera.zikao365.gcpj.mine.view.contract.MineBaseView;
 /**
  * Every subclass shares the MineDataSource singleton as its model.
  */
-public class MinePresenter<V extends MineBaseView> extends BasePresenter {
-
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
+public class MinePresenter<V extends MineBaseView> extends BasePresenter<BaseModel, V> {
 
     public MineDataSource createModel() {
         return MineDataSource.getInstance();

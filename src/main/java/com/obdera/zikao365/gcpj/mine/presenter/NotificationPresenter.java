@@ -30,11 +30,6 @@ import java.util.List;
 public class NotificationPresenter extends BaseModelPresenter {
 
 
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
-
     public MineDataSource createModel() {
         return MineDataSource.getInstance();
     }

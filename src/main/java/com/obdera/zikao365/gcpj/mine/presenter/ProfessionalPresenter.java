@@ -14,10 +14,6 @@ import io.reactivex.disposables.Disposable;
  * presenters.
  */
 public class ProfessionalPresenter extends BasePresenter {
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
     public MineDataSource createModel(){
         return MineDataSource.getInstance();
     }

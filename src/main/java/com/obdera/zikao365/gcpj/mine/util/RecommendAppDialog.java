@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obdera.framework.common.util.StringUtil2;
-import com.obdera.framework.common.util.ToastHelper;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.mine.model.entity.RecommendAppBean;
 
@@ -119,7 +118,7 @@ public class RecommendAppDialog {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             } else {
-                ToastHelper.showToast(context, context.getString(R.string
+                com.obdera.framework.common.util.ToastUtil.showToast(context, context.getString(R.string
                         .about_error_not_found_file));
             }
         }

@@ -19,8 +19,8 @@ import com.obdera.zikao365.gcpj.study.entities.Cware;
 import io.reactivex.Observable;
 
 /**
- * Routes each request by its version code: fetchData reads through PlayerDataRepository and
- * loadCacheData goes to RequestClient. Both methods share the same codes, and unknown codes
+ * Routes each request by its version code: getRemoteObservable reads through PlayerDataRepository and
+ * getLocalObservable goes to RequestClient. Both methods share the same codes, and unknown codes
  * produce an error result.
  */
 public class PlayerDataSource extends BaseModel {

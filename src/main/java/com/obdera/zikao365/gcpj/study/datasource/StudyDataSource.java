@@ -3,7 +3,7 @@ package com.obdera.zikao365.gcpj.study.datasource;
 import com.obdera.cache.CacheState;
 import com.obdera.cache.MobileCache;
 import com.obdera.cache.SignedParams;
-import com.obdera.model.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.colligatetest.model.entity.EnterComprehensiveExamBean;
 import com.obdera.zikao365.gcpj.study.params.StudyConfig;
 import com.obdera.zikao365.gcpj.study.store.StudyStore;
@@ -46,7 +46,7 @@ public class StudyDataSource extends BaseModel {
      * and 1209 are not served here.
      */
     @Override
-    protected Observable loadFromNet(SignedParams params) {
+    protected Observable getRemoteObservable(SignedParams params) {
         Observable observable = null;
         switch (params.getVersion()) {
             case 1201:
@@ -89,7 +89,7 @@ public class StudyDataSource extends BaseModel {
      * version return null.
      */
     @Override
-    protected Observable loadFromCache(SignedParams params) {
+    protected Observable getLocalObservable(SignedParams params) {
         Observable observable = null;
         switch (params.getVersion()) {
             case 1201:

@@ -18,7 +18,7 @@ public class StudyDbManager extends DatabaseManager {
      * every caller shares one zk_study.db.
      */
     @Override
-    public void initDatabase() {
+    public void open() {
         this.database = StudyDbHelper.getInstance(ModelApplication.appContext)
                 .getWritableDatabase();
     }

@@ -4,7 +4,7 @@ import com.obdera.mvp.BaseModel;
 import com.obdera.zikao365.gcpj.study.datasource.StudyDataSource;
 import com.obdera.zikao365.gcpj.study.view.contract.BaseStudyView;
 
-public class BasePresenter<V extends BaseStudyView> extends com.obdera.mvp.BasePresenter {
+public class BasePresenter<V extends BaseStudyView> extends com.obdera.mvp.BasePresenter<BaseModel, V> {
 
     @Override
     public BaseModel createModel() {

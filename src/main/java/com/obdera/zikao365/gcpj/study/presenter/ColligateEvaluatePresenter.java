@@ -49,7 +49,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             ((ScoreView) mView).showLoading();
         }
-        ((StudyDataSource) mModel).fetch(CourseApi.allGrades(course.getCourseId())).subscribe(createEvaluateObserver());
+        ((StudyDataSource) mModel).request(CourseApi.allGrades(course.getCourseId())).subscribe(createEvaluateObserver());
     }
 
     public void unregisterBus() {

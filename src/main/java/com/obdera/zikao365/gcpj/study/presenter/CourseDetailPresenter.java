@@ -78,7 +78,7 @@ public class CourseDetailPresenter extends BasePresenter<ExamView> {
         if (NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
             ((ExamView) mView).showLoading();
         }
-        ((StudyDataSource) mModel).fetch(CourseApi.courseDetail(course.getCourseId())).subscribe(createDetailObserver());
+        ((StudyDataSource) mModel).request(CourseApi.courseDetail(course.getCourseId())).subscribe(createDetailObserver());
     }
 
     private Observer<StudyCourseDetailEntity> createDetailObserver() {
@@ -169,7 +169,7 @@ public class CourseDetailPresenter extends BasePresenter<ExamView> {
 
     /**查询能否进入综合测试*/
     public void loadComprehensiveExam() {
-        ((StudyDataSource) mModel).fetch(CourseApi.comprehensiveExamEntry(course.getExamTimeId(), SessionStore.getUsername(),
+        ((StudyDataSource) mModel).request(CourseApi.comprehensiveExamEntry(course.getExamTimeId(), SessionStore.getUsername(),
                 course.getCourseId(), SessionStore.getMemberId()))
                 .subscribe(new Observer<EnterComprehensiveExamBean>() {
                     @Override

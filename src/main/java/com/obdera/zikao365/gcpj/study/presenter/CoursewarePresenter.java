@@ -46,7 +46,7 @@ public class CoursewarePresenter extends BasePresenter<CwareListView> {
                 ((CwareListView) mView).showLoading();
             }
         }
-        ((StudyDataSource) mModel).fetch(CourseApi.courseDetail(course.getCourseId())).subscribe(createDetailObserver());
+        ((StudyDataSource) mModel).request(CourseApi.courseDetail(course.getCourseId())).subscribe(createDetailObserver());
     }
 
     private Observer<StudyCourseDetailEntity> createDetailObserver() {

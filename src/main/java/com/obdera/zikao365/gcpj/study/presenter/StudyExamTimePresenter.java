@@ -231,7 +231,7 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
                 ((StudyDataSource) dataSource).saveCourse(course);
                 if(!TextUtils.isEmpty(course.getSiteId())){
                     // 保存课程的站点id
-                    AppPrefs appPrefs = AppPrefs.getInstance();
+                    AppPrefs appPrefs = AppPrefs.getInstance2();
                     // The key is username + courseId + courseIdZikao + suffix. For example, user
                     // "u1", course "12" and zikao id "34" give "u11234site".
                     String keySiteId = SessionStore.getUsername() + course.getCourseId() + course.getCourseIdZikao() + "site";
@@ -240,7 +240,7 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
                 // memberType is saved only when a siteId is present.
                 if(!TextUtils.isEmpty(course.getSiteId())){
                     // 保存课程的memberType
-                    AppPrefs appPrefs = AppPrefs.getInstance();
+                    AppPrefs appPrefs = AppPrefs.getInstance2();
                     String keyMemberType = SessionStore.getUsername() + course.getCourseId() + course.getCourseIdZikao() + "memberType";
                     appPrefs.saveString(keyMemberType, course.getMemberType());
                 }

@@ -10,7 +10,6 @@ import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.framework.common.util.StatusBarUtil;
 import com.obdera.mvp.BasePresenter;
-import com.obdera.mvp.MvpView;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.model.PatchManager;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
@@ -20,7 +19,7 @@ import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
  * detached on destroy.
  */
 public abstract class BaseModelPresenterTLTFragmentActivity<T extends BasePresenter> extends BaseFragmentActivity
-        implements MvpView {
+        implements com.obdera.mvp.BaseView {
 
     protected T presenter;
 

@@ -4,7 +4,6 @@ import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.mvp.BasePresenter;
-import com.obdera.mvp.MvpView;
 import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
 
 /**
@@ -12,7 +11,7 @@ import com.obdera.zikao365.gcpj.common.view.widget.TitleBar;
  * base.
  */
 public abstract class BaseModelFragment<T extends BasePresenter> extends BaseTranslucentFragment
-        implements MvpView {
+        implements com.obdera.mvp.BaseView {
     protected T presenter;
 
     @Override

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.obdera.framework.common.utils.DateUtil2;
-import com.obdera.framework.common.utils.StringUtil2;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.player.model.cache.VideoChapterDao;

@@ -11,7 +11,7 @@ import com.obdera.zikao365.gcpj.download.view.contract.DownloadView;
 public class DownloadBasePresenter<V extends DownloadView> extends BasePresenter<BaseModel, V> {
 
     @Override
-    public BaseModel getModel() {
+    public BaseModel createModel() {
         return getDownloadModel();
     }
 

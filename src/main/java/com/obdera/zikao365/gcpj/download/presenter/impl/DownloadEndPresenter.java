@@ -8,11 +8,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.obdera.base.common.util.DensityUtil;
+import com.obdera.framework.common.util.DensityUtil;
 import com.obdera.base.common.util.FileUtil2;
-import com.obdera.base.common.util.NetworkUtil;
-import com.obdera.base.common.util.StringUtil2;
-import com.obdera.base.common.util.ToastUtil;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.zikao365.gckh.R;

@@ -1,12 +1,12 @@
 package com.obdera.zikao365.gcpj.download.presenter.impl;
 
-import com.obdera.base.common.log.Logger;
-import com.obdera.base.common.util.ConfigManager;
-import com.obdera.base.common.util.DeviceInfoHelper;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DeviceInfoHelper;
 import com.obdera.base.common.util.FileUtil2;
-import com.obdera.base.common.util.KeyValueUtil;
-import com.obdera.base.common.util.NetworkUtil;
-import com.obdera.base.common.util.StreamUtil;
+import com.obdera.framework.common.util.DownloadUtil;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.XmlUtil;
 import com.obdera.b.config.AppContext;
 import com.obdera.classplayer.paper.PaperHtmlUtil;
 import com.obdera.classplayer.player.local.UrlUtils;
@@ -215,12 +215,12 @@ public class PaperDownloader {
                                 List timeList = (List) result.get("timelist");
                                 String paperXmlUrl = (String) result.get("paper");
                                 // Each key/value pair from the returned map is stored through
-                                // KeyValueUtil before paper.xml is written.
+                                // DownloadUtil before paper.xml is written.
                                 HashMap<String, Object> paperResult = PaperHtmlUtil.replaceRemoteImages(paperXmlUrl, saveDir);
                                 String paperXml = (String) paperResult.get("html");
                                 HashMap<String, String> imageMap = (HashMap<String, String>) paperResult.get("map");
                                 for (Map.Entry<String, String> entry : imageMap.entrySet()) {
-                                    KeyValueUtil.put(entry.getKey(), entry.getValue());
+                                    DownloadUtil.put(entry.getKey(), entry.getValue());
                                 }
                                 // paper.xml is written with the device key, while saveTimepoints
                                 // writes timepoint.xml with null instead.
@@ -253,7 +253,7 @@ public class PaperDownloader {
      */
     private void saveTimepoints(InputStream timepointStream) {
         if (timepointStream != null) {
-            String timepointXml = StreamUtil.readString(timepointStream);
+            String timepointXml = XmlUtil.readString(timepointStream);
             String timepointPath = saveDir + File.separator + "timepoint.xml";
             FileUtil2.write(timepointPath, timepointXml, null);
         }
@@ -270,13 +270,13 @@ public class PaperDownloader {
                 @Override
                 public void run() {
                     String imageApi = ConfigManager.getInstance().getProperties().getProperty("imageapi");
-                    String paperXml = StreamUtil.readString(paper);
+                    String paperXml = XmlUtil.readString(paper);
                     HashMap<String, Object> data = PaperHtmlUtil.rewriteLocalImages(paperXml, paperUrl, saveDir, imageApi);
                     if (data != null) {
                         String html = (String) data.get("html");
                         HashMap<String, String> imageMap = (HashMap<String, String>) data.get("map");
                         for (Map.Entry<String, String> entry : imageMap.entrySet()) {
-                            KeyValueUtil.put(entry.getKey(), entry.getValue());
+                            DownloadUtil.put(entry.getKey(), entry.getValue());
                         }
                         String xCode = DeviceInfoHelper.getDeviceKey(AppContext.getContext());
                         String paperPath = saveDir + File.separator + "paper.xml";

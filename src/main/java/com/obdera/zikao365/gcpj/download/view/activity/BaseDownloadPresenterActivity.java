@@ -5,8 +5,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.obdera.framework.tool.util.StatusBarUtil;
-import com.obdera.framework.tool.util.ToastUtil;
+import com.obdera.framework.common.util.StatusBarUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.views.BaseErrorView;
 import com.obdera.baseui.activity.views.BaseLoadingView;

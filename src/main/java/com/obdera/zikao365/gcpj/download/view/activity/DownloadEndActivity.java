@@ -132,7 +132,7 @@ public class DownloadEndActivity extends BaseDownloadPresenterActivity
     }
 
     @Override
-    public void onError(ApiException error) {
+    public void showError(ApiException error) {
 
     }
 

@@ -130,7 +130,7 @@ public class DownloadMyActivity extends BaseDownloadPresenterActivity
     }
 
     @Override
-    public void onError(ApiException error) {
+    public void showError(ApiException error) {
 
     }
 

@@ -44,7 +44,7 @@ public class DownloadVideoActivity extends BaseDownloadPresenterActivity {
     }
 
     @Override
-    public void onError(ApiException error) {
+    public void showError(ApiException error) {
 
     }
 

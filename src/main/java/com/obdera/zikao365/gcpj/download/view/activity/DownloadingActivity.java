@@ -13,7 +13,7 @@ import com.obdera.cache.ApiException;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadController;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
-import com.obdera.framework.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
@@ -219,7 +219,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
     }
 
     @Override
-    public void onError(ApiException downloadException) {
+    public void showError(ApiException downloadException) {
     }
 
     @Override

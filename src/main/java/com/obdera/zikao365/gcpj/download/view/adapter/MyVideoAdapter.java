@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
-import com.obdera.framework.common.util.ListUtils2;
+import com.obdera.framework.utils.ListUtils;
 import com.obdera.framework.common.util.StringUtil2;
-import com.obdera.framework.common.util.UrlUtil;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.download.cache.db.DownloadDao;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
@@ -47,7 +46,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
 
     @Override
     public int getItemCount() {
-        return ListUtils2.size(cwares);
+        return ListUtils.size(cwares);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
 
     @Override
     public void onBindViewHolder(CwareViewHolder holder, int position) {
-        if (!ListUtils2.isEmpty(cwares)) {
+        if (!ListUtils.isEmpty(cwares)) {
             // Keeps the index at 0 or above and no higher than getItemCount(), e.g. position 3 of
             // 10 items stays 3.
             int index = Math.max(0, Math.min(position, getItemCount()));
@@ -81,7 +80,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
             // Only a non-empty value that passes the URL check is loaded. An empty value gets the
             // default course icon.
             if (StringUtil2.isNotEmpty(cwareIconUrl)) {
-                if (UrlUtil.isValidUrl(cwareIconUrl)) {
+                if (StringUtil2.isValidUrl(cwareIconUrl)) {
                     // Any exception from building or starting the image load is caught and
                     // printed, so binding still finishes with the text already set.
                     try {

@@ -18,7 +18,7 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.down.DownloadController;
 import com.obdera.dldownload.download.down.DownloadManager2;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
-import com.obdera.framework.utils.ui.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.view.impl.SplashActivity;
@@ -198,7 +198,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
     }
 
     @Override
-    public void onError(ApiException fail) {
+    public void showError(ApiException fail) {
 
     }
 

@@ -5,15 +5,11 @@ import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.face.model.FaceDataManager;
 import com.obdera.zikao365.gcpj.face.view.callback.FaceBaseView;
 
-public class BaseFacePresenter<V extends FaceBaseView> extends BasePresenter<V> {
+public class BaseFacePresenter<V extends FaceBaseView> extends BasePresenter<FaceDataManager, V> {
 
     public BaseFacePresenter() {
     }
 
-    @Override
-    public BaseModel initModel() {
-        return createModel();
-    }
     public FaceDataManager createModel() {
         return FaceDataManager.getInstance();
     }

@@ -36,8 +36,8 @@ public class FaceRequestParams extends BaseParamsBuilder {
      * @return 请求参数表
      */
     public WeakHashMap<String, Object> buildRequestParams(String urlName, String... params) {
-        String token = AppPrefs.getInstance().getToken();
-        String ltime = AppPrefs.getInstance().getLongToken();
+        String token = AppPrefs.getInstance2().getToken();
+        String ltime = AppPrefs.getInstance2().getLongToken();
         String time = DateUtil2.formatDate(new Date());
         DeviceUtil2.refresh();
         String version = DeviceUtil2.getVersionName(AppContext.getContext());

@@ -93,7 +93,7 @@ public class FaceVerificationActivity extends BaseModelPresenterTLTFragmentActiv
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bar_right_btn:
-                AppPrefs.getInstance().setNextNotNotice(!notNoticeCheck.isChecked());
+                AppPrefs.getInstance2().setNextNotNotice(!notNoticeCheck.isChecked());
                 startActivity(new Intent(this, NavigationActivity.class));
                 finish();
                 break;

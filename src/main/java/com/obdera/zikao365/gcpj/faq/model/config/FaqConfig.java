@@ -1,6 +1,6 @@
 package com.obdera.zikao365.gcpj.faq.model.config;
 
-import com.obdera.framework.core.utils.ConfigManager;
+import com.obdera.framework.common.util.ConfigManager;
 
 public class FaqConfig {
     /**

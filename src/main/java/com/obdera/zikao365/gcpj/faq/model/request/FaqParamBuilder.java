@@ -1,9 +1,9 @@
 package com.obdera.zikao365.gcpj.faq.model.request;
 
 import com.obdera.framework.app.BaseApplication;
-import com.obdera.framework.core.utils.AppUtil;
-import com.obdera.framework.core.utils.DateUtil;
-import com.obdera.framework.crypto.digest.Md5Util;
+import com.obdera.core.common.util.DeviceUtil2;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppConfig;
 import com.obdera.zikao365.gcpj.faq.model.config.FaqConfig;
@@ -41,8 +41,8 @@ public class FaqParamBuilder extends BaseParamsBuilder {
         String ltime = AppConfig.getInstance().getLtime();
         Date timeDate = new Date();
         // Formatted once so the "time" parameter and the value inside pkey always agree.
-        String time = DateUtil.format(timeDate);
-        String version = AppUtil.getVersionName(BaseApplication.getContext());
+        String time = DateUtil2.format(timeDate);
+        String version = DeviceUtil2.getVersionName(BaseApplication.getContext());
         String personalKey = FaqConfig.personalKey;
         String faqId;
         String qNo;
@@ -72,14 +72,14 @@ public class FaqParamBuilder extends BaseParamsBuilder {
             case "/mapi/versionm/classroom/faq/getFreeFaqCnt":
                 // Example: uid "42", version "3.1" gives md5("42" + time + "1" + "3.1" +
                 // personalKey + secretKey). The "1" matches platformSource.
-                pKey = Md5Util.md5(uid + time + "1" + version + personalKey + secretKey);
+                pKey = Encryptor.md5(uid + time + "1" + version + personalKey + secretKey);
                 params.put("pkey", pKey);
                 params.put("uid", uid);
                 break;
             case "/mobilewap/wap/school/faq/dyxgwd.shtm":
                 faqId = params.get("faqID");
                 // A missing faqID enters the digest as the text "null".
-                pKey = Md5Util.md5(faqId + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(faqId + "1" + version + time + personalKey);
                 params.put("faqID", faqId);
                 params.put("pkey", pKey);
                 break;
@@ -87,7 +87,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 boardID = params.get("boardID");
                 // Order differs from the previous path: board ID comes before time, and userID
                 // carries uid.
-                pKey = Md5Util.md5(uid + boardID + time + "1" + version + personalKey + secretKey);
+                pKey = Encryptor.md5(uid + boardID + time + "1" + version + personalKey + secretKey);
                 params.put("boardID", boardID);
                 params.put("pkey", pKey);
                 params.put("userID", uid);
@@ -95,7 +95,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
             case "/mobilewap/wap/school/faq/quesDyb":
                 qNo = params.get("QNo");
                 siteCourseID = params.get("siteCourseID");
-                pKey = Md5Util.md5(qNo + siteCourseID + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(qNo + siteCourseID + "1" + version + time + personalKey);
                 params.put("QNo", qNo);
                 params.put("siteCourseID", siteCourseID);
                 params.put("pkey", pKey);
@@ -107,7 +107,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 String courseID1 = params.get("courseID");
                 String eduSubjectID1 = params.get("eduSubjectID");
                 String type1 = params.get("type");
-                pKey = Md5Util.md5(uid + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(uid + "1" + version + time + personalKey);
                 params.put("boardID", boardID);
                 params.put("faqID", "");
                 params.put("noAnswerfaqIDs", "");
@@ -125,7 +125,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 userID = params.get("userID");
                 // qNo is emptied for the digest but forwarded as read, under "QNo" rather than
                 // "qNo".
-                pKey = Md5Util.md5(nullToEmpty(qNo) + siteCourseID + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(nullToEmpty(qNo) + siteCourseID + "1" + version + time + personalKey);
                 if (!StringUtils.isEmpty(topicID)) {
                     params.put("topicID", topicID);
                     params.put("userID", userID);
@@ -139,7 +139,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 //我的课程答疑
                 searchID = params.get("serachID");
                 type = params.get("type");
-                pKey = Md5Util.md5(uid + searchID + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(uid + searchID + "1" + version + time + personalKey);
                 params.put("serachID", searchID);
                 params.put("pkey", pKey);
                 params.put("userID", uid);
@@ -149,7 +149,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 searchID = params.get("serachID");
                 type = params.get("type");
                 // Same fields and digest as the "my lecture" path above.
-                pKey = Md5Util.md5(uid + searchID + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(uid + searchID + "1" + version + time + personalKey);
                 params.put("serachID", searchID);
                 params.put("pkey", pKey);
                 params.put("userID", uid);
@@ -159,7 +159,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 //精选答疑
                 eduSubjectID = params.get("subjectID");
                 isFree = params.get("isFree");
-                pKey = Md5Util.md5(eduSubjectID + "1" + version + time + personalKey);
+                pKey = Encryptor.md5(eduSubjectID + "1" + version + time + personalKey);
                 params.put("boardID", "");
                 params.put("chapterNum", "");
                 params.put("eduSubjectID", eduSubjectID);
@@ -178,8 +178,8 @@ public class FaqParamBuilder extends BaseParamsBuilder {
         String secretKey = AppConfig.getInstance().getSecretKey();
         String ltime = AppConfig.getInstance().getLtime();
         Date timeDate = new Date();
-        String time = DateUtil.format(timeDate);
-        String version = AppUtil.getVersionName(BaseApplication.getContext());
+        String time = DateUtil2.format(timeDate);
+        String version = DeviceUtil2.getVersionName(BaseApplication.getContext());
         String uid = UserInfo.getUid();
         String personalKey = FaqConfig.personalKey;
         String platformSource = "1";
@@ -237,7 +237,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
 
                 // boardID and qNo enter the digest raw while params carry emptied values. With
                 // both absent and uid "42", the digest starts "42nullnull1".
-                pkey = Md5Util.md5(uid + boardID + qNo + "1" + version + time + personalKey + secretKey);
+                pkey = Encryptor.md5(uid + boardID + qNo + "1" + version + time + personalKey + secretKey);
                 params.put("QNo", nullToEmpty(qNo));
                 params.put("categoryID", nullToEmpty(categoryID1));
                 params.put("chapterNum", nullToEmpty(chapterNum));
@@ -286,7 +286,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 chapterNum = nullToEmpty(null != faqLecChapter ? faqLecChapter.getChapterNum() : "");
                 // Raw values again: a missing siteCourseID or qNo is "null" in the digest, and QNo
                 // is forwarded unconverted.
-                pkey = Md5Util.md5(uid + siteCourseID + qNo + "1" + version + time + personalKey + secretKey);
+                pkey = Encryptor.md5(uid + siteCourseID + qNo + "1" + version + time + personalKey + secretKey);
                 params.put("QNo", qNo);
                 params.put("categoryID", categoryID);
                 params.put("lecFromStr", (lecFromStr));
@@ -315,7 +315,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 }
 
                 // This digest covers only uid, version and time, none of the question content.
-                String pkeys = Md5Util.md5(uid + "1" + version + time + personalKey + secretKey);
+                String pkeys = Encryptor.md5(uid + "1" + version + time + personalKey + secretKey);
                 allowVoice = nullToEmpty(faqAskInfo2.getIsVioce());
                 boardID = nullToEmpty(faqAskInfo2.getBoardID());
                 categoryID = nullToEmpty(faqAskInfo2.getCategoryID());
@@ -352,7 +352,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 break;
             case "/mapi/versionm/classroom/faq/getFreeFaqCnt":
                 // Same digest as the getFreeFaqCnt query-parameter path.
-                pkey = Md5Util.md5(uid + time + platformSource + version + personalKey + secretKey);
+                pkey = Encryptor.md5(uid + time + platformSource + version + personalKey + secretKey);
                 params.put("pkey", pkey);
                 params.put("uid", uid);
                 break;
@@ -377,8 +377,8 @@ public class FaqParamBuilder extends BaseParamsBuilder {
         String secretKey = AppConfig.getInstance().getSecretKey();
         String ltime = AppConfig.getInstance().getLtime();
         Date timeDate = new Date();
-        String time = DateUtil.format(timeDate);
-        String version = AppUtil.getVersionName(BaseApplication.getContext());
+        String time = DateUtil2.format(timeDate);
+        String version = DeviceUtil2.getVersionName(BaseApplication.getContext());
         String appName = (String) BaseApplication.getMetaData("APP_NAME");
         String uid = UserInfo.getUid();
         String siteID = UserInfo.getSiteId();
@@ -408,18 +408,18 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 //没有uid
                 faqId = params[0];
                 // Here secretKey precedes personalKey, the reverse of getFreeFaqCnt.
-                pKey = Md5Util.md5(faqId + platformSource + version + time + secretKey + personalKey);
+                pKey = Encryptor.md5(faqId + platformSource + version + time + secretKey + personalKey);
                 requestParams.put("faqID", faqId);
                 requestParams.put("pkey", pKey);
                 break;
             case "/analysisApi/activity/getUploadParam.shtm":
                 // Signed with a fixed literal instead of personalKey and secretKey, and with no
                 // user field.
-                requestParams.put("pkey", Md5Util.md5(platformSource + version + time + "YOUR_UPLOAD_PARAM_KEY"));
+                requestParams.put("pkey", Encryptor.md5(platformSource + version + time + "YOUR_UPLOAD_PARAM_KEY"));
                 requestParams.put("siteID", siteID);
                 break;
             case "/mapi/versionm/classroom/faq/getFreeFaqCnt":
-                pKey = Md5Util.md5(uid + time + platformSource + version + personalKey + secretKey);
+                pKey = Encryptor.md5(uid + time + platformSource + version + personalKey + secretKey);
                 requestParams.put("pkey", pKey);
                 requestParams.put("uid", uid);
                 break;
@@ -428,7 +428,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 // the digest.
                 eduSubjectID = params[0];
                 phase = params[1];
-                pKey = Md5Util.md5(uid + eduSubjectID + platformSource + version + time + secretKey + personalKey);
+                pKey = Encryptor.md5(uid + eduSubjectID + platformSource + version + time + secretKey + personalKey);
                 requestParams.put("siteID", siteID);
                 requestParams.put("subjectID", eduSubjectID);
                 requestParams.put("pkey", pKey);
@@ -437,7 +437,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 break;
             case "/mapi/versionm/classroom/faq/getBoardAskCategoryList":
                 boardId = params[0];
-                pKey = Md5Util.md5(boardId + platformSource + version + time + secretKey + personalKey);
+                pKey = Encryptor.md5(boardId + platformSource + version + time + secretKey + personalKey);
                 requestParams.put("boardID", boardId);
                 requestParams.put("pkey", pKey);
                 break;
@@ -445,14 +445,14 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 eduSubjectID = params[0];
                 categoryId = params[1];
                 // params[0] is sent as listID. The digest takes subject then category.
-                pKey = Md5Util.md5(eduSubjectID + categoryId + platformSource + version + time + secretKey + personalKey);
+                pKey = Encryptor.md5(eduSubjectID + categoryId + platformSource + version + time + secretKey + personalKey);
                 requestParams.put("categoryID", categoryId);
                 requestParams.put("listID", eduSubjectID);
                 requestParams.put("pkey", pKey);
                 break;
             case "/mapi/versionm/classroom/faq/getQuestionDetail":
                 questionID = params[0];
-                pKey = Md5Util.md5(questionID + platformSource + version + time + personalKey + secretKey);
+                pKey = Encryptor.md5(questionID + platformSource + version + time + personalKey + secretKey);
                 requestParams.put("pkey", pKey);
                 requestParams.put("questionID", questionID);
                 break;
@@ -460,14 +460,14 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 boardID = params[0];
                 cwID = params[1];
                 // cwID is sent but not covered by the digest.
-                pKey = Md5Util.md5(boardID + platformSource + version + time + personalKey + secretKey);
+                pKey = Encryptor.md5(boardID + platformSource + version + time + personalKey + secretKey);
                 requestParams.put("boardID", boardID);
                 requestParams.put("cwID", cwID);
                 requestParams.put("pkey", pKey);
                 break;
             case "/mapi/version40/classroom/course/mobileMajorJson":
                 // The digest has no version or platformSource; uid is sent empty.
-                pKey = Md5Util.md5("0" + time + secretKey + personalKey);
+                pKey = Encryptor.md5("0" + time + secretKey + personalKey);
                 requestParams.put("pkey", pKey);
                 requestParams.put("uid", "");
                 requestParams.put("seltype", "");
@@ -475,7 +475,7 @@ public class FaqParamBuilder extends BaseParamsBuilder {
                 break;
             case "/mapi/versionm/classroom/faq/getPictureUrl":
                 // No user or request-specific field enters this digest.
-                pKey = Md5Util.md5(time + platformSource + version + personalKey + secretKey);
+                pKey = Encryptor.md5(time + platformSource + version + personalKey + secretKey);
                 requestParams.put("pkey", pKey);
                 break;
         }

@@ -24,12 +24,12 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.obdera.base.core.log.Logger;
-import com.obdera.base.core.util.DensityUtil;
-import com.obdera.base.core.util.DoubleTapChecker;
-import com.obdera.base.core.util.FileUtil2;
-import com.obdera.base.core.util.NetworkUtil;
-import com.obdera.base.core.util.StringUtil2;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DensityUtil;
+import com.obdera.framework.common.util.DoubleTapChecker;
+import com.obdera.base.common.util.FileUtil2;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.picture.imagewidget.model.ImageParams;
 import com.obdera.baseui.picture.imagewidget.model.ThumbLocation;
 import com.obdera.cache.ApiException;
@@ -309,7 +309,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
     }
 
     @Override
-    public void onRequestError(ApiException e) {
+    public void showError(ApiException e) {
         showMessage(e.getErrorCode() + " " + e.getMessage());
     }
 

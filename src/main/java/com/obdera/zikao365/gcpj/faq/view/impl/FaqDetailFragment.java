@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.dlwebveiw.webview.bridge.JsBridge;
 import com.obdera.dlwebveiw.webview.ui.X5ProgressWebView;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.dlwebveiw.webview.bridge.JsBridge;
 import com.obdera.dlwebveiw.webview.ui.X5ProgressWebView;
@@ -16,7 +16,7 @@ import com.obdera.zikao365.gcpj.faq.upload.JsonParser;
 import com.obdera.zikao365.gcpj.faq.upload.VoicePlayer;
 import com.obdera.zikao365.gcpj.faq.model.entity.FaqVoicePlayResponse;
 import com.obdera.zikao365.gcpj.mine.util.DebugLog;
-import com.obdera.zikao365.gcpj.mine.util.ToastHelper;
+import com.obdera.framework.common.util.ToastUtil;
 
 import java.util.WeakHashMap;
 
@@ -116,7 +116,7 @@ public class FaqLectureFragment extends BaseViewFragment {
                 // An empty payload shows the "not asked yet" toast. Parse errors are swallowed,
                 // and playback starts only when a voice value is present.
                 if (!StringUtil2.isNotEmpty(jsonString)) {
-                    ToastHelper.show("您还没有提问过，点击提问吧");
+                    ToastUtil.show("您还没有提问过，点击提问吧");
                 } else {
                     try {
                         FaqVoicePlayResponse faqVoicePlayResource

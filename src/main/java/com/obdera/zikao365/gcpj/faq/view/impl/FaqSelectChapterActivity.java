@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.obdera.base.common.util.StringUtil2;
-import com.obdera.base.common.util.ToastUtil;
-import com.obdera.exception.BaseException;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
+import com.obdera.cache.ApiException;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
@@ -178,7 +178,7 @@ public class FaqSelectChapterActivity extends BaseModelPresenterTLTFragmentActiv
     }
 
     @Override
-    public void onError(BaseException exception) {
+    public void showError(ApiException exception) {
 
     }
 

@@ -1,16 +1,11 @@
 package com.obdera.zikao365.gcpj.information.mvp.presenter;
 
-import com.obdera.base.BaseModel;
+import com.obdera.mvp.BaseModel;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gcpj.information.model.InfoModel;
 import com.obdera.zikao365.gcpj.information.view.contract.BaseInfoView;
 
 public class InfoBasePresenter<V extends BaseInfoView> extends BasePresenter {
-    @Override
-    public BaseModel getModel() {
-        return createModel();
-    }
-
     /**
      * Always returns the one shared InfoModel, so every information presenter uses the same model
      * instance.

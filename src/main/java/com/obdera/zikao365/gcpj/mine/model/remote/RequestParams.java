@@ -2,8 +2,8 @@ package com.obdera.zikao365.gcpj.mine.model.remote;
 
 import com.obdera.b.config.AppContext;
 import com.obdera.framework.storage.crypto.Encryptor;
-import com.obdera.framework.tool.util.DateUtil2;
-import com.obdera.framework.tool.util.DeviceUtil2;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.http.params.BaseParamsBuilder;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.app.config.SiteKeys;

@@ -11,9 +11,8 @@ import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.dlupdate.UpdateListener;
 import com.obdera.dlupdate.UpdateManager;
 import com.obdera.dldownload.download.DownloadConfig;
-import com.obdera.framework.utils.NetUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
@@ -117,10 +116,10 @@ public class AboutActivity extends BaseModelPresenterTLTFragmentActivity impleme
 	 * 检测APP的版本是否需要升级
 	 */
 	private void checkUpdate() {
-		boolean isNetEnabled = NetUtil.detectAvailable(this);
+		boolean isNetEnabled = NetworkUtil.detectAvailable(this);
 		// The update check runs only with a network and a non-empty app key; otherwise the tap
 		// does nothing and shows no message.
-		if (isNetEnabled && StringUtil.isNotNull(PhoneUtil.getAppKey(this))) {
+		if (isNetEnabled && StringUtil2.isNotNull(DeviceUtil2.getAppKey(this))) {
 			UpdateManager update = new UpdateManager(this, "setting");
 			// 注册更新回调
 			update.start(new UpdateListener() {

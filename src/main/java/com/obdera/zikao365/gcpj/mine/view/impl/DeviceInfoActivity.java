@@ -7,9 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.core.common.log.Logger;
-import com.obdera.framework.utils.DeviceUtil;
-import com.obdera.framework.utils.PhoneUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.utils.SDCardInfo;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.SophixStubApplication;
@@ -57,15 +56,15 @@ public class DeviceInfoActivity extends BaseModelTranslucentFragmentActivity {
 		infoLayout = (LinearLayout) view.findViewById(R.id.device_layout);
 
 		// The version is shown with the patch version after a hyphen.
-		addInfoItem("APP版本", PhoneUtil.getVerName(context) + "-" + SophixStubApplication.patchVersion);
-		addInfoItem("设备名称", DeviceUtil.getSystemModel());
-		addInfoItem("SDK版本", DeviceUtil.getSystemSDK());
-		addInfoItem("系统版本", DeviceUtil.getSystemRelase());
-		addInfoItem("CPU频率", DeviceUtil.getCurCpuFreq());
-		addInfoItem("CPU名称", DeviceUtil.getCpuName());
-		addInfoItem("系统时间", DeviceUtil.getSystemTime());
-		addInfoItem("手机内存", DeviceUtil.getTotal1Memory(context));
-		addInfoItem("可用内存", DeviceUtil.getAvailMemory(context));
+		addInfoItem("APP版本", DeviceUtil2.getVerName(context) + "-" + SophixStubApplication.patchVersion);
+		addInfoItem("设备名称", DeviceUtil2.getSystemModel());
+		addInfoItem("SDK版本", DeviceUtil2.getSystemSDK());
+		addInfoItem("系统版本", DeviceUtil2.getSystemRelase());
+		addInfoItem("CPU频率", DeviceUtil2.getCurCpuFreq());
+		addInfoItem("CPU名称", DeviceUtil2.getCpuName());
+		addInfoItem("系统时间", DeviceUtil2.getSystemTime());
+		addInfoItem("手机内存", DeviceUtil2.getTotal1Memory(context));
+		addInfoItem("可用内存", DeviceUtil2.getAvailMemory(context));
 		// If a storage lookup throws, it is logged and the rows after it are skipped. Rows added
 		// earlier stay.
 		try {
@@ -73,15 +72,15 @@ public class DeviceInfoActivity extends BaseModelTranslucentFragmentActivity {
 			String sdLocation = SDCardInfo.getInstance(context).getInternalSDCardPath();
 			// A null path means no internal storage path was found, and its rows are left out.
 			if (sdLocation != null) {
-				addInfoItem("内置存储大小", DeviceUtil.getMemorySize(sdLocation));
-				addInfoItem("内置存储可用大小", DeviceUtil.getFreeSize(sdLocation));
+				addInfoItem("内置存储大小", DeviceUtil2.getMemorySize(sdLocation));
+				addInfoItem("内置存储可用大小", DeviceUtil2.getFreeSize(sdLocation));
 			}
 			// 外置存储SD卡路径
 			String sd2Location = SDCardInfo.getInstance(context).getExternalSDCardPath();
 			// A null path means no external SD card path was found, and its rows are left out.
 			if (sd2Location != null) {
-				addInfoItem("外置存储SD卡大小", DeviceUtil.getMemorySize(sd2Location));
-				addInfoItem("外置存储SD卡可用大小", DeviceUtil.getFreeSize(sd2Location));
+				addInfoItem("外置存储SD卡大小", DeviceUtil2.getMemorySize(sd2Location));
+				addInfoItem("外置存储SD卡可用大小", DeviceUtil2.getFreeSize(sd2Location));
 			}
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());

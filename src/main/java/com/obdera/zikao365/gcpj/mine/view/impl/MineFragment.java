@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
-import com.obdera.base.common.util.DensityUtil;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.DensityUtil;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.b.config.host.HostConfig;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.cache.ApiException;

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.obdera.cache.ApiException;
-import com.obdera.core.common.util.ToastUtil;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;

@@ -11,11 +11,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.obdera.core.common.log.LogUtil;
-import com.obdera.core.common.util.DateUtil;
-import com.obdera.core.common.util.PropertiesUtil;
-import com.obdera.core.common.util.StringUtil2;
-import com.obdera.core.crypto.digest.DigestUtil;
+import com.obdera.framework.utils.log.Logger;
+import com.obdera.framework.common.util.DateUtil2;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.storage.crypto.Encryptor;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelTranslucentActivity;
 
@@ -73,12 +73,12 @@ public class NetWorkActivity extends BaseModelTranslucentActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            LogUtil.log("news is loading", url);
+            Logger.log("news is loading", url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtil.log("news load finish", url);
+            Logger.log("news load finish", url);
         }
 
     };
@@ -147,14 +147,14 @@ public class NetWorkActivity extends BaseModelTranslucentActivity {
     private String buildLogUrl() {
         Map<String, String> maps = new HashMap<>();
         // 生成时间
-        String time = DateUtil.format(new Date());
+        String time = DateUtil2.format(new Date());
         // 密钥
-        String key = PropertiesUtil.getInstance().getProperties().getProperty("PERSONAL_KEY");
+        String key = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY");
         // The signature covers this exact text, full-width colons included. Changing the format
         // changes pkey.
         String data = "portal：" + portalIp + " member：" + memberIp;
         // Order matters: "1" (the same value as platformSource), then time, data and key.
-        String pkey = DigestUtil.digest("1" + time + data + key);
+        String pkey = Encryptor.digest("1" + time + data + key);
         maps.put("pkey", pkey);
         maps.put("time", time);
         maps.put("platformSource", "1");

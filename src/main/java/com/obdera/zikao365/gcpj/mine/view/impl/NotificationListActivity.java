@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obdera.b.config.AppContext;
-import com.obdera.core.common.util.NetworkUtil;
-import com.obdera.core.common.util.StringUtil2;
-import com.obdera.core.common.util.ToastUtil;
+import com.obdera.framework.common.util.NetworkUtil;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obdera.cache.ApiException;
 import com.obdera.framework.utils.ListUtils;
-import com.obdera.framework.utils.MyToast;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.view.impl.NavigationActivity;
@@ -351,11 +351,11 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
 
     @Override
     public void showMessage(String msg) {
-        MyToast.show(activityContext, msg);
+        ToastUtil.show(activityContext, msg);
     }
 
     @Override
-    public void onError(ApiException exception) {
+    public void showError(ApiException exception) {
         // Shows the error code and message. The loading view is left as it is.
         showMessage(exception.getErrorCode() + " " + exception.getMessage());
     }

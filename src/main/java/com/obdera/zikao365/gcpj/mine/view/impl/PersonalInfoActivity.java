@@ -208,7 +208,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

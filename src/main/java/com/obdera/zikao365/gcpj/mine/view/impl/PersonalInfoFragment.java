@@ -98,7 +98,7 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -109,7 +109,7 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
         showMessage(e.getErrorCode() + " " + e.getMessage());
     }
 

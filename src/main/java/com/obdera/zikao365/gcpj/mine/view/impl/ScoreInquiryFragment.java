@@ -66,7 +66,7 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -66,7 +66,7 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

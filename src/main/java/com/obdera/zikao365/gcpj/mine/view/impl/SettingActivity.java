@@ -110,7 +110,7 @@ public class SettingActivity extends BaseModelPresenterTLTFragmentActivity imple
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void showError(ApiException e) {
 
     }
 

@@ -16,11 +16,11 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.baselib.common.util.ConfigManager;
-import com.obdera.baselib.common.util.FileUtil2;
-import com.obdera.baselib.common.util.StringUtil2;
-import com.obdera.baselib.common.util.StorageUtils;
-import com.obdera.baselib.common.util.ToastUtil;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.base.common.util.FileUtil2;
+import com.obdera.framework.common.util.StringUtil2;
+import com.obdera.base.common.util.StorageUtils;
+import com.obdera.framework.common.util.ToastUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.framework.utils.SDCardInfo;

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.base.common.log.Logger;
+import com.obdera.framework.utils.log.Logger;
 import com.obdera.base.common.util.CacheUtils;
-import com.obdera.base.common.util.ConfigManager;
+import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.base.common.util.FileUtil2;
-import com.obdera.base.common.util.MarketUtil;
-import com.obdera.base.common.util.NetworkUtil;
+import com.obdera.core.common.util.MarketUtil;
+import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.base.common.util.StorageUtils;
 import com.obdera.framework.utils.WeakHandler;
 import com.obdera.zikao365.gckh.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.base.common.util.FileUtil2;
 import com.obdera.base.common.util.StorageUtils;
-import com.obdera.base.common.util.StringUtil2;
+import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.utils.SDCardInfo;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;

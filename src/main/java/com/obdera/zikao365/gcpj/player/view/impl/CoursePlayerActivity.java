@@ -187,7 +187,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
                 @Override
                 public void onClick(View v) {
                     // 关闭
-                    if (AppPrefs.getInstance().isNextNotNoticeAgain()) {
+                    if (AppPrefs.getInstance2().isNextNotNoticeAgain()) {
                         // Both answers close the player; only the ok answer also clears the
                         // don't-notice-again preference.
                         StudyExitDialog studyExitDialog = new StudyExitDialog(CoursePlayerActivity.this, new StudyExitDialog.ExitListener() {
@@ -196,7 +196,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
                                 if (!ok) {
                                     CoursePlayerActivity.this.finish();
                                 } else {
-                                    AppPrefs.getInstance().setNextNotNoticeAgain(false);
+                                    AppPrefs.getInstance2().setNextNotNoticeAgain(false);
                                     CoursePlayerActivity.this.finish();
                                 }
                             }
@@ -404,11 +404,11 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         public void saveHistory(HistoryEntity historyEntity) {
             VideoBean video = PlayerState.getInstance().getVideo();
             if (video != null && historyEntity != null) {
-                final String site = AppPrefs.getInstance().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
+                final String site = AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
                 if (TextUtils.isEmpty(site)) {
                     PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
                 } else {
-                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
+                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
                 }
             }
             handleBack();

@@ -125,7 +125,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
         if (lastPosition != null) {
             continueStudyLayout.setVisibility(View.VISIBLE);
             lastTitleView.setText(lastPosition.getVideoName());
-            timeView.setText(TimeUtil.formatTime(lastPosition.getNextBegineTime()));
+            timeView.setText(TimeUtil.getString(lastPosition.getNextBegineTime()));
         } else {
             continueStudyLayout.setVisibility(View.GONE);
         }
