@@ -54,6 +54,10 @@ public abstract class BaseFragment extends Fragment {
         inflateContent(layoutId);
     }
 
+    protected void setContentView(int layoutId) {
+        setContentLayout(layoutId);
+    }
+
     /**
      * The overlays are added after the content so that they are drawn over it. A create method
      * that returns null leaves its slot empty.
