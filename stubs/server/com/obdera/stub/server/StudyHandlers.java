@@ -196,7 +196,7 @@ public class StudyHandlers implements Routes.Module {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Bought bought : member.courses) {
                 Course course = course(data, bought.courseId);
-                if (course == null || !course.siteId.equals(siteOf(request, store, member))) {
+                if (course == null) {
                     continue;
                 }
                 Map<String, Object> c = new LinkedHashMap<>();
@@ -245,7 +245,7 @@ public class StudyHandlers implements Routes.Module {
             for (Bought bought : member.courses) {
                 Course course = course(data, bought.courseId);
                 ExamTime t = course == null ? null : examTime(course, bought.examTimeId);
-                if (t == null || !course.siteId.equals(siteOf(request, store, member))) {
+                if (t == null) {
                     continue;
                 }
                 long day = parseDay(t.examDate);
@@ -958,16 +958,6 @@ public class StudyHandlers implements Routes.Module {
         r.courseId = courseId;
         data.records.add(r);
         return r;
-    }
-
-    /** The site the request names (siteId), else the member's own. */
-    static String siteOf(Request request, Store store, Member member) {
-        String site = request.param("siteId");
-        if (site.isEmpty()) {
-            Store.User user = store.userByMemberId(member.memberId);
-            site = user == null ? "" : user.siteId;
-        }
-        return site;
     }
 
     static long startOfToday() {
