@@ -19,8 +19,8 @@ import okhttp3.Response;
  * params plus {@code method} and {@code appName}. The answer is the envelope
  * {success, result, errorCode, errorMsg}; its body goes to the success callback, an HTTP error
  * status to the error callback, no answer at all to the failure callback.
- * {@link #start()} sends the configured call and ignores the answer; on its own (no method set) it
- * opens the door: {@code +/doorman/open} with the app's common parameters.
+ * {@link #start()} sends the configured call and hands the answer to {@link #onResponse(String)};
+ * with nothing set it opens the door: {@code +/doorman/open} with the app's common parameters.
  */
 public class DoormanClient {
     static final String GATEWAY = "http://gateway.example";
@@ -81,7 +81,7 @@ public class DoormanClient {
     }
 
     /**
-     * The gateway's answer to {@link #start()}; nothing reads it here.
+     * The gateway's answer to {@link #start()}; opening the door needs nothing from it.
      */
     protected void onResponse(String response) {
     }
