@@ -139,12 +139,12 @@ public class VoiceRecordPresenter {
 
                     Message message = new Message();
                     message.what = 200;
-                    // At the limit the stop request is sent without sleeping or counting, so
-                    // elapsedSeconds stays at maxSeconds.
+                    // At the limit one stop request is sent and the timer ends, so elapsedSeconds
+                    // stays at maxSeconds.
                     if (elapsedSeconds >= maxSeconds && maxSeconds != 0) {
                         message.what = 100;
                         handler.sendMessage(message);
-                        continue;
+                        break;
                     }
                     try {
                         sleep(1000);
@@ -268,7 +268,7 @@ public class VoiceRecordPresenter {
 
             // With minSeconds 2, a stop after 0 or 1 ticks discards the recording.
             if (elapsedSeconds < minSeconds) {
-                ToastUtil.showToast(context, "录音时间不能小于1秒");
+                ToastUtil.showToast(context, "录音时间不能小于" + minSeconds + "秒");
                 state = STATE_IDLE;
             } else {
                 playIcon.setImageResource(R.drawable.btn_bfsy3);

@@ -317,7 +317,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_faq_askimageadd:
-                if (imagePaths.size() <= 3) {
+                if (imagePaths.size() < 3) {
                     imagePicker.showPickerDialog(imagePaths);
                 } else {
                     bottomView2.hideImageAdd();
@@ -484,6 +484,9 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
 			    dismissLoadingDialog();
              ToastUtil.showToast("");
          } else {
+             // A retry uploads every picture again and rebuilds the tags.
+             uploadedCount = 0;
+             contentBuffer.setLength(0);
              String content = headView.getQuestion();
              askInfo.setContent(content);
              String title = TextUtils.isEmpty(askInfo.getAskTitle()) ? getDefaultTitle() : askInfo.getAskTitle();
@@ -617,7 +620,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         FaqAskInfo askInfo = new FaqAskInfo();//保存提问时信息
         askInfo.setAskType(1);
         askInfo.setBoardID(boardId); // 版块id
-        askInfo.setUserName(SessionStore.getPassword());// 用户名
+        askInfo.setUserName(SessionStore.getUsername());// 用户名
 
         askInfo.setMajorID(majorId);
         askInfo.setCategoryID(categoryId);
@@ -646,7 +649,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         jy.setLecFromStr(lecFromStr);
         jy.setSiteCourseID(siteCourseId);
         askInfo.setFaqJy(jy);
-        askInfo.setUserName(SessionStore.getPassword()); // 用户名
+        askInfo.setUserName(SessionStore.getUsername()); // 用户名
 
         askInfo.setAskTitle(content); // 标题
         askInfo.setCategoryID(categoryId);
@@ -667,7 +670,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         faqExam.setSiteCourseID(siteCourseId);
         faqExam.setChapterNum("");
         askInfo.setFaqExam(faqExam);
-        askInfo.setUserName(SessionStore.getPassword()); // 用户名
+        askInfo.setUserName(SessionStore.getUsername()); // 用户名
         askInfo.setAskTitle(""); // 标题
         askInfo.setCategoryID(categoryId);
         Intent intent = new Intent(context, FaqAskActivity.class);

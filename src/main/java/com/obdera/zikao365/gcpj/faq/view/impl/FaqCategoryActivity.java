@@ -76,7 +76,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    protected void init() {
+    protected void initConfig() {
         setContentView(R.layout.activity_faq_category_list_layout);
 
         // Missing extras leave boardId at 0 and boardName null, so later requests send board "0".
@@ -88,7 +88,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         // An empty or missing board name falls back to the generic "提问" title.
         titleView.getTitleTextView().setText(TextUtils.isEmpty(boardName) ? "提问" : boardName);
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_faq_category);
@@ -110,7 +110,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -137,15 +137,14 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    public void showBoards(List<FaqBoardListEntivity.Board> boards) {
+    public void showBoardList(List<FaqBoardListEntivity.Board> boards) {
     }
 
-    @Override
     public void showNoBoards() {
     }
 
     @Override
-    public void showCategories(List<FaqCategoryListEntivity.FaqCategoryListBean> categories) {
+    public void showCategoryList(List<FaqCategoryListEntivity.FaqCategoryListBean> categories) {
         categoryAdapter.setDataList(categories);
         // showNoData is also the success path here: it hides the loading view after the new rows
         // are set.
@@ -155,13 +154,12 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     /**
      * An empty result hides the list and shows a fixed "暂无数据" message with no retry button.
      */
-    @Override
     public void showNoCategories() {
         hideLoading();
-        errorView.showView();
-        errorView.showImage(true);
-        errorView.setErrText("暂无数据");
-        errorView.showRetryButton(false);
+        topView.showView();
+        topView.showImage(true);
+        topView.setErrText("暂无数据");
+        topView.showRetryButton(false);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -182,7 +180,7 @@ public class FaqCategoryActivity extends BaseModelPresenterTLTFragmentActivity i
     }
 
     @Override
-    public void showMajors(FaqMajorListEntivity entivity) {
+    public void showMajorList(FaqMajorListEntivity entivity) {
     }
 
     /**

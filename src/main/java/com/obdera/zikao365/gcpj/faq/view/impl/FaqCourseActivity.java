@@ -80,14 +80,14 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     }
 
     @Override
-    protected void init() {
+    protected void initConfig() {
         setContentView(R.layout.activity_faq_course_layout);
         subjectId = getIntent().getStringExtra("subjectID");
         cwId = getIntent().getStringExtra("cwID");
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleView.getTitleTextView().setText("提问");
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_faq_course);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -107,7 +107,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -128,16 +128,15 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     }
 
     @Override
-    public void showMajors(FaqMajorListEntivity entivity) {
+    public void showMajorList(FaqMajorListEntivity entivity) {
 
     }
 
     @Override
-    public void showCategories(List<FaqCategoryListEntivity.FaqCategoryListBean> categories) {
+    public void showCategoryList(List<FaqCategoryListEntivity.FaqCategoryListBean> categories) {
 
     }
 
-    @Override
     public void showNoCategories() {
 
     }
@@ -148,7 +147,7 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     }
 
     @Override
-    public void showBoards(List<FaqBoardListEntivity.Board> boards) {
+    public void showBoardList(List<FaqBoardListEntivity.Board> boards) {
         courseAdapter.setDataList(boards);
         // showNoData also hides the loading view after the rows are set.
         showNoData();
@@ -157,12 +156,11 @@ public class FaqCourseActivity extends BaseModelPresenterTLTFragmentActivity imp
     /**
      * No boards hides the list and shows a fixed message without a retry button.
      */
-    @Override
     public void showNoBoards() {
-        errorView.showView();
-        errorView.showImage(true);
-        errorView.setErrText("您的答疑板还没有就绪，请稍后查看或联系客服");
-        errorView.showRetryButton(false);
+        topView.showView();
+        topView.showImage(true);
+        topView.setErrText("您的答疑板还没有就绪，请稍后查看或联系客服");
+        topView.showRetryButton(false);
         recyclerView.setVisibility(View.GONE);
     }
 }

@@ -43,13 +43,13 @@ public class FaqDetailFragment extends BaseViewFragment {
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_faq_detail);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_faq_detail);
         // The order matters. initWebView creates webView, readArguments fills courseSubject and
         // the flags, and loadPage uses both and assigns jsBridge, which must exist before it is
         // registered under "JavaScriptInterface".

@@ -44,7 +44,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void init() {
+    protected void initConfig() {
         setContentView(R.layout.activity_faq_exam_main_layout);
         // The "faq" extra is required, because questionId is read from it right away.
         // startExamMain is the sender that sets it.
@@ -54,12 +54,12 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         myTab = (TextView) findViewById(R.id.tv_faq_my);
         aboutTab = (TextView) findViewById(R.id.tv_faq_about);
         closeImage = (ImageView) findViewById(R.id.iv_faq_close);
@@ -80,7 +80,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         myTab.setOnClickListener(this);
         aboutTab.setOnClickListener(this);
         closeImage.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
 
     }
 

@@ -49,13 +49,13 @@ public class FaqLectureFragment extends BaseViewFragment {
     }
 
     @Override
-    public BaseView createBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_faq_about_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_faq_about_layout);
 
         // With no arguments, urlType stays 0 and lectureId and type stay null. A bundle without
         // "urlType" fails when unboxed, so build this fragment through newInstance.

@@ -38,17 +38,17 @@ public class FaqMainWebActivity extends BaseModelFragmentActivity {
     private VoicePlayer voicePlayer;
 
     @Override
-    protected void init() {
+    protected void initConfig() {
         setContentView(R.layout.fragment_faq_detail);
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         webView = (X5ProgressWebView) findViewById(R.id.web_faq_detail);
         // The player is created before the JS bridge exists, because the bridge's voice methods
         // call it.
@@ -62,12 +62,12 @@ public class FaqMainWebActivity extends BaseModelFragmentActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void release() {
+    protected void releaseResources() {
 
     }
 

@@ -69,7 +69,6 @@ public class FaqMajorActivity extends BaseModelPresenterTLTFragmentActivity
 
     }
 
-    @Override
     public void showBoardNoData() {
     }
 
@@ -77,7 +76,6 @@ public class FaqMajorActivity extends BaseModelPresenterTLTFragmentActivity
     public void showCategoryList(List<FaqCategoryListEntivity.FaqCategoryListBean> faqCategories) {
     }
 
-    @Override
     public void showCategoryNoData() {
     }
 

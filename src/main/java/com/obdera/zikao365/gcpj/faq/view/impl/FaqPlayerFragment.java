@@ -43,7 +43,7 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
@@ -93,8 +93,8 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_faq_player_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_faq_player_layout);
         // With no arguments both fields stay null, and the tab fragments are created with null
         // values.
         if (getArguments() != null) {

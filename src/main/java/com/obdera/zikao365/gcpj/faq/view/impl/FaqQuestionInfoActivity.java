@@ -84,7 +84,9 @@ public class FaqQuestionInfoActivity extends BaseModelPresenterTLTFragmentActivi
         boardID = getIntent().getStringExtra("boardID");
         boardName = getIntent().getStringExtra("boardName");
         categoryID = getIntent().getStringExtra("categoryID");
-        categoryType = getIntent().getIntExtra("faq_category_type", 0);
+        // The senders put the question flag here as text; one that is not a number counts as 0.
+        String categoryTypeText = getIntent().getStringExtra("faq_category_type");
+        categoryType = categoryTypeText != null && categoryTypeText.matches("\\d+") ? Integer.parseInt(categoryTypeText) : 0;
         majorID = getIntent().getStringExtra("majorID");
         title = getIntent().getStringExtra("title");
         questionID = getIntent().getStringExtra("questionID");
@@ -119,7 +121,7 @@ public class FaqQuestionInfoActivity extends BaseModelPresenterTLTFragmentActivi
 
         } else {
             titleView.getTitleTextView().setText("答疑详情");
-            fragmentContainer.setVerticalGravity(View.GONE);
+            fragmentContainer.setVisibility(View.GONE);
         }
         // isEsse true, as sent from FaqQuestionAboutActivity, hides the ask and related buttons.
         if(isEsseFlag){

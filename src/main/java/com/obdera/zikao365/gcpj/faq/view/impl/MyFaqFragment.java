@@ -18,8 +18,8 @@ import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorViewPager;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.transition.ColorTransitionListener;
-import com.obdera.core.AppException;
+import com.obdera.baseui.indicator.view.indicator.transition.OnTransitionTextListener;
+import com.obdera.cache.ApiException;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
@@ -30,6 +30,7 @@ import com.obdera.zikao365.gcpj.faq.upload.JsonParser;
 import com.obdera.zikao365.gcpj.faq.view.adapter.IndicatorTitleAdapter;
 import com.obdera.zikao365.gcpj.faq.view.adapter.SubjectPagerAdapter;
 import com.obdera.zikao365.gcpj.faq.view.widget.MViewPager;
+import com.obdera.zikao365.gcpj.login.helper.LoginNavigator;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.mine.util.ToastUtil;
 import com.obdera.zikao365.gcpj.study.entities.Course;
@@ -83,7 +84,7 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
     };
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView createTitleView() {
         return null;
     }
 
@@ -93,15 +94,15 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_faq_personal);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_faq_personal);
         findViews();
         bindListeners();
         loadSubjects();
     }
 
     @Override
-    public void onError(AppException exception) {
+    public void showError(ApiException exception) {
 
     }
 
@@ -147,33 +148,33 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
             // loads only push the new list into the existing adapter, so listeners are not
             // registered twice.
             if (subjectAdapter == null) {
-                indicatorView.setOnTransitionListener(new ColorTransitionListener().//点击颜色渐变
-                        setColor(p().getColor(R.color.main_color), p().getColor(R.color.text_black1_color)));
+                indicatorView.setOnTransitionListener(new OnTransitionTextListener().//点击颜色渐变
+                        setColor(getResources().getColor(R.color.main_color), getResources().getColor(R.color.text_black1_color)));
                 indicatorController = new IndicatorViewPager(indicatorView, viewPager);
                 viewPager.setCanScroll(true);
                 indicatorView.setSplitAuto(true);
                 // Keeps up to three pages on each side of the current one alive, so nearby subject
                 // pages are not rebuilt while swiping.
                 viewPager.setOffscreenPageLimit(3);
-                subjectAdapter = new SubjectPagerAdapter(r(), detailsCallback, subjects, m());
+                subjectAdapter = new SubjectPagerAdapter(getChildFragmentManager(), detailsCallback, subjects, getContext());
 
                 indicatorController.setAdapter(subjectAdapter);
 
 
-                viewPager.setOnPageChangeListener(new ViewPager.e_2() {
+                viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         currentIndex = position;
                     }
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
                 });
@@ -238,7 +239,7 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
      * always false from this screen.
      */
     private void openQuestionDetail(FaqQuestionDetailsResponse info) {
-        Intent intent = new Intent(o(), FaqQuestionInfoActivity.class);
+        Intent intent = new Intent(getActivity(), FaqQuestionInfoActivity.class);
         intent.putExtra("boardID", info.getBoardID());
         intent.putExtra("boardName", info.getBoardName());
         intent.putExtra("categoryID", info.getCategoryID());
@@ -251,7 +252,7 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
         intent.putExtra("topicID", info.getTopicID());
         intent.putExtra("faqID", info.getFaqID());
         intent.putExtra("isEsse", false);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -273,7 +274,7 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
             if (Build.VERSION.SDK_INT > 8) {
                 gview.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
             }
-            popupAdapter = new IndicatorTitleAdapter(subjects, m(), currentIndex);
+            popupAdapter = new IndicatorTitleAdapter(subjects, getContext(), currentIndex);
             gview.setAdapter(popupAdapter);
             gview.setOnItemClickListener(this);
             // -1 is MATCH_PARENT for both width and height, so the popup covers the screen below
@@ -333,5 +334,19 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
 
     private void showIndicator() {
         indicatorLayout.setVisibility(LinearLayout.VISIBLE);
+    }
+
+    /**
+     * Not logged in: the notice line asks for login and opens the login screen when tapped.
+     */
+    private void showLoginPrompt() {
+        warningText.setText("请先登录后查看我的答疑");
+        warningText.setVisibility(View.VISIBLE);
+        warningText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginNavigator.openLogin(getContext());
+            }
+        });
     }
 }

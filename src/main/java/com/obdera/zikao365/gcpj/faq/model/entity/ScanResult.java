@@ -1,0 +1,9 @@
+package com.obdera.zikao365.gcpj.faq.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * 类名称：扫描回调结果（FaqScan 的字段，扫描提问不提交）
+ */
+public class ScanResult implements Serializable {
+}
