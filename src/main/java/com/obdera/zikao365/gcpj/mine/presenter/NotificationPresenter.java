@@ -27,7 +27,7 @@ import io.reactivex.Observer;
 
 import java.util.List;
 
-public class NotificationPresenter extends BaseModelPresenter {
+public class NotificationPresenter extends BaseModelPresenter<NotificationListBean, NotificationItemBean, MineDataSource, NotificationView> {
 
 
     public MineDataSource createModel() {
@@ -35,7 +35,7 @@ public class NotificationPresenter extends BaseModelPresenter {
     }
 
     @Override
-    public SignedParams buildPageParams(int pageNumber) {
+    public SignedParams createRequest(int pageNumber) {
         // The page size is fixed at 15; the page number is sent as a string.
         return MsgRequests.msgListRequest(pageNumber + "", "15");
     }
@@ -95,7 +95,7 @@ public class NotificationPresenter extends BaseModelPresenter {
      */
 
     public void markMsgReadOrStick(String memberId, String siteId, String msgJsonObj) {
-        ((MineDataSource) model).request(MsgRequests.updateMsgRequest(memberId, siteId, msgJsonObj)).subscribe(new Observer<MsgToReadOrStickBean>() {
+        ((MineDataSource) baseModel).request(MsgRequests.updateMsgRequest(memberId, siteId, msgJsonObj)).subscribe(new Observer<MsgToReadOrStickBean>() {
             // Hands the response to the view as received, with no null or code check.
             @Override
             public void onNext(MsgToReadOrStickBean msgToReadOrStickBean) {

@@ -42,7 +42,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<NotificationItemBea
      * keeps a reused holder from carrying the previous item's panel, icon, text or background.
      */
     @Override
-    protected void bindItem(final NotificationViewHolder holder, final int position) {
+    protected void onBindItem(final NotificationViewHolder holder, final int position) {
         // The listeners below capture item and this bind-time position. They report that position
         // until the row is bound again.
         final NotificationItemBean item = items.get(position);

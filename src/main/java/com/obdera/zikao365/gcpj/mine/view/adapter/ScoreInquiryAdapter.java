@@ -38,7 +38,7 @@ public class ScoreInquiryAdapter extends BaseRecyclerAdapter<ScoreInquiryEntity.
      * Binds one course row from items. A null course code or type name prints as "null".
      */
     @Override
-    protected void bindItem(ScoreViewHolder holder, int position) {
+    protected void onBindItem(ScoreViewHolder holder, int position) {
         holder.nameText.setText(items.get(position).getCourseName());
         holder.codeText.setText("课程代码：" + items.get(position).getCourseCode());
         holder.creditText.setText("学分：" + items.get(position).getCourseStudyScore() + "·" + items.get(position).getCourseStudyTypeName());

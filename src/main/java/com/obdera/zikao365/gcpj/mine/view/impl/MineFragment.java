@@ -218,8 +218,8 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setContentView(R.layout.mine_fragment_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.mine_fragment_layout);
         EventBus.getDefault().register(this);
 
         MineInitializer.initialize();
@@ -291,7 +291,7 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
             }
 
         } catch (Exception e) {
-            Log.e(logTag, e.getMessage());
+            Log.e(fragmentTag, e.getMessage());
         }
     }
 

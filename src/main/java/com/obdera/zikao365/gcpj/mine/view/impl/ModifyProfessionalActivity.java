@@ -104,7 +104,7 @@ public class ModifyProfessionalActivity extends BaseModelPresenterTLTFragmentAct
 
                 if (proList != null && proList.size() > 0) {
                     proAdapter.setItems(proList);
-                    proAdapter.refresh();
+                    proAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -269,7 +269,7 @@ public class ModifyProfessionalActivity extends BaseModelPresenterTLTFragmentAct
             List<ResultBean.ProListBean> proList = levelList.get(0).getProList();
             if (proList != null && proList.size() > 0) {
                 proAdapter.setItems(proList);
-                proAdapter.refresh();
+                proAdapter.notifyDataSetChanged();
             }
         }
     }

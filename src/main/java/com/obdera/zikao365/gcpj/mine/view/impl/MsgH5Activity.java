@@ -23,20 +23,20 @@ public class MsgH5Activity extends DLX5WebActivity {
     }
 
     @Override
-    protected String getWebTitle() {
+    protected String getTitleText() {
 
         // A missing extra becomes an empty string, so the base class never gets a null title.
         return getIntent().getStringExtra("title") == null ? "" : getIntent().getStringExtra("title");
     }
 
     @Override
-    protected String getWebUrl() {
+    protected String getUrl() {
         // Same for the URL: a missing extra gives an empty string.
         return getIntent().getStringExtra("url") == null ? "" : getIntent().getStringExtra("url");
     }
 
     @Override
-    protected String getContent() {
+    protected String getHtmlContent() {
         return null;
     }
 }

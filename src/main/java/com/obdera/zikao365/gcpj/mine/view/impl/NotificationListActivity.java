@@ -9,11 +9,9 @@ import com.obdera.b.config.AppContext;
 import com.obdera.framework.common.util.NetworkUtil;
 import com.obdera.framework.common.util.StringUtil2;
 import com.obdera.framework.common.util.ToastUtil;
-import com.obdera.mvp.BasePresenter;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.config.AppPrefs;
 import com.obdera.zikao365.gcpj.common.ui.BaseModelListActivity;
-import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.adapter.OnItemClickListener;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.mine.model.entity.MsgToReadOrStickBean;
@@ -28,7 +26,7 @@ import com.obdera.zikao365.gcpj.player.model.params.ParamBuilder;
  * row marks it read and opens the detail page.
  */
 @SuppressWarnings("All")
-public class NotificationListActivity extends BaseModelListActivity implements
+public class NotificationListActivity extends BaseModelListActivity<NotificationItemBean, NotificationPresenter, NotificationAdapter> implements
         OnItemClickListener, NotificationView {
 
     // 消息提示栏，点击关闭后不再提示
@@ -36,12 +34,12 @@ public class NotificationListActivity extends BaseModelListActivity implements
     private ImageView msgHintImage;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected NotificationPresenter createPresenter() {
         return createNotificationPresenter();
     }
 
     @Override
-    protected BaseRecyclerAdapter createAdapter() {
+    protected NotificationAdapter createAdapter() {
         return createNotificationAdapter();
     }
 
@@ -101,7 +99,7 @@ public class NotificationListActivity extends BaseModelListActivity implements
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so returning from the detail page refreshes the read state.
-        refreshData();
+        onRefresh();
     }
 
     private void handleItemClick() {
@@ -136,8 +134,8 @@ public class NotificationListActivity extends BaseModelListActivity implements
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onRefresh() {
+        super.onRefresh();
     }
 
     @Override

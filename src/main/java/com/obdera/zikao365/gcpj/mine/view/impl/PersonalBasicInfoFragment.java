@@ -51,14 +51,14 @@ public class PersonalBasicInfoFragment extends BaseModelFragment implements View
     }
 
     @Override
-    public TitleBar getTitleBar() {
-        super.getTitleBar();
+    public TitleBar createTitleView() {
+        super.createTitleView();
         return null;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_personal_basic_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_personal_basic_layout);
 
         nickNameView = (TextView) findView(R.id.tv_personal_nick_name);
         nameView = (TextView) findView(R.id.tv_personal_name);

@@ -86,8 +86,8 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
         // Pairs with the unregister in onDestroy. setSex and setPro only receive events while
         // registered.
         EventBus.getDefault().register(this);
-        titleBar.getTitleView().setText("个人资料");
-        titleBar.getRightButton().setText("保存");
+        titleView.getTitleView().setText("个人资料");
+        titleView.getRightButton().setText("保存");
         // userInfo starts as null, so a new screen always requests the profile. The result arrives
         // in showUserData.
         if (userInfo == null) {
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
         // A field counts as changed only if something was picked and it differs from the loaded
         // value. Unchanged fields are sent with their loaded values, so the update always carries
         // all three. Nothing is sent before the profile has loaded or when nothing changed.
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleView.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("updateMember:", selectedSex + "::::" + selectedLevelId + ":::" + selectedProId + ":::");
@@ -162,7 +162,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
         // The title bar back button runs the same change test as save. Pending picks need a
         // confirmation before the screen closes. It closes directly when nothing changed or the
         // profile never loaded.
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+        titleView.getLeftButton().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 if (userInfo != null) {
@@ -236,7 +236,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
             loadAvatar(userInfo);
         }
         basicFragment.refreshUserInfo(userInfo);
-        proFragment.showUserInfo2(userInfo);
+        proFragment.refreshUserInfo(userInfo);
     }
 
     private void loadAvatar(MineUserDataEntity.ResultBean data) {
@@ -289,7 +289,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.show(context, msg);
+        ToastUtil.show(activityContext, msg);
     }
 
     /**

@@ -46,7 +46,7 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
     }
 
     /**
-     * The bean goes under the key "userInfo", which initView reads back, so both keys must match.
+     * The bean goes under the key "userInfo", which onContentCreate reads back, so both keys must match.
      * The bean must be Serializable because it is stored with putSerializable.
      */
     public static PersonalInfoFragment newInstance(MineUserDataEntity.ResultBean userInfo) {
@@ -62,15 +62,15 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
     }
 
     @Override
-    public BaseView getTitleBar() {
-        super.getTitleBar();
+    public BaseView createTitleView() {
+        super.createTitleView();
         return null;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_personal_roll_layout);
-        // Registering here lets setPro receive "modify_pro" events. C() unregisters it again, so
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_personal_roll_layout);
+        // Registering here lets setPro receive "modify_pro" events. onDestroy() unregisters it again, so
         // every register must pair with that call.
         EventBus.getDefault().register(this);
         classText = (TextView) findViewById(R.id.tv_personal_class);
@@ -200,7 +200,7 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This undoes the register in initView, after super.onDestroy() has run.
+        // This undoes the register in onContentCreate, after super.onDestroy() has run.
         EventBus.getDefault().unregister(this);
     }
 

@@ -62,7 +62,7 @@ public class ScoreInquiryActivity extends BaseModelPresenterTLTFragmentActivity 
     @Override
     protected void initConfig() {
         setContentView(R.layout.activity_score_inquiry_layout);
-        titleBar.getTitleView().setText("成绩查询");
+        titleView.getTitleView().setText("成绩查询");
     }
 
     @Override

@@ -43,14 +43,14 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
     }
 
     @Override
-    public BaseView getTitleBar() {
-        super.getTitleBar();
+    public BaseView createTitleView() {
+        super.createTitleView();
         return null;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_score_inquiry_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_score_inquiry_layout);
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_score_inquiry);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list starts empty so the adapter has a non-null list before any data arrives.
@@ -101,21 +101,21 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
 
     /**
      * This replaces the list reference and hands the same list to the adapter, so positions stay
-     * aligned with a(). An empty list shows emptyView with a "no data" text and hides the list. A
-     * null list throws on size(). emptyView is used without a check, so it must already exist.
+     * aligned with a(). An empty list shows errorView with a "no data" text and hides the list. A
+     * null list throws on size(). errorView is used without a check, so it must already exist.
      */
     public void showExamTimes(List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes) {
         this.examTimes = examTimes;
         if (this.examTimes.size() == 0) {
-            emptyView.show();
-            emptyView.setImageVisible(true);
-            emptyView.setText("暂无数据");
-            emptyView.setRetryVisible(false);
+            errorView.show();
+            errorView.setImageVisible(true);
+            errorView.setText("暂无数据");
+            errorView.setRetryVisible(false);
             recyclerView.setVisibility(View.GONE);
         } else {
-            emptyView.hide();
+            errorView.hide();
             recyclerView.setVisibility(View.VISIBLE);
         }
-        adapter.setData(this.examTimes);
+        adapter.replaceItems(this.examTimes);
     }
 }

@@ -43,14 +43,14 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     }
 
     @Override
-    public BaseView getTitleBar() {
-        super.getTitleBar();
+    public BaseView createTitleView() {
+        super.createTitleView();
         return null;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.fragment_score_inquiry_layout);
+    protected void onContentCreate(Bundle savedInstanceState) {
+        setContentLayout(R.layout.fragment_score_inquiry_layout);
         recyclerView = (LRecyclerView) findViewById(R.id.lrv_score_inquiry);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list starts empty so the adapter never holds null before showExamTimes runs.
@@ -106,22 +106,22 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     public void showExamTimes(List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes) {
         this.examTimes = examTimes;
         if (examTimes.size() == 0) {
-            // Unlike ScoreInquiryFragment, emptyView may be absent here. The list visibility is
+            // Unlike ScoreInquiryFragment, errorView may be absent here. The list visibility is
             // still switched either way.
-            if(null != emptyView){
-                emptyView.show();
-                emptyView.setImageVisible(true);
-                emptyView.setText("暂无数据");
-                emptyView.setRetryVisible(false);
+            if(null != errorView){
+                errorView.show();
+                errorView.setImageVisible(true);
+                errorView.setText("暂无数据");
+                errorView.setRetryVisible(false);
             }
             recyclerView.setVisibility(View.GONE);
         } else {
-            if(null != emptyView){
-                emptyView.hide();
+            if(null != errorView){
+                errorView.hide();
             }
             recyclerView.setVisibility(View.VISIBLE);
         }
-        adapter.setData(examTimes);
+        adapter.replaceItems(examTimes);
     }
 
 

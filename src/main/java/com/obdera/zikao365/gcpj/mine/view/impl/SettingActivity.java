@@ -49,7 +49,7 @@ public class SettingActivity extends BaseModelPresenterTLTFragmentActivity imple
     protected void initConfig() {
         setContentView(R.layout.activity_set_layout);
         EventBus.getDefault().register(this);
-        titleBar.getTitleView().setText("设置");
+        titleView.getTitleView().setText("设置");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseModelPresenterTLTFragmentActivity imple
             case R.id.btn_exit:
                 ToastUtil.showToast("退出登录");
                 LoginUtils.clearLoginInfo();
-                JPushInterface.setAlias(context, 1, "");
+                JPushInterface.setAlias(activityContext, 1, "");
                 EventBus.getDefault().post(
                         (new LoginAndOutEvent()).setLogin(false), "logOut");
                 LoginNavigator.openLogin(this);

@@ -85,9 +85,9 @@ public class SettingMoreDownloadActivity extends BaseModelTranslucentActivity {
         importAvailText = (TextView) findViewById(R.id.defaultInpormtSizeTextView);
         modifyImportLayout = (RelativeLayout) findViewById(R.id.modify_import);
 
-        TitleBar.getTitleView().setText("更多下载设置");
-        TitleBar.getRightView().setVisibility(View.GONE);
-        TitleBar.getBackView().setOnClickListener(new View.OnClickListener() {
+        titleView.getTitleView().setText("更多下载设置");
+        titleView.getRightView().setVisibility(View.GONE);
+        titleView.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -325,9 +325,9 @@ public class SettingMoreDownloadActivity extends BaseModelTranslucentActivity {
     private void openPathSettings() {
         // The import-path screen is opened only when an SD card is available.
         if(!StorageUtils.isSdCardAvailable()) {
-            ToastUtil.showToast(activityContext,"SD卡不可用！");
+            ToastUtil.showToast(context,"SD卡不可用！");
         } else {
-            Intent intent = new Intent(activityContext,SettingPathActivity.class);
+            Intent intent = new Intent(context,SettingPathActivity.class);
             startActivityForResult(intent,200);
         }
     }

@@ -116,7 +116,7 @@ public class SettingMoreHighActivity extends
             ModelApplication app = (ModelApplication) ModelApplication.appContext;
             app.releaseCommonSdk();
             restartApp();
-            MarketUtil.exitApp(context);
+            MarketUtil.exitApp(activity);
         }
     };
 
@@ -130,14 +130,14 @@ public class SettingMoreHighActivity extends
     @Override
     protected void initViews() {
         super.initViews();
-        context = SettingMoreHighActivity.this;
+        activity = SettingMoreHighActivity.this;
         // Needed so sophixPatchStatus receives "sophix_patch_event" posts.
         EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initParams() {
-        titleBar.getTitleView().setText("\u66f4\u591a\u9ad8\u7ea7\u8bbe\u7f6e");
+        titleView.getTitleView().setText("\u66f4\u591a\u9ad8\u7ea7\u8bbe\u7f6e");
         netSettingLayout = (RelativeLayout) findViewById(R.id.net_setting);
         logLayout = (RelativeLayout) findViewById(R.id.rl_set_more_log);
         debugLayout = (RelativeLayout) findViewById(R.id.rl_set_more_debug);
@@ -186,13 +186,13 @@ public class SettingMoreHighActivity extends
 
     @Override
     protected void initListeners() {
-        titleBar.getLeftView().setOnClickListener(new View.OnClickListener() {
+        titleView.getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.getTitleView().setClickable(true);
+        titleView.getTitleView().setClickable(true);
         netSettingLayout.setOnClickListener(this);
         logLayout.setOnClickListener(this);
         sendDbLayout.setOnClickListener(this);
@@ -325,9 +325,9 @@ public class SettingMoreHighActivity extends
         if (sdCardExist) {
             final String sdPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            final String packageName = MarketUtil.getPackageInfo(context).packageName;
+            final String packageName = MarketUtil.getPackageInfo(activity).packageName;
             final String logPath = sdPath + File.separator + packageName + ".txt";
-            final LogExportDialog exportDialog = new LogExportDialog(context);
+            final LogExportDialog exportDialog = new LogExportDialog(activity);
             exportDialog.show();
             exportDialog.setLogPath(logPath);
             exportDialog.showLogContent(logPath);
@@ -356,7 +356,7 @@ public class SettingMoreHighActivity extends
                     .getAbsolutePath() + File.separator + fileFolder;
             String recordlog = MarketUtil.getPackageInfo(getApplicationContext()).packageName + ".recordlog";
             final String logPath = sdPath + File.separator + recordlog + ".txt";
-            final LogExportDialog exportDialog = new LogExportDialog(context);
+            final LogExportDialog exportDialog = new LogExportDialog(activity);
             exportDialog.show();
             exportDialog.setLogPath(logPath);
             exportDialog.showLogContent(logPath);
@@ -378,16 +378,16 @@ public class SettingMoreHighActivity extends
         if (sdCardExist) {
             final String sdPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            final String packageName = MarketUtil.getPackageInfo(context).packageName;
+            final String packageName = MarketUtil.getPackageInfo(activity).packageName;
             final String logPath = sdPath + File.separator + packageName + ".txt";
-            loadingView.setMessage("\u6b63\u5728\u4e0a\u4f20\u65e5\u5fd7");
-            showLoadingView();
+            bottomView.setMessage("\u6b63\u5728\u4e0a\u4f20\u65e5\u5fd7");
+            bottomView.show();
         }
     }
 
 
     private void showClearDataDialog() {
-        final ExitDialog dialog = new ExitDialog(context);
+        final ExitDialog dialog = new ExitDialog(activity);
         dialog.show();
         ExitDialog.ExitView exit = dialog.getExitView();
         exit.messageText
@@ -405,7 +405,7 @@ public class SettingMoreHighActivity extends
                 clearCache();
                 dialog.dismiss();
                 restartApp();
-                MarketUtil.exitApp(context);
+                MarketUtil.exitApp(activity);
             }
         });
     }
@@ -415,7 +415,7 @@ public class SettingMoreHighActivity extends
      * package has none.
      */
     private void restartApp() {
-        Intent i = context.getPackageManager().getLaunchIntentForPackage(
+        Intent i = activity.getPackageManager().getLaunchIntentForPackage(
                 getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);

@@ -47,15 +47,16 @@ public class SettingPathActivity extends
 	@Override
 	protected void initViews() {
 		super.initViews();
-		fileNames = new ArrayList<String>();
 	}
 
 	@Override
 	protected void initParams() {
+		// initParams runs before initViews, and loadStoragePaths below fills this list.
+		fileNames = new ArrayList<String>();
 		pathText = (TextView) findViewById(R.id.pathTextView);
 		fileListView = (ListView) findViewById(R.id.fileListView);
-		titleBar.getTitleView().setText("\u9009\u62e9\u5bfc\u5165\u8def\u5f84");
-		titleBar.getRightView().setVisibility(View.GONE);
+		titleView.getTitleView().setText("\u9009\u62e9\u5bfc\u5165\u8def\u5f84");
+		titleView.getRightView().setVisibility(View.GONE);
 		this.pathText.setText("/");
 		// Fill the file list
 		loadStoragePaths();
@@ -64,7 +65,7 @@ public class SettingPathActivity extends
 	@Override
 	protected void initListeners() {
 		this.fileListView.setOnItemClickListener(itemClickListener);
-		titleBar.getLeftView().setOnClickListener(backClickListener);
+		titleView.getLeftView().setOnClickListener(backClickListener);
 	}
 
 	@Override
@@ -99,7 +100,7 @@ public class SettingPathActivity extends
 					boolean canCreate = SDCardInfo.canCreateFile(path + "/test");
 					if (!canCreate) {
 						// Fall back to the app's own directory when the root is not writable
-						dirPath = path + "/Android/data/" + context.getPackageName() + "/files/zip";
+						dirPath = path + "/Android/data/" + activity.getPackageName() + "/files/zip";
 						FileUtil2.createDirectory(dirPath);
 						if (!new File(dirPath).exists()) {
 							dirPath = path;
