@@ -1,10 +1,13 @@
 package com.obdera.dlnet;
 
+import com.obdera.b.config.AppContext;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import okhttp3.FormBody;
@@ -48,9 +51,18 @@ public class HttpManager {
         client = builder.build();
     }
 
-    public static OkHttpClient getClient() {
+    /**
+     * The shared client, with the timeouts of the TIME_OUT_SECONDS option once it is set.
+     */
+    public static synchronized OkHttpClient getClient() {
         if (client == null) {
             init(new ArrayList<Interceptor>());
+        }
+        Object seconds = AppContext.getConfigValue("TIME_OUT_SECONDS");
+        if (seconds instanceof Number && client.readTimeoutMillis() != ((Number) seconds).intValue() * 1000) {
+            int s = ((Number) seconds).intValue();
+            client = client.newBuilder().connectTimeout(s, TimeUnit.SECONDS).readTimeout(s, TimeUnit.SECONDS)
+                    .writeTimeout(s, TimeUnit.SECONDS).build();
         }
         return client;
     }
