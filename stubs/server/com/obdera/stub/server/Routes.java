@@ -47,13 +47,18 @@ public final class Routes {
     final Map<String, PathHandler> paths = new HashMap<>();
 
     public Routes gateway(String method, GatewayHandler handler) {
-        gateway.put(method, handler);
+        if (gateway.put(method, handler) != null) {
+            throw new IllegalStateException("gateway method registered twice: " + method);
+        }
         return this;
     }
 
     /** Path as the app writes it; a missing leading slash is added. */
     public Routes path(String path, PathHandler handler) {
-        paths.put(path.startsWith("/") ? path : "/" + path, handler);
+        String key = path.startsWith("/") ? path : "/" + path;
+        if (paths.put(key, handler) != null) {
+            throw new IllegalStateException("path registered twice: " + key);
+        }
         return this;
     }
 }
