@@ -42,6 +42,7 @@ public final class StubServer {
             new DownloadHandlers(),
             new QuestionBankHandlers(),
             new ColligateTestHandlers(),
+            new FaqHandlers(),
             new UpdateHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
