@@ -30,6 +30,7 @@ import com.obdera.zikao365.gcpj.chatservice.view.ChatWebActivity;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
 import com.obdera.zikao365.gcpj.download.view.activity.DownloadMyActivity;
 import com.obdera.zikao365.gcpj.face.view.activity.RecognitionActivity;
+import com.obdera.zikao365.gcpj.faq.view.impl.FaqPersonalActivity;
 import com.obdera.zikao365.gcpj.login.helper.LoginNavigator;
 import com.obdera.zikao365.gcpj.login.model.account.SessionStore;
 import com.obdera.zikao365.gcpj.login.model.entity.LoginAndOutEvent;
@@ -187,6 +188,9 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
                 break;
             case R.id.rl_my_face:           // 人脸识别
                 startActivity(new Intent(getContext(), RecognitionActivity.class));
+                break;
+            case R.id.rl_my_test:           // 我的答疑
+                startActivity(new Intent(getContext(), FaqPersonalActivity.class));
                 break;
             case R.id.rl_my_set:            // 设置
                 startActivity(new Intent(getContext(), SettingActivity.class));
