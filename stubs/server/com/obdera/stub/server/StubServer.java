@@ -44,6 +44,7 @@ public final class StubServer {
             new ColligateTestHandlers(),
             new FaqHandlers(),
             new UpdateHandlers(),
+            new MineHandlers(),
     };
     static final int[] PORTS = {80, 8080, 443};
     static final int HTTPS_PORT = 443;
