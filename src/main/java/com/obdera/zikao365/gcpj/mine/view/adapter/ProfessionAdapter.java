@@ -57,11 +57,8 @@ public class ProfessionAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectProfessional is called only for the first tap since the last setItems.
-                // Later taps move the highlight without telling the activity.
-                if (selectedPosition==-1) {
-                    activity.selectProfessional(holder.getAdapterPosition());
-                }
+                // Every tap tells the activity, so the profession posted is the highlighted one.
+                activity.selectProfessional(holder.getAdapterPosition());
                 // getAdapterPosition can return RecyclerView.NO_POSITION (-1), and storing that
                 // clears the selection.
                 selectedPosition = holder.getAdapterPosition();

@@ -197,7 +197,7 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
                 break;
             case R.id.rl_my_perfection:     // 完善信息
                 i = new Intent(getContext(), PerfectionInfoActivity.class);
-                i.putExtra("memberId", SessionStore.getRealName());
+                i.putExtra("memberId", SessionStore.getMemberId());
                 startActivity(i);
                 break;
         }

@@ -359,7 +359,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
 
     /**
      * The hardware back key runs the same change test and confirmation as the title bar back
-     * button. super.onKeyDown still runs afterwards for every key.
+     * button. Other keys go on to super.onKeyDown.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -399,6 +399,8 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
             } else {
                 PersonalInfoActivity.this.finish();
             }
+            // Handled here, so the confirmation stays up instead of the screen closing anyway.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
