@@ -3,6 +3,7 @@ package com.obdera.zikao365.gcpj.common.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.baseui.activity.views.BaseTitleView;
@@ -23,6 +24,9 @@ public class TitleBar extends BaseTitleView {
     @Override
     public View createView() {
         View bar = View.inflate(context, R.layout.common_title_bar, null);
+        // Keeps the bar's own height when a container adds it.
+        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                context.getResources().getDimensionPixelSize(R.dimen.title_bar_height)));
         leftText = (TextView) bar.findViewById(R.id.bar_left_text);
         bar.findViewById(R.id.bar_left_btn).setOnClickListener(new View.OnClickListener() {
             @Override
