@@ -372,6 +372,8 @@ public class StudyHandlers implements Routes.Module {
                     String studied = record == null ? null : record.stageStudyTime.get(String.valueOf(s.stageId));
                     m.put("studyTime", studied == null ? "0" : studied);
                     m.put("videoIds", s.videoIds);
+                    m.put("studyDayTip", start <= today && today <= end
+                            ? "本阶段还剩" + ((end - today) / 86_400_000L + 1) + "天" : "");
                     list.add(m);
                 }
             }

@@ -47,6 +47,11 @@ public class StudyCourseStageBean implements Serializable {
             private String sumStageTime;
             private String studyTime;
             private ArrayList<String> videoIds;
+            private String studyDayTip;
+
+            public String getStudyDayTip() {
+                return studyDayTip;
+            }
 
             public int getStageId() {
                 return stageId;
