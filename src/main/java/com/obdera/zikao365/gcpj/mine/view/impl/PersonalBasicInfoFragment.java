@@ -164,6 +164,11 @@ public class PersonalBasicInfoFragment extends BaseModelFragment implements View
     }
 
     public void refreshUserInfo(MineUserDataEntity.ResultBean result) {
+        if (nickNameView == null && getArguments() != null) {
+            // The reply came before this page's views: onContentCreate shows it from the arguments.
+            getArguments().putSerializable("userInfo", result);
+            return;
+        }
         fillUserInfo(result);
     }
 

@@ -148,6 +148,11 @@ public class PersonalInfoFragment extends BaseModelFragment implements View.OnCl
     }
 
     public void refreshUserInfo(MineUserDataEntity.ResultBean userInfo) {
+        if (professionalText == null && getArguments() != null) {
+            // The reply came before this page's views: onContentCreate shows it from the arguments.
+            getArguments().putSerializable("userInfo", userInfo);
+            return;
+        }
         bindUserInfo(userInfo);
     }
 
