@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
@@ -127,19 +126,19 @@ public class ImageLoader {
 
         switch (cacheStrategy) {
             case 1:
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                requestOptions.centerCrop();
                 break;
             case 2:
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestOptions.fitCenter();
                 break;
             case 3:
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.centerInside();
                 break;
             case 4:
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                requestOptions.circleCrop();
                 break;
             default:
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                requestOptions.centerCrop();
                 break;
         }
         // Zero means unset here, since 0 is never a valid Android resource id.
