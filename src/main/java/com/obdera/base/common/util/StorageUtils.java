@@ -63,13 +63,9 @@ public class StorageUtils {
         return hasEnoughSpace(path, sizeMb);
     }
 
-    /** True when path names a file (or a place for one) on a volume with sizeMb MB free. */
+    /** True when path names a place to download to (a file or its folder) on a volume with sizeMb MB free. */
     public static boolean isValidFile(String path, int sizeMb) {
         if (path == null || path.trim().length() == 0) {
-            return false;
-        }
-        File f = new File(path);
-        if (f.isDirectory()) {
             return false;
         }
         return hasEnoughSpace(path, sizeMb);

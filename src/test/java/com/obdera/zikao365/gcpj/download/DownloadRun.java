@@ -1,0 +1,154 @@
+package com.obdera.zikao365.gcpj.download;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.stub.server.StubServer;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.download.view.activity.DownloadVideoActivity;
+
+import com.obdera.dldownload.download.down.DownloadService;
+import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.study.entities.Cware;
+import com.obdera.zikao365.gcpj.study.localdb.StudyDbManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the download tests share: the device's Wi-Fi and storage, the course, the download service. */
+final class DownloadRun {
+    private DownloadRun() {
+    }
+
+    /** The device is on Wi-Fi, and its storage has room (StatFs reports 8 GB, 2 GB free). */
+    static void wifiAndStorage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 256, 2 * 1024 * 256, 2 * 1024 * 256);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 8 * 1024 * 256, 2 * 1024 * 256, 2 * 1024 * 256);
+    }
+
+    /** The device is on mobile data. */
+    static void mobileData() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The seeded course 英语（二）精讲班 as the study screens hand it on. */
+    static Cware course() {
+        Cware cware = new Cware();
+        cware.setCwID("c201a");
+        cware.setCwareID("30201");
+        cware.setCwClassName("英语（二）精讲班");
+        cware.setEduSubjectID("5001");
+        cware.setEduSubjectName("英语（二）");
+        cware.setCwareUrl("http://class.zikao365.com/cware/c201a");
+        cware.setEndDate("2027-12-31 23:59:59");
+        return cware;
+    }
+
+    /** Starts the download service the app asked Android for, as Android would; false when none was asked for. */
+    static boolean runStartedService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service == null) return false;
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        return true;
+    }
+
+    /** The download_video row's isDownload value for this video of c201a, null without a row. */
+    static String isDownload(String videoId) {
+        Cursor c = StudyDbManager.getInstance().query(
+                "select isDownload from download_video where cwID = ? and videoID = ?", new String[]{"c201a", videoId});
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Runs the app until the video's row says downloaded, or the time is up. */
+    static boolean awaitDownloaded(String videoId, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            AppRun.settle(200);
+            if ("1".equals(isDownload(videoId))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Logged in as zk_student on Wi-Fi: opens "download more" for the course, checks this video and
+     * taps download, which queues it (the service the app asks for is not yet run).
+     */
+    static Activity queueVideo(String videoName) throws Exception {
+        StubServer.start();
+        AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
+        wifiAndStorage();
+        Activity more = AppRun.show(Robolectric.buildActivity(DownloadVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class)
+                        .putExtra("downloadCware", course())).setup().get());
+        AppRun.click(more, videoName);
+        more.findViewById(R.id.tv_download).performClick();
+        AppRun.settle(1500);
+        return more;
+    }
+
+    /** Taps the view with this text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in the dialog");
+        v.performClick();
+        AppRun.idle();
+    }
+
+    /** The texts the dialog shown last holds, when it is showing. */
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
