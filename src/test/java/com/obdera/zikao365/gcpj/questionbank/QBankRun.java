@@ -106,6 +106,14 @@ final class QBankRun {
         return null;
     }
 
+    /** Taps the view with this id in the list row that shows this text. */
+    static void clickInRow(Activity screen, String text, int id) {
+        View row = rowShowing(screen.getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no row \"" + text + "\" on " + screen.getClass().getSimpleName());
+        row.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
     static boolean holds(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
