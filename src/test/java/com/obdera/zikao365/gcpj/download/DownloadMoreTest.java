@@ -31,6 +31,7 @@ public class DownloadMoreTest {
 
     @Test
     public void checkedVideoIsFetchedFromTheServerAndStoredScrambledWithItsPaper() throws Exception {
+        DownloadRun.logInOnWifi();
         Activity more = DownloadRun.queueVideo("名词的数");
         assertTrue(AppRun.texts(more).containsAll(Arrays.asList("第一章 词法", "动词的时态", "第二章 句法")));
         assertEquals("0", DownloadRun.isDownload("v20101"));

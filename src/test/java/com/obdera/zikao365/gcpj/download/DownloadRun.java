@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.obdera.zikao365.gcpj.study.localdb.StudyDbManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -37,8 +40,9 @@ final class DownloadRun {
     private DownloadRun() {
     }
 
-    /** The device is on Wi-Fi, and its storage has room (StatFs reports 8 GB, 2 GB free). */
+    /** The device is on Wi-Fi, and its external storage is mounted with room (StatFs reports 8 GB, 2 GB free). */
     static void wifiAndStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -98,14 +102,19 @@ final class DownloadRun {
         return false;
     }
 
+    /** Starts the stand-in server and logs zk_student in on Wi-Fi; returns the main screen. */
+    static Activity logInOnWifi() throws Exception {
+        StubServer.start();
+        Activity main = AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
+        wifiAndStorage();
+        return main;
+    }
+
     /**
-     * Logged in as zk_student on Wi-Fi: opens "download more" for the course, checks this video and
-     * taps download, which queues it (the service the app asks for is not yet run).
+     * Opens "download more" for the course, checks this video and taps download, which queues it
+     * (the service the app asks for is not yet run).
      */
     static Activity queueVideo(String videoName) throws Exception {
-        StubServer.start();
-        AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
-        wifiAndStorage();
         Activity more = AppRun.show(Robolectric.buildActivity(DownloadVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class)
                         .putExtra("downloadCware", course())).setup().get());
@@ -113,6 +122,21 @@ final class DownloadRun {
         more.findViewById(R.id.tv_download).performClick();
         AppRun.settle(1500);
         return more;
+    }
+
+    /** Touches the shown view with this text (down and up at its centre), as a finger does: lists that expand on touch see it. */
+    static void touch(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
     }
 
     /** Taps the view with this text in the dialog shown last. */

@@ -27,6 +27,7 @@ public class DownloadingTest {
 
     @Test
     public void pausedVideoStartsAgainOnMobileDataOnlyAfterWifiOnlyIsOffAndTheUserConfirms() throws Exception {
+        DownloadRun.logInOnWifi();
         Activity more = DownloadRun.queueVideo("名词的数");
         more.findViewById(R.id.rl_left_Layout).performClick();
         Activity list = AppRun.follow(3000);

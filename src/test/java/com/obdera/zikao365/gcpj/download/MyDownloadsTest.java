@@ -1,0 +1,71 @@
+package com.obdera.zikao365.gcpj.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.obdera.dldownload.download.util.DownloadPathUtil;
+import com.obdera.stub.server.StubServer;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.download.view.activity.DownloadEndActivity;
+import com.obdera.zikao365.gcpj.download.view.activity.DownloadMyActivity;
+import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void myDownloadsListTheDownloadedCourseWhoseVideoPlaysOfflineOrIsDeleted() throws Exception {
+        Activity main = DownloadRun.logInOnWifi();
+        Activity more = DownloadRun.queueVideo("名词的数");
+        assertTrue(DownloadRun.runStartedService());
+        assertTrue(DownloadRun.awaitDownloaded("v20101", 10000));
+        more.finish();
+
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
+        AppRun.click(main, "我的下载");
+        Activity mine = AppRun.follow(3000);
+        assertTrue(mine instanceof DownloadMyActivity);
+        assertTrue(AppRun.texts(mine).contains("英语（二）精讲班"));
+        assertTrue(AppRun.texts(mine).contains("已用6.0G，可用2.0G"));
+
+        AppRun.click(mine, "英语（二）精讲班");
+        Activity end = AppRun.follow(3000);
+        assertTrue(end instanceof DownloadEndActivity);
+        DownloadRun.touch(end, "第一章 词法");
+        AppRun.click(end, "名词的数");
+        Intent play = AppRun.nextStarted(2000);
+        assertEquals(CoursePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBooleanExtra("isdownload", false));
+        assertEquals("v20101", play.getStringExtra("videoID"));
+
+        AppRun.click(end, "删除");
+        AppRun.settle(300);
+        AppRun.click(end, "名词的数");
+        end.findViewById(R.id.tv_delete_button).performClick();
+        AppRun.settle(1000);
+        assertNull(DownloadRun.isDownload("v20101"));
+        assertFalse(new File(DownloadPathUtil.getDownloadPath(end), "c201a/v20101").exists());
+        assertEquals("暂无已下载的视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(end).contains("暂无可下载的视频"));
+    }
+}
