@@ -647,7 +647,7 @@ public class QuestionBankHandlers implements Routes.Module {
         Data data = data(store);
         synchronized (data) {
             Map<String, Marked> book = marks(data.errors, request.param("userID"));
-            if ("false".equals(request.param("status"))) {
+            if ("1".equals(request.param("status"))) { // "1" takes the question out (the app sends it for isAdded false)
                 return Routes.Response.json(book.remove(request.param("questionID")) == null
                         ? result(0, "错题不存在") : result(1, "删除错题成功"));
             }
@@ -735,7 +735,7 @@ public class QuestionBankHandlers implements Routes.Module {
             o.put("sequence", i + 1);
             options.add(o);
         }
-        m.put("options", options);
+        m.put("optionList", options);
         List<Object> points = new ArrayList<>();
         for (Integer pointID : q.points) {
             for (Point p : data.points) {

@@ -1,0 +1,59 @@
+package com.obdera.zikao365.gcpj.questionbank;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obdera.stub.server.StubServer;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.questionbank.view.impl.QuesSetsActivity;
+import com.obdera.zikao365.gcpj.questionbank.view.impl.TestCenterPaperListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WrongQuestionsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** A wrong answer lands in the wrong-question book (block → list → detail → delete); a collected question in the favourites. */
+    @Test
+    public void wrongAnswersAndCollectedQuestionsAreListedAndRemoved() throws Exception {
+        StubServer.start();
+        Activity main = QBankRun.main();
+        Activity list = QBankRun.start(QBankRun.launched(() -> TestCenterPaperListActivity.launch(main, "202", "5002")));
+        QBankRun.clickRow(list, "中国近现代史纲要模拟试卷");
+        Activity paper = AppRun.follow(8000);
+        QBankRun.choose(paper, "B");                        // 311 wrong: into the wrong-question book
+        paper.findViewById(R.id.iv_collect).performClick(); // 312 collected
+        AppRun.settle(1000);
+        AppRun.click(paper, "交卷");
+        QBankRun.clickInDialog("确定");
+        AppRun.settle(2000);
+        paper.finish();
+
+        Activity wrong = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startWrongQuestions(main, "5002")));
+        AppRun.click(wrong, "1-1道题");
+        Activity block = AppRun.follow(8000);
+        assertTrue(AppRun.texts(block).contains("B.刑法"));
+        QBankRun.clickRow(block, "中华人民共和国的根本法");
+        Activity detail = AppRun.follow(8000);
+        AppRun.click(detail, "删除错题");
+        QBankRun.clickInDialog("确定");
+        AppRun.settle(1500);
+        wrong = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startWrongQuestions(main, "5002")));
+        assertFalse(AppRun.texts(wrong).contains("1-1道题"));
+
+        Activity favourites = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startFavorites(main, "5002")));
+        AppRun.click(favourites, "1-1道题");
+        assertTrue(AppRun.texts(AppRun.follow(8000)).contains("法律面前人人平等。"));
+    }
+}
