@@ -88,6 +88,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
         EventBus.getDefault().register(this);
         titleView.getTitleView().setText("个人资料");
         titleView.getRightButton().setText("保存");
+        titleView.getRightButton().setVisibility(View.VISIBLE);
         // userInfo starts as null, so a new screen always requests the profile. The result arrives
         // in showUserData.
         if (userInfo == null) {
