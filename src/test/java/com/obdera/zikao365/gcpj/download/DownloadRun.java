@@ -139,6 +139,15 @@ final class DownloadRun {
         AppRun.idle();
     }
 
+    /** Taps the list row that shows this text (the row's own click). */
+    static void clickRow(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle();
+    }
+
     /** Taps the view with this text in the dialog shown last. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

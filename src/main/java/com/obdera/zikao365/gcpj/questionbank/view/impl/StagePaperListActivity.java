@@ -72,7 +72,7 @@ public class StagePaperListActivity extends BaseModelListActivity<PaperItemBean,
     protected void initListeners() {
         super.initListeners();
       // The download popup is anchored to the title bar's right layout.
-      titleView.getRightButton().setOnClickListener(new View.OnClickListener() {
+      titleView.getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDownloadPopWindowView(titleView.getRightLayout());

@@ -63,7 +63,7 @@ public class TestCenterPaperListActivity extends BaseModelListActivity<PaperItem
     @Override
     protected void initListeners() {
         super.initListeners();
-        titleView.getRightButton().setOnClickListener(new View.OnClickListener() {
+        titleView.getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDownloadPopWindowView(titleView.getRightLayout());
