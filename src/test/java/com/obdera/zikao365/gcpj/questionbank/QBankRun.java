@@ -18,6 +18,7 @@ import com.obdera.zikao365.gcpj.questionbank.view.widget.OptionItem;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import com.obdera.zikao365.gcpj.app.AppRun;
 
 /** The question-bank jobs' way in: logged in, then the screen the study screens open for the job. */
@@ -33,6 +34,15 @@ final class QBankRun {
     /** Starts the screen the app opens for a job with the intent its launcher builds. */
     static Activity start(Intent intent) {
         return AppRun.show(Robolectric.buildActivity(activityOf(intent), intent).setup().get());
+    }
+
+    /** Like AppRun.follow, but hands back the controller, so the test can close the screen as Android does. */
+    static ActivityController<? extends Activity> followControlled(long timeoutMs) {
+        Intent next = AppRun.nextStarted(timeoutMs);
+        if (next == null) throw new AssertionError("no screen opened");
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityOf(next), next).setup();
+        AppRun.show(c.get());
+        return c;
     }
 
     /** Calls a launcher (as the study screens do) and returns the intent it started. */

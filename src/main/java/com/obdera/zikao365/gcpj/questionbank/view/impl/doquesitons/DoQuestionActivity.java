@@ -168,6 +168,11 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
 
                 getExamPresenter().recordHistory = (RecordHistoryBean) intent
                         .getSerializableExtra("ARGS_QUES_RECORD");
+                // A resumed record brings back the answers that saveRecord kept with it.
+                if (getExamPresenter().recordHistory != null && getExamPresenter().recordHistory.getUserAnswerHashMap() != null) {
+                    getExamPresenter().userAnswers.putAll(getExamPresenter().recordHistory.getUserAnswerHashMap());
+                    getExamPresenter().unknownIds.addAll(getExamPresenter().recordHistory.getUserAnswerHashMap().keySet());
+                }
 
             case 111:
                 getExamPresenter().paperItem = (PaperItemBean) intent
