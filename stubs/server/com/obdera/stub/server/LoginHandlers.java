@@ -28,8 +28,10 @@ public class LoginHandlers implements Routes.Module {
     private final Map<String, String> wechatCodes = new LinkedHashMap<>();
     /** uid → push token the app uploaded after login. */
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
-    /** mobile phone → last SMS code sent to it. */
-    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** mobile phone → last SMS code sent to it (the phones' inboxes, read by tests as a user reads an SMS). */
+    private static final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** sid → device (mid) the session was opened on. */
+    private static final Map<String, String> sessionDevices = new LinkedHashMap<>();
     /** uid → devices removed from the account (history). */
     private final Map<String, List<Store.Device>> removedDevices = new LinkedHashMap<>();
 
@@ -164,6 +166,9 @@ public class LoginHandlers implements Routes.Module {
 
     private Map<String, Object> loginResult(Store store, Store.User user, Request request) {
         String sid = store.login(user, request.param("mid"), request.param("mname"), StartHandlers.now());
+        synchronized (LoginHandlers.class) {
+            sessionDevices.put(sid, request.param("mid"));
+        }
         Store.Site site = site(store, request.param("siteId"));
         if (site == null) {
             site = site(store, user.siteId);
@@ -238,7 +243,7 @@ public class LoginHandlers implements Routes.Module {
     Object checkRandCode(Request request, Store store) {
         String phone = request.param("mobilePhone");
         String sent;
-        synchronized (this) {
+        synchronized (LoginHandlers.class) {
             sent = smsCodes.get(phone);
         }
         if (sent == null || !sent.equals(request.param("randcode"))) {
@@ -500,9 +505,19 @@ public class LoginHandlers implements Routes.Module {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The device (mid) a session was opened on by a login here; null when unknown. */
+    static synchronized String deviceOf(String sid) {
+        return sessionDevices.get(sid);
+    }
+
+    /** The last SMS code sent to this phone, as its owner would read it; null when none was sent. */
+    public static synchronized String smsTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private String newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
-        synchronized (this) {
+        synchronized (LoginHandlers.class) {
             smsCodes.put(phone, code);
         }
         return code;

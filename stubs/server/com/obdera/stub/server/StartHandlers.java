@@ -85,7 +85,8 @@ public class StartHandlers implements Routes.Module {
 
     /**
      * The login watchdog (cmd=ucChkUserLogin): 1 while sid is the user's newest session, -7 once
-     * the user has logged in elsewhere, -19 for a sid the server never handed out.
+     * the user has logged in on another device (a newer login on this same device, e.g. for another
+     * site, still answers 1), -19 for a sid the server never handed out.
      */
     static Routes.Response portal(Request request, Store store) {
         String code;
@@ -98,7 +99,7 @@ public class StartHandlers implements Routes.Module {
                 if (uid == null || !uid.equals(request.param("ssouid"))) {
                     code = "-19";
                 } else if (!request.param("sid").equals(store.currentSid.get(uid))) {
-                    code = "-7";
+                    code = request.param("mid").equals(LoginHandlers.deviceOf(store.currentSid.get(uid))) ? "1" : "-7";
                 } else {
                     code = "1";
                 }

@@ -116,8 +116,11 @@ public class LoginModifyPswActivity extends BaseModelPresenterTLTFragmentActivit
         // The stored flag is the opposite of what was just applied. The next tap therefore does
         // the reverse, e.g. true shows the text and stores false.
         if (pwdType == 0) {
-            newPwdVisible = !isVisibility;
-            oldPwdVisible = !isVisibility;
+            if (PWDEdit == newPwdEdit) {
+                newPwdVisible = !isVisibility;
+            } else {
+                oldPwdVisible = !isVisibility;
+            }
         } else {
             confirmPwdVisible = !isVisibility;
         }
