@@ -191,15 +191,15 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
     private void requestPermissions() {
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 28);
         }
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.CAMERA) == -1){
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 28);
         }
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.RECORD_AUDIO) == -1){
-            ActivityCompat.requestPermissions(this, new String[]{}, 28);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 28);
         }
     }
 
@@ -224,7 +224,9 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
 
     private void bindAskInfo() {
         titleView.getTitleTextView().setText("");
-        titleView.getRightTextView().setText("");
+        // The submit button: the title bar's right button, hidden until shown here.
+        titleView.getRightTextView().setText("提交");
+        titleView.getRightTextView().setVisibility(View.VISIBLE);
 
         askInfo = (FaqAskInfo) getIntent().getSerializableExtra("askinfo");
         if (askInfo != null) {
