@@ -771,11 +771,16 @@ public class StudyHandlers implements Routes.Module {
     static Routes.Response upload(Request request, Store store) {
         Data data = data(store);
         byte[] picture = request.files.get("hello");
+        // A voice recording (the FAQ's ask screen) comes as the part "media" (a.amr).
+        String kind = picture == null && request.files.containsKey("media") ? ".amr" : ".jpg";
+        if (picture == null) {
+            picture = request.files.get("media");
+        }
         List<Map<String, Object>> reply = new ArrayList<>();
         String expected = md5(request.param("time") + request.param("origin") + UPLOAD_SECRET);
         if (picture != null && picture.length > 0 && expected.equals(request.param("securecode"))) {
             synchronized (data) {
-                String url = "http://manage.mobile.example/upload/face/" + (data.uploads.size() + 1) + ".jpg";
+                String url = "http://manage.mobile.example/upload/face/" + (data.uploads.size() + 1) + kind;
                 data.uploads.put(url, picture);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("url", url);
