@@ -240,8 +240,8 @@ public class ColligateTestHandlers implements Routes.Module {
                 for (List<String> o : q.options) {
                     Map<String, Object> option = new LinkedHashMap<>();
                     option.put("questionID", q.questionID);
-                    option.put("quesOption", o.get(0));
-                    option.put("quesValue", o.get(1));
+                    option.put("quesValue", o.get(0));
+                    option.put("quesOption", o.get(1));
                     option.put("sequence", sequence++);
                     options.add(option);
                 }
