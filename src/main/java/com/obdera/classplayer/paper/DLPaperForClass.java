@@ -67,6 +67,7 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
         }
 
         controller.setPaperParams(cwareID, cwareurl, videoid, url, storagePath, ccourseID);
+        fetchPaper();
     }
 
     public String getCwareID() {

@@ -17,6 +17,7 @@ public class PaperFileWriter {
 	public static void createPaperXml(String res, String dirPath, String key) {
 		try {
 			if (StringUtil2.isNotEmpty(res) && StringUtil2.isNotEmpty(key)) {
+				FileUtil2.createDirs(dirPath);
 				String path = dirPath + File.separator + "paper.xml";
 				File f = new File(path);
 				// An existing paper.xml is never overwritten.

@@ -1,0 +1,58 @@
+package com.obdera.zikao365.gcpj.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obdera.classplayer.paper.DLPaperForClass;
+import com.obdera.dldownload.download.util.DownloadPathUtil;
+import com.obdera.player.settings.PlayerSettings;
+import com.obdera.stub.server.StubServer;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
+import com.obdera.zikao365.gcpj.player.playback.PlayerNavigator;
+import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
+import com.obdera.zikao365.gcpj.player.view.impl.PlayerRightTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaperTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The lecture paper comes from the server, is cached, follows the video to its next section; the settings pop-up sizes and colours it. */
+    @Test
+    public void paperFollowsTheVideoAndTakesTheSettings() throws Exception {
+        StubServer.start();
+        Activity main = AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
+        PlayerRun.wifiAndMedia();
+        PlayerNavigator.startPlayerWithPosition(main, PlayerRun.cware(), "v20101", 177);
+        Activity player = PlayerRun.open(CoursePlayerActivity.class, 5000).get();
+        DLPaperForClass paper = PlayerState.getInstance().getPaper();
+        assertEquals(3, paper.getTimelist().getTimeNodes().size());
+        assertTrue(new File(DownloadPathUtil.getDownloadPath(player), "c201a/v20101/paper.xml").isFile());
+        for (int i = 0; i < 12 && !"n201012".equals(paper.getDivID()); i++) PlayerRun.play(500);
+        assertEquals("n201012", paper.getDivID());
+
+        player.findViewById(R.id.iv_f_setting).performClick();
+        Activity settings = PlayerRun.open(PlayerRightTabActivity.class, 3000).get();
+        settings.findViewById(R.id.tsize_big_btn).performClick();
+        AppRun.idle();
+        assertEquals(130, paper.getFontSize());
+        assertEquals(130, PlayerSettings.getInstance().getPaperSize());
+        settings.findViewById(R.id.paper_night_btn).performClick();
+        assertEquals("#222222", PlayerSettings.getInstance().getPaperColor());
+        assertEquals("#777777", PlayerSettings.getInstance().getPaperTextColor());
+    }
+}
