@@ -61,7 +61,7 @@ public class FeedbackAndPlanTest {
 
         AppRun.type(feedback, R.id.et_feedback_phone, "13800000001");
         AppRun.click(feedback, "提交");
-        AppRun.settle(2000);
+        MineRun.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, MineHandlers.feedbacks(server.store()).size());
     }

@@ -16,6 +16,8 @@ import com.obdera.zikao365.gcpj.study.view.activity.StudySelectExamTimeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Reaches the "mine" tab as the user does (login through the app, then the third tab) and follows
  * the screens its rows open. The study tab, loaded beside it, opens its exam-time choice on its
@@ -75,6 +77,14 @@ final class MineRun {
         } while (next != null && next.getComponent() != null
                 && next.getComponent().getClassName().equals(StudySelectExamTimeActivity.class.getName()));
         return next;
+    }
+
+    /** Lets the app and the server work until the condition holds (at most 10 s). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            AppRun.settle(100);
+        }
     }
 
     /** The shown view with this text, or the nearest ancestor of it with this id. */

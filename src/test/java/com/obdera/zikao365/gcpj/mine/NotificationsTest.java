@@ -2,10 +2,11 @@ package com.obdera.zikao365.gcpj.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
@@ -44,12 +45,13 @@ public class NotificationsTest {
         Activity main = MineRun.mineTab();
         Activity list = MineRun.open(main, R.id.rl_my_notification);
         assertTrue(list instanceof NotificationListActivity);
+        MineRun.until(() -> titles(list).size() == 3);
         assertEquals(List.of(PINNED, COURSE, OLD), titles(list));
 
         MineRun.row(list, OLD, R.id.layout).performLongClick();
         AppRun.settle(300);
         AppRun.click(list, "置顶消息");
-        AppRun.settle(2000);
+        MineRun.until(() -> titles(list).equals(List.of(PINNED, OLD, COURSE)));
         assertEquals(List.of(PINNED, OLD, COURSE), titles(list));
 
         Intent detail = MineRun.tap(MineRun.row(list, COURSE, R.id.layout));
@@ -58,9 +60,13 @@ public class NotificationsTest {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("新增第五章精讲视频"));
         }
-        AppRun.settle(2000);
-        assertEquals(R.drawable.wd_img_yd, org.robolectric.Shadows.shadowOf(((android.widget.ImageView)
-                MineRun.row(list, COURSE, R.id.layout).findViewById(R.id.iv_read_flag)).getDrawable()).getCreatedFromResId());
+        MineRun.until(() -> readIcon(list, COURSE) == R.drawable.wd_img_yd);
+        assertEquals(R.drawable.wd_img_yd, readIcon(list, COURSE));
+    }
+
+    private static int readIcon(Activity list, String title) {
+        ImageView icon = MineRun.row(list, title, R.id.layout).findViewById(R.id.iv_read_flag);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private static List<String> titles(Activity list) {

@@ -37,6 +37,7 @@ public class ProfileCompletionTest {
         StubServer server = StubServer.start();
         Activity form = MineRun.open(MineRun.mineTab(), R.id.rl_my_perfection);
         assertTrue(form instanceof PerfectionInfoActivity);
+        MineRun.until(() -> AppRun.texts(form).contains("专科 汉语言文学"));
         assertTrue(AppRun.texts(form).contains("专科 汉语言文学"));
         assertTrue(AppRun.texts(form).contains("张小明"));
 
@@ -46,7 +47,7 @@ public class ProfileCompletionTest {
         AppRun.type(form, R.id.et_perfection_name, "张晓明");
         AppRun.type(form, R.id.et_perfection_id, "12345");
         AppRun.click(form, "下一步");
-        AppRun.settle(1500);
+        MineRun.until(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
 
         AppRun.type(form, R.id.et_perfection_id, "11010120000101123X");

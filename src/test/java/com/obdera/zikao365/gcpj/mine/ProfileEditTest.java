@@ -1,6 +1,7 @@
 package com.obdera.zikao365.gcpj.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +34,13 @@ public class ProfileEditTest {
         StubServer.stop();
     }
 
-    /** Job 2: the avatar opens the profile; sex and level/profession are changed, saved on the server and shown by the tab. */
+    /** Job 2: the avatar opens the profile; sex and level/profession are changed (back then asks first), saved on the server and shown by the tab. */
     @Test
     public void changedSexAndProfessionAreSavedAndShownByTheTab() throws Exception {
         StubServer.start();
         Activity profile = MineRun.open(MineRun.mineTab(), R.id.iv_my_top_pic);
         assertTrue(profile instanceof PersonalInfoActivity);
+        MineRun.until(() -> AppRun.texts(profile).contains("110101200001011234"));
         assertTrue(AppRun.texts(profile).contains("110101200001011234"));
 
         profile.findViewById(R.id.tv_personal_sex_girl).performClick();
@@ -49,15 +52,24 @@ public class ProfileEditTest {
         AppRun.settle(300);
         assertEquals("本科 行政管理", ((TextView) profile.findViewById(R.id.tv_personal_professional)).getText().toString());
 
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.idle();
+        assertFalse(profile.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
         AppRun.click(profile, "保存");
-        AppRun.settle(2000);
+        MineRun.until(() -> "修改资料成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
         assertEquals("12", StubServer.start().store().userByMemberId("10001").proId);
 
         Activity main = AppRun.show(Robolectric.buildActivity(NavigationActivity.class).setup().get());
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
-        AppRun.settle(1000);
-        assertEquals(R.drawable.wd_icon_nnx,
-                shadowOf(((ImageView) main.findViewById(R.id.iv_my_top_sex)).getDrawable()).getCreatedFromResId());
+        MineRun.until(() -> sexIcon(main) == R.drawable.wd_icon_nnx);
+        assertEquals(R.drawable.wd_icon_nnx, sexIcon(main));
+    }
+
+    private static int sexIcon(Activity main) {
+        return shadowOf(((ImageView) main.findViewById(R.id.iv_my_top_sex)).getDrawable()).getCreatedFromResId();
     }
 }

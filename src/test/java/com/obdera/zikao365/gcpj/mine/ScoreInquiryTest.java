@@ -35,11 +35,12 @@ public class ScoreInquiryTest {
         StubServer.start();
         Activity scores = MineRun.open(MineRun.mineTab(), R.id.rl_my_query);
         assertTrue(scores instanceof ScoreInquiryActivity);
+        MineRun.until(() -> AppRun.texts(scores).contains("5.0分"));
         List<String> current = AppRun.texts(scores);
         assertTrue(current.containsAll(List.of("中国近现代史纲要", "课程代码：03708", "学分：2·公共课", "5.0分")));
 
         AppRun.click(scores, "全部课程");
-        AppRun.settle(1000);
+        MineRun.until(() -> AppRun.texts(scores).contains("50.3分"));
         assertTrue(AppRun.texts(scores).containsAll(List.of("英语（二）", "课程代码：00015", "学分：5·公共课", "50.3分")));
         Intent evaluate = MineRun.tap(scores, "英语（二）");
         assertEquals(StudyColligationEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());

@@ -65,7 +65,7 @@ public class SettingsTest {
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.updateSeed", seed.getPath());
         about.findViewById(R.id.update_setting).performClick();
-        AppRun.settle(2000);
+        MineRun.until(() -> ShadowDialog.getLatestDialog() != before);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertNotSame(before, offer);
         assertTrue(offer.isShowing());

@@ -1,0 +1,83 @@
+package com.obdera.zikao365.gcpj.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.dldownload.download.DownloadConfig;
+import com.obdera.stub.server.StubServer;
+import com.obdera.zikao365.gckh.R;
+import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.mine.view.impl.DeviceInfoActivity;
+import com.obdera.zikao365.gcpj.mine.view.impl.NetWorkActivity;
+import com.obdera.zikao365.gcpj.mine.view.impl.SettingMoreDownloadActivity;
+import com.obdera.zikao365.gcpj.mine.view.impl.SettingMoreHighActivity;
+import com.obdera.zikao365.gcpj.mine.view.impl.SettingPathActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMoreTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Job 7: download settings with the import-path picker; advanced settings' device info and network check. */
+    @Test
+    public void downloadSettingsImportPathDeviceInfoAndNetworkCheck() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage card in
+        StubServer.start();
+        Activity settings = MineRun.open(MineRun.mineTab(), R.id.rl_my_set);
+
+        Activity download = MineRun.open(settings, R.id.rl_set_down_more);
+        assertTrue(download instanceof SettingMoreDownloadActivity);
+        boolean threads = DownloadConfig.getInstance().isThreadEnabled();
+        download.findViewById(R.id.download_thread).performClick();
+        assertEquals(!threads, DownloadConfig.getInstance().isThreadEnabled());
+
+        Intent pick = MineRun.tap(download, R.id.modify_import);
+        assertEquals(SettingPathActivity.class.getName(), pick.getComponent().getClassName());
+        Activity paths = AppRun.show(Robolectric.buildActivity(SettingPathActivity.class, pick).setup().get());
+        ListView roots = paths.findViewById(R.id.fileListView);
+        String root = (String) roots.getAdapter().getItem(0);
+        roots.getChildAt(0).findViewById(R.id.pathcheckbox).performClick();
+        assertTrue(paths.isFinishing());
+        assertEquals(200, shadowOf(paths).getResultCode());
+        shadowOf(download).receiveResult(pick, 200, shadowOf(paths).getResultIntent());
+        assertEquals(root, ((TextView) download.findViewById(R.id.import_path)).getText().toString());
+
+        Activity high = MineRun.open(settings, R.id.rl_set_high);
+        assertTrue(high instanceof SettingMoreHighActivity);
+        Activity device = MineRun.open(high, R.id.device_info);
+        assertTrue(device instanceof DeviceInfoActivity);
+        assertTrue(AppRun.texts(device).contains(android.os.Build.MODEL));
+
+        Activity net = MineRun.open(high, R.id.net_setting);
+        assertTrue(net instanceof NetWorkActivity);
+        MineRun.until(() -> shadowOf((WebView) net.findViewById(R.id.network_web)).getLastLoadedUrl() != null);
+        String url = shadowOf((WebView) net.findViewById(R.id.network_web)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            assertTrue(page, page.contains("127.0.0.1"));
+        }
+    }
+}
