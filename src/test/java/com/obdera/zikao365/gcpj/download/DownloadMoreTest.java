@@ -40,6 +40,8 @@ public class DownloadMoreTest {
         assertTrue(DownloadRun.runStartedService());
         assertTrue(DownloadRun.awaitDownloaded("v20101", 10000));
         File dir = new File(DownloadPathUtil.getDownloadPath(more), "c201a/v20101");
+        assertTrue(DownloadRun.awaitFile(new File(dir, "timepoint.xml"), 10000));
+        assertTrue(DownloadRun.awaitFile(new File(dir, "paper.xml"), 10000));
         String[] files = dir.list();
         Arrays.sort(files);
         assertArrayEquals(new String[]{"paper.xml", "timepoint.xml", "videofile.mp4"}, files);

@@ -102,6 +102,15 @@ final class DownloadRun {
         return false;
     }
 
+    /** Runs the app until this file exists (the lecture paper is fetched after the video is marked done), or the time is up. */
+    static boolean awaitFile(java.io.File file, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!file.exists() && System.currentTimeMillis() < end) {
+            AppRun.settle(200);
+        }
+        return file.exists();
+    }
+
     /** Starts the stand-in server and logs zk_student in on Wi-Fi; returns the main screen. */
     static Activity logInOnWifi() throws Exception {
         StubServer.start();

@@ -39,6 +39,7 @@ public class MyDownloadsTest {
         Activity more = DownloadRun.queueVideo("名词的数");
         assertTrue(DownloadRun.runStartedService());
         assertTrue(DownloadRun.awaitDownloaded("v20101", 10000));
+        assertTrue(DownloadRun.awaitFile(new File(DownloadPathUtil.getDownloadPath(more), "c201a/v20101/paper.xml"), 10000));
         more.finish();
 
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
