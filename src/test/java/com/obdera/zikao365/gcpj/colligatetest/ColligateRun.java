@@ -70,7 +70,7 @@ public final class ColligateRun {
         }
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -27,6 +27,17 @@ final class FaqRun {
         return main;
     }
 
+    /** Taps the row of this list that shows the text, as a tap on a list row does. */
+    static void tapRow(Activity activity, int listId, String text) {
+        android.widget.AbsListView list = activity.findViewById(listId);
+        android.view.View row = com.obdera.zikao365.gcpj.colligatetest.ColligateRun.find(list, text);
+        if (row == null) throw new AssertionError("no row shows \"" + text + "\"");
+        while (row.getParent() != list) row = (android.view.View) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        com.obdera.zikao365.gcpj.app.AppRun.settle(300);
+    }
+
     static android.webkit.WebView web(Activity activity, int id) {
         X5ProgressWebView view = activity.findViewById(id);
         return (android.webkit.WebView) view.x5WebView.getView();
