@@ -53,6 +53,10 @@ public class ColligateTestJobsTest {
 
         AppRun.click(doing, "C");
         AppRun.settle(300);
+        AppRun.click(doing, "答题卡");
+        assertTrue(AppRun.texts(doing).containsAll(List.of("已做：1", "未做：4")));
+        doing.findViewById(com.obdera.zikao365.gckh.R.id.iv_back).performClick();
+        AppRun.idle();
         AppRun.click(doing, "交卷");
         assertEquals("综合测验答题时间要求不少于1分钟~", ShadowToast.getTextOfLatestToast());
 
