@@ -28,6 +28,8 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
     public int retryCount = 0;
     private String baseDir, folderName;
     private PaperLoader controller;
+    /** Where loadPaper looks for the cached paper; an online paper is cached there too. */
+    private String paperDir;
 
     public DLPaperForClass(Context con) {
         super(con);
@@ -66,6 +68,7 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
             url = mpath;
         }
 
+        paperDir = url;
         controller.setPaperParams(cwareID, cwareurl, videoid, url, storagePath, ccourseID);
         fetchPaper();
     }
@@ -133,10 +136,10 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
         // Empty html leaves ready false and loading false, so fetchPaper can try again.
         if (StringUtil2.isNotEmpty(html)) {
             ready = true;
-            // Only a paper fetched online is written to the cache under
-            // baseDir/folderName/videoid.
+            // Only a paper fetched online is written to the cache, in the directory loadPaper
+            // reads it from.
             if (!controller.isLoadedLocal()) {
-                String relativePath = baseDir + File.separator + folderName + File.separator + videoid;
+                String relativePath = paperDir;
                 //如果加载的是线上讲义，缓存讲义文件
                 PaperFileWriter.createPaperXml(html, relativePath, storagePath);
             }
@@ -177,7 +180,7 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
         // Time points are written to disk only when no cache was ready.
         if (!controller.isCacheReady()) {
             //保存到指定文件
-            String relativePath = baseDir + File.separator + folderName + File.separator + videoid;
+            String relativePath = paperDir;
             FileUtil2.createDirectory(relativePath);
             PaperFileWriter.saveTimePoints(timeNodes, relativePath);
         }

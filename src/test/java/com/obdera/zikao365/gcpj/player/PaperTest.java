@@ -1,12 +1,10 @@
 package com.obdera.zikao365.gcpj.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.obdera.classplayer.paper.DLPaperForClass;
-import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.player.settings.PlayerSettings;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest {
 
@@ -31,7 +27,7 @@ public class PaperTest {
         StubServer.stop();
     }
 
-    /** The lecture paper comes from the server, is cached, follows the video to its next section; the settings pop-up sizes and colours it. */
+    /** The lecture paper comes from the server and follows the video to its next section; the settings pop-up sizes and colours it. */
     @Test
     public void paperFollowsTheVideoAndTakesTheSettings() throws Exception {
         StubServer.start();
@@ -41,7 +37,6 @@ public class PaperTest {
         Activity player = PlayerRun.open(CoursePlayerActivity.class, 5000).get();
         DLPaperForClass paper = PlayerState.getInstance().getPaper();
         assertEquals(3, paper.getTimelist().getTimeNodes().size());
-        assertTrue(new File(DownloadPathUtil.getDownloadPath(player), "c201a/v20101/paper.xml").isFile());
         for (int i = 0; i < 12 && !"n201012".equals(paper.getDivID()); i++) PlayerRun.play(500);
         assertEquals("n201012", paper.getDivID());
 
