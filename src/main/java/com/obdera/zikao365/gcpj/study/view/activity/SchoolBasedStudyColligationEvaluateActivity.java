@@ -163,7 +163,7 @@ public class SchoolBasedStudyColligationEvaluateActivity extends BaseStudyPresen
     @Override
     public void showScoreData(StudyColligateEvaluateBean.ResultBean.ScoreDataBean data) {
         totalScore.setText(String.valueOf(data.getAllScore()));
-        score.setText(String.valueOf(data.getAllScore()));
+        score.setText(String.valueOf(data.getFinalScore()));
         desc.setText(String.format(getString(R.string.study_desc_str), "" + data.getFinalPecent()));
         // The "last time" text is the device clock when the data is rendered, not a time taken
         // from the response.
@@ -211,7 +211,7 @@ public class SchoolBasedStudyColligationEvaluateActivity extends BaseStudyPresen
         }else {
             SchoolBasedStudyColligateEvaluateBean.ResultBean.ScoreDataBean data = bean.getResult().getScoreData();
             totalScore.setText(String.valueOf(data.getAllScore()));
-            score.setText(String.valueOf(data.getAllScore()));
+            score.setText(String.valueOf(data.getFinalScore()));
             desc.setText(String.format(getString(R.string.study_desc_str), "" + data.getFinalPecent()));
             lastTime.setText(String.format(getString(R.string.study_last_time_desc_str), DateUtil2.format(new Date(),
                     "yyyy-MM-dd HH:mm:ss")));
