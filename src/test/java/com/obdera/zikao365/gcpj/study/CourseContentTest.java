@@ -36,11 +36,21 @@ public class CourseContentTest {
     @Test
     public void courseContentListsTheCoursewaresAndOpensItsEntries() throws Exception {
         StubServer.start();
-        AppRun.click(StudyRun.studyTab(), "考试内容");
+        Activity tab = StudyRun.studyTab();
+        StudyRun.played("30201", "c201a", "英语（二）精讲班", "v20103", "简单句", 300, "2026-12-01 20:00:00");
+        AppRun.click(tab, "考试内容");
         Activity content = AppRun.follow(5000);
         assertTrue(content instanceof StudyExamContentActivity);
         assertTrue(StudyRun.waitFor(content, "第三阶段").containsAll(Arrays.asList("英语（二）精讲班", "主讲：王芳", "已学完37.5%",
                 "第二阶段", "已学时长：40分钟", "第三阶段")));
+
+        // the continue-study bar: the latest local play position, resumed in the player
+        assertTrue(AppRun.texts(content).contains("简单句"));
+        content.findViewById(R.id.tv_continue_study).performClick();
+        Intent resume = AppRun.nextStarted(3000);
+        assertEquals(CoursePlayerActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals("v20103", resume.getStringExtra("videoID"));
+        assertEquals(300, resume.getIntExtra("nextbegintime", -1));
 
         // a stage with videos opens the player on them; one without shows the notice
         AppRun.click(content, "第二阶段");

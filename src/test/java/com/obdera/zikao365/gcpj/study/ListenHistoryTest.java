@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.player.model.cache.LastPositionDao;
-import com.obdera.zikao365.gcpj.player.model.entity.LastPosition;
 import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyListenRecordActivity;
 
@@ -31,27 +30,12 @@ public class ListenHistoryTest {
         StubServer.stop();
     }
 
-    /** A position as the player leaves it when it stops. */
-    private static void played(String cwareId, String cwId, String cwareName, String videoId, String videoName, int at, String time) {
-        LastPosition p = new LastPosition();
-        p.setEduSubjectID("5001");
-        p.setCwareID(cwareId);
-        p.setCwID(cwId);
-        p.setCwareName(cwareName);
-        p.setVideoID(videoId);
-        p.setVideoName(videoName);
-        p.setNextBegineTime(at);
-        p.setUpdateTime(time);
-        p.setCwareUrl("http://class.zikao365.com/cware/" + cwId);
-        LastPositionDao.saveLastPosition(p);
-    }
-
     @Test
     public void historyIsGroupedByDayAndARowOpensThePlayerAtItsPosition() throws Exception {
         StubServer.start();
         Activity tab = StudyRun.studyTab();
-        played("30201", "c201a", "英语（二）精讲班", "v20103", "简单句", 300, "2026-12-01 20:00:00");
-        played("30202", "c201b", "英语（二）串讲班", "v20201", "考点串讲（上）", 95,
+        StudyRun.played("30201", "c201a", "英语（二）精讲班", "v20103", "简单句", 300, "2026-12-01 20:00:00");
+        StudyRun.played("30202", "c201b", "英语（二）串讲班", "v20201", "考点串讲（上）", 95,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         AppRun.click(tab, "辅助服务");
         Activity tools = AppRun.follow(5000);

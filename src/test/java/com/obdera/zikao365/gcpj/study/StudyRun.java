@@ -55,6 +55,21 @@ public final class StudyRun {
         return AppRun.show(org.robolectric.Robolectric.buildActivity(cls, next).setup().get());
     }
 
+    /** A position as the player leaves it when it stops. */
+    public static void played(String cwareId, String cwId, String cwareName, String videoId, String videoName, int at, String time) {
+        com.obdera.zikao365.gcpj.player.model.entity.LastPosition p = new com.obdera.zikao365.gcpj.player.model.entity.LastPosition();
+        p.setEduSubjectID("5001");
+        p.setCwareID(cwareId);
+        p.setCwID(cwId);
+        p.setCwareName(cwareName);
+        p.setVideoID(videoId);
+        p.setVideoName(videoName);
+        p.setNextBegineTime(at);
+        p.setUpdateTime(time);
+        p.setCwareUrl("http://class.zikao365.com/cware/" + cwId);
+        com.obdera.zikao365.gcpj.player.model.cache.LastPositionDao.saveLastPosition(p);
+    }
+
     /** Taps the view with this text in the latest dialog. */
     public static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
