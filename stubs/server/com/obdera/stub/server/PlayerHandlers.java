@@ -347,8 +347,8 @@ public class PlayerHandlers implements Routes.Module {
         for (int i = 0; i < q.options.size(); i++) {
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("questionID", q.questionID);
-            o.put("quesOption", q.options.get(i).get(0));
-            o.put("quesValue", q.options.get(i).get(1));
+            o.put("quesValue", q.options.get(i).get(0));
+            o.put("quesOption", q.options.get(i).get(1));
             o.put("sequence", i + 1);
             options.add(o);
         }
