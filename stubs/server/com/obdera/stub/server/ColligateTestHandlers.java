@@ -1,10 +1,5 @@
 package com.obdera.stub.server;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,12 +63,7 @@ public class ColligateTestHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.colligateSeed",
-                    "stubs/server/colligate-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.colligateSeed", "stubs/server/colligate-seed.json", Data.class);
             data.attempts = new LinkedHashMap<>();
             DATA.put(store, data);
         }

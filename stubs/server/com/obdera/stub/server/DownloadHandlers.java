@@ -1,11 +1,6 @@
 package com.obdera.stub.server;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -57,12 +52,7 @@ public class DownloadHandlers implements Routes.Module {
     /** path of each plain media URL of the seeded videos → what the file is. */
     static Map<String, String> mediaFiles() {
         PlayerHandlers.Data data;
-        try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.playerSeed",
-                "stubs/server/player-seed.json")), StandardCharsets.UTF_8)) {
-            data = Store.GSON.fromJson(in, PlayerHandlers.Data.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = Store.seed("stub.playerSeed", "stubs/server/player-seed.json", PlayerHandlers.Data.class);
         Map<String, String> files = new LinkedHashMap<>();
         for (PlayerHandlers.Cware cware : data.cwares) {
             for (PlayerHandlers.Chapter chapter : cware.chapters) {

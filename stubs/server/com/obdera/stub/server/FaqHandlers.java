@@ -2,11 +2,6 @@ package com.obdera.stub.server;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,12 +84,7 @@ public class FaqHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.faqSeed",
-                    "stubs/server/faq-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.faqSeed", "stubs/server/faq-seed.json", Data.class);
             DATA.put(store, data);
         }
         return data;

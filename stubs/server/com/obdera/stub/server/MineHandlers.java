@@ -1,10 +1,5 @@
 package com.obdera.stub.server;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -107,12 +102,7 @@ public class MineHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.mineSeed",
-                    "stubs/server/mine-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.mineSeed", "stubs/server/mine-seed.json", Data.class);
             if (data.networkLogs == null) {
                 data.networkLogs = new ArrayList<>();
             }

@@ -5,11 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -107,12 +103,7 @@ public class PlayerHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.playerSeed",
-                    "stubs/server/player-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.playerSeed", "stubs/server/player-seed.json", Data.class);
             data.notes = new ArrayList<>();
             data.positions = new ArrayList<>();
             data.pending = new LinkedHashMap<>();

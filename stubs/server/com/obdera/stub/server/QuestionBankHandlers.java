@@ -2,11 +2,6 @@ package com.obdera.stub.server;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,12 +98,7 @@ public class QuestionBankHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.qbankSeed",
-                    "stubs/server/qbank-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.qbankSeed", "stubs/server/qbank-seed.json", Data.class);
             data.submissions = new ArrayList<>();
             data.errors = new LinkedHashMap<>();
             data.favourites = new LinkedHashMap<>();

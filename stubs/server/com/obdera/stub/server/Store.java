@@ -70,6 +70,15 @@ public final class Store {
         }
     }
 
+    /** An area's seed: the JSON file named by the system property, else the given path. */
+    static <T> T seed(String property, String path, Class<T> type) {
+        try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty(property, path)), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(in, type);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public synchronized User userByUid(String uid) {
         for (User u : users) {
             if (u.uid.equals(uid)) {

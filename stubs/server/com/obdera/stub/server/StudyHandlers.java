@@ -3,10 +3,7 @@ package com.obdera.stub.server;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -145,12 +142,7 @@ public class StudyHandlers implements Routes.Module {
     static synchronized Data data(Store store) {
         Data data = DATA.get(store);
         if (data == null) {
-            try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.studySeed",
-                    "stubs/server/study-seed.json")), StandardCharsets.UTF_8)) {
-                data = Store.GSON.fromJson(in, Data.class);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            data = Store.seed("stub.studySeed", "stubs/server/study-seed.json", Data.class);
             data.uploads = new LinkedHashMap<>();
             data.faces = new LinkedHashMap<>();
             data.smsCodes = new LinkedHashMap<>();

@@ -1,10 +1,5 @@
 package com.obdera.stub.server;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,12 +25,7 @@ public class UpdateHandlers implements Routes.Module {
     }
 
     static Release release() {
-        try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.updateSeed",
-                "stubs/server/update-seed.json")), StandardCharsets.UTF_8)) {
-            return Store.GSON.fromJson(in, Release.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Store.seed("stub.updateSeed", "stubs/server/update-seed.json", Release.class);
     }
 
     static Routes.Response check(Request request, Store store) {
