@@ -62,6 +62,10 @@ public class ActivityManager2 {
         return activityStack.lastElement();
     }
 
+    public int getActivityCount() {
+        return activityStack == null ? 0 : activityStack.size();
+    }
+
     public void pushActivity(Activity a) {
         if (activityStack == null) {
             activityStack = new Stack<>();

@@ -58,6 +58,8 @@ public class PushTest {
         android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(
                 com.obdera.zikao365.gckh.R.id.dl_x5_web_view)).getView();
         assertEquals(web.getStringExtra("url"), org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
+        page.finish(); // a cold start: the pushed page was the app's only screen, so the app starts behind it
+        assertEquals(SplashActivity.class.getName(), AppRun.nextStarted(2000).getComponent().getClassName());
 
         Intent text = jpush(opened, "考试通知", "{\"action\":\"command_action_text\",\"data\":{\"msg\":\"准考证打印已开通\"}}");
         assertEquals(NotificationListActivity.class.getName(), text.getComponent().getClassName());
@@ -65,5 +67,14 @@ public class PushTest {
 
         Intent app = jpush(opened, "新课上线", "{\"action\":\"command_action_open_app\"}");
         assertEquals(SplashActivity.class.getName(), app.getComponent().getClassName());
+
+        // While the app runs, closing a pushed page leaves the app where it was.
+        AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
+        while (AppRun.nextStarted(1500) != null) {
+            // the main screen's own (the study tab's exam-time choice)
+        }
+        web = jpush(opened, "报名提醒", "{\"action\":\"command_action_web\",\"data\":{\"url\":\"" + PAGE + "\"}}");
+        org.robolectric.Robolectric.buildActivity(PubH5DetailActivity.class, web).setup().get().finish();
+        assertNull(AppRun.nextStarted(1000));
     }
 }
