@@ -39,7 +39,7 @@ public class SettingsTest {
         System.clearProperty("stub.updateSeed");
     }
 
-    /** Job 7: Wi-Fi-only download; the update check offers a newer release's download only; logout goes back to login. */
+    /** Job 7: Wi-Fi-only download; about shows the version; the update check offers a newer release's download only; logout goes back to login. */
     @Test
     public void wifiSwitchUpdateCheckAndLogout() throws Exception {
         StubServer.start();
@@ -53,6 +53,7 @@ public class SettingsTest {
 
         Activity about = MineRun.open(settings, R.id.rl_set_about);
         assertTrue(about instanceof AboutActivity);
+        assertTrue(AppRun.texts(about).contains("当前版本：V1.0"));
         Dialog before = ShadowDialog.getLatestDialog();
         about.findViewById(R.id.update_setting).performClick();
         AppRun.settle(2000);
