@@ -29,8 +29,8 @@ public class UpdateTimeUtil {
             GregorianCalendar ignoreCalendar = new GregorianCalendar();
             nowCalendar.setTime(new Date());
             ignoreCalendar.setTime(localDate1);
-            long l3 = (ignoreCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis()) / 86400000L;
-            if (l3 <= ignoreDays)
+            long l3 = (nowCalendar.getTimeInMillis() - ignoreCalendar.getTimeInMillis()) / 86400000L;
+            if (l3 >= ignoreDays)
             {
                 isExpired = true;
             }
