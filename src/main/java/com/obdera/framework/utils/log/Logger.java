@@ -1,10 +1,25 @@
 package com.obdera.framework.utils.log;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.util.Log;
 
+import com.obdera.b.config.AppContext;
+import com.obdera.b.storage.PreferenceHelper;
+import com.obdera.framework.common.util.ConfigManager;
+import com.obdera.framework.common.util.DateUtil2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+
 /**
- * Debug log; silent unless {@link #isDebug} is on (errors and warnings always go out).
+ * Debug log; silent unless {@link #isDebug} is on (errors and warnings always go out). What goes
+ * out is also appended to the files that 设置 → 高级设置 exports (while its debug switch is on) and
+ * views (the record log, while its record-log switch is on).
  */
 public class Logger {
     public static boolean isDebug = true;
@@ -20,11 +35,11 @@ public class Logger {
     }
 
     public static void log(String tag, String msg) {
-        if (isDebug) Log.d(tag, text(msg));
+        if (isDebug) out(Log.DEBUG, tag, text(msg));
     }
 
     public static void log(String tag, String format, Object arg) {
-        if (isDebug) Log.d(tag, safeFormat(format, arg));
+        if (isDebug) out(Log.DEBUG, tag, safeFormat(format, arg));
     }
 
     public static void logFormat(String tag, String format, Object arg) {
@@ -32,11 +47,11 @@ public class Logger {
     }
 
     public static void logWithArgs(String tag, String format, Object[] args) {
-        if (isDebug) Log.d(tag, safeFormat(format, args));
+        if (isDebug) out(Log.DEBUG, tag, safeFormat(format, args));
     }
 
     public static void debug(String tag, String msg) {
-        if (isDebug) Log.d(tag, text(msg));
+        if (isDebug) out(Log.DEBUG, tag, text(msg));
     }
 
     public static void d(String tag, String msg) {
@@ -44,7 +59,7 @@ public class Logger {
     }
 
     public static void info(String tag, String msg) {
-        if (isDebug) Log.i(tag, text(msg));
+        if (isDebug) out(Log.INFO, tag, text(msg));
     }
 
     public static void i(String tag, String msg) {
@@ -56,23 +71,51 @@ public class Logger {
     }
 
     public static void verbose(String tag, String msg) {
-        if (isDebug) Log.v(tag, text(msg));
+        if (isDebug) out(Log.VERBOSE, tag, text(msg));
     }
 
     public static void warn(String tag, String msg) {
-        Log.w(tag, text(msg));
+        out(Log.WARN, tag, text(msg));
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, text(msg));
+        out(Log.ERROR, tag, text(msg));
     }
 
     public static void error(String tag, String msg, String detail) {
-        Log.e(tag, text(msg) + text(detail));
+        out(Log.ERROR, tag, text(msg) + text(detail));
     }
 
     public static void e(String tag, String msg) {
         error(tag, msg);
+    }
+
+    private static void out(int priority, String tag, String msg) {
+        Log.println(priority, tag, msg);
+        Context context = AppContext.getContext();
+        if (context == null || !Boolean.TRUE.equals(AppContext.getConfigValue("CONFIG_READY"))
+                || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return;
+        }
+        SharedPreferences prefs = PreferenceHelper.getPreferences();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        String line = DateUtil2.format(new Date()) + " " + tag + ": " + msg + "\n";
+        if (prefs.getBoolean("is_debuggable", false)) {
+            append(root + context.getPackageName() + ".txt", line);
+        }
+        if (prefs.getBoolean("is_recordlog", false)) {
+            append(root + ConfigManager.getInstance().getProperty("basepath") + File.separator
+                    + context.getPackageName() + ".recordlog.txt", line);
+        }
+    }
+
+    private static synchronized void append(String path, String line) {
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream file = new FileOutputStream(path, true)) {
+            file.write(line.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log.w("Logger", path + ": " + e);
+        }
     }
 
     private static String safeFormat(String format, Object... args) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
@@ -41,7 +43,7 @@ public class SettingsMoreTest {
         StubServer.stop();
     }
 
-    /** Job 7: download settings with the import-path picker; advanced settings' device info and network check. */
+    /** Job 7: download settings with the import-path picker; advanced settings' device info, network check, log export and record view. */
     @Test
     public void downloadSettingsImportPathDeviceInfoAndNetworkCheck() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage card in
@@ -67,10 +69,12 @@ public class SettingsMoreTest {
 
         Activity high = MineRun.open(settings, R.id.rl_set_high);
         assertTrue(high instanceof SettingMoreHighActivity);
+        high.findViewById(R.id.cb_set_more_debug).performClick(); // the log: what the app logs from now on
         Activity device = MineRun.open(high, R.id.device_info);
         assertTrue(device instanceof DeviceInfoActivity);
         assertTrue(AppRun.texts(device).contains(android.os.Build.MODEL));
 
+        high.findViewById(R.id.record_log_checkbox).performClick(); // the record log: from now on
         Activity net = MineRun.open(high, R.id.net_setting);
         assertTrue(net instanceof NetWorkActivity);
         MineRun.until(() -> shadowOf((WebView) net.findViewById(R.id.network_web)).getLastLoadedUrl() != null);
@@ -79,5 +83,17 @@ public class SettingsMoreTest {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("127.0.0.1"));
         }
+
+        String log = logShown(high, R.id.rl_set_more_log);
+        assertTrue(log, log.contains("DeviceInfoActivity") && log.contains("NetWorkActivity"));
+        String record = logShown(high, R.id.put_record);
+        assertTrue(record, record.contains("NetWorkActivity") && !record.contains("DeviceInfoActivity"));
+    }
+
+    /** Taps the row and returns the text of the log dialog it opens. */
+    private static String logShown(Activity high, int row) {
+        high.findViewById(row).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) ((ViewGroup) dialog.getChildAt(1)).getChildAt(0)).getText().toString();
     }
 }
