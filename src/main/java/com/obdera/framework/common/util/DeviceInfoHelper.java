@@ -6,8 +6,6 @@ import android.provider.Settings;
 
 import com.obdera.core.common.util.DeviceUtil2;
 
-import java.io.File;
-
 /**
  * The device's ids (the device id is also the key of locally encrypted videos and lectures) and
  * the storage folders the app saves into.
@@ -43,9 +41,8 @@ public class DeviceInfoHelper {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    /** The download folder: the storage root plus the configured downloadpath. */
+    /** Key of a video file saved again (repaired): the key of the app's locally encrypted files. */
     public static String getSaveDir(Context context) {
-        String rel = ConfigManager.getInstance().getProperty("downloadpath");
-        return rel == null ? getStoragePath(context) : getStoragePath(context) + File.separator + rel;
+        return getDeviceKey(context);
     }
 }

@@ -1,37 +1,52 @@
 package com.obdera.zikao365.gcpj.download;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.download.view.activity.DownloadVideoActivity;
 
 import com.obdera.dldownload.download.down.DownloadService;
 import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.mine.view.impl.SettingActivity;
+import com.obdera.zikao365.gcpj.player.PlayerRun;
+import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
+import com.obdera.zikao365.gcpj.player.view.impl.SettingPlayMoreActivity;
 import com.obdera.zikao365.gcpj.study.entities.Cware;
 import com.obdera.zikao365.gcpj.study.localdb.StudyDbManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +146,42 @@ final class DownloadRun {
         more.findViewById(R.id.tv_download).performClick();
         AppRun.settle(1500);
         return more;
+    }
+
+    /** Mine → 设置 → 更多播放设置: the local proxy switched off. */
+    static void localProxyOff() {
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.rl_set_play_more).performClick();
+        PlayerRun.open(SettingPlayMoreActivity.class, 3000).get().findViewById(R.id.use_proxy_player).performClick();
+    }
+
+    /** Downloads 名词的数 of the course; returns its folder. */
+    static File downloadFirstVideo() throws Exception {
+        Activity more = queueVideo("名词的数");
+        if (!runStartedService() || !awaitDownloaded("v20101", 10000)) throw new AssertionError("名词的数 is not downloaded");
+        more.finish();
+        return new File(DownloadPathUtil.getDownloadPath(more), "c201a/v20101");
+    }
+
+    /** Taps a video in mine → 我的下载 → its course → its chapter; returns the player it opens. */
+    static ActivityController<CoursePlayerActivity> tapInMyDownloads(Activity main, String course, String chapter, String video)
+            throws Exception {
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
+        AppRun.click(main, "我的下载");
+        AppRun.click(AppRun.follow(3000), course);
+        Activity end = AppRun.follow(3000);
+        touch(end, chapter);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        AppRun.click(end, video);
+        return PlayerRun.open(CoursePlayerActivity.class, 3000);
+    }
+
+    /** The player plays videofile.mp4 of the download (folder under the download path), which then holds the video the server sent. */
+    static void assertPlays(ActivityController<CoursePlayerActivity> player, String folder, String content) throws Exception {
+        File video = new File(DownloadPathUtil.getDownloadPath(player.get()), folder + "/videofile.mp4");
+        MediaPlayer media = PlayerRun.playing(player.get(), 10000);
+        assertEquals(DataSource.toDataSource(video.getPath()), shadowOf(media).getDataSource());
+        assertTrue(new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8).startsWith(content));
     }
 
     /** Touches the shown view with this text (down and up at its centre), as a finger does: lists that expand on touch see it. */

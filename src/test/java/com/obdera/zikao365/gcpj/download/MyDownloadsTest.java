@@ -15,12 +15,15 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.download.view.activity.DownloadEndActivity;
 import com.obdera.zikao365.gcpj.download.view.activity.DownloadMyActivity;
+import com.obdera.zikao365.gcpj.player.PlayerRun;
 import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,11 +56,14 @@ public class MyDownloadsTest {
         Activity end = AppRun.follow(3000);
         assertTrue(end instanceof DownloadEndActivity);
         DownloadRun.touch(end, "第一章 词法");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         AppRun.click(end, "名词的数");
-        Intent play = AppRun.nextStarted(2000);
-        assertEquals(CoursePlayerActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<CoursePlayerActivity> player = PlayerRun.open(CoursePlayerActivity.class, 3000);
+        Intent play = player.get().getIntent();
         assertTrue(play.getBooleanExtra("isdownload", false));
         assertEquals("v20101", play.getStringExtra("videoID"));
+        DownloadRun.assertPlays(player, "c201a/v20101", "cware 30201 video v20101 名词的数");
+        PlayerRun.close(player);
 
         AppRun.click(end, "删除");
         AppRun.settle(300);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.concurrent.TimeUnit;
 
 /** What the course player needs from the host under Robolectric: wifi, the stand-in's media, a surface. */
-final class PlayerRun {
+public final class PlayerRun {
     private PlayerRun() {
     }
 
@@ -79,7 +79,7 @@ final class PlayerRun {
     }
 
     /** Starts the screen of this class the app asks for, with the video surface created as the window would. */
-    static <T extends Activity> ActivityController<T> open(Class<T> cls, long timeoutMs) {
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls, long timeoutMs) {
         Intent next = playUntilStarted(cls, timeoutMs);
         if (next == null) throw new AssertionError("the app opened no " + cls.getSimpleName());
         ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
@@ -104,7 +104,7 @@ final class PlayerRun {
     }
 
     /** Leaves the player as the back key does: the surface goes, then pause, stop, destroy. */
-    static void close(ActivityController<? extends Activity> c) {
+    public static void close(ActivityController<? extends Activity> c) {
         surface(c.get(), false);
         c.pause().stop().destroy();
         AppRun.settle(1500);
@@ -143,7 +143,7 @@ final class PlayerRun {
     }
 
     /** Plays until the player's media is playing (or the time is up) and returns it. */
-    static MediaPlayer playing(Activity player, long timeoutMs) throws ReflectiveOperationException {
+    public static MediaPlayer playing(Activity player, long timeoutMs) throws ReflectiveOperationException {
         long end = System.currentTimeMillis() + timeoutMs;
         MediaPlayer media = media(player);
         while ((media == null || !media.isPlaying()) && System.currentTimeMillis() < end) {

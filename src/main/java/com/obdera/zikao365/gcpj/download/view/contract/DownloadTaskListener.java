@@ -108,8 +108,8 @@ public class DownloadTaskListener implements DownloadListener {
                     }
                     is.close();
                     FileUtil2.deleteFile(file.getAbsolutePath());
-                    // 重命名
-                    file.renameTo(new File(file.getParent(), "videofile.mp4"));
+                    // An empty videofile.mp4, which the player deciphers videofile.dat into
+                    FileUtil2.resetFile(file.getParent() + File.separator + "videofile.mp4");
                 } catch (Exception e) {
                     Logger.log(tag, "加密解密失败");
                     error = true;
