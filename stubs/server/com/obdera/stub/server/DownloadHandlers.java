@@ -1,14 +1,19 @@
 package com.obdera.stub.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The course downloads' requests: the download-server lookups (getDownIp.shtm for packed files,
- * getServerIP.shtm for plain ones), which name this machine, and the plain media files of the
- * videos seeded in stubs/server/player-seed.json (video, HD video, audio), each answered with a
- * text body made from its video. Packed (zip) files are not served: the server answers text only.
+ * getServerIP.shtm for plain ones), which name this machine, and the media files of the videos
+ * seeded in stubs/server/player-seed.json (video, HD video, audio), each answered with a text body
+ * made from its video; a packed (zip) one holds that body as videofile.mp4.
  */
 public class DownloadHandlers implements Routes.Module {
 
@@ -21,7 +26,8 @@ public class DownloadHandlers implements Routes.Module {
                 .path("/analysisApi/getServerIP.shtm", DownloadHandlers::serverIp);
         for (Map.Entry<String, String> file : mediaFiles().entrySet()) {
             final String description = file.getValue();
-            routes.path(file.getKey(), (request, store) -> media(description));
+            final boolean zip = file.getKey().endsWith(".zip");
+            routes.path(file.getKey(), (request, store) -> zip ? zip(description) : media(description));
         }
     }
 
@@ -49,7 +55,20 @@ public class DownloadHandlers implements Routes.Module {
         return new Routes.Response(body.toString(), "video/mp4");
     }
 
-    /** path of each plain media URL of the seeded videos → what the file is. */
+    /** A packed media file: a zip that holds the file's body as videofile.mp4. */
+    static Routes.Response zip(String description) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("videofile.mp4"));
+            zip.write(media(description).bytes);
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Routes.Response(bytes.toByteArray(), "application/zip");
+    }
+
+    /** path of each media URL of the seeded videos → what the file is. */
     static Map<String, String> mediaFiles() {
         PlayerHandlers.Data data;
         data = Store.seed("stub.playerSeed", "stubs/server/player-seed.json", PlayerHandlers.Data.class);
@@ -61,6 +80,9 @@ public class DownloadHandlers implements Routes.Module {
                     put(files, video.videourl, name + " (video)");
                     put(files, video.videoHDurl, name + " (HD video)");
                     put(files, video.audiourl, name + " (audio)");
+                    put(files, video.videozipurl, name + " (video)");
+                    put(files, video.videoHDzipurl, name + " (HD video)");
+                    put(files, video.audiozipurl, name + " (audio)");
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.obdera.stub.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,14 +25,22 @@ public final class Routes {
         void register(Routes routes);
     }
 
-    /** A plain answer: body and content type. */
+    /** A plain answer: body and content type, and the bytes sent (the body in UTF-8, or a binary body such as a zip). */
     public static final class Response {
         public final String body;
         public final String contentType;
+        public final byte[] bytes;
 
         public Response(String body, String contentType) {
             this.body = body;
             this.contentType = contentType;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        public Response(byte[] bytes, String contentType) {
+            this.body = null;
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
 
         public static Response json(Object value) {

@@ -157,7 +157,7 @@ public final class StubServer {
             if (response == null) {
                 reply(exchange, 404, "text/plain", "no handler for " + request.host + request.path);
             } else {
-                reply(exchange, 200, response.contentType, response.body);
+                reply(exchange, 200, response.contentType, response.bytes);
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, "text/plain", String.valueOf(e));
@@ -184,7 +184,10 @@ public final class StubServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -96,10 +96,10 @@ final class DownloadRun {
         return true;
     }
 
-    /** The download_video row's isDownload value for this video of c201a, null without a row. */
+    /** The download_video row's isDownload value for this video, null without a row. */
     static String isDownload(String videoId) {
         Cursor c = StudyDbManager.getInstance().query(
-                "select isDownload from download_video where cwID = ? and videoID = ?", new String[]{"c201a", videoId});
+                "select isDownload from download_video where videoID = ?", new String[]{videoId});
         try {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -139,9 +139,13 @@ final class DownloadRun {
      * (the service the app asks for is not yet run).
      */
     static Activity queueVideo(String videoName) throws Exception {
+        return queueVideo(course(), videoName);
+    }
+
+    static Activity queueVideo(Cware cware, String videoName) throws Exception {
         Activity more = AppRun.show(Robolectric.buildActivity(DownloadVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class)
-                        .putExtra("downloadCware", course())).setup().get());
+                        .putExtra("downloadCware", cware)).setup().get());
         AppRun.click(more, videoName);
         more.findViewById(R.id.tv_download).performClick();
         AppRun.settle(1500);
