@@ -399,9 +399,10 @@ public class QuestionBankHandlers implements Routes.Module {
         Data data = data(store);
         synchronized (data) {
             String view = request.param("paperViewID");
+            Store.User member = store.userByMemberId(request.param("memberID"));
             int times = 0;
             for (Submission s : data.submissions) {
-                if (s.paperViewID.equals(view) && s.userID.equals(request.param("userID"))) {
+                if (s.paperViewID.equals(view) && member != null && s.userID.equals(member.uid)) {
                     times++;
                 }
             }

@@ -24,7 +24,7 @@ public class PracticeCentreTest {
         StubServer.stop();
     }
 
-    /** Practice centre → paper (mode 112) → answers scored locally → submit → answer card; the record is on the server. */
+    /** Practice centre → paper (mode 112) → answers scored locally → submit → answer card; the record is on the server; the submit limit. */
     @Test
     public void practicePaperIsScoredSubmittedAndRecorded() throws Exception {
         StubServer.start();
@@ -43,5 +43,18 @@ public class PracticeCentreTest {
 
         Activity records = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startRecords(main, "5001")));
         assertTrue(AppRun.texts(records).contains("英语（二）模拟试卷一"));
+
+        // contestTimes 3: the paper opens while the member's count of submissions is at most 3, then is refused
+        for (int i = 2; i <= 4; i++) {
+            QBankRun.clickRow(list, "英语（二）模拟试卷一");
+            Activity again = AppRun.follow(8000);
+            QBankRun.choose(again, "B");
+            AppRun.click(again, "交卷");
+            QBankRun.clickInDialog("确定");
+            AppRun.settle(2000);
+        }
+        QBankRun.clickRow(list, "英语（二）模拟试卷一");
+        List<String> refused = AppRun.texts(AppRun.follow(8000));
+        assertTrue(refused.toString(), refused.contains("试卷提交次数已达上限"));
     }
 }
