@@ -872,15 +872,17 @@ public class QuestionBankHandlers implements Routes.Module {
         }
     }
 
-    /** Version 29: every question of a point, up to toRow. */
+    /** Version 29: the user's favourites of a point, up to toRow. */
     static Routes.Response questionsByPoint(Request request, Store store) {
         Data data = data(store);
         synchronized (data) {
             List<Object> list = new ArrayList<>();
             int to = intParam(request, "toRow", Integer.MAX_VALUE);
-            for (Question q : data.questions) {
-                if (list.size() < to && q.quesTypeID != 5 && hasPoint(q, request.param("pointID"))) {
-                    list.add(listQuestion(data, q, paperOfQuestion(data, q.questionID, null), null));
+            List<Marked> favs = new ArrayList<>(marks(data.favourites, request.param("userID")).values());
+            for (int i = favs.size() - 1; i >= 0 && list.size() < to; i--) {
+                Question q = question(data, favs.get(i).questionID);
+                if (q != null && q.quesTypeID != 5 && hasPoint(q, request.param("pointID"))) {
+                    list.add(listQuestion(data, q, paperOfQuestion(data, q.questionID, null), favs.get(i)));
                 }
             }
             Map<String, Object> body = result(1, list.isEmpty() ? "暂无题目" : "获取成功");

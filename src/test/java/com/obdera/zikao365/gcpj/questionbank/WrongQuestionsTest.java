@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionsTest {
 
@@ -24,7 +26,7 @@ public class WrongQuestionsTest {
         StubServer.stop();
     }
 
-    /** A wrong answer lands in the wrong-question book (block → list → detail → delete); a collected question in the favourites. */
+    /** A wrong answer lands in the wrong-question book (block → list → detail → delete); a collected question in the favourites, and by its knowledge point. */
     @Test
     public void wrongAnswersAndCollectedQuestionsAreListedAndRemoved() throws Exception {
         StubServer.start();
@@ -55,5 +57,22 @@ public class WrongQuestionsTest {
         Activity favourites = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startFavorites(main, "5002")));
         AppRun.click(favourites, "1-1道题");
         assertTrue(AppRun.texts(AppRun.follow(8000)).contains("法律面前人人平等。"));
+
+        // favourites by point: 303 collected, the point's second question (301 comes first in the paper)
+        list = QBankRun.start(QBankRun.launched(() -> TestCenterPaperListActivity.launch(main, "201", "5001")));
+        QBankRun.clickRow(list, "英语（二）模拟试卷一");
+        paper = AppRun.follow(8000);
+        QBankRun.choose(paper, "B");
+        QBankRun.choose(paper, "A");
+        paper.findViewById(R.id.iv_collect).performClick();
+        AppRun.settle(1000);
+        paper.finish();
+        favourites = QBankRun.start(QBankRun.launched(() -> QuesSetsActivity.startFavorites(main, "5001")));
+        AppRun.click(favourites, "以知识点分类");
+        AppRun.settle(1500);
+        QBankRun.clickRow(favourites, "名词的数");
+        List<String> point = AppRun.texts(AppRun.follow(8000));
+        assertTrue(point.toString(), point.contains("1. Which of the following are countable nouns?")
+                && !point.contains("1. The plural of \"child\" is ____."));
     }
 }
