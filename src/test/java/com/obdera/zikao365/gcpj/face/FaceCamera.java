@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
-import com.obdera.zikao365.gcpj.face.view.widget.FaceView;
 
 import org.robolectric.shadows.ShadowCamera;
 
@@ -32,7 +32,7 @@ public final class FaceCamera {
     }
 
     /** The preview surface comes up, as the window system reports it. */
-    public static void surfaceReady(FaceView faceView) {
+    public static void surfaceReady(View faceView) {
         SurfaceView preview = faceView.findViewById(R.id.sfv_preview);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -44,15 +44,15 @@ public final class FaceCamera {
      * A face held before the camera: a frame that shows it, then, once the screen has armed the
      * capture (a second later), the frame it takes. shift moves the face sideways (another person).
      */
-    public static void showFace(FaceView faceView, int shift) throws ReflectiveOperationException {
+    public static void showFace(View faceView, int shift) throws ReflectiveOperationException {
         frame(faceView, shift);
         AppRun.settle(1300);
         frame(faceView, shift);
     }
 
     /** One preview frame (NV21, 640x480): a dark background with a skin-toned oval. */
-    public static void frame(FaceView faceView, int shift) throws ReflectiveOperationException {
-        Field f = FaceView.class.getDeclaredField("camera");
+    public static void frame(View faceView, int shift) throws ReflectiveOperationException {
+        Field f = faceView.getClass().getDeclaredField("camera");
         f.setAccessible(true);
         Camera camera = (Camera) f.get(faceView);
         if (camera == null) throw new AssertionError("the face camera is not open");

@@ -36,7 +36,7 @@ public class FaceRegisterTest {
     }
 
     /** From login through the face gate (SMS code) and hint to the face scan that registers. */
-    static Activity gateToScan(StubServer server) throws Exception {
+    public static Activity gateToScan(StubServer server) throws Exception {
         FaceCamera.install();
         Activity login = AppRun.openLoginFor("自考365");
         AppRun.type(login, R.id.et_login_account, "zk_student");
@@ -67,7 +67,7 @@ public class FaceRegisterTest {
     }
 
     /** The scan's camera comes up and sees the face; the app goes on to the main screen. */
-    static Activity register(Activity scan) throws Exception {
+    public static Activity register(Activity scan) throws Exception {
         FaceView faceView = scan.findViewById(R.id.fv_face_detect);
         FaceCamera.surfaceReady(faceView);
         FaceCamera.showFace(faceView, 0);

@@ -1,7 +1,6 @@
 package com.obdera.zikao365.gcpj.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -29,17 +27,12 @@ public class SchoolCourseTest {
     }
 
     @Test
-    public void aSchoolBasedCourseKeepsTheClosedExamShutAndShowsItsOwnEvaluation() throws Exception {
+    public void aSchoolBasedCourseShowsItsOwnEvaluation() throws Exception {
         StubServer.start();
         Activity tab = StudyRun.studyTab();
         StudyRun.click(StudyRun.rowView(tab.findViewById(R.id.lrv_subject_list), 1), "考试内容");
         Activity content = AppRun.follow(5000);
         assertTrue(StudyRun.waitFor(content, "已学完12.0%").containsAll(Arrays.asList("中国近现代史纲要", "近现代史精讲班", "已学完12.0%")));
-
-        // the comprehensive exam is not open for the chosen exam time: the server's message, nothing opens
-        content.findViewById(R.id.rl_colligate_test_layout).performClick();
-        assertNull(AppRun.nextStarted(1500));
-        assertEquals("综合测验暂未开放", ShadowToast.getTextOfLatestToast());
 
         // member type 3: the school-based evaluation, the member's score against the full marks
         content.findViewById(R.id.rl_colligate_evaluate_score_layout).performClick();

@@ -7,7 +7,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.media.FaceDetector;
+import standin.face.FaceDetector;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
