@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.chatservice.view.ChatWebActivity;
 import com.obdera.zikao365.gcpj.download.view.activity.DownloadMyActivity;
 import com.obdera.zikao365.gcpj.face.view.activity.RecognitionActivity;
+import com.obdera.zikao365.gcpj.faq.view.impl.FaqPersonalActivity;
 import com.obdera.zikao365.gcpj.mine.view.widget.HorizontalListView;
 import com.obdera.zikao365.gcpj.register.view.impl.AccountSafetyActivity;
 
@@ -63,5 +65,7 @@ public class MineTabTest {
         assertEquals(DownloadMyActivity.class.getName(), MineRun.tap(main, R.id.rl_my_download).getComponent().getClassName());
         assertEquals(AccountSafetyActivity.class.getName(), MineRun.tap(main, R.id.rl_my_safe).getComponent().getClassName());
         assertEquals(RecognitionActivity.class.getName(), MineRun.tap(main, R.id.rl_my_face).getComponent().getClassName());
+        assertEquals("我的答疑", ((TextView) ((ViewGroup) main.findViewById(R.id.rl_my_test)).getChildAt(0)).getText().toString());
+        assertEquals(FaqPersonalActivity.class.getName(), MineRun.tap(main, R.id.rl_my_test).getComponent().getClassName());
     }
 }
