@@ -167,6 +167,7 @@ public class StudyHandlers implements Routes.Module {
                 .gateway("+/news/getNewsList", StudyHandlers::newsPage)
                 .path("/api/app/getStageInfoListByApp", StudyHandlers::stages)
                 .path("/mapi/gckh/gckhPointRecord", StudyHandlers::pointRecords)
+                .path("/mobilewap/wap/gckh/showExaminationSyllabus.shtm", StudyHandlers::syllabus)
                 .path("/api/ctbs/isEnterComprehensiveExam", StudyHandlers::comprehensiveEntry)
                 .path("/api/app/getScoreByJbph", StudyHandlers::schoolScore)
                 .path("/api/app/getScoreToQualityGaoZhuan", StudyHandlers::schoolScore)
@@ -624,6 +625,33 @@ public class StudyHandlers implements Routes.Module {
             body.put("msg", "");
             body.put("pointRecordList", list);
             return Routes.Response.json(body);
+        }
+    }
+
+    /** The syllabus page of a bought courseware: its course, class and teacher, then each chapter with its points. */
+    static Routes.Response syllabus(Request request, Store store) {
+        Data data = data(store);
+        synchronized (data) {
+            Member member = data.members.stream().filter(m -> m.memberId.equals(request.param("memberID"))).findFirst().orElse(null);
+            for (Course course : data.courses) {
+                for (Cware w : course.cwares) {
+                    if (!w.cwareID.equals(request.param("cwareID")) || member == null || bought(member, course.courseId) == null) {
+                        continue;
+                    }
+                    StringBuilder body = new StringBuilder("<h3>" + MineHandlers.escape(course.courseName) + " 考试大纲</h3><p>"
+                            + MineHandlers.escape(w.cwClassName) + " · " + MineHandlers.escape(w.teacherName) + "</p>");
+                    PlayerHandlers.Cware chapters = PlayerHandlers.cware(PlayerHandlers.data(store), w.cwareID);
+                    for (PlayerHandlers.Chapter c : chapters == null ? new ArrayList<PlayerHandlers.Chapter>() : chapters.chapters) {
+                        body.append("<h4>").append(MineHandlers.escape(c.chaptertname)).append("</h4><ul>");
+                        for (PlayerHandlers.Video v : c.videos) {
+                            body.append("<li>").append(MineHandlers.escape(v.videoname)).append("</li>");
+                        }
+                        body.append("</ul>");
+                    }
+                    return MineHandlers.html("考试大纲", body.toString());
+                }
+            }
+            return MineHandlers.html("考试大纲", "<p>未购买该课程</p>");
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the download tests share: the device's Wi-Fi and storage, the course, the download service. */
-final class DownloadRun {
+public final class DownloadRun {
     private DownloadRun() {
     }
 
@@ -134,7 +134,7 @@ final class DownloadRun {
     }
 
     /** Touches the shown view with this text (down and up at its centre), as a finger does: lists that expand on touch see it. */
-    static void touch(Activity activity, String text) {
+    public static void touch(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());

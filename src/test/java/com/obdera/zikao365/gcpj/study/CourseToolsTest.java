@@ -10,10 +10,13 @@ import android.content.Intent;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.download.DownloadRun;
 import com.obdera.zikao365.gcpj.faq.view.impl.FaqCourseActivity;
+import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
 import com.obdera.zikao365.gcpj.questionbank.view.impl.QuesSetsActivity;
 import com.obdera.zikao365.gcpj.questionbank.view.impl.TestCenterPaperListActivity;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyAssistServiceActivity;
+import com.obdera.zikao365.gcpj.study.view.activity.StudyCoursePaperActivity;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyH5Activity;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyHandoutLisActivity;
 import com.obdera.zikao365.gcpj.study.view.activity.StudyListenRecordActivity;
@@ -22,9 +25,12 @@ import com.obdera.zikao365.gcpj.study.view.activity.StudyPointRecordActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +66,23 @@ public class CourseToolsTest {
         assertOpens(StudyListenRecordActivity.class, tap(tools, "听课记录"));
         assertOpens(TestCenterPaperListActivity.class, tap(tools, "练习中心"));
 
-        // handouts, then the syllabus page, of the lecture courseware; the review courseware is not open
+        // handouts (a chapter's row opens its lecture paper), then the syllabus page, of the lecture courseware; the review courseware is not open
         StudyRun.click(tools.findViewById(R.id.rv_cware_handout_list), "英语（二）精讲班");
-        assertOpens(StudyHandoutLisActivity.class, AppRun.nextStarted(3000));
+        Intent handouts = AppRun.nextStarted(3000);
+        assertOpens(StudyHandoutLisActivity.class, handouts);
+        Activity chapters = AppRun.show(Robolectric.buildActivity(StudyHandoutLisActivity.class, handouts).setup().get());
+        DownloadRun.touch(chapters, "第一章 词法");
+        AppRun.click(chapters, "动词的时态");
+        Intent paper = AppRun.nextStarted(3000);
+        assertOpens(StudyCoursePaperActivity.class, paper);
+        assertEquals("v20102", ((VideoBean) paper.getSerializableExtra("video")).getVideoID());
         StudyRun.click(tools.findViewById(R.id.rv_cware_exam_sumary_list), "英语（二）精讲班");
         Intent syllabus = AppRun.nextStarted(3000);
         assertOpens(StudyH5Activity.class, syllabus);
         assertTrue(syllabus.getStringExtra("url").startsWith("http://member.zikao365.com/mobilewap/wap/gckh/showExaminationSyllabus.shtm?"));
         assertTrue(syllabus.getStringExtra("url").contains("cwareID=30201"));
+        String page = new String(new URL(syllabus.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("英语（二） 考试大纲") && page.contains("<h4>第一章 词法</h4><ul><li>名词的数</li><li>动词的时态</li></ul>"));
         AppRun.click(tools, "英语（二）串讲班");
         assertNull(AppRun.nextStarted(300));
         assertEquals("该课程暂未开通", ShadowToast.getTextOfLatestToast());
