@@ -193,6 +193,8 @@ public class StudyFragment extends BaseStudyFragment implements LastExamTimeView
 
     @Override
     public void showCourses(List<Course> courses) {
+        // Live courses replace the empty state that an expired one may have shown.
+        hideErrorView();
         studyAdapter.setCourses(courses);
         studyAdapter.notifyDataSetChanged();
     }
