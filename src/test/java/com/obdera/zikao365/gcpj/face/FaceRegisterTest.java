@@ -1,10 +1,10 @@
 package com.obdera.zikao365.gcpj.face;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.stub.server.StudyHandlers;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,11 +79,11 @@ public class FaceRegisterTest {
         Activity scan = gateToScan(server);
         ShadowLog.clear();
         Activity main = register(scan);
-        assertEquals("人脸注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(main instanceof NavigationActivity);
         assertTrue(ShadowLog.getLogsForTag("HTTP").stream().anyMatch(l -> l.msg.contains("/faceRegister")));
 
-        // the registered face is what the mine tab's face page asks the server for
+        // the face counts at once: the mine tab shows its face row, whose page asks the server for the registered face
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
         ShadowLog.clear();
         AppRun.click(main, "人脸照片");
         StudyRun.opened(RecognitionActivity.class);

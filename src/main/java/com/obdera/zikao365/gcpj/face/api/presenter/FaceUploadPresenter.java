@@ -177,7 +177,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
             int code = Integer.parseInt(data.getCode());
             String msg = data.getMsg();
             if ("1".equals(data.getCode())) {
-                view.onFaceRecognized();
+                view.onLoginSuccess();
             } else {
                 view.showError(new ApiException(msg, code));
             }
