@@ -8,7 +8,7 @@ import java.util.Map;
  * The course downloads' requests: the download-server lookups (getDownIp.shtm for packed files,
  * getServerIP.shtm for plain ones), which name this machine, and the plain media files of the
  * videos seeded in stubs/server/player-seed.json (video, HD video, audio), each answered with a
- * text body made from its video. Packed (zip) files are not served: the server answers text only.
+ * text body made from its video. Packed (zip) files are not served.
  */
 public class DownloadHandlers implements Routes.Module {
 

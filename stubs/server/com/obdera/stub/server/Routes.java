@@ -24,14 +24,25 @@ public final class Routes {
         void register(Routes routes);
     }
 
-    /** A plain answer: body and content type. */
+    /** A plain answer: body (text, or the bytes of a file) and content type. */
     public static final class Response {
         public final String body;
         public final String contentType;
+        /** A file's bytes, sent instead of the text; null for a text answer. */
+        public final byte[] bytes;
 
         public Response(String body, String contentType) {
+            this(body, contentType, null);
+        }
+
+        private Response(String body, String contentType, byte[] bytes) {
             this.body = body;
             this.contentType = contentType;
+            this.bytes = bytes;
+        }
+
+        public static Response file(byte[] bytes, String contentType) {
+            return new Response("", contentType, bytes);
         }
 
         public static Response json(Object value) {
@@ -53,7 +64,7 @@ public final class Routes {
         return this;
     }
 
-    /** Path as the app writes it; a missing leading slash is added. */
+    /** Path as the app writes it; a missing leading slash is added. A path ending in "/", below the root, answers every file under it. */
     public Routes path(String path, PathHandler handler) {
         String key = path.startsWith("/") ? path : "/" + path;
         if (paths.put(key, handler) != null) {

@@ -152,12 +152,15 @@ public final class StubServer {
                 response = Routes.Response.json(gateway(request));
             } else {
                 Routes.PathHandler handler = routes.paths.get(request.path);
+                if (handler == null && request.path.lastIndexOf('/') > 0) {
+                    handler = routes.paths.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+                }
                 response = handler == null ? null : handler.handle(request, store);
             }
             if (response == null) {
                 reply(exchange, 404, "text/plain", "no handler for " + request.host + request.path);
             } else {
-                reply(exchange, 200, response.contentType, response.body);
+                reply(exchange, 200, response.contentType, response.bytes != null ? response.bytes : response.body.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, "text/plain", String.valueOf(e));
@@ -184,7 +187,10 @@ public final class StubServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

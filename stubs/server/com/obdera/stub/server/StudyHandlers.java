@@ -175,6 +175,7 @@ public class StudyHandlers implements Routes.Module {
                 .path("/mapi/login/sendLoginMessageByFace", StudyHandlers::sendSmsCode)
                 .path("/analysisApi/activity/getUploadParam.shtm", StudyHandlers::uploadParam)
                 .path("/upload/faceImage", StudyHandlers::upload)
+                .path("/upload/face/", StudyHandlers::uploaded)
                 .path("/school/school/equipment/faceRegister", StudyHandlers::faceRegister)
                 .path("/school/school/equipment/faceValidate", StudyHandlers::faceValidate)
                 .path("/school/school/equipment/getFaceImage", StudyHandlers::faceImage);
@@ -808,6 +809,16 @@ public class StudyHandlers implements Routes.Module {
             }
         }
         return Routes.Response.json(reply);
+    }
+
+    /** An uploaded picture (or recording), at the url its upload handed out. */
+    static Routes.Response uploaded(Request request, Store store) {
+        Data data = data(store);
+        byte[] bytes;
+        synchronized (data) {
+            bytes = data.uploads.get("http://manage.mobile.example" + request.path);
+        }
+        return bytes == null ? null : Routes.Response.file(bytes, request.path.endsWith(".amr") ? "audio/amr" : "image/jpeg");
     }
 
     static Routes.Response faceRegister(Request request, Store store) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.stub.server.StudyHandlers;
@@ -86,8 +88,13 @@ public class FaceRegisterTest {
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
         ShadowLog.clear();
         AppRun.click(main, "人脸照片");
-        StudyRun.opened(RecognitionActivity.class);
+        Activity face = StudyRun.opened(RecognitionActivity.class);
         assertTrue(ShadowLog.getLogsForTag("HTTP").stream()
                 .anyMatch(l -> l.msg.contains("/getFaceImage?") && l.msg.endsWith("-> 200")));
+        // and shows the registered picture from the server, not the placeholder (a drawn oval)
+        ImageView photo = face.findViewById(R.id.iv_recognition_image);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(photo.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) AppRun.settle(200);
+        assertTrue(String.valueOf(photo.getDrawable()), photo.getDrawable() instanceof BitmapDrawable);
     }
 }
