@@ -9,6 +9,7 @@ public final class SendMessageToWX {
     public static final int TYPE = 2;
 
     public static class Req extends BaseReq {
+        public WXMediaMessage message;
         public int scene;
 
         @Override

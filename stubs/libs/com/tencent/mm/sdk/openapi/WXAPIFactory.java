@@ -26,7 +26,8 @@ public class WXAPIFactory {
     }
 
     public static final class StubApi implements IWXAPI {
-        public final List<BaseReq> sentRequests = new ArrayList<>();
+        /** The requests sent through any API, oldest first. */
+        public static final List<BaseReq> SENT = new ArrayList<>();
         private String appId;
         private String registeredAppId;
 
@@ -61,7 +62,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            sentRequests.add(req);
+            SENT.add(req);
             return false;
         }
 

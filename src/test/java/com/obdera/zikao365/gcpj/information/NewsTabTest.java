@@ -20,6 +20,10 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.information.view.activity.InformH5Activtiy;
 import com.obdera.zikao365.gcpj.study.StudyRun;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -118,9 +122,16 @@ public class NewsTabTest {
         List<View> windows = windows();
         View share = windows.get(windows.size() - 1);
         assertEquals(Arrays.asList("微信好友", "QQ空间", "取消"), StudyRun.texts(share));
-        // WeChat's stand-in is not installed: the choice only closes the popup
+        // WeChat gets the web page: title, description, link and thumbnail (the stand-in has no WeChat to open)
         StudyRun.click(share, "微信好友");
         assertEquals(windows.size() - 1, windows().size());
+        long end = System.currentTimeMillis() + 5000;
+        while (WXAPIFactory.StubApi.SENT.isEmpty() && System.currentTimeMillis() < end) AppRun.settle(200);
+        WXMediaMessage wx = ((SendMessageToWX.Req) WXAPIFactory.StubApi.SENT.get(0)).message;
+        assertEquals(page.getTitle(), wx.title);
+        assertEquals("报名时间和方式", wx.description);
+        assertEquals("http://www.study-portal.example/news/1.html", ((WXWebpageObject) wx.mediaObject).webpageUrl);
+        assertTrue(wx.thumbData.length > 0);
 
         article.findViewById(R.id.bar_right_image).performClick();
         pageAnswers(bridge, "报名时间和方式");
