@@ -62,7 +62,7 @@ public final class Routes {
         return this;
     }
 
-    /** Path as the app writes it; a missing leading slash is added. */
+    /** Path as the app writes it; a missing leading slash is added. A path ending in "/", below the root, answers every file under it. */
     public Routes path(String path, PathHandler handler) {
         String key = path.startsWith("/") ? path : "/" + path;
         if (paths.put(key, handler) != null) {

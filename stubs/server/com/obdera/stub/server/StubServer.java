@@ -152,6 +152,9 @@ public final class StubServer {
                 response = Routes.Response.json(gateway(request));
             } else {
                 Routes.PathHandler handler = routes.paths.get(request.path);
+                if (handler == null && request.path.lastIndexOf('/') > 0) {
+                    handler = routes.paths.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+                }
                 response = handler == null ? null : handler.handle(request, store);
             }
             if (response == null) {

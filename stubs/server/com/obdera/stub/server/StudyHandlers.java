@@ -167,6 +167,7 @@ public class StudyHandlers implements Routes.Module {
                 .gateway("+/news/getNewsList", StudyHandlers::newsPage)
                 .path("/api/app/getStageInfoListByApp", StudyHandlers::stages)
                 .path("/mapi/gckh/gckhPointRecord", StudyHandlers::pointRecords)
+                .path("/mobilewap/wap/gckh/showExaminationSyllabus.shtm", StudyHandlers::syllabus)
                 .path("/api/ctbs/isEnterComprehensiveExam", StudyHandlers::comprehensiveEntry)
                 .path("/api/app/getScoreByJbph", StudyHandlers::schoolScore)
                 .path("/api/app/getScoreToQualityGaoZhuan", StudyHandlers::schoolScore)
@@ -174,6 +175,7 @@ public class StudyHandlers implements Routes.Module {
                 .path("/mapi/login/sendLoginMessageByFace", StudyHandlers::sendSmsCode)
                 .path("/analysisApi/activity/getUploadParam.shtm", StudyHandlers::uploadParam)
                 .path("/upload/faceImage", StudyHandlers::upload)
+                .path("/upload/face/", StudyHandlers::uploaded)
                 .path("/school/school/equipment/faceRegister", StudyHandlers::faceRegister)
                 .path("/school/school/equipment/faceValidate", StudyHandlers::faceValidate)
                 .path("/school/school/equipment/getFaceImage", StudyHandlers::faceImage);
@@ -627,6 +629,33 @@ public class StudyHandlers implements Routes.Module {
         }
     }
 
+    /** The syllabus page of a bought courseware: its course, class and teacher, then each chapter with its points. */
+    static Routes.Response syllabus(Request request, Store store) {
+        Data data = data(store);
+        synchronized (data) {
+            Member member = data.members.stream().filter(m -> m.memberId.equals(request.param("memberID"))).findFirst().orElse(null);
+            for (Course course : data.courses) {
+                for (Cware w : course.cwares) {
+                    if (!w.cwareID.equals(request.param("cwareID")) || member == null || bought(member, course.courseId) == null) {
+                        continue;
+                    }
+                    StringBuilder body = new StringBuilder("<h3>" + MineHandlers.escape(course.courseName) + " 考试大纲</h3><p>"
+                            + MineHandlers.escape(w.cwClassName) + " · " + MineHandlers.escape(w.teacherName) + "</p>");
+                    PlayerHandlers.Cware chapters = PlayerHandlers.cware(PlayerHandlers.data(store), w.cwareID);
+                    for (PlayerHandlers.Chapter c : chapters == null ? new ArrayList<PlayerHandlers.Chapter>() : chapters.chapters) {
+                        body.append("<h4>").append(MineHandlers.escape(c.chaptertname)).append("</h4><ul>");
+                        for (PlayerHandlers.Video v : c.videos) {
+                            body.append("<li>").append(MineHandlers.escape(v.videoname)).append("</li>");
+                        }
+                        body.append("</ul>");
+                    }
+                    return MineHandlers.html("考试大纲", body.toString());
+                }
+            }
+            return MineHandlers.html("考试大纲", "<p>未购买该课程</p>");
+        }
+    }
+
     /** Entry is open when the course's comprehensive exam is open for the member's chosen exam time. */
     static Routes.Response comprehensiveEntry(Request request, Store store) {
         Data data = data(store);
@@ -780,6 +809,16 @@ public class StudyHandlers implements Routes.Module {
             }
         }
         return Routes.Response.json(reply);
+    }
+
+    /** An uploaded picture (or recording), at the url its upload handed out. */
+    static Routes.Response uploaded(Request request, Store store) {
+        Data data = data(store);
+        byte[] bytes;
+        synchronized (data) {
+            bytes = data.uploads.get("http://manage.mobile.example" + request.path);
+        }
+        return bytes == null ? null : new Routes.Response(bytes, request.path.endsWith(".amr") ? "audio/amr" : "image/jpeg");
     }
 
     static Routes.Response faceRegister(Request request, Store store) {

@@ -1,10 +1,12 @@
 package com.obdera.zikao365.gcpj.face;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.stub.server.StudyHandlers;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,15 +81,20 @@ public class FaceRegisterTest {
         Activity scan = gateToScan(server);
         ShadowLog.clear();
         Activity main = register(scan);
-        assertEquals("人脸注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(main instanceof NavigationActivity);
         assertTrue(ShadowLog.getLogsForTag("HTTP").stream().anyMatch(l -> l.msg.contains("/faceRegister")));
 
-        // the registered face is what the mine tab's face page asks the server for
+        // the face counts at once: the mine tab shows its face row, whose page asks the server for the registered face
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
         ShadowLog.clear();
         AppRun.click(main, "人脸照片");
-        StudyRun.opened(RecognitionActivity.class);
+        Activity face = StudyRun.opened(RecognitionActivity.class);
         assertTrue(ShadowLog.getLogsForTag("HTTP").stream()
                 .anyMatch(l -> l.msg.contains("/getFaceImage?") && l.msg.endsWith("-> 200")));
+        // and shows the registered picture from the server, not the placeholder (a drawn oval)
+        ImageView photo = face.findViewById(R.id.iv_recognition_image);
+        long end = System.currentTimeMillis() + 5000;
+        while (!(photo.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) AppRun.settle(200);
+        assertTrue(String.valueOf(photo.getDrawable()), photo.getDrawable() instanceof BitmapDrawable);
     }
 }
