@@ -69,11 +69,12 @@ public abstract class DatabaseManager {
         getDatabase().endTransaction();
     }
 
-    /** Closes the connection; the next operation opens it again. */
+    /**
+     * Lets go of the connection; the next operation takes it again. The connection stays open: it
+     * is the helper's one connection to the file, shared by every caller and thread of the store,
+     * so closing it would break a save another thread is making.
+     */
     public synchronized void close() {
-        if (database != null && database.isOpen()) {
-            database.close();
-        }
         database = null;
     }
 

@@ -120,14 +120,14 @@ final class DownloadRun {
     }
 
     /**
-     * Opens "download more" for the course, checks this video and taps download, which queues it
+     * Opens "download more" for the course, checks these videos and taps download, which queues them
      * (the service the app asks for is not yet run).
      */
-    static Activity queueVideo(String videoName) throws Exception {
+    static Activity queueVideo(String... videoNames) throws Exception {
         Activity more = AppRun.show(Robolectric.buildActivity(DownloadVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class)
                         .putExtra("downloadCware", course())).setup().get());
-        AppRun.click(more, videoName);
+        for (String name : videoNames) AppRun.click(more, name);
         more.findViewById(R.id.tv_download).performClick();
         AppRun.settle(1500);
         return more;

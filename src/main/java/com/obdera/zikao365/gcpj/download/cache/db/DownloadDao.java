@@ -23,7 +23,9 @@ import java.util.Date;
  */
 public class DownloadDao {
       //缓存视频
-    public static void saveVideo(Cware cware, VideoChapterBean chapter,
+    // The saves are synchronized: a batch saves each video on its own thread, and two update-then-
+    // insert steps for the same course or chapter row made at once would insert it twice.
+    public static synchronized void saveVideo(Cware cware, VideoChapterBean chapter,
                                  VideoBean videoBean, String uid, String isDown) {
         //保存视频所属的课程
         saveCware(cware, uid);
@@ -76,7 +78,7 @@ public class DownloadDao {
 
 
     //缓存视频所属的章节
-    public static void saveChapter(Cware cware, VideoChapterBean chapter, String uid) {
+    public static synchronized void saveChapter(Cware cware, VideoChapterBean chapter, String uid) {
         String[] condition = new String[]{cware.getCwID(), chapter.getPartID(), uid};
         ContentValues draftValues = new ContentValues();
         draftValues.put("cwID", cware.getCwID());//课程ID
@@ -98,7 +100,7 @@ public class DownloadDao {
     }
 
     //缓存视频所属的课件
-    public static void saveCware(Cware cware, String uid) {
+    public static synchronized void saveCware(Cware cware, String uid) {
         String[] condition = new String[]{cware.getCwID(), uid};
         ContentValues draftValues = new ContentValues();
         draftValues.put("cwID", cware.getCwID());//课程ID
