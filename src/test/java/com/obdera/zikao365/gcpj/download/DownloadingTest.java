@@ -1,6 +1,8 @@
 package com.obdera.zikao365.gcpj.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,13 +28,21 @@ public class DownloadingTest {
     }
 
     @Test
-    public void pausedVideoStartsAgainOnMobileDataOnlyAfterWifiOnlyIsOffAndTheUserConfirms() throws Exception {
+    public void deletedVideoLeavesTheListAndAPausedOneStartsAgainOnMobileDataOnlyAfterWifiOnlyIsOffAndTheUserConfirms() throws Exception {
         DownloadRun.logInOnWifi();
-        Activity more = DownloadRun.queueVideo("名词的数");
+        Activity more = DownloadRun.queueVideo("名词的数", "动词的时态");
         more.findViewById(R.id.rl_left_Layout).performClick();
         Activity list = AppRun.follow(3000);
         assertTrue(list instanceof DownloadingActivity);
         assertTrue(AppRun.texts(list).contains("名词的数"));
+
+        AppRun.click(list, "删除");
+        DownloadRun.clickRow(list, "动词的时态");
+        list.findViewById(R.id.tv_delete_button).performClick();
+        AppRun.settle(1000);
+        assertFalse(AppRun.texts(list).contains("动词的时态"));
+        assertNull(DownloadRun.isDownload("v20102"));
+        AppRun.click(list, "取消");
 
         AppRun.click(list, "全部暂停");
         AppRun.settle(1000);
@@ -52,5 +62,6 @@ public class DownloadingTest {
         assertTrue(DownloadRun.awaitDownloaded("v20101", 10000));
         AppRun.settle(500);
         assertTrue(AppRun.texts(list).contains("暂无正在下载的视频"));
+        assertFalse(AppRun.texts(list).contains("名词的数"));
     }
 }

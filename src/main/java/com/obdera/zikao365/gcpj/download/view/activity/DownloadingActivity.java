@@ -145,6 +145,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
             startAllButton.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.GONE);
             titleView.getRightText().setText("");
+            downloadList.setAdapter(null);
             showEmpty();
         }
     }
