@@ -319,7 +319,7 @@ public class PlayerHandlers implements Routes.Module {
 
     /**
      * A point-test question: its ids, and the question as the question screen reads it
-     * (PaperQuestionInfoBean: content, type, answer, analysis, options).
+     * (PaperQuestionInfoBean: content, type, answer, analysis, optionList).
      */
     static Map<String, Object> question(Question q) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -343,7 +343,7 @@ public class PlayerHandlers implements Routes.Module {
             o.put("sequence", i + 1);
             options.add(o);
         }
-        m.put("options", options);
+        m.put("optionList", options);
         return m;
     }
 

@@ -16,6 +16,9 @@ import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.player.playback.PlayerNavigator;
 import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
 import com.obdera.zikao365.gcpj.questionbank.view.impl.doquesitons.DoQuestionActivity;
+import com.obdera.zikao365.gcpj.study.StudyRun;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +35,7 @@ public class PointTestTest {
         StubServer.stop();
     }
 
-    /** At a point test's time the question screen opens (cmd 113); answered and back, play goes on from there. */
+    /** At a point test's time the question screen opens (cmd 113) with the question's options; answered and back, play goes on from there. */
     @Test
     public void pointTestOpensTheQuestionAndPlayGoesOnAfter() throws Exception {
         StubServer.start();
@@ -52,6 +55,11 @@ public class PointTestTest {
         // "study the section again": the question screen answers 201 with type 211, the player goes back to the point's back time
         Activity questions = Robolectric.buildActivity(DoQuestionActivity.class, question).setup().get();
         AppRun.settle(1500);
+        assertTrue(StudyRun.waitFor(questions, "B").containsAll(Arrays.asList("A", "B", "C", "D"))); // the options of the question on show
+        AppRun.click(questions, "B");
+        AppRun.click(questions, "提交");
+        AppRun.settle(1500);
+        assertTrue(AppRun.texts(questions).contains("您的答案：B"));
         questions.findViewById(R.id.tv_study_again).performClick();
         PlayerRun.backWith(c, question, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
         int at = PlayerRun.playing(c.get(), 5000).getCurrentPosition() / 1000;
