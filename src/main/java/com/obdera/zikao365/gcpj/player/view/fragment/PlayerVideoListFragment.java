@@ -377,7 +377,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
                 mVideo = VideoChapterDao.getVideo(cware.getCwID(), cware.getCwareID(), videoId, position);
             } else {
                 LastPosition lastPosition = LastPositionDao.getLatestBySubject(eduSubjectId);
-                if (lastPosition != null) {
+                if (lastPosition != null || PlayerState.getInstance().isCourseStage) {
                     // 如果是课程阶段
                     if (PlayerState.getInstance().isCourseStage) {
                         ArrayList<String> stageVideoIds = PlayerState.getInstance().getStageVideoIds();
@@ -386,7 +386,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
                             for (int i = 0; i < stageVideoIds.size(); i++) {
                                 // Stage ids are normalized before they are compared; the
                                 // LastPosition id is compared as stored.
-                                if (StringUtil2.normalize(stageVideoIds.get(i)).equals(lastPosition.getVideoID())) {
+                                if (lastPosition != null && StringUtil2.normalize(stageVideoIds.get(i)).equals(lastPosition.getVideoID())) {
                                     mVideo = VideoChapterDao.getVideo(cware.getCwID(), cware.getCwareID(), lastPosition.getVideoID(), position);
                                     break;
                                 }
