@@ -337,7 +337,7 @@ public class StudyHandlers implements Routes.Module {
         }
     }
 
-    /** The stages of a courseware: active while today lies within their dates. */
+    /** The stages of a courseware: not yet (0), active while today lies within their dates (1), past (2). */
     static Routes.Response stages(Request request, Store store) {
         Data data = data(store);
         synchronized (data) {
@@ -355,7 +355,7 @@ public class StudyHandlers implements Routes.Module {
                     long end = parseDay(s.endDate);
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("stageId", s.stageId);
-                    m.put("stageStatus", start <= today && today <= end ? 1 : 0);
+                    m.put("stageStatus", today < start ? 0 : today <= end ? 1 : 2);
                     m.put("studyStatus", start <= today);
                     m.put("stageName", s.stageName);
                     m.put("startDate", s.startDate);
