@@ -112,7 +112,8 @@ public final class AppRun {
         idle();
     }
 
-    private static View find(View v, String text) {
+    /** The shown view with this text under v (v itself included); null when none. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -45,7 +45,7 @@ public final class ColligateRun {
         View v = null;
         java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
-            if (dialogs.get(i).isShowing()) v = find(dialogs.get(i).getWindow().getDecorView(), text);
+            if (dialogs.get(i).isShowing()) v = AppRun.find(dialogs.get(i).getWindow().getDecorView(), text);
         }
         if (v == null) throw new AssertionError("no dialog shows \"" + text + "\"");
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -68,17 +68,5 @@ public final class ColligateRun {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
-    }
-
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -191,7 +191,7 @@ public final class DownloadRun {
     /** Touches the shown view with this text (down and up at its centre), as a finger does: lists that expand on touch see it. */
     public static void touch(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        View v = find(root, text);
+        View v = AppRun.find(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -205,7 +205,7 @@ public final class DownloadRun {
 
     /** Taps the list row that shows this text (the row's own click). */
     static void clickRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppRun.find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" on " + activity.getClass().getSimpleName());
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
         v.performClick();
@@ -215,7 +215,7 @@ public final class DownloadRun {
     /** Taps the view with this text in the dialog shown last. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = find(dialog.getWindow().getDecorView(), text);
+        View v = AppRun.find(dialog.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" in the dialog");
         v.performClick();
         AppRun.idle();
@@ -227,18 +227,6 @@ public final class DownloadRun {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
         return out;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, List<String> out) {

@@ -30,7 +30,7 @@ final class FaqRun {
     /** Taps the row of this list that shows the text, as a tap on a list row does. */
     static void tapRow(Activity activity, int listId, String text) {
         android.widget.AbsListView list = activity.findViewById(listId);
-        android.view.View row = com.obdera.zikao365.gcpj.colligatetest.ColligateRun.find(list, text);
+        android.view.View row = com.obdera.zikao365.gcpj.app.AppRun.find(list, text);
         if (row == null) throw new AssertionError("no row shows \"" + text + "\"");
         while (row.getParent() != list) row = (android.view.View) row.getParent();
         int position = list.getPositionForView(row);

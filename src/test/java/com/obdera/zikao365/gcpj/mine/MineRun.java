@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
@@ -89,22 +87,10 @@ final class MineRun {
 
     /** The shown view with this text, or the nearest ancestor of it with this id. */
     static View row(Activity activity, String text, int id) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppRun.find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (v.getId() != id && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -9,8 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.view.SurfaceView;
 
 import android.media.MediaPlayer;
@@ -123,23 +121,11 @@ public final class PlayerRun {
 
     /** Taps the shown view with this text in the dialog on top (or the clickable view that holds it). */
     static void clickInDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\" in the dialog");
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppRun.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Plays until the player's media is playing (or the time is up) and returns it. */

@@ -79,7 +79,7 @@ public final class StudyRun {
 
     /** Taps the shown view with this text (or the clickable view that holds it) under root. */
     public static void click(View root, String text) {
-        View v = find(root, text);
+        View v = AppRun.find(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"; shown: " + texts(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -98,19 +98,6 @@ public final class StudyRun {
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
         a.bindViewHolder(h, i);
         return h.itemView;
-    }
-
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     public static List<String> texts(View v) {
