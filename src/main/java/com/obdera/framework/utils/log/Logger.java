@@ -93,17 +93,21 @@ public class Logger {
     private static void out(int priority, String tag, String msg) {
         Log.println(priority, tag, msg);
         Context context = AppContext.getContext();
-        if (context == null || !Boolean.TRUE.equals(AppContext.getConfigValue("CONFIG_READY"))
-                || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (context == null || !Boolean.TRUE.equals(AppContext.getConfigValue("CONFIG_READY"))) {
             return;
         }
         SharedPreferences prefs = PreferenceHelper.getPreferences();
+        boolean debug = prefs.getBoolean("is_debuggable", false);
+        boolean record = prefs.getBoolean("is_recordlog", false);
+        if (!(debug || record) || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return;
+        }
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         String line = DateUtil2.format(new Date()) + " " + tag + ": " + msg + "\n";
-        if (prefs.getBoolean("is_debuggable", false)) {
+        if (debug) {
             append(root + context.getPackageName() + ".txt", line);
         }
-        if (prefs.getBoolean("is_recordlog", false)) {
+        if (record) {
             append(root + ConfigManager.getInstance().getProperty("basepath") + File.separator
                     + context.getPackageName() + ".recordlog.txt", line);
         }
