@@ -82,6 +82,9 @@ public class FaqAskTest {
 
         AppRun.click(ask, "提交");
         long refused = System.currentTimeMillis();
+        while (!"请输入问题内容".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < refused + 4000) {
+            AppRun.settle(100); // the server's answer
+        }
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
         FaqRun.hinted(ask, "请输入您的问题").setText("第12页第二段怎么翻译？");
 
