@@ -12,7 +12,7 @@ import com.obdera.zikao365.gcpj.app.ModelApplication;
 public class ChapterDbHelper  extends SQLiteOpenHelper {
 
     private static ChapterDbHelper instance;
-    public static ChapterDbHelper getInstance(){
+    public static synchronized ChapterDbHelper getInstance(){
         return instance == null ? (instance = new ChapterDbHelper()) : instance;
     }
 
