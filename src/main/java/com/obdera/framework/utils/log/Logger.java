@@ -17,9 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 /**
- * Debug log; silent unless {@link #isDebug} is on (errors and warnings always go out). What goes
- * out is also appended to the files that 设置 → 高级设置 exports (while its debug switch is on) and
- * views (the record log, while its record-log switch is on).
+ * Debug log; logcat and the file that 设置 → 高级设置 exports (while its debug switch is on) take
+ * it while {@link #isDebug} is on (errors and warnings always). The record log that it views takes
+ * all of it while its record-log switch is on.
  */
 public class Logger {
     public static boolean isDebug = true;
@@ -35,11 +35,11 @@ public class Logger {
     }
 
     public static void log(String tag, String msg) {
-        if (isDebug) out(Log.DEBUG, tag, text(msg));
+        out(Log.DEBUG, tag, text(msg));
     }
 
     public static void log(String tag, String format, Object arg) {
-        if (isDebug) out(Log.DEBUG, tag, safeFormat(format, arg));
+        out(Log.DEBUG, tag, safeFormat(format, arg));
     }
 
     public static void logFormat(String tag, String format, Object arg) {
@@ -47,11 +47,11 @@ public class Logger {
     }
 
     public static void logWithArgs(String tag, String format, Object[] args) {
-        if (isDebug) out(Log.DEBUG, tag, safeFormat(format, args));
+        out(Log.DEBUG, tag, safeFormat(format, args));
     }
 
     public static void debug(String tag, String msg) {
-        if (isDebug) out(Log.DEBUG, tag, text(msg));
+        out(Log.DEBUG, tag, text(msg));
     }
 
     public static void d(String tag, String msg) {
@@ -59,7 +59,7 @@ public class Logger {
     }
 
     public static void info(String tag, String msg) {
-        if (isDebug) out(Log.INFO, tag, text(msg));
+        out(Log.INFO, tag, text(msg));
     }
 
     public static void i(String tag, String msg) {
@@ -71,7 +71,7 @@ public class Logger {
     }
 
     public static void verbose(String tag, String msg) {
-        if (isDebug) out(Log.VERBOSE, tag, text(msg));
+        out(Log.VERBOSE, tag, text(msg));
     }
 
     public static void warn(String tag, String msg) {
@@ -91,13 +91,14 @@ public class Logger {
     }
 
     private static void out(int priority, String tag, String msg) {
-        Log.println(priority, tag, msg);
+        boolean shown = isDebug || priority >= Log.WARN;
+        if (shown) Log.println(priority, tag, msg);
         Context context = AppContext.getContext();
         if (context == null || !Boolean.TRUE.equals(AppContext.getConfigValue("CONFIG_READY"))) {
             return;
         }
         SharedPreferences prefs = PreferenceHelper.getPreferences();
-        boolean debug = prefs.getBoolean("is_debuggable", false);
+        boolean debug = shown && prefs.getBoolean("is_debuggable", false);
         boolean record = prefs.getBoolean("is_recordlog", false);
         if (!(debug || record) || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return;

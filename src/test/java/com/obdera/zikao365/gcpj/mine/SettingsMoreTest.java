@@ -74,7 +74,8 @@ public class SettingsMoreTest {
         assertTrue(device instanceof DeviceInfoActivity);
         assertTrue(AppRun.texts(device).contains(android.os.Build.MODEL));
 
-        high.findViewById(R.id.record_log_checkbox).performClick(); // the record log: from now on
+        high.findViewById(R.id.cb_set_more_debug).performClick(); // debug off: the export stops
+        high.findViewById(R.id.record_log_checkbox).performClick(); // the record log alone: from now on
         Activity net = MineRun.open(high, R.id.net_setting);
         assertTrue(net instanceof NetWorkActivity);
         MineRun.until(() -> shadowOf((WebView) net.findViewById(R.id.network_web)).getLastLoadedUrl() != null);
@@ -84,10 +85,11 @@ public class SettingsMoreTest {
             assertTrue(page, page.contains("127.0.0.1"));
         }
 
-        String log = logShown(high, R.id.rl_set_more_log);
-        assertTrue(log, log.contains("DeviceInfoActivity") && log.contains("NetWorkActivity"));
         String record = logShown(high, R.id.put_record);
         assertTrue(record, record.contains("NetWorkActivity") && !record.contains("DeviceInfoActivity"));
+        high.findViewById(R.id.cb_set_more_debug).performClick();
+        String log = logShown(high, R.id.rl_set_more_log);
+        assertTrue(log, log.contains("DeviceInfoActivity") && !log.contains("NetWorkActivity"));
     }
 
     /** Taps the row and returns the text of the log dialog it opens. */
