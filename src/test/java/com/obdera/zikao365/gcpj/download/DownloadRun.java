@@ -167,6 +167,9 @@ public final class DownloadRun {
         return new File(DownloadPathUtil.getDownloadPath(more), "c201a/v20101");
     }
 
+    /** What the device's media player makes of a data source: a ten-minute video. */
+    static ShadowMediaPlayer.MediaInfoProvider media = source -> new ShadowMediaPlayer.MediaInfo(600_000, 0);
+
     /** Taps a video in mine → 我的下载 → its course → its chapter; returns the player it opens. */
     static ActivityController<CoursePlayerActivity> tapInMyDownloads(Activity main, String course, String chapter, String video)
             throws Exception {
@@ -175,7 +178,7 @@ public final class DownloadRun {
         AppRun.click(AppRun.follow(3000), course);
         Activity end = AppRun.follow(3000);
         touch(end, chapter);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(media);
         AppRun.click(end, video);
         return PlayerRun.open(CoursePlayerActivity.class, 3000);
     }

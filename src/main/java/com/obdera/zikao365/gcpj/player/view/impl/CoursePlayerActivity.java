@@ -345,11 +345,13 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
 
         @Override
         public void onDecodeFailed() {
-            // Repair needs a network connection. It clears the proxy flag in the download record,
-            // resets the local file, then replays once the repair callback fires.
+            // Repair needs a network connection. It clears the proxy flag in the download record
+            // and on the video that the replay plays, resets the local file, then replays once the
+            // repair callback fires.
             if (NetworkUtil.isConnected(context)) {
                 String videoDir = videoBean.getDownloadPath() + File.separator + "videofile.mp4";
                 DownloadDao.updateProxyFlag(false, cware.getCwID(), videoBean.getVideoID());
+                videoBean.setProxy(false);
                 LocalDecoder.resetFile(videoDir);
                 VideoRepairHelper helper = new VideoRepairHelper();
                 helper.repairVideo(videoBean, 0, context, new VideoRepairHelper.RepairCallback() {
