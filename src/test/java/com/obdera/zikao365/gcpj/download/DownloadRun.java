@@ -139,13 +139,9 @@ public final class DownloadRun {
      * (the service the app asks for is not yet run).
      */
     static Activity queueVideo(String... videoNames) throws Exception {
-        return queueVideo(course(), videoNames);
-    }
-
-    static Activity queueVideo(Cware cware, String... videoNames) throws Exception {
         Activity more = AppRun.show(Robolectric.buildActivity(DownloadVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadVideoActivity.class)
-                        .putExtra("downloadCware", cware)).setup().get());
+                        .putExtra("downloadCware", course())).setup().get());
         for (String name : videoNames) AppRun.click(more, name);
         more.findViewById(R.id.tv_download).performClick();
         AppRun.settle(1500);
