@@ -56,7 +56,7 @@ public final class DownloadRun {
     }
 
     /** The device is on Wi-Fi, and its external storage is mounted with room (StatFs reports 8 GB, 2 GB free). */
-    static void wifiAndStorage() {
+    public static void wifiAndStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -160,7 +160,7 @@ public final class DownloadRun {
     }
 
     /** Downloads 名词的数 of the course; returns its folder. */
-    static File downloadFirstVideo() throws Exception {
+    public static File downloadFirstVideo() throws Exception {
         Activity more = queueVideo("名词的数");
         if (!runStartedService() || !awaitDownloaded("v20101", 10000)) throw new AssertionError("名词的数 is not downloaded");
         more.finish();

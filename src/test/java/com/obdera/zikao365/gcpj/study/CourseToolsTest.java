@@ -1,11 +1,13 @@
 package com.obdera.zikao365.gcpj.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
@@ -53,7 +55,10 @@ public class CourseToolsTest {
     @Test
     public void courseToolsOpenTheirScreensAndThePointTestRecords() throws Exception {
         StubServer.start();
-        AppRun.click(StudyRun.studyTab(), "辅助服务");
+        Activity main = StudyRun.studyTab();
+        DownloadRun.wifiAndStorage();
+        DownloadRun.downloadFirstVideo();
+        AppRun.click(main, "辅助服务");
         Activity tools = AppRun.follow(5000);
         assertTrue(tools instanceof StudyAssistServiceActivity);
 
@@ -72,6 +77,10 @@ public class CourseToolsTest {
         assertOpens(StudyHandoutLisActivity.class, handouts);
         Activity chapters = AppRun.show(Robolectric.buildActivity(StudyHandoutLisActivity.class, handouts).setup().get());
         DownloadRun.touch(chapters, "第一章 词法");
+        // the downloaded video's row shows its tag, the other's not
+        View handoutList = chapters.getWindow().getDecorView();
+        assertNotNull(AppRun.find((View) AppRun.find(handoutList, "名词的数").getParent(), "已下载"));
+        assertNull(AppRun.find((View) AppRun.find(handoutList, "动词的时态").getParent(), "已下载"));
         AppRun.click(chapters, "动词的时态");
         Intent paper = AppRun.nextStarted(3000);
         assertOpens(StudyCoursePaperActivity.class, paper);
