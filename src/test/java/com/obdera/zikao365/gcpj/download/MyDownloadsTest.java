@@ -56,7 +56,7 @@ public class MyDownloadsTest {
         Activity end = AppRun.follow(3000);
         assertTrue(end instanceof DownloadEndActivity);
         DownloadRun.touch(end, "第一章 词法");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(DownloadRun.media);
         AppRun.click(end, "名词的数");
         ActivityController<CoursePlayerActivity> player = PlayerRun.open(CoursePlayerActivity.class, 3000);
         Intent play = player.get().getIntent();

@@ -42,7 +42,7 @@ public class ZipDownloadTest {
         StubServer.start();
         Activity main = StudyRun.studyTab();
         DownloadRun.wifiAndStorage();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(DownloadRun.media);
         StudyRun.click(StudyRun.rowView(main.findViewById(R.id.lrv_subject_list), 1), "考试内容");
         Activity content = AppRun.follow(5000);
         StudyRun.waitFor(content, "近现代史精讲班");
