@@ -21,7 +21,7 @@ public final class AppConfig {
      */
     static AppConfig getInstance() {
         AppConfig i = instance;
-        if (instance == null) {
+        if (i == null) {
             synchronized (AppConfig.class) {
                 i = instance;
                 if (i == null) {
