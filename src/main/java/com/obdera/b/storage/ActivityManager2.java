@@ -25,8 +25,8 @@ public class ActivityManager2 {
      * stack, compared by identity.
      */
     public void finishActivity(Activity a) {
-        Logger.log(tag, "销毁Activity:%s", a.getClass().getName());
         if (a != null) {
+            Logger.log(tag, "销毁Activity:%s", a.getClass().getName());
             try {
                 // isDestroyed exists only from API 17, so older versions check isFinishing alone.
                 if (Build.VERSION.SDK_INT >= 17) {
@@ -86,7 +86,11 @@ public class ActivityManager2 {
                 break;
             }
             Activity a = ref.get();
-            finishActivity(a);
+            if (a == null) {
+                activityStack.pop();
+            } else {
+                finishActivity(a);
+            }
 
         }
         activityStack = null;
