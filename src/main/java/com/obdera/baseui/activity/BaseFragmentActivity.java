@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void replaceFragment(Fragment fragment, int resId) {
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().add(resId, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(resId, fragment).commit();
         }
     }
 
