@@ -205,7 +205,7 @@ public class Updater {
     }
 
     private void cancelDialog() {
-        if (context != null) {
+        if (context != null && dialog != null) {
             dialog.cancel();
         }
     }
@@ -222,8 +222,8 @@ public class Updater {
     }
 
     public void release() {
-        this.context = null;
         cancelDialog();
+        this.context = null;
     }
 
 
