@@ -32,6 +32,7 @@ public class MobileCache {
                 cursor.close();
                 isInsert = false;
             } else {
+                cursor.close();
                 isInsert = true;
             }
             // One timestamp is used for the row, so the age check in getCacheState counts from
@@ -70,6 +71,8 @@ public class MobileCache {
             if (System.currentTimeMillis() - cacheTime > okTime) {
                 cacheState = CacheState.NOVALID_CACHE;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return cacheState;
@@ -86,6 +89,8 @@ public class MobileCache {
                 new String[]{event});
         if (cursor != null && cursor.moveToNext()) {
             cacheJson = cursor.getString(cursor.getColumnIndex("json"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return cacheJson;
@@ -107,5 +112,6 @@ public class MobileCache {
                 db.execSQL("DELETE FROM MOBILE_CACHE WHERE time < ?", new Object[]{cacheEndTime});
             }
         }, 0, TimeUnit.SECONDS);
+        scheduledService.shutdown();
     }
 }
