@@ -149,14 +149,14 @@ public class DLPaper extends X5WebView {
     public void tryShowContent() {
         if (StringUtil2.isNotEmpty(html)) {
             // While html is empty, this retries every 500 ms. Once html is set but the page isn't
-            // loaded, it waits 1000 ms and then calls showContent without checking pageLoaded
+            // loaded, it waits 1000 ms and then checks pageLoaded
             // again.
             if (pageLoaded) {
 
                 Logger.info("BasePaper", "拿到讲义数据即将显示");
                 showContent();
             } else {
-                uiHandler.sendEmptyMessageDelayed(1, 1000);
+                uiHandler.sendEmptyMessageDelayed(2, 1000);
             }
 
         } else {
