@@ -23,7 +23,15 @@ public class PaperFileWriter {
 				// An existing paper.xml is never overwritten.
 				if (!f.exists()) {
 					f.createNewFile();
-					FileUtil2.writeFile(path, res, key);
+					boolean written = false;
+					try {
+						FileUtil2.writeFile(path, res, key);
+						written = f.length() > 0;
+					} finally {
+						if (!written) {
+							f.delete();
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
