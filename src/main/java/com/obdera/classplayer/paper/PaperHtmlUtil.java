@@ -21,7 +21,7 @@ public class PaperHtmlUtil {
                 StringBuilder builder = new StringBuilder(paperText);
                 HashMap<String, Object> result = new HashMap();
                 HashMap<String, String> pathMap = new HashMap();
-                Pattern pattern = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                Pattern pattern = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
                 Matcher matcher = pattern.matcher(builder);
                 int index = 0;
 
@@ -39,7 +39,7 @@ public class PaperHtmlUtil {
                             currentImg = remoteLocation + pathUrl + "/kcjzjy/" + matcher.group(4).replaceFirst(".", "");
                         } else if (matcher.group(4).startsWith("/")) {
                             currentImg = remoteLocation + matcher.group(4);
-                        } else if (matcher.group(4).startsWith("http://")) {
+                        } else if (matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")) {
                             currentImg = matcher.group(4);
                         } else {
                             currentImg = remoteLocation + pathUrl + "/kcjzjy/" + matcher.group(4);
@@ -118,7 +118,7 @@ public class PaperHtmlUtil {
         try {
             if (StringUtil2.isNotEmpty(paperText) && StringUtil2.isNotEmpty(pathUrl)) {
                 StringBuilder builder = new StringBuilder(paperText);
-                Pattern pattern = Pattern.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+                Pattern pattern = Pattern.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 
                 Matcher matcher;
                 for(matcher = pattern.matcher(builder); matcher.find(); matcher = pattern.matcher(builder)) {
@@ -129,7 +129,7 @@ public class PaperHtmlUtil {
                         currentImg = remoteLocation + pathUrl + "/kcjzjy/" + matcher.group(4).replaceFirst(".", "");
                     } else if (matcher.group(4).startsWith("/")) {
                         currentImg = remoteLocation + matcher.group(4);
-                    } else if (matcher.group(4).startsWith("http://")) {
+                    } else if (matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")) {
                         currentImg = matcher.group(4);
                     } else {
                         currentImg = remoteLocation + pathUrl + "/kcjzjy/" + matcher.group(4);
