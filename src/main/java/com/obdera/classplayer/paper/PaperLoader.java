@@ -164,6 +164,7 @@ public class PaperLoader {
                 return;
             }
             String lectureContent = XmlUtil.readString(input);
+            paperText = null;
             try {
                 paperText = CipherUtil.decrypt(localKey, lectureContent);
             } catch (javax.crypto.BadPaddingException e) {
@@ -332,7 +333,8 @@ public class PaperLoader {
     public void handleOldPaperResponse(InputStream inputStream) {
         if (inputStream != null) {
             String remoteLocation = properties.getProperty("imageapi");
-            paperText = PaperHtmlUtil.rewriteHtml(XmlUtil.readString(inputStream), pathUrl, remoteLocation);
+            final String rawHtml = XmlUtil.readString(inputStream);
+            paperText = PaperHtmlUtil.rewriteHtml(rawHtml, pathUrl, remoteLocation);
             if (StringUtil2.isNotEmpty(paperText)) {
                 Logger.i(logTag,"请求旧讲义成功并显示");
                 useNewPaper = false;
@@ -341,7 +343,7 @@ public class PaperLoader {
                     public void run(){
                         try {
                             String remoteLocation = properties.getProperty("imageapi");
-                            HashMap<String, Object> map = PaperHtmlUtil.rewriteLocalImages(XmlUtil.readString(inputStream), pathUrl, localDir, remoteLocation);
+                            HashMap<String, Object> map = PaperHtmlUtil.rewriteLocalImages(rawHtml, pathUrl, localDir, remoteLocation);
                             if (map != null) {
                                 String html = (String)map.get("html");
                                 HashMap<String, String> pathMap = (HashMap)map.get("map");
