@@ -130,13 +130,14 @@ public class PaperXml {
     public static void writeTimeList(List<TimeNode> timeNodeList, File timeList){
         // A null list writes nothing; an empty list writes an empty ret element.
         if(timeNodeList!=null){
+            FileOutputStream os = null;
             try {
                 if(!timeList.exists()){
                     timeList.createNewFile();
                 }
                 XmlSerializer serializer = Xml.newSerializer();
                 // Opening the stream replaces any earlier content of the file.
-                FileOutputStream os = new FileOutputStream(timeList);
+                os = new FileOutputStream(timeList);
                 serializer.setOutput(os,"UTF-8");
 
                 serializer.startDocument("UTF-8",true);
@@ -165,6 +166,14 @@ public class PaperXml {
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if(os != null){
+                    try {
+                        os.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
