@@ -157,6 +157,9 @@ public class TimePointManager {
         // This url is only written to the log; the request itself is sent through HttpManager with
         // the same params.
         String url = StringUtil2.buildUrl(config.getProperty("classapi"), params);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         if (NetworkUtil.isNetworkAvailable(context)) {
             HttpManager.getInstance().setPath("/wangxiao/api/getTime.ashx").setDomain(HostConfig.getClassUrl())
                     .setParams(params).build().getObservable()
@@ -174,8 +177,8 @@ public class TimePointManager {
 
                 @Override
                 public void onNext(String s) {
-                    // An empty response or an error leaves loaded false and the list empty, with
-                    // no fallback to the local copy.
+                    // An empty response leaves loaded false and the list empty, with no fallback
+                    // to the local copy; an error falls back to it.
                     if (!TextUtils.isEmpty(s)) {
                         parseTimeNodes(new ByteArrayInputStream(s.getBytes()));
                     }
@@ -183,7 +186,7 @@ public class TimePointManager {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    loadFromLocal(dirPath, paperPath);
                 }
 
 
