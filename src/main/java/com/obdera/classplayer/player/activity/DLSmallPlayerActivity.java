@@ -332,7 +332,7 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 		public void onReady(PlayerEntity playerEntity) {
 			// Each onReady creates a new proxy aimed at serverAddress.
 			encodeProxy = new EncodeProxy(serverAddress);
-			encodeProxy.play(DLSmallPlayerActivity.this.playerEntity, playerDataListener);
+			encodeProxy.play(playerEntity, playerDataListener);
 
 		}
 	};
