@@ -41,7 +41,7 @@ public class EncodeProxy {
             handler.removeMessages(0);
             PlayerEntity entity = new PlayerEntity();
             entity.setPlayTitle(oldEntity.getPlayTitle());
-            entity.setPlayUrl(SecUrlBuilder.buildSecUrl(cacheDir, oldEntity.getPlayUrl()));
+            entity.setPlayUrl(oldEntity.getPlayUrl());
             entity.setPlayStates(oldEntity.getPlayStates());
             Message message = Message.obtain();
             message.what = 0;
@@ -96,6 +96,7 @@ public class EncodeProxy {
   }
 
   public void stop() {
+    handler.removeMessages(0);
     encoder.stop();
   }
 
