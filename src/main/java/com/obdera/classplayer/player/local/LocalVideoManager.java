@@ -63,7 +63,7 @@ public class LocalVideoManager {
                         }
                         // Drops any poll copies still queued, so onPlayable fires once per post.
                         handler.removeMessages(0);
-                        handler.removeMessages(104);
+                        handler.removeMessages(2);
                     } else {
                         if (msg != null) {
                             int what = msg.what;
@@ -76,6 +76,7 @@ public class LocalVideoManager {
                     }
                     break;
                 case 2:
+                    handler.removeMessages(0);
                     if (!proxyReady && callback != null) {
                         callback.onError(104, "加载视频资源超时", false);
                     }
@@ -273,6 +274,7 @@ public class LocalVideoManager {
                 } else if (videoDir.contains("sdcard1")) {
                     videoDir = videoDir.replace("sdcard1", "sdcard0");
                 }
+                videoPath = videoDir + File.separator + "videofile.mp4";
             }
 
             // 新的解密方式
@@ -311,10 +313,14 @@ public class LocalVideoManager {
                 } catch (IOException e) {
                     Logger.e(logTag, e.toString());
                     ToastUtil.show(context, "读取本地秘钥失败");
+                    reportKeyError();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportKeyError();
                 }
             }
+        } else {
+            playLocal(videoPath);
         }
     }
 
