@@ -27,9 +27,9 @@ public class PreferredIpRequester {
 
             @Override
             public void onSuccess(String result) {
-                // "".split gives [""], which leads to the error branch. "#" splits to an empty
-                // array, so no callback fires at all.
-                String[] array = result.split("#");
+                // "".split gives [""], which leads to the error branch. "#" keeps its empty
+                // entries, so it also leads to the error branch.
+                String[] array = result.split("#", -1);
                 if (array.length > 0) {
                     String prefered = array[0];
                     String reserved = "";
