@@ -13,7 +13,8 @@ public class UrlUtils {
     try {
       URL url = new URL(playUrl);
       base = url.getHost();
-      base = "http://" + base;
+      if (url.getPort() != -1) base = base + ":" + url.getPort();
+      base = url.getProtocol() + "://" + base;
     } catch (MalformedURLException e) {
       e.printStackTrace();
     }
