@@ -63,6 +63,7 @@ public abstract class IpListRequest {
             int code = object.optInt("code");
             if (code != 1) {
               IpListRequest.this.onError("获取IP列表失败");
+              return;
             }
             // optString returns "" when "ip" is absent, so onSuccess can receive an empty string.
             String ipString = object.optString("ip");
