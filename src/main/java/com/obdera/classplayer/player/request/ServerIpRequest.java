@@ -63,6 +63,7 @@ public abstract class ServerIpRequest {
             int code = object.optInt("code");
             if (code != 1) {
               ServerIpRequest.this.onError("获取单个IP失败");
+              return;
             }
 
             String ip = object.optString("serverIp");
