@@ -26,6 +26,7 @@ import com.obdera.framework.common.util.StringUtil2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 功能说明:后台下载服务类
@@ -67,7 +68,7 @@ public class DownloadService extends Service {
         this.context = this;
         pauseReceiver = new PauseReceiver();
         handler = new DownloadHandler();
-        downloaders = new ArrayList<FilesDownloader>();
+        downloaders = new CopyOnWriteArrayList<FilesDownloader>();
 
         callback = DownloadManager2.getCallback();
         threadCount = DownloadManager2.getThreadCount();
