@@ -38,8 +38,11 @@ public class StreamDownloader extends BaseDownloader {
 			File file = new File(fileName, "videofile.dat");
 			InputStream is = connection.getInputStream();
 			if (is != null) {
-				result = StreamCipher.saveStream(is, file, key);
-				is.close();
+				try {
+					result = StreamCipher.saveStream(is, file, key);
+				} finally {
+					is.close();
+				}
 			}
 		}
 		return result;
