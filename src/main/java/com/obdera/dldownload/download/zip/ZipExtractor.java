@@ -42,13 +42,16 @@ public class ZipExtractor {
                     out.getParentFile().mkdirs();
                     InputStream in = zipFile.getInputStream(entry);
                     OutputStream os = new FileOutputStream(out);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, n);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            os.write(buffer, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                        in.close();
                     }
-                    os.close();
-                    in.close();
                 }
             } finally {
                 zipFile.close();
