@@ -62,7 +62,7 @@ public class StreamCipher {
 
     /** Ciphers length bytes of file from start, in place. */
     static void cipherInPlace(RandomAccessFile file, long start, long length, String key) throws Exception {
-        Cipher c = cipher(key, 0);
+        Cipher c = cipher(key, start);
         byte[] buf = new byte[64 * 1024];
         long pos = 0;
         while (pos < length) {
