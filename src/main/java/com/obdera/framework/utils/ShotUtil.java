@@ -97,7 +97,7 @@ public class ShotUtil {
 			curView.setDrawingCacheEnabled(true);
 			curView.buildDrawingCache();
 			bitmap = Bitmap.createBitmap(curView.getDrawingCache(), rect.left,
-					rect.top, rect.right, rect.bottom);
+					rect.top, rect.width(), rect.height());
 			curView.setDrawingCacheEnabled(false);
 			curView.destroyDrawingCache();
 		}
@@ -145,7 +145,7 @@ public class ShotUtil {
 			int options = 100;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 			if (maxSize != 0) {
-				while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+				while (baos.toByteArray().length / 1024 > maxSize && options > 0) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
 					baos.reset(); // 重置baos即清空baos
 					options -= 10;// 每次都减少10
 					bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -190,6 +190,7 @@ public class ShotUtil {
 			int count = listView.getChildCount(); // 列表项的数量
 			if (count < 1) {
 				Logger.error(TAG, "listView ChildCount is empty");
+				return bitmap;
 			}
 			for (int i = 0; i < count; i++) {
 				View child = listView.getChildAt(i);
@@ -227,6 +228,9 @@ public class ShotUtil {
 
 				View child = scrollView.getChildAt(i);
 				h += child.getHeight();
+			}
+			if (h < 1 || scrollView.getWidth() < 1) {
+				return bitmap;
 			}
 			bitmap = Bitmap.createBitmap(scrollView.getWidth(), h,
 					Bitmap.Config.ARGB_8888);
