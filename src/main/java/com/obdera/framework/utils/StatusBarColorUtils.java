@@ -3,9 +3,11 @@ package com.obdera.framework.utils;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import java.util.LinkedList;
@@ -31,7 +33,11 @@ public class StatusBarColorUtils {
 			return Color.BLACK;
 		}
 		Notification notification = new NotificationCompat.Builder(context).build();
-		int layoutId = notification.contentView.getLayoutId();
+		RemoteViews contentView = notification.contentView;
+		if (contentView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			contentView = new Notification.Builder(context).createContentView();
+		}
+		int layoutId = contentView.getLayoutId();
 		ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
 				layoutId, null, false);
 
