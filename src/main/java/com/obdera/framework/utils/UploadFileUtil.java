@@ -70,22 +70,32 @@ public class UploadFileUtil {
 			outputStream.writeBytes(head);
 
 			FileInputStream fStream = new FileInputStream(sd_file_path);
-			byte[] buffer = new byte[1024];
-			int length = -1;
-			while ((length = fStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, length);
+			try {
+				byte[] buffer = new byte[1024];
+				int length = -1;
+				while ((length = fStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, length);
+				}
+			} finally {
+				fStream.close();
 			}
 			outputStream.writeBytes("\r\n");
 
 			outputStream.writeBytes(endline);
 
 			outputStream.flush();
-			fStream.close();
 
 			InputStream inputStream = conn.getInputStream();
 			InputStreamReader iread = new InputStreamReader(inputStream, "utf-8");
 			BufferedReader buffReader = new BufferedReader(iread);
-			String receiveText = buffReader.readLine();
+			String receiveText;
+			try {
+				receiveText = buffReader.readLine();
+			} finally {
+				buffReader.close();
+				outputStream.close();
+				conn.disconnect();
+			}
 			
 			result = receiveText;
 		} catch (Exception e) {
