@@ -73,7 +73,8 @@ public class UpdateDownAppService extends Service {
             request.setAllowedNetworkTypes(Request.NETWORK_WIFI);
             request.setAllowedOverRoaming(false);
 
-            request.setMimeType(MimeTypeMap.getFileExtensionFromUrl(url));
+            request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(url)));
 
             if (Build.VERSION.SDK_INT > 10) {
                 request.setNotificationVisibility(Request.VISIBILITY_HIDDEN);
@@ -133,6 +134,9 @@ public class UpdateDownAppService extends Service {
             }
             long refid = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (refid != downloadId) {
+                return;
+            }
             cancelNotification();
             Uri uri;
             if (Build.VERSION.SDK_INT > 10) {
@@ -142,7 +146,9 @@ public class UpdateDownAppService extends Service {
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + "/" + fileName));
             }
-            installApk(uri);
+            if (uri != null) {
+                installApk(uri);
+            }
             stopSelf();
 
         }
@@ -211,8 +217,8 @@ public class UpdateDownAppService extends Service {
                     int progress = (int) ((downloaded * 1.0f / total) * 100);
                     updateProgress(progress);
                 }
+                c.close();
             }
-            c.close();
 
         }
 
