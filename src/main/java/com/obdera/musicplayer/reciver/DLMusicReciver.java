@@ -16,7 +16,7 @@ public class DLMusicReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (!TextUtils.isEmpty(action)) {
+        if (listener != null && !TextUtils.isEmpty(action)) {
             switch (action) {
                 case "dlmusic.action_media_complete":
                     listener.onComplete();
