@@ -396,7 +396,7 @@ public abstract class DLMusicPlayerService extends Service {
                         if (null == service.player){
                             break;
                         }
-                        if (pos > 0) {
+                        if (pos >= 0) {
                             service.player.seekTo(pos);
                         }
                         break;
