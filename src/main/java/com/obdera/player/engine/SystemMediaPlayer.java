@@ -198,6 +198,7 @@ public class SystemMediaPlayer extends BaseMediaPlayer implements
 	public void stop() {
 		unregisterAudioListener();
 		saveHistory();
+		boolean wasPrepared = isPrepared;
 		isPrepared = false;
 		isPause = false;
 
@@ -213,11 +214,11 @@ public class SystemMediaPlayer extends BaseMediaPlayer implements
 
 				} else {
 					// 播放器未准备完毕时释放并回调onError
-					if (!isPrepared) {
+					if (!wasPrepared) {
 						isStop = true;
+						onError(mediaPlayer, 201, 404);
 						mediaPlayer.release();
 						mediaPlayer = null;
-						onError(mediaPlayer, 201, 404);
 					}
 				}
 
@@ -250,7 +251,11 @@ public class SystemMediaPlayer extends BaseMediaPlayer implements
 		if (mediaPlayer != null) {
 			isStop = true;
 			isPause = false;
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 		}
 		mediaPlayer = null;
@@ -366,6 +371,7 @@ public class SystemMediaPlayer extends BaseMediaPlayer implements
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
