@@ -104,6 +104,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             try {
                 isPlaying = player.isPlaying();
             } catch (IllegalStateException e) {
+                player.release();
                 player = null;
                 player = new MediaPlayer(context);
             }
@@ -138,8 +139,6 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         try {
             player.setDisplay(surfaceHolder); //显示视频
             player.setDataSource(path);       // 设置路径
-            // Playback does not start here; onPrepared starts it once preparation finishes.
-            player.prepareAsync();              // 缓冲
             // A negative setting lets CPUUtils choose the chroma. A setting of 1 passes 1, and any
             // other value passes 0.
             if (PlayerSettings.getInstance().getChrominance() < 0) {
@@ -149,6 +148,8 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             } else {
                 player.setVideoChroma(0);
             }
+            // Playback does not start here; onPrepared starts it once preparation finishes.
+            player.prepareAsync();              // 缓冲
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,6 +211,9 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     @Override
     public void reset() {
         stop();
+        if (player != null) {
+            player.release();
+        }
         player = null;
     }
 
@@ -230,9 +234,9 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
                     // A player that is not prepared is released and dropped instead of stopped.
                     if (!isPrepared) {
                         isStop = true;
+                        onError(player, 201, 404);
                         player.release();
                         player = null;
-                        onError(player, 201, 404);
                     }
                 }
             } catch (Exception e) {
@@ -293,7 +297,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         // about 2147483 seconds.
         int msec = message * 1000;
         if (player != null) {
-            saveNextBeginTime(msec);
+            saveNextBeginTime(message);
             saveHistory();
             player.seekTo(msec);
         }
