@@ -60,6 +60,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
     private int lastPosition = 0;
     private boolean isPrepared = false;
     private boolean isSeeking = false;
+    private boolean busRegistered = false;
 
     /**
      * This constructor does not call initView, so player and controller stay null until initView
@@ -82,6 +83,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
         this.activity = (AppCompatActivity) context;
         this.context = context;
         EventBus.getDefault().register(this);
+        busRegistered = true;
         inflate(context, R.layout.payer_base_layout, this);
         surfaceView = (DLSurfaceView) findViewById(R.id.dl_surfaceView);
         playerViewController = new PlayerViewController(this, surfaceView, activity);
@@ -100,6 +102,24 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     : PixelFormat.RGB_565);
         playerViewController.initViews();
         surfaceView.setSurfaceTouchLisener(controlListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (activity != null && !busRegistered) {
+            EventBus.getDefault().register(this);
+            busRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (busRegistered) {
+            EventBus.getDefault().unregister(this);
+            busRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     public PlayerViewController getPlayerViewCotroller() {
@@ -143,7 +163,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                 // handled.
                 if (!player.isPrepared && !isPlaying() && !player.hasError) {
                     startPlayback();
-                    if (!surfaceReady) {
+                    if (!surfaceReady && !messageHandler.hasMessages(3)) {
                         messageHandler.sendEmptyMessageDelayed(3, 2000);
                     }
                 }
