@@ -404,7 +404,7 @@ public class PlayerViewController {
             setVisible(titleDownView.portraitBar, !fullScreen);
         }
         if (lockButton != null) {
-            lockButton.setVisibility(fullScreen && controlsVisible ? View.VISIBLE : View.GONE);
+            lockButton.setVisibility(fullScreen && (controlsVisible || locked) ? View.VISIBLE : View.GONE);
         }
     }
 
