@@ -38,7 +38,7 @@ public class PushParser {
         Log.i("test", "extraJson=" + extra);
         // json解析
         try {
-            JSONObject jsonObject = new JSONObject(extra);
+            JSONObject jsonObject = new JSONObject(extra == null ? "" : extra);
             // optString with a fallback returns "" for a missing key, not null.
             action = jsonObject.optString("action", "");
             if (action != null) {
