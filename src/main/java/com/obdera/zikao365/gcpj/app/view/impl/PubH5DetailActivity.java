@@ -247,7 +247,6 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
