@@ -183,6 +183,12 @@ public class VoiceRecorder {
             handler.sendMessage(message);
         } catch (IOException e) {
             Log.w(TAG, "upload failed: " + url, e);
+            Message message = handler.obtainMessage();
+            Bundle data = new Bundle();
+            data.putString("json", "");
+            data.putString("name", path);
+            message.setData(data);
+            handler.sendMessage(message);
         } finally {
             if (connection != null) {
                 connection.disconnect();
