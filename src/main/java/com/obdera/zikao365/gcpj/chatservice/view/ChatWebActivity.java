@@ -93,8 +93,11 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
                     String strUrl = url.replace("outurl:", "");
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
                     startActivity(it);
-                } else {
+                } else if ("chat.example".equals(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(it);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,6 +147,9 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
         super.initViews();
         fromSource = getIntent().getStringExtra("from");
         fromPage = getIntent().getStringExtra("frompage");
+        if (!hasRecordPermission()) {
+            Toast.makeText(this, "暂未获取录音权限，若发送语音请设置！", Toast.LENGTH_SHORT).show();
+        }
 
         // 照片保存路径
         if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -333,7 +339,7 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
             public void run() {
                 if (webView != null) {
                     webView.loadUrl("javascript:appSendMsg(\'" + json + "\')");
-                    if (path != null) {
+                    if (path != null && voiceRecorder != null) {
                         voiceRecorder.onSent(path);
                     }
                 }
@@ -419,15 +425,20 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
         bufferSize = 0;
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig,
                 audioFormat);
-        AudioRecord audioRecord = new AudioRecord(audioSource, sampleRate,
-                channelConfig, audioFormat, bufferSize);
+        AudioRecord audioRecord;
+        try {
+            audioRecord = new AudioRecord(audioSource, sampleRate,
+                    channelConfig, audioFormat, bufferSize);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-
+            audioRecord.release();
         } else {
             audioRecord.stop();
             audioRecord.release();
