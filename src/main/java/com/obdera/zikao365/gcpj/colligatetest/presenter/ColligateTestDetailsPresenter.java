@@ -101,7 +101,9 @@ public class ColligateTestDetailsPresenter extends ColligateTestBasePresenter<Co
                     String code = faceUploadParamsBean.getCode();
                     String msg = faceUploadParamsBean.getMsg();
                     FaceUploadParamsBean.PicParamBean picParam = faceUploadParamsBean.getPicParam();
-                    if (picParam != null) {
+                    if (!"1".equals(code)) {
+                        ((ColligateTestDetailsView) view).showError(new ApiException(msg, -1));
+                    } else if (picParam != null) {
                         String fileServerUrl = picParam.getFileServerUrl();
                         String time = picParam.getTime();
                         String origin = picParam.getOrigin();
