@@ -161,10 +161,11 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
     }
 
     /**
-     * Each call adds the bean scores onto totalScore.
+     * Each call recomputes totalScore from the bean scores.
      */
     public void setPaperQuestions(List<PaperQuestionInfoBean> beans) {
         questionArrays = QuestionGroupUtil.groupQuestions(beans);
+        totalScore = 0;
         for (PaperQuestionInfoBean infoBean : beans) {
             totalScore += infoBean.getScore();
         }
@@ -336,8 +337,8 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
              * @param paramsBean 处理结果参数
              */
             public void handleFaceParams(FaceUploadParamsBean paramsBean) {
-                // A null bean or missing upload parameters end the flow silently, and the view
-                // gets no error callback.
+                // A null bean, or missing upload parameters with code "1", end the flow silently,
+                // and the view gets no error callback.
                 if (paramsBean == null) {
                     return;
                 }
@@ -345,6 +346,9 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
                 String msg = paramsBean.getMsg();
                 FaceUploadParamsBean.PicParamBean picParamBean = paramsBean.getPicParam();
                 if (picParamBean == null) {
+                    if (!"1".equals(code)) {
+                        view.refreshQuestionFragment(new ApiException(msg, -1));
+                    }
                     return;
                 }
                 String url = picParamBean.getFileServerUrl();
