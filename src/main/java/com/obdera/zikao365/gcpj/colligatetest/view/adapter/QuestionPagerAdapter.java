@@ -62,7 +62,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
 
 
     /**
-     * When itemsIds is null, provider, count and both lists stay unset and getCount reports 0.
+     * When itemsIds is null, both lists stay unset and getCount reports 0.
      * Otherwise allItems and items are separate copies, so filtering items never loses the full
      * set and the caller's list is not shared.
      */
@@ -72,10 +72,9 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         this.viewMode = viewMode;
         this.tag = tag;
         this.reviewMode = reviewMode;
+        this.provider = provider;
+        this.count = count;
         if(itemsIds != null){
-            this.provider = provider;
-            this.count = count;
-
             allItems = new ArrayList<String>();
             allItems.addAll(itemsIds);
 
@@ -175,8 +174,10 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter implements F
         // Lists are refilled in place, and notifyDataSetChanged is not called here, so the caller
         // must trigger it. A null argument leaves both lists unchanged.
         if(items != null){
+            if (allItems == null) allItems = new ArrayList<String>();
             allItems.clear();
             allItems.addAll(items);
+            if (this.items == null) this.items = new ArrayList<String>();
             this.items.clear();
             this.items.addAll(items);
         }
