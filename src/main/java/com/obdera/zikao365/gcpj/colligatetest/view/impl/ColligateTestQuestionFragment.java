@@ -72,6 +72,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     private int fromSource;
     private int doQuestionMode;
     private boolean errorStoreType;
+    private boolean analysisRevealed = false;
     private TextSizeReceiver textSizeReceiver;
 
 
@@ -227,7 +228,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             addOptions(questionInfo);
             // In error-book mode the solution starts hidden and a button reveals it; see
             // hideAnswerAnalysis.
-            if (errorStoreType) {
+            if (errorStoreType && !analysisRevealed) {
                 // 默认隐藏解析
                 solutionVisible = false;
                 showAnswerAnalysis();
@@ -358,6 +359,9 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
      * 显示父题的信息
      */
     private void addParentPanel(PaperQuestionInfoBean questionInfo) {
+        if (parentPanel != null) {
+            rootView.removeView(parentPanel);
+        }
         // questionArray is dereferenced here, so a child question needs one from the callback.
         if (isChildQuestion(fromSource, questionInfo) && callback != null) {
             parentPanel = new ParentQuestionLittlePanel(fromSource, context, callback.getQuestionIndexMap(), parentListener);
@@ -455,6 +459,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             answerAnalysisView.setVisibility(View.GONE);
             contentLayout.removeView(answerAnalysisView);
         }
+        analysisRevealed = true;
         // This flips the solution rather than forcing it visible, so it reveals the solution only
         // if it was hidden.
         toggleSolution();
@@ -557,8 +562,13 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
 
     @Override
     public void onDestroyView() {
-        getActivity().unregisterReceiver(textSizeReceiver);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(textSizeReceiver);
+        super.onDetach();
     }
 
     class TextSizeReceiver extends BroadcastReceiver {
