@@ -74,6 +74,7 @@ public abstract class OptionPanel extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		this.questionId = questionID;
 		removeAllViews();
+		optionItems = new ArrayList<OptionItem>();
 		int num = 0;
 		for (QuestionOptionBean optionBean : optionBeans) {
 			// 创建选项设置显示参数
