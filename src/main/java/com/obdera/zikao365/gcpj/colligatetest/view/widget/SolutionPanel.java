@@ -32,10 +32,10 @@ public class SolutionPanel extends LinearLayout {
 	private LinearLayout answerLayout;
 	private LinearLayout relatePointsLayout;
 	/**
-	 * Set only in bindQuestion and never reset, so once true it also affects later binds and
-	 * bindUserAnswer.
+	 * Set in bindQuestion on every bind, and also used by bindUserAnswer.
 	 */
 	private boolean hasNoOptions = false;
+	private int defaultAnswerOrientation;
 	private View lineOne, lineTwo;
 
 	public SolutionPanel(Context context) {
@@ -71,6 +71,7 @@ public class SolutionPanel extends LinearLayout {
 		solutionView = (CommonContentView) findViewById(R.id.tv_answer_solution);
 		solutionView.setContentTextColor(R.color.do_ques_black_2, -1);
 		answerLayout = (LinearLayout) findViewById(R.id.ll_rightanswer_usreanswer);
+		defaultAnswerOrientation = answerLayout.getOrientation();
 		relatePointsLayout = (LinearLayout) findViewById(R.id.ll_relate_points);
 		lineOne = findViewById(R.id.view_line_one);
 		lineTwo = findViewById(R.id.view_line_two);
@@ -92,6 +93,9 @@ public class SolutionPanel extends LinearLayout {
 			// 若问题没有选项
 			hasNoOptions = true;
 			answerLayout.setOrientation(LinearLayout.VERTICAL);
+		} else {
+			hasNoOptions = false;
+			answerLayout.setOrientation(defaultAnswerOrientation);
 		}
 
 		userAnswerText.setVisibility(View.VISIBLE);
