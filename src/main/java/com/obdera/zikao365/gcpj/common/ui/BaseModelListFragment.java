@@ -12,6 +12,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.obdera.zikao365.gcpj.common.view.fragment.BaseModelFragment;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -227,8 +228,13 @@ public abstract class BaseModelListFragment<T, P extends BaseModelPresenter, A e
             });
             errorView.showView(true);
         } else {
-//            加载完毕
-            recyclerView.setNoMore(true);
+//            加载失败，点击底部重新加载当前页
+            recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+                @Override
+                public void reload() {
+                    presenter.loadData();
+                }
+            });
         }
     }
 
