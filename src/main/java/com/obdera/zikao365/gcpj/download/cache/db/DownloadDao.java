@@ -34,7 +34,7 @@ public class DownloadDao {
         // The course row and the chapter row are saved first, each in its own open/close cycle,
         // before the video row is written.
         String[] condition_videos = new String[]{cware.getCwID(),
-                videoBean.getVideoID()};
+                videoBean.getVideoID(), uid};
         ContentValues cv_videos = new ContentValues();
         cv_videos.put("cwID", cware.getCwID());
         cv_videos.put("cwareID", cware.getCwareID());
@@ -58,10 +58,9 @@ public class DownloadDao {
         cv_videos.put("videotype", videoBean.getVideoType());
         try {
             StudyStore.getInstance().openStore();
-            // The video row is matched on cwID and videoID only, not uid, so a save for another
-            // user with the same pair rewrites that row, uid included. The chapter and courseware
-            // rows are matched per uid.
-            long code_video = StudyDbManager.getInstance().update("download_video", cv_videos, "cwID = ? and videoID = ?",
+            // The video row is matched on cwID, videoID and uid, so each user keeps a separate
+            // row. The chapter and courseware rows are also matched per uid.
+            long code_video = StudyDbManager.getInstance().update("download_video", cv_videos, "cwID = ? and videoID = ? and uid = ?",
                     condition_videos);
             // update returns the number of rows changed. Zero means no row exists yet, so the same
             // values are inserted instead. Together these two steps are one upsert.
