@@ -31,7 +31,7 @@ public class TaskQueue {
         return tasks.poll();
     }
 
-    public void enqueue(Runnable task) {
+    public synchronized void enqueue(Runnable task) {
         tasks.offer(task);
     }
 
