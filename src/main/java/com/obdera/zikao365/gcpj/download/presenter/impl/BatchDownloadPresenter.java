@@ -514,7 +514,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
             for (VideoChapterBean child : chapters) {
                 if (child.getPartID().equals(chapter.getPartID())) {
                     for (VideoBean video : child.getVideoList()) {
-                        if (video.getDownloadStatus() == 0) {
+                        if (video.getDownloadStatus() == 0 && !video.isChecked()) {
                             video.setChecked(true);
                             checkedCount++;
                         }

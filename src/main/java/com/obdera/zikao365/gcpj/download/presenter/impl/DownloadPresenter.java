@@ -606,7 +606,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
             for (VideoChapterBean vcb : videoChapters) {
                 if (vcb.getPartID().equals(bean.getPartID())) {
                     for (VideoBean vb : vcb.getVideoList()) {
-                        if (vb.getDownloadStatus() == 0) {
+                        if (vb.getDownloadStatus() == 0 && !vb.isChecked()) {
                             vb.setChecked(true);
                             checkedCount++;
                         }
