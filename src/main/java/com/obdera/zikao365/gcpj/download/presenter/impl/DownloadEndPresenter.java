@@ -172,8 +172,10 @@ public class DownloadEndPresenter extends DownloadBasePresenter<DownloadChapterV
             for (VideoChapterBean chapterBean : chapters) {
                 if (chapterBean.getPartID().equals(chapter.getPartID())) {
                     for (VideoBean video : chapterBean.getVideoList()) {
+                        if (!video.isChecked()) {
+                            checkedCount++;
+                        }
                         video.setChecked(true);
-                        checkedCount++;
                     }
                 }
             }
