@@ -112,6 +112,8 @@ public class DownloadMyActivity extends BaseDownloadPresenterActivity
             showCwares(((StoragePresenter) presenter).cwares);
         } else if (((StoragePresenter) presenter).items.size() < 1) {
             showEmpty();
+        } else {
+            showCwares(new ArrayList<Cware>());
         }
 
         // The downloading bar appears only with download tree entries. It reads "下载中" while the
