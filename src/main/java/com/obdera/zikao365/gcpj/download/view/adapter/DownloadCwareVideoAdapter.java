@@ -188,6 +188,8 @@ public class DownloadCwareVideoAdapter extends com.h6ah4i.android.widget.advrecy
         } else if (video.getDownloadStatus() == 4) {
             // 暂停中
             holder.videoCheckView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.videoCheckView.setVisibility(View.INVISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
