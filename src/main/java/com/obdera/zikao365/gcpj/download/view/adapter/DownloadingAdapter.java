@@ -220,6 +220,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 // 暂停中
                 holder.progressTextView.setText(computeProgressPercent(video) + "%");
                 holder.statusTextView.setText(context.getString(R.string.download_pause_str));
+            } else {
+                holder.progressTextView.setText("");
+                holder.statusTextView.setText("");
             }
         }
     }
