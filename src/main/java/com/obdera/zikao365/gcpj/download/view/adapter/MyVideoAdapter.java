@@ -77,8 +77,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
             holder.sizeView.setText(sizeInfo);
 
             String cwareIconUrl = cware.getCwImg();
-            // Only a non-empty value that passes the URL check is loaded. An empty value gets the
-            // default course icon.
+            // Only a non-empty value that passes the URL check is loaded. An empty or invalid value
+            // gets the default course icon.
             if (StringUtil2.isNotEmpty(cwareIconUrl)) {
                 if (StringUtil2.isValidUrl(cwareIconUrl)) {
                     // Any exception from building or starting the image load is caught and
@@ -92,6 +92,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    com.bumptech.glide.Glide.with(context).clear(holder.cwareIconView);
+                    holder.cwareIconView.setImageResource(R.drawable.download_main_class_icon);
                 }
             } else {
                 holder.cwareIconView.setImageResource(R.drawable.download_main_class_icon);
