@@ -100,16 +100,22 @@ public class DownloadTaskListener implements DownloadListener {
             } else {
                 try {
                     // Ciphered output goes to videofile.dat in the same directory, keyed by the
-                    // device id. Only an exception sets error here.
+                    // device id. An exception or an unsuccessful cipher sets error here.
                     File dest1 = new File(file.getParent(), "videofile.dat");
                     InputStream is = new FileInputStream(file);
-                    boolean success = StreamCipher.cipherToFile(is, dest1, DeviceInfoHelper.getDeviceId(AppContext.getContext()));
-                    if (success) {
+                    boolean success;
+                    try {
+                        success = StreamCipher.cipherToFile(is, dest1, DeviceInfoHelper.getDeviceId(AppContext.getContext()));
+                    } finally {
+                        is.close();
                     }
-                    is.close();
-                    FileUtil2.deleteFile(file.getAbsolutePath());
-                    // An empty videofile.mp4, which the player deciphers videofile.dat into
-                    FileUtil2.resetFile(file.getParent() + File.separator + "videofile.mp4");
+                    if (success) {
+                        FileUtil2.deleteFile(file.getAbsolutePath());
+                        // An empty videofile.mp4, which the player deciphers videofile.dat into
+                        FileUtil2.resetFile(file.getParent() + File.separator + "videofile.mp4");
+                    } else {
+                        error = true;
+                    }
                 } catch (Exception e) {
                     Logger.log(tag, "加密解密失败");
                     error = true;
