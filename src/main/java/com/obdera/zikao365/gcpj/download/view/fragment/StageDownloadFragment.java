@@ -442,8 +442,10 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
       for (VideoChapterBean videoChapterBean : ((DownloadPresenter) presenter).videoChapters) {
         videoChapterBean.setChecked(false);
         List<VideoBean> videoList = videoChapterBean.getVideoList();
-        for (VideoBean videoBean : videoList) {
-          videoBean.setChecked(false);
+        if (videoList != null) {
+          for (VideoBean videoBean : videoList) {
+            videoBean.setChecked(false);
+          }
         }
       }
     }
