@@ -71,6 +71,7 @@ public class BindPhonePresenter extends BaseFacePresenter<FaceVerifyView> {
             }
 
             @Override public void onError(Throwable e) {
+                view.showMessage("重新获取验证码");
 
 
             }

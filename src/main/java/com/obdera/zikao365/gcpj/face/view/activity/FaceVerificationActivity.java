@@ -133,7 +133,7 @@ public class FaceVerificationActivity extends BaseModelPresenterTLTFragmentActiv
 
     @Override
     public void showMessage(String message) {
-
+        ToastUtil.showShortToast(this, message);
     }
 
     @Override
