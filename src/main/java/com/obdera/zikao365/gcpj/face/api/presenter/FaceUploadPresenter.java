@@ -33,7 +33,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
                  }
 
                  @Override public void onError(Throwable e) {
-
+                     view.showError(new ApiException("网络异常请重新再试", -1));
                  }
 
                  @Override public void onComplete() {
@@ -52,6 +52,10 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
             String code = data.getCode();
             String msg = data.getMsg();
             FaceUploadParamsBean.PicParamBean picParam = data.getPicParam();
+            if (picParam == null && !"1".equals(code)) {
+                //获取参数错误
+                view.showError(new ApiException(msg, -1));
+            }
             if (picParam != null) {
                 final String fileServerUrl = picParam.getFileServerUrl();
                 String time = picParam.getTime();
@@ -118,7 +122,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
                  }
 
                  @Override public void onError(Throwable e) {
-
+                     view.showError(new ApiException("网络异常请重新再试", -1));
                  }
 
                  @Override public void onComplete() {
@@ -143,7 +147,7 @@ public class FaceUploadPresenter extends BaseFacePresenter<FaceDetectView> {
                  }
 
                  @Override public void onError(Throwable e) {
-
+                     view.showError(new ApiException("网络异常请重新再试", -1));
                  }
 
                  @Override public void onComplete() {
