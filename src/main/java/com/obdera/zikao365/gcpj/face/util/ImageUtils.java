@@ -44,7 +44,7 @@ public class ImageUtils {
             //将所得的bitmap旋转
             bitmap = rotateBitmap(source, 360 - rotate);
         } catch (Exception e) {
-
+            Log.e("BitmapUtils", "decodePreviewBitmap: conversion failed", e);
         }
 
         return bitmap;
