@@ -94,6 +94,7 @@ public class MultipartUploader {
 
 
         fis = new FileInputStream(file);
+        try {
         bytesAvailable = fis.available();
 
         buffer = new byte[1024];
@@ -109,14 +110,19 @@ public class MultipartUploader {
 
 
         ds.flush();
+        } catch (Exception e) {
+            fis.close();
+            conn.disconnect();
+            throw e;
+        }
 
         /**
          * 关闭文件流
          */
         fis.close();
 
-        res = conn.getResponseCode();
         long a = System.currentTimeMillis() / 1000;
+        res = conn.getResponseCode();
         Log.i("checkBill", "ResposneCode=" + res);
         Log.i("checkBill", "响应时间1：" + (System.currentTimeMillis() / 1000 - a) + "秒");
         InputStream is;
