@@ -89,7 +89,17 @@ public class FaceDetectActivity extends BaseModelPresenterTLTFragmentActivity im
             String path = ImageUtils.saveBytesToTempFile(data, this);
             if (!TextUtils.isEmpty(path)) {
                 ((FaceUploadPresenter) presenter).uploadFace(path, option);
+                return;
             }
+        }
+        restartDetect();
+    }
+
+    private void restartDetect() {
+        releaseFaceView();
+        detecting = false;
+        if (faceView != null) {
+            faceView.openCamera();
         }
     }
 
@@ -183,8 +193,8 @@ public class FaceDetectActivity extends BaseModelPresenterTLTFragmentActivity im
                 dialog.dismiss();
                 if (activity != null) {
                     if (from == 1006) {
-                        new Intent().putExtra("video_sign", false);
-                        setResult(1006);
+                        Intent intent = new Intent().putExtra("video_sign", false);
+                        setResult(1006, intent);
                     }
                     activity.finish();
                 }
@@ -194,6 +204,10 @@ public class FaceDetectActivity extends BaseModelPresenterTLTFragmentActivity im
 
     @Override
     public void showError(ApiException e) {
+        if (TextUtils.isEmpty(e.getMessage())) {
+            restartDetect();
+            return;
+        }
         showErrorDialog(this, e.getMessage());
         releaseFaceView();
     }
