@@ -50,6 +50,15 @@ public class FaceVerificationActivity extends BaseModelPresenterTLTFragmentActiv
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initConfig() {
         setContentView(R.layout.face_get_bind_code_activity);
     }
