@@ -30,12 +30,15 @@ public class AudioUploader {
         final String BOUNDARY = "---------------------------239738083042818571953359096";
         final String MULTIPART_FROM_DATA = "multipart/form-data";
         final String CHARSET = "UTF-8";
+        HttpURLConnection conn = null;
+        FileInputStream fis = null;
+        InputStream is = null;
         try {
             // fileServerUrl is taken out of the caller's map so it is not sent as a form field. A
             // missing URL throws, and the catch block then calls onCancel.
             URL uri = new URL(request.get("fileServerUrl"));
             request.remove("fileServerUrl");
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();// 创建连接
+            conn = (HttpURLConnection) uri.openConnection();// 创建连接
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false); // 不允许使用缓存
@@ -76,7 +79,7 @@ public class AudioUploader {
                     NEWLINE;
             outputStream.writeBytes(mBuilder);
 
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length;
@@ -93,7 +96,6 @@ public class AudioUploader {
             outputStream.flush();
             fis.close();
             // 得到响应码
-            InputStream is;
             int res = conn.getResponseCode();
             // A non-200 body is read from the error stream and still passed to onSuccess. A null
             // error stream throws and ends in onCancel.
@@ -119,6 +121,16 @@ public class AudioUploader {
             result = "";
             resultCallback.onCancel();
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null) conn.disconnect();
         }
         return result;
     }
