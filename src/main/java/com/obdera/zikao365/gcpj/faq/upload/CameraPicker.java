@@ -101,8 +101,10 @@ public class CameraPicker {
             // Request code 1 must match the code checked in the activity's onActivityResult.
             activity.startActivityForResult(intent, 1);
         } catch (Exception e) {
-            // A failure here is only printed, and the user sees nothing.
+            // A failure here is printed, photoPath is cleared and the user is told.
             e.printStackTrace();
+            photoPath = null;
+            Toast.makeText(activity, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
