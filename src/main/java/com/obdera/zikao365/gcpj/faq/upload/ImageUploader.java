@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -27,11 +28,13 @@ public class ImageUploader {
         final String BOUNDARY = "---------------------------239738083042818571953359096";
         final String MULTIPART_FROM_DATA = "multipart/form-data";
         final String CHARSET = "UTF-8";
+        HttpURLConnection conn = null;
+        InputStream fis = null;
         try {
             // fileServerUrl is removed from the caller's map so it is not sent as a form field.
             URL uri = new URL(request.get("fileServerUrl"));
             request.remove("fileServerUrl");
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();// 创建连接
+            conn = (HttpURLConnection) uri.openConnection();// 创建连接
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false); // 不允许使用缓存
@@ -68,7 +71,7 @@ public class ImageUploader {
             outputStream.writeBytes(mBuilder);
 
             File file = new File(filePath);
-            InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length = 0;
@@ -126,6 +129,16 @@ public class ImageUploader {
             // is not called.
             loadCallback.onStart();
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
