@@ -98,6 +98,7 @@ public class VoicePlayer implements
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             // Cleared so the next play() builds and sets up a new player.
             mediaPlayer = null;
 
@@ -150,7 +151,7 @@ public class VoicePlayer implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The player is kept, so the next play() resets it instead of building a new one.
-        mp.stop();
+        if (mp == mediaPlayer) mp.stop();
 
         if(webView !=null){
             webView.post(new Runnable() {
@@ -168,6 +169,10 @@ public class VoicePlayer implements
     public void release() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if(null!=focusListener)
         focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
