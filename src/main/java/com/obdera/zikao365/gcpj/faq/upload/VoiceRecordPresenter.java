@@ -68,6 +68,7 @@ public class VoiceRecordPresenter {
 
     private static int state = STATE_IDLE;
     private static double amplitude = 0.0;
+    private static volatile Thread timerThread;
 
     private ImageView volumeIcon;
 
@@ -131,11 +132,11 @@ public class VoiceRecordPresenter {
     private void startTimer() {
         // Runs off the main thread and changes UI only through handler. Message 200 is a
         // one-second tick and 100 asks for a stop at the limit.
-        new Thread() {
+        timerThread = new Thread() {
             @Override
             public void run() {
                 elapsedSeconds = 0;
-                while (state == STATE_RECORDING) {
+                while (state == STATE_RECORDING && timerThread == this) {
 
                     Message message = new Message();
                     message.what = 200;
@@ -148,6 +149,9 @@ public class VoiceRecordPresenter {
                     }
                     try {
                         sleep(1000);
+                        if (timerThread != this) {
+                            break;
+                        }
                         elapsedSeconds++;
                         // Checked again after the sleep because the recording may have been
                         // stopped meanwhile.
@@ -160,7 +164,8 @@ public class VoiceRecordPresenter {
                     }
                 }
             }
-        }.start();
+        };
+        timerThread.start();
     }
 
     /**
@@ -238,6 +243,7 @@ public class VoiceRecordPresenter {
                     recorder.start();
                     showRecordingViews();
                 } catch (Exception e) {
+                    state = STATE_IDLE;
                     e.printStackTrace();
                 }
             }
@@ -312,6 +318,9 @@ public class VoiceRecordPresenter {
         if (recorded && state != STATE_RECORDING && !isPlaying) {
 
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(audioPath);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -331,6 +340,10 @@ public class VoiceRecordPresenter {
                         if (isPlaying) {
                             isPlaying = false;
                         }
+                        mp.release();
+                        if (mediaPlayer == mp) {
+                            mediaPlayer = null;
+                        }
                     }
                 });
 
@@ -342,6 +355,8 @@ public class VoiceRecordPresenter {
             stopPlayAnimation();
             mediaPlayer.stop();
             isPlaying = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
