@@ -50,9 +50,11 @@ class VoiceRecorder {
         if(recorder !=null){
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }
