@@ -97,6 +97,7 @@ public class FaqMajorActivity extends BaseModelPresenterTLTFragmentActivity
     @Override
     public void showNoData() {
         hideLoading();
+        majorList.stopRefresh();
     }
 
     @Override
