@@ -11,10 +11,12 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
         // R.id.fl_faq_my, which exists only after inflation.
         setContentView(R.layout.activity_faq_personal);
 
-        MyFaqFragment myFaqFragment = new MyFaqFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_faq_my, myFaqFragment, null)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_faq_my) == null) {
+            MyFaqFragment myFaqFragment = new MyFaqFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_faq_my, myFaqFragment, null)
+                    .commit();
+        }
     }
 
     @Override
