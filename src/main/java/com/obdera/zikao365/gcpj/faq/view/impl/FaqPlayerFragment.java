@@ -62,7 +62,7 @@ public class FaqPlayerFragment extends BaseViewFragment implements View.OnClickL
         FaqTabFragment aboutFragment = FaqTabFragment.newInstance(courseWareId, 1, fromType);
         fragments.add(myFramgent);
         fragments.add(aboutFragment);
-        VPframgent.setAdapter(new FaqPagerAdapter(getFragmentManager(), (ArrayList<Fragment>) fragments));
+        VPframgent.setAdapter(new FaqPagerAdapter(getChildFragmentManager(), (ArrayList<Fragment>) fragments));
         VPframgent.setCurrentItem(0);
         VPframgent.setOnPageChangeListener(new PageChangeListener());
 
