@@ -25,8 +25,8 @@ import com.tencent.tauth.Tencent;
  */
 public class ShareHelper {
     /**
-     * Hold the message for sendWeChatMessage until the thumbnail callback runs; the callback reads
-     * these fields and clears them after sending.
+     * Hold the message for sendWeChatMessage until the thumbnail callback runs; the callback clears
+     * these fields after sending.
      */
     private static Activity activity;
     private static ShareMessage message;
@@ -190,9 +190,9 @@ public class ShareHelper {
                             // bitmap is never null here, because ThumbnailLoader falls back to the
                             // launcher icon.
                             api.sendWithBitmap(flag,
-                                    message.getTitle(),
-                                    message.getContent(),
-                                    message.getUrl(),
+                                    msg.getTitle(),
+                                    msg.getContent(),
+                                    msg.getUrl(),
                                     bitmap,
                                     R.drawable.ic_launcher);
                             activity = null;
