@@ -66,7 +66,9 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
         // 当微博客户端唤起当前应用并进行分享时，处理返回的数据
         shareApi.handleWeiboResponse(getIntent(), this);
 
-        shareWebpage(shareMessage);
+        if (savedInstanceState == null && shareMessage != null) {
+            shareWebpage(shareMessage);
+        }
 
     }
 
@@ -144,6 +146,8 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 
             @Override
             public void onWeiboException(WeiboException e) {
+                EventBus.getDefault().post(new ShareEvent("2", "0"), "JS_SHARE");
+                finish();
             }
         });
     }
