@@ -63,11 +63,12 @@ public class InfoListAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(item.getNewsTitle());
         holder.timeView.setText(DateUtil.formatTime(item.getNewsTime()));
         String imageUrl = item.getNewsImage();
+        String[] imageUrls = TextUtils.isEmpty(imageUrl) ? new String[0] : imageUrl.split(",");
         //如果没有图片，图片部分不显示
-        if (!TextUtils.isEmpty(imageUrl)) {
+        if (imageUrls.length > 0) {
             holder.imageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).priority(Priority.HIGH);
-            com.bumptech.glide.Glide.with(context).load(imageUrl.split(",")[0]).apply(options).into(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(imageUrls[0]).apply(options).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }
