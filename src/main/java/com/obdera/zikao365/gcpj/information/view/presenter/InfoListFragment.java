@@ -156,6 +156,7 @@ public class InfoListFragment extends BaseInfoFragment implements View.OnClickLi
 
     @Override
     public void showError(ApiException exception) {
+        recyclerView.refreshComplete(0);
         errorView.setErrorText(exception.getMessage());
         errorView.setRetryVisible(true);
         errorView.setRetryListener(new View.OnClickListener() {
