@@ -89,7 +89,7 @@ public class InfoTabFragment extends BaseInfoFragment implements View.OnClickLis
     }
 
     public void setupTabs(List<InfoTabBean.ResultBean.ColumnListBean> data) {
-        tabAdapter = new InfoTabAdapter(getFragmentManager(), this.getActivity(), tabLayout, data);
+        tabAdapter = new InfoTabAdapter(getChildFragmentManager(), this.getActivity(), tabLayout, data);
         viewPager.setAdapter(tabAdapter);
         // Tabs exist only after setupWithViewPager, so custom views are set afterwards. Each tab i
         // takes the adapter's view for page i.
