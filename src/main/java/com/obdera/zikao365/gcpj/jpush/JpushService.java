@@ -86,8 +86,11 @@ public class JpushService extends Service {
         request = new StringRequest(pushUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
-                if (TextUtils.isEmpty(data) || data == null)
+                if (TextUtils.isEmpty(data) || data == null) {
+                    uploadTags(new HashSet<String>());
+                    stopSelf();
                     return;
+                }
                 Log.v("jpush",data);
                 Set<String> tags = parseTags(data);
                 uploadTags(tags);
