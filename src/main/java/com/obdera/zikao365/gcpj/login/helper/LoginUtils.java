@@ -42,8 +42,9 @@ public class LoginUtils {
     public static void showLoading(Context context) {
         if (context != null && !((Activity) context).isFinishing()) {
             try {
-                if (null == loadingDialog) {
+                if (null == loadingDialog || loadingDialog.getOwnerActivity() != context) {
                     loadingDialog = new LoadingDialog(context);
+                    loadingDialog.setOwnerActivity((Activity) context);
                 }
                 loadingDialog.withMessage("正在加载，请稍候...").withCancelable(false).show();
             } catch (Exception e) {
