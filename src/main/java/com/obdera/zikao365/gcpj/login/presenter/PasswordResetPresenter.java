@@ -48,6 +48,7 @@ public class PasswordResetPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                ((ModifyPswView)view).hideLoading();
                 ((ModifyPswView)view).showMessage(e == null ? "密码修改失败，请稍后重试" : e.getMessage());
 
             }
