@@ -155,6 +155,7 @@ public class PhoneCodePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                ((FindPasswordView) view).hideLoading();
                 ((FindPasswordView) view).showMessage(e == null ? "验证失败" : e.getMessage());
             }
 
