@@ -78,6 +78,7 @@ public class ResetPasswordPresenter extends BasePresenter {
              */
             @Override
             public void onError(Throwable e) {
+                ((ResetPasswordView) view).hideLoading();
                 ((ResetPasswordView) view).showMessage(e == null ? "密码设置失败，请稍后重试" : e.getMessage());
             }
 
