@@ -86,6 +86,7 @@ public class UnboundVerifyPresenter extends BasePresenter {
              */
             @Override
             public void onError(Throwable e) {
+                ((UnboundPhoneView) view).hideLoading();
                 ((UnboundPhoneView) view).showMessage(e == null ? "姓名、身份证号、或准考证号输入错误" : e.getMessage());
             }
 
