@@ -85,6 +85,9 @@ public class LoginBindingActivity extends
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_login_binding_phone:
+                phoneEdit.setText("");
+                break;
             case R.id.iv_login_binding_show_pwd:
                 ((LoginPresenter) presenter).togglePassword(pwdEdit, showPwdIcon,
                         ContextCompat.getDrawable(this, R.drawable.dl_btn_by),
