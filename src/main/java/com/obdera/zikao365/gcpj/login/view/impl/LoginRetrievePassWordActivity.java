@@ -125,6 +125,7 @@ public class LoginRetrievePassWordActivity extends BaseModelPresenterTLTFragment
 
     @Override
     public void showError(ApiException e) {
+        showMessage(e.getMessage());
     }
 
     protected ResetPasswordPresenter newPresenter() {
