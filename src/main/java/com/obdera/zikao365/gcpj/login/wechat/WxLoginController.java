@@ -28,6 +28,7 @@ public class WxLoginController {
                 if (isPaySupported) {
                     wxApi.registerApp("YOUR_WX_APP_ID");// 将APP_ID注册到微信中
                 } else {
+                    wxApi.registerApp("YOUR_WX_APP_ID");// 将APP_ID注册到微信中
                     Toast.makeText(context, "您的微信版本过低不支持支付功能!", Toast.LENGTH_SHORT).show();
                 }
             } else {
