@@ -152,6 +152,7 @@ public class UserInfoPresenter extends MinePresenter<UserInfoView> {
         // One request per course level, kept in the same order as getCourseLevelList.
         List<Observable<List<UserProInfoEntity.ResultBean>>> resultBeans = new ArrayList<>();
         courseLevelIds.clear();
+        courseResultLists.clear();
         // bean and its course level list must be non-null. An empty list builds no requests.
         for (final UserInfoAllEntity.ResultBean.CourseLevelListBean courseLevel : bean
                 .getCourseLevelList()) {
