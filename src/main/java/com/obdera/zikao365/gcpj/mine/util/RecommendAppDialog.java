@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obdera.framework.common.util.StringUtil2;
@@ -61,10 +62,16 @@ public class RecommendAppDialog {
     }
 
     private boolean isAppInstalled(String packageName) {
-        // Checks only whether /data/data/<packageName> exists. The PackageManager is not
-        // consulted.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        // Asks the PackageManager whether the package is installed.
+        if (packageName == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -130,7 +137,9 @@ public class RecommendAppDialog {
             // app启动intent
             Intent intent = context.getPackageManager()
                     .getLaunchIntentForPackage(appBean.getAppPackageName());
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         }
     }
 
