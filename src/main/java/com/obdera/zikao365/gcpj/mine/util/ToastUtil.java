@@ -31,6 +31,7 @@ public class ToastUtil {
 
         // 0 becomes 1500 ms and 1 becomes 3000 ms. Other values are used as milliseconds for the
         // cancel delay.
+        int length = duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         switch (duration) {
             case 0:
                 duration = 1500;
@@ -42,11 +43,12 @@ public class ToastUtil {
                 break;
         }
         // One Toast is shared. The first call's context is kept, and later calls change only the
-        // text.
+        // text and length.
         if (toast != null) {
             toast.setText(msg);
+            toast.setDuration(length);
         } else {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context, msg, length);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         handler.postDelayed(cancelToastTask, duration);
