@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.mine.view.impl.SettingPathActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 功能：设置路径适配器
@@ -19,6 +21,7 @@ import java.util.List;
 public class SettingPathAdapter extends BaseAdapter {
     private List<String> items;
     private SettingPathActivity activity;
+    private final Set<String> checkedPaths = new HashSet<>();
 
     public SettingPathAdapter(SettingPathActivity activity, List<String> items) {
         this.items = items;
@@ -60,12 +63,20 @@ public class SettingPathAdapter extends BaseAdapter {
         }
 
         holder.folderText.setText(items.get(position));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPaths.contains(items.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This fires on every change of checked state, whether checking or unchecking.
-                // Both call selectPath with this row's path.
-                activity.selectPath(items.get(position));
+                // Only checking calls selectPath with this row's path.
+                String path = items.get(position);
+                if (isChecked) {
+                    checkedPaths.add(path);
+                    activity.selectPath(path);
+                } else {
+                    checkedPaths.remove(path);
+                }
             }
         });
         return convertView;
