@@ -25,6 +25,7 @@ import com.obdera.zikao365.gcpj.mine.view.widget.verticaltab.TabView;
 import com.obdera.zikao365.gcpj.mine.view.widget.verticaltab.VerticalTabLayout;
 import com.obdera.zikao365.gcpj.register.util.RegisterUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -104,6 +105,9 @@ public class ModifyProfessionalActivity extends BaseModelPresenterTLTFragmentAct
 
                 if (proList != null && proList.size() > 0) {
                     proAdapter.setItems(proList);
+                    proAdapter.notifyDataSetChanged();
+                } else {
+                    proAdapter.setItems(new ArrayList<ResultBean.ProListBean>());
                     proAdapter.notifyDataSetChanged();
                 }
             }
@@ -253,8 +257,9 @@ public class ModifyProfessionalActivity extends BaseModelPresenterTLTFragmentAct
     @Override
     public void showProfessionalInfo(ProfessionalInfoBean info) {
         // A null or empty result leaves the tabs and the current selection unchanged.
-        levelList = info.getResult();
-        if (levelList != null && levelList.size() > 0) {
+        List<ResultBean> result = info.getResult();
+        if (result != null && result.size() > 0) {
+            levelList = result;
             tabAdapter = new ProfessionalTabAdapter(levelList);
             tabLayout.setTabAdapter(tabAdapter);
             // Level and profession state is set here directly for tab 0 as well.
