@@ -222,7 +222,7 @@ public class SettingMoreDownloadActivity extends BaseModelTranslucentActivity {
                         progressDialog.cancel();
                     }
                     // 若没查找到其他路径 提示用户
-                    if (storagePaths.length < 2) {
+                    if (storagePaths == null || storagePaths.length < 2) {
                         ToastUtil.showToast(context, "未能识别其他存储卡！");
                     } else {
                         try {
@@ -279,15 +279,15 @@ public class SettingMoreDownloadActivity extends BaseModelTranslucentActivity {
                                             e.printStackTrace();
                                         }
                                         FileUtil2.createDirectory(downloadPath);
-                                        // Even when the folder still doesn't exist, downloadPath
-                                        // stays non-empty, so the path is saved below anyway. The
-                                        // toast only asks the user to create it by hand.
+                                        // When the folder still doesn't exist, the toast asks the
+                                        // user to create it by hand and the path is not saved.
                                         if (!new File(downloadPath).exists()) {
                                             ToastUtil
                                                 .showLongToast(
                                                     context,
                                                     "因Android 4.4以上版本限制，须手动创建"
                                                         + downloadPath);
+                                            downloadPath = null;
                                         }
                                     } else {
                                         downloadPath = null;
