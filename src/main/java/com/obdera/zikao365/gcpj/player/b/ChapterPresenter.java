@@ -151,7 +151,9 @@ public class ChapterPresenter extends PlayerBasePresenter<ChapterView> {
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (null != mView && null != throwable) {
+                    ((ChapterView) mView).showError(TextUtils.isEmpty(throwable.getMessage()) ? "获取章节信息失败" : throwable.getMessage());
+                }
             }
 
             @Override
