@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Reads and writes the LAST_POSITION table, which keeps each user's resume point per courseware.
- * Every read filters on the current session username, except markAllSynced.
+ * Every read, and markAllSynced, filters on the current session username.
  */
 public class LastPositionDao {
     private static String tableName = "LAST_POSITION";
@@ -119,11 +119,12 @@ public class LastPositionDao {
      * 更新状态为已更新
      */
     public static void markAllSynced() {
-        // A null where clause sets status "1" on every row in the table, for every uid, not just
-        // the session user.
+        // Sets status "1" only on the session user's rows, so other accounts keep their unsynced
+        // rows.
         ContentValues values = new ContentValues();
         values.put("synstatus", "1");
-        CourseHistoryDatabase.getInstance().update(tableName, values, null, null);
+        String[] params = { SessionStore.getUsername() };
+        CourseHistoryDatabase.getInstance().update(tableName, values, "uid = ?", params);
     }
 
     /**
