@@ -22,7 +22,7 @@ public class VideoPointTestDao {
         if (pointTestVideo != null) {
             String ReplacingVideoID = pointTestVideo.getVideoID();
             String testID = pointTestVideo.getTestID();
-            String[] params = {eduID, cwareID, ReplacingVideoID, testID};
+            String[] params = {eduID, cwareID, padToFourDigits(ReplacingVideoID), testID};
             String where = "eduSubjectID = ? and cwareID = ? and videoID = ? and testID = ?";
             ContentValues values = new ContentValues();
             values.put("eduSubjectID",eduID);
