@@ -251,7 +251,7 @@ public class VideoBean extends DownloadBean {
                 ", videoUrl='" + getVideoUrl() + '\'' +
                 ", videoHDUrl=" + getVideoHDUrl() +
                 ", audioUrl='" + getAudioUrl() + '\'' +
-                ", zipVideoUrl='" + getZipAudioUrl() + '\'' +
+                ", zipVideoUrl='" + getZipVideoUrl() + '\'' +
                 ", zipVideoHDUrl=" + getZipVideoHDUrl() +
                 ", zipAudioUrl='" + getZipAudioUrl() + '\'' +
                 ", cwareUrl='" + getCwareUrl() + '\'' +
