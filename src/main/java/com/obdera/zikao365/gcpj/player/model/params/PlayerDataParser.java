@@ -112,7 +112,7 @@ public class PlayerDataParser {
                                 mVPart.setCwID(cwID);
                                 JSONArray videoList = jsonObject2
                                         .optJSONArray("videoChapterList");
-                                int vlength = videoList.length();
+                                int vlength = videoList == null ? 0 : videoList.length();
                                 if (vlength > 0) {
                                     List<VideoBean> mVList = new ArrayList<>();
                                     for (int j = 0; j < vlength; j++) {
