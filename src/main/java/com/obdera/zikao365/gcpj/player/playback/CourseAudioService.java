@@ -96,7 +96,13 @@ public class CourseAudioService extends DLMusicPlayerService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getSerializableExtra("video") != null) {
-            cware = (Cware) intent.getSerializableExtra("cware");
+            Cware newCware = (Cware) intent.getSerializableExtra("cware");
+            if (cware == null || newCware == null
+                    || !String.valueOf(cware.getCwareID()).equals(String.valueOf(newCware.getCwareID()))) {
+                played.clear();
+                video = null;
+            }
+            cware = newCware;
             playVideo((VideoBean) intent.getSerializableExtra("video"));
         }
         return START_NOT_STICKY;
