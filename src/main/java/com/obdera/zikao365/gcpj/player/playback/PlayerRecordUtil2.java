@@ -333,7 +333,6 @@ public class PlayerRecordUtil2 {
             if (SessionStore.isAutoLogin()) {
 
 
-                ToastUtil.showToast("学习记录  上传成功");
                 List<RecordCware> cwareList = StudyActionDao.getPendingRecords();
                 //数据为空
                 if (cwareList == null) {
