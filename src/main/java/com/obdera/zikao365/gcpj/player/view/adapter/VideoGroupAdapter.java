@@ -40,9 +40,9 @@ public class VideoGroupAdapter extends AbstractExpandableItemAdapter<GroupViewHo
 
     @Override
     public int getChildCount(int groupPosition) {
-        // A null list or a null chapter gives zero children. Otherwise the chapter's video list is
+        // A null list, a null chapter or a null video list gives zero children. Otherwise the chapter's video list is
         // read directly.
-        return chapterList == null || chapterList.get(groupPosition) == null ? 0 : chapterList.get(groupPosition).getVideoList().size();
+        return chapterList == null || chapterList.get(groupPosition) == null || chapterList.get(groupPosition).getVideoList() == null ? 0 : chapterList.get(groupPosition).getVideoList().size();
     }
 
     @Override
