@@ -130,4 +130,10 @@ public class ChapterListFragment extends LoadingViewProvider {
         EventBus.getDefault().post(videoBean, "play_online");
         getActivity().finish();
     }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 }
