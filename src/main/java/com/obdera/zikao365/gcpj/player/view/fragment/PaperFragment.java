@@ -59,6 +59,9 @@ public class PaperFragment extends BaseViewFragment {
             return;
         }
 
+        if (paper != null) {
+            paper.release();
+        }
         paper = new DLPaperForClass(getContext());
         String downloadPath = DownloadPathUtil.getDownloadPath(getContext());
         paper.loadPaper(cware.getCwareID(), cware.getCwID(), cware.getCwareUrl(),
