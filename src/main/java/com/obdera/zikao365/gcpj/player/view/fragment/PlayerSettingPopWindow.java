@@ -126,7 +126,7 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Listeners are bound before initSettings, so this setProgress also runs
-        // voiceChangeListener, which writes the volume back through setVolumeRatio. Integer
+        // voiceChangeListener, which writes the volume back only for user changes. Integer
         // division truncates: current 7 of max 15 gives 7*100/15 = 46.
         voiceSeekBar.setProgress(currentVolume * 100 / maxVolume);
 
@@ -324,7 +324,9 @@ public class PlayerSettingPopWindow extends BaseViewFragment implements View.OnC
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             // Slider progress 0..100 becomes a 0..1 ratio of the maximum volume.
-            setVolumeRatio((float) progress / 100);
+            if (fromUser) {
+                setVolumeRatio((float) progress / 100);
+            }
         }
     };
 
