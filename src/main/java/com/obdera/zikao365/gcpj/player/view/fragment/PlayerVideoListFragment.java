@@ -162,9 +162,14 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
         // "handout_type" takes the subject from the argument Cware; every other mode takes it from
         // PlayerState's cware.
         if ("handout_type".equals(moduleType)) {
-            eduSubjectId = cware.getEduSubjectID();
+            if (cware != null) {
+                eduSubjectId = cware.getEduSubjectID();
+            }
         } else {
-            eduSubjectId = PlayerState.getInstance().getCware().getEduSubjectID();
+            Cware stateCware = PlayerState.getInstance().getCware();
+            if (stateCware != null) {
+                eduSubjectId = stateCware.getEduSubjectID();
+            }
         }
 
         boolean isReady = PlayerState.getInstance().isReady;
@@ -370,6 +375,7 @@ public class PlayerVideoListFragment extends BaseModelFragment implements Chapte
         videoId = PlayerState.getInstance().getVideoId();
         position = PlayerState.getInstance().getPosition();
         eduSubjectId = PlayerState.getInstance().getEduSubjectId();
+        mVideo = null;
         if (cware == null) {
             mVideo = null;
         } else {
