@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment {
     protected void addTopView(){
         // Adds only a view with no parent; one already in contentFrame is left where it is. The
         // root view must be a ViewGroup for the cast.
-        if (topView.getView().getParent() == null){
+        if (topView != null && topView.getView().getParent() == null){
             ((ViewGroup)getRootView()).addView(topView.getView());
         }
     }
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment {
      * 添加底部bar
      */
     protected void addBottomView(){
-        if (bottomView.getView().getParent() == null) {
+        if (bottomView != null && bottomView.getView().getParent() == null) {
             ((ViewGroup)getRootView()).addView(bottomView.getView());
         }
     }
