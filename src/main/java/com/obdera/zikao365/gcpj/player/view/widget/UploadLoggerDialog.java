@@ -133,9 +133,12 @@ public class UploadLoggerDialog extends BaseDialog {
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            byte[] buy = content.getBytes();
-            out.write(buy);
-            out.close();
+            try {
+                byte[] buy = content.getBytes();
+                out.write(buy);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             path = null;
             e.printStackTrace();
