@@ -59,7 +59,7 @@ public class UserAnswer implements Serializable {
      * Exact, case-sensitive string comparison. It ignores answerResult and isZhuGuanQues.
      */
     public boolean isRight(){
-        return userAnswer.equals(this.rightAnswer);
+        return userAnswer != null && userAnswer.equals(this.rightAnswer);
     }
 
     private boolean isZhuGuanQues = false;
@@ -133,7 +133,7 @@ public class UserAnswer implements Serializable {
     public int getUswerAnswerResult() {
         if (this.getAnswerResult() != 0) {//默认是0  这是以后所有一切的前提。
             return this.getAnswerResult();
-        }else if(TextUtils.isEmpty(this.getRightAnswer()) && !isZhuGuanQues()){
+        }else if(TextUtils.isEmpty(this.getRightAnswer()) && !isZhuGuanQues() && !TextUtils.isEmpty(this.getUserAnswer())){
             if (this.getAnswerResult() == RESULT_CORRECT) {
                 return RESULT_CORRECT;
             }
