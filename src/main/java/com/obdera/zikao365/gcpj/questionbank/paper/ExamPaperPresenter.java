@@ -564,7 +564,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         // bean created with the field, so cache key and paper id are set only for modes 111 and
         // 116.
         if ((examMode == 111 || examMode == 116) && questionAllInfo != null) {
-            paperScoresBean.setCacheKey(questionAllInfo.getCacheKey());
+            paperScoresBean.setCacheKey(examMode == 116 ? quesRecordItem.getCacheKey() : questionAllInfo.getCacheKey());
             paperScoresBean.setSimPaperID(paperItem.getPaperID());
         }
         paperScoresBean.setCreateTime(DateUtil2.format(new Date()));
@@ -1218,14 +1218,18 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
             }
 
             private void handleResult(ResultBean resultBean) {
-                // Runs on any server reply regardless of its code; failures are ignored.
-                view.onDeleteSuccess(questionId);
+                // Only a code of 1 reports the delete as done; other replies show their message.
+                if (resultBean.code == 1) {
+                    view.onDeleteSuccess(questionId);
+                } else {
+                    view.showMessage(resultBean.msg);
+                }
             }
 
 
             @Override
             public void onError(Throwable e) {
-
+                view.showMessage(e.getMessage());
             }
 
             @Override
