@@ -119,15 +119,15 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			}
 		} else if (w >= max_w) {
 			// 总大于max_w,则大的缩放到合适值
-			int max_h_new = (int) (h / (w / max_w));
-			// w / max_w is integer division: with max_w 540 a 1200-wide image halves h, and a
-			// 1000-wide one keeps h while the width becomes 540.
+			int max_h_new = (int) (h * (float) max_w / w);
+			// h is scaled by max_w / w in floating point, so the proportions are kept when the
+			// width becomes max_w.
 			suitable[0] = max_w;
 			suitable[1] = max_h_new;
 		} else if (h >= max_h) {
 			// 和上边一样的
-			int max_w_new = (int) (w / (h / max_h));
-			// Same integer division as above, applied to the height.
+			int max_w_new = (int) (w * (float) max_h / h);
+			// Same scaling as above, by max_h / h.
 			suitable[0] = max_w_new;
 			suitable[1] = max_h;
 		}
@@ -154,6 +154,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				HttpResponse response;
 
 				response = httpClient.execute(httpRequest);
+				if (response.getStatusLine().getStatusCode() / 100 != 2)
+					return false;
 				HttpEntity bufHttpEntity = new BufferedHttpEntity(
 						response.getEntity());
 				in = bufHttpEntity.getContent();
@@ -170,6 +172,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			// first run.
 			if (null == in)
 				return success;// 请求图片数据失败
+			FileOutputStream fos = null;
 			try {
 				File file = new File(filePath);
 				String dir = file.getParent();
@@ -177,7 +180,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				if (!parent.exists())
 					parent.mkdirs();
 				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				// The entity is already buffered in memory, so this loop only copies it to disk
 				// until read returns -1.
 				byte[] b = new byte[4096];
@@ -189,6 +192,17 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				success = true;
 			} catch (Exception e) {
 				success = false;// 存储下载的图片失败
+			} finally {
+				try {
+					if (null != fos)
+						fos.close();
+				} catch (Exception e) {
+					success = false;
+				}
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 			return success;
 		}
