@@ -1,6 +1,7 @@
 package com.obdera.zikao365.gcpj.questionbank.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter<PaperItemBean, Re
                 holder.iconImage.setImageResource(R.drawable.qbank_stage_test_line_grey);
                 holder.downloadStatusText.setVisibility(View.INVISIBLE);
                 holder.navText.setVisibility(View.INVISIBLE);
+                holder.recordText.setOnClickListener(null);
             }
             // The row opens the paper only for stageStudyStatus 3. Values 0 (not yet open), 1
             // (closed) and 2 (course unfinished) show a toast, and any other value does nothing.
@@ -119,6 +121,12 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter<PaperItemBean, Re
         } else {
             // GONE rather than INVISIBLE, so the row collapses without the completion window.
             holder.timeText.setVisibility(View.GONE);
+            holder.nameText.setTextColor(holder.nameColors);
+            holder.timesText.setTextColor(holder.timesColors);
+            holder.bestScoresText.setTextColor(holder.bestScoresColors);
+            holder.timeText.setTextColor(holder.timeColors);
+            holder.recordText.setTextColor(holder.recordColors);
+            holder.navText.setVisibility(holder.navVisibility);
             holder.nameText.setText(bean.getPaperViewName());
             holder.timesText.setText("做题次数： " + bean.getRecordNum());
             holder.bestScoresText.setText("最高得分： " + bean.getMaxScores());
@@ -161,6 +169,8 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter<PaperItemBean, Re
         private TextView timeText;
         private ImageView iconImage;
         private TextView navText;
+        private ColorStateList nameColors, timesColors, bestScoresColors, timeColors, recordColors;
+        private int navVisibility;
 
         public StagePaperViewHolder(View itemView) {
             super(itemView);
@@ -173,6 +183,12 @@ public class StageTestPaperAdapter extends BaseRecyclerAdapter<PaperItemBean, Re
             timeText = (TextView) itemView.findViewById(R.id.tv_time);
             iconImage = (ImageView) itemView.findViewById(R.id.iv_name);
             navText = (TextView) itemView.findViewById(R.id.tv_nav);
+            nameColors = nameText.getTextColors();
+            timesColors = timesText.getTextColors();
+            bestScoresColors = bestScoresText.getTextColors();
+            timeColors = timeText.getTextColors();
+            recordColors = recordText.getTextColors();
+            navVisibility = navText.getVisibility();
         }
     }
 }
