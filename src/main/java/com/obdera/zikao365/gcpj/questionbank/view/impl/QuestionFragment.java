@@ -247,6 +247,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
                 solutionVisible = true;
             }
             errorStoreType = getArguments().getBoolean("isErrorStoreType", false);
+            solutionVisible = solutionVisible && !errorStoreType;
         }
         // Paired with the unregister in onDestroy(); keep both or neither.
         EventBus.getDefault().register(this);
@@ -313,9 +314,8 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
             // Error-store questions start with the solution hidden and add a "show analysis"
             // button first, so the button sits above the solution panel. Pressing it removes the
             // button and toggles the solution to visible.
-            if (errorStoreType) {//查看错题解析
+            if (errorStoreType && !solutionVisible) {//查看错题解析
                 //是否显示解析
-                solutionVisible = false;
                 showAnswerAnalysis();
             }
             addSolutionPanel(question2);
@@ -452,12 +452,15 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     private void addParentPanel(PaperQuestionInfoBean question2) {
         // Built only for sub-questions with a callback. It is added to rootLayout aligned to the
         // bottom, so it floats above panelContainer instead of scrolling with it.
+        if (parentPanel != null && rootLayout != null) {
+            rootLayout.removeView(parentPanel);
+        }
         if (isSubQuestion(fromSource, question2) && callback != null) {
             parentPanel =
                     new ParentQuestionLittlePanel(
                             fromSource, context,
                             callback.getAnswerMap(), parentPanelListener);
-            parentPanel.bind(question2, questionArray.getPartName());
+            parentPanel.bind(question2, questionArray == null ? "" : questionArray.getPartName());
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
