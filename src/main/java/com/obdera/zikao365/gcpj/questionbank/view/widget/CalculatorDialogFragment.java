@@ -280,6 +280,7 @@ public class CalculatorDialogFragment extends DialogFragment implements View.OnC
             if (memoryIndicator.isShown()) {
                 String mValue = AppPrefs.getInstance2().getString2(memoryKey, "0");
                 resultView.setText(mValue);
+                currentInput = mValue;
             } else {
                 ToastUtil.showToast(context, "存储器中没有数值");
             }
