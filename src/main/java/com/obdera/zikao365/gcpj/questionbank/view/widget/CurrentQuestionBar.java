@@ -217,7 +217,7 @@ public class CurrentQuestionBar extends RelativeLayout {
 
 	public void setTvActionVisibility(boolean flag) {
 		if (flag && tvAction.getVisibility() == GONE) {
-			tvAction.setVisibility(GONE);
+			tvAction.setVisibility(VISIBLE);
 			ivAction.setVisibility(VISIBLE);
 		} else if (!flag && tvAction.getVisibility() == VISIBLE) {
 			tvAction.setVisibility(GONE);
@@ -246,7 +246,7 @@ public class CurrentQuestionBar extends RelativeLayout {
 
 	public void setCommentCountViewNum(int count) {
 		if (count > 0) {
-			tvCommentCount.setVisibility(GONE);
+			tvCommentCount.setVisibility(VISIBLE);
 			tvCommentCount.setText(String.valueOf(count));
 		} else {
 			tvCommentCount.setVisibility(GONE);
