@@ -113,7 +113,7 @@ public class DoQuesRecordItemView extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Rows are added only while the container holds fewer than the needed number. Binding the same
+	 * Rows are rebuilt only when the container holds a different number than needed. Binding the same
 	 * state again reuses the existing rows instead of adding more.
 	 */
 	public void setContent(QuesRecordItemInfoBean info) {
@@ -127,7 +127,8 @@ public class DoQuesRecordItemView extends LinearLayout implements View.OnClickLi
 			View bottomView = inflate(getContext(), R.layout.qbank_exam_record_view, null);
 			View lastView = inflate(getContext(), R.layout.qbank_exam_record_view, null);
 			lastView.findViewById(R.id.v_down).setVisibility(View.INVISIBLE);
-			if (llContainer.getChildCount() < 4) {
+			if (llContainer.getChildCount() != 4) {
+				llContainer.removeAllViews();
 				llContainer.addView(topView);
 				llContainer.addView(middleView);
 				llContainer.addView(bottomView);
@@ -139,7 +140,8 @@ public class DoQuesRecordItemView extends LinearLayout implements View.OnClickLi
 			View thirdView = inflate(getContext(), R.layout.qbank_exam_record_view, null);
 			topView.findViewById(R.id.v_up).setVisibility(View.INVISIBLE);
 			thirdView.findViewById(R.id.v_down).setVisibility(View.INVISIBLE);
-			if (llContainer.getChildCount() < 2) {
+			if (llContainer.getChildCount() != 2) {
+				llContainer.removeAllViews();
 				llContainer.addView(topView);
 				llContainer.addView(thirdView);
 			}
