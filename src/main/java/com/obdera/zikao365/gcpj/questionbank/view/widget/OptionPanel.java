@@ -23,7 +23,7 @@ public abstract class OptionPanel extends LinearLayout {
 
     protected OnOptionPanelListener listener;
 
-    private ArrayList<OptionItem> items;
+    private ArrayList<OptionItem> items = new ArrayList<>();
 
     public OptionPanel(Context context) {
         super(context);
