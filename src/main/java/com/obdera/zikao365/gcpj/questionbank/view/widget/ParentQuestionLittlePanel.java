@@ -100,6 +100,8 @@ public class ParentQuestionLittlePanel extends LinearLayout {
             indexView.setVisibility(VISIBLE);
         }
 
+        subQuestionCount = 0;
+        indexView.setText("");
         if (parentIndexMap != null && parentIndexMap.size() > 0) {
             //获取子题数量
             if (parentIndexMap.get("" + questionEntity.getParentID()) != null) {
@@ -108,7 +110,7 @@ public class ParentQuestionLittlePanel extends LinearLayout {
             //获取当前题 index 信息
             QuestionArray currentEntity = listener.getQuestionArray(questionEntity.getQuestionID());
 
-            if (currentEntity != null) {
+            if (currentEntity != null && subQuestionCount > 0) {
                 indexView.setText(currentEntity.getChildIndex() + "/" + subQuestionCount);
             }
         }
