@@ -54,10 +54,13 @@ public class SolutionPanel extends LinearLayout {
 	 * */
 	private View lineOne, lineTwo;
 	/**
-	 * This is set only when options is non-null and empty. Nothing here clears it, so a reused
-	 * panel stays in the no-options layout.
+	 * This is true only when options is non-null and empty. It is recomputed for each question.
 	 */
 	private boolean noOptions=false;//是否是没有选项的题目
+	/**
+	 * Orientation of rightUserAnswerLayout as inflated from the layout.
+	 */
+	private int answerLayoutOrientation;
 
 	public SolutionPanel(Context context) {
 		super(context);
@@ -91,6 +94,7 @@ public class SolutionPanel extends LinearLayout {
 		solutionView = (CommonContentView) findViewById(R.id.tv_answer_solution);
 		solutionView.setContentTextColor(R.color.do_ques_black_2, -1);
 		rightUserAnswerLayout = (LinearLayout) findViewById(R.id.ll_rightanswer_usreanswer);
+		answerLayoutOrientation = rightUserAnswerLayout.getOrientation();
 		relatedPointsLayout = (LinearLayout) findViewById(R.id.ll_relate_points);
 		lineOne = findViewById(R.id.view_line_one);
 		lineTwo = findViewById(R.id.view_line_two);
@@ -108,10 +112,8 @@ public class SolutionPanel extends LinearLayout {
 		String userAnswer = question.getUserAnswer();
 		
 		List<QuestionOptionBean> options = question.getOptions();
-		if(options!=null&&options.size()==0){
-			noOptions=true;
-			rightUserAnswerLayout.setOrientation(VERTICAL);
-		}
+		noOptions=options!=null&&options.size()==0;
+		rightUserAnswerLayout.setOrientation(noOptions?VERTICAL:answerLayoutOrientation);
 		userAnswerView.setVisibility(View.VISIBLE);
 		if("null".equals(userAnswer) || TextUtils.isEmpty(userAnswer)){
 			userAnswerView.setText("您的答案：无");
