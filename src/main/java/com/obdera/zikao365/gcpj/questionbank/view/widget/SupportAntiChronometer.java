@@ -27,12 +27,12 @@ public class SupportAntiChronometer extends Chronometer {
 
 	public SupportAntiChronometer(Context context) {
 		super(context);
+		setOnChronometerTickListener(tickListener);
 	}
 
 	public SupportAntiChronometer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The tick listener is registered only by this constructor, so a timer built with just a
-		// Context never changes currentTime.
+		// Registers the tick listener that advances currentTime.
 		setOnChronometerTickListener(tickListener);
 	}
 
