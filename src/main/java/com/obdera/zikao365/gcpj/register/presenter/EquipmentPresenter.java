@@ -113,6 +113,7 @@ public class EquipmentPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                ((EquipmentSafetyView) view).hideLoading();
                 ((EquipmentSafetyView) view).showMessage(e == null ? "获取授权设备失败" : e.getMessage());
             }
 
