@@ -86,6 +86,7 @@ public class PhoneCodePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                ((RegisterStepView) view).hideLoading();
                 ((RegisterStepView) view).showMessage(throwable == null ? "发送验证码失败" : throwable.getMessage());
             }
 
