@@ -71,6 +71,7 @@ public class PhonePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                ((PhoneChangeView) view).hideLoading();
                 ((PhoneChangeView) view).showMessage(e == null ? "发送验证码失败" : e.getMessage());
             }
 
@@ -122,6 +123,7 @@ public class PhonePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                ((PhoneChangeView) view).hideLoading();
                 ((PhoneChangeView) view).showMessage(e == null ? "换绑手机号失败" : e.getMessage());
             }
 
