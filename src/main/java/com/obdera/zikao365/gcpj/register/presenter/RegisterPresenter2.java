@@ -108,6 +108,7 @@ public class RegisterPresenter2 extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                ((SiteInfoView) view).hideLoading();
                 ((SiteInfoView) view).showMessage(throwable == null ? "注册失败" : throwable.getMessage());
             }
 
@@ -151,6 +152,7 @@ public class RegisterPresenter2 extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                ((SiteInfoView) view).hideLoading();
                 ((SiteInfoView) view).showMessage(throwable == null ? "获取地区列表失败" : throwable.getMessage());
             }
 
