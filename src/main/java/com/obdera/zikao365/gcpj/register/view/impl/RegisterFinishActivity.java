@@ -186,6 +186,7 @@ public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivit
                 if (null != cityPopup) {
                     cityPopup.dismiss();
                 }
+                regionArrow.setImageDrawable(ContextCompat.getDrawable(RegisterFinishActivity.this, R.drawable.register_zc_btn_xl));
             }
         });
     }
