@@ -50,10 +50,10 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 	}
 
 	/**
-	 * ResultBean and every class nested in it lack Serializable, so Java serialization of the
-	 * outer bean fails with NotSerializableException whenever result is non-null.
+	 * ResultBean and every class nested in it implement Serializable, so Java serialization of the
+	 * outer bean also covers result when it is non-null.
 	 */
-	public static class ResultBean {
+	public static class ResultBean implements Serializable {
 
 		private ScoreDataBean scoreData;
 		private UserDataBean userData;
@@ -114,7 +114,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 			this.stageExamList = stageExamList;
 		}
 
-		public static class ScoreDataBean {
+		public static class ScoreDataBean implements Serializable {
 
 			private double finalScore;
 			/**
@@ -159,7 +159,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 
 		}
 
-		public static class UserDataBean {
+		public static class UserDataBean implements Serializable {
 
 			private String fullName;
 			private String memberId;
@@ -190,7 +190,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 			}
 		}
 
-		public static class OtherDataBean {
+		public static class OtherDataBean implements Serializable {
 
 			private String scoreRecordLastTime;
 
@@ -203,7 +203,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 			}
 		}
 
-		public static class AbilityDataBean {
+		public static class AbilityDataBean implements Serializable {
 
 			/**
 			 * abilityScoreStatus defaults to false; abilityPercent is text while finalAbilityScore
@@ -239,7 +239,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 
 		}
 
-		public static class UnionExamListBean {
+		public static class UnionExamListBean implements Serializable {
 
 			private String unionName;
 			private String unionMaxAccuracy;
@@ -310,7 +310,7 @@ public class SchoolBasedStudyColligateEvaluateBean implements Serializable {
 			}
 		}
 
-		public static class StageExamListBean {
+		public static class StageExamListBean implements Serializable {
 
 			private String stageName;
 			private int stageTotalScore;
