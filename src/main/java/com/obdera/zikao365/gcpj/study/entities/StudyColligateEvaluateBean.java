@@ -46,7 +46,7 @@ public class StudyColligateEvaluateBean implements Serializable {
      * Payload sections. Any section or list absent from the input stays null, and nothing here
      * fills in empty objects or lists, so readers must null-check each one before use.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private ScoreDataBean scoreData;
         private OtherDataBean otherData;
@@ -116,7 +116,7 @@ public class StudyColligateEvaluateBean implements Serializable {
          * All three are primitive floats. A missing value reads as 0 and cannot be told apart from
          * a real zero.
          */
-        public static class ScoreDataBean {
+        public static class ScoreDataBean implements Serializable {
 
             private float finalScore;
             /**
@@ -151,7 +151,7 @@ public class StudyColligateEvaluateBean implements Serializable {
             }
         }
 
-        public static class OtherDataBean {
+        public static class OtherDataBean implements Serializable {
 
             /**
              * Kept as the raw string. No date parsing or format check happens here.
@@ -167,7 +167,7 @@ public class StudyColligateEvaluateBean implements Serializable {
             }
         }
 
-        public static class FaqDataBean {
+        public static class FaqDataBean implements Serializable {
             /**
              * This marker is separate from a Java null reference, so an existing instance can be
              * flagged as holding no data. It defaults to false, so only instances explicitly
@@ -231,7 +231,7 @@ public class StudyColligateEvaluateBean implements Serializable {
          * Score and Percent fields. Login counts are int and the rest float. All are primitives,
          * so missing values read as 0.
          */
-        public static class LoginStudyDataBean {
+        public static class LoginStudyDataBean implements Serializable {
             private boolean isNull = false;
 
             public boolean isNull() {
@@ -441,7 +441,7 @@ public class StudyColligateEvaluateBean implements Serializable {
          * pointPecent is a string, so callers must parse it before doing arithmetic. pointScore is
          * a primitive float that reads as 0 when missing.
          */
-        public static class PointDataListBean {
+        public static class PointDataListBean implements Serializable {
 
             private String pointName;
             private String pointId;
@@ -499,7 +499,7 @@ public class StudyColligateEvaluateBean implements Serializable {
          * stageMaxAccuracy and stagePercent are strings, while the scores are floats and
          * stagePostNum is an int. Missing numbers read as 0.
          */
-        public static class StageExamListBean {
+        public static class StageExamListBean implements Serializable {
 
             private String stageId;
             private float stageScore;
@@ -575,7 +575,7 @@ public class StudyColligateEvaluateBean implements Serializable {
          * Same layout as StageExamListBean with union-prefixed names. unionMaxAccuracy and
          * unionPercent are strings and the scores are floats, so missing numbers read as 0.
          */
-        public static class UnionExamListBean {
+        public static class UnionExamListBean implements Serializable {
 
             private String unionId;
             private float unionScore;
