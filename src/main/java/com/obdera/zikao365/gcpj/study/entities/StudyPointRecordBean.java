@@ -42,7 +42,7 @@ public class StudyPointRecordBean implements Serializable {
      * testCount and lastTime are strings, so callers parse them before counting or comparing.
      * userScore is a primitive float that reads as 0 when missing.
      */
-    public static class PointRecordListBean {
+    public static class PointRecordListBean implements Serializable {
 
         private String siteCwName;
         private String lastTime;
