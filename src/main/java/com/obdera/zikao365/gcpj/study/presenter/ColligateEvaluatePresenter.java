@@ -98,6 +98,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
 
             @Override
             public void onError(Throwable e) {
+                ((ScoreView) mView).hideLoading();
                 ((ScoreView) mView).showEmpty();
             }
 
@@ -125,7 +126,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(TAG, d);
                         }
 
                         @Override
@@ -143,9 +144,11 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                                 }
                                 ((ScoreView) mView).showSchoolScore(bean);
                             } catch (Exception e) {
-                                // Parse errors are only printed. Loading is already hidden above,
-                                // but neither the score nor the empty state is shown.
+                                // Parse errors are printed and the empty state is shown. Loading
+                                // is already hidden above.
                                 e.printStackTrace();
+                                ((ScoreView) mView).showMessage("请求数据失败");
+                                ((ScoreView) mView).showEmpty();
                             }
                         }
 
@@ -180,7 +183,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addDisposable(TAG, d);
                         }
 
                         @Override
@@ -197,6 +200,8 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                                 ((ScoreView) mView).showSchoolScore(bean);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ((ScoreView) mView).showMessage("请求数据失败");
+                                ((ScoreView) mView).showEmpty();
                             }
                         }
 
