@@ -75,6 +75,9 @@ public class ListenHistoryPresenter extends BasePresenter<CourseHistoryView> {
 
     private void loadLocalPositions() {
         lastPositions = LastPositionDao.getRecentPositions(courseId);
+        if (view == null) {
+            return;
+        }
         if (lastPositions == null) {
             view.showCourseHistoryStatus(AppContext.getContext().getString(R.string.study_no_listen_video_str), false);
             view.showEmpty();
