@@ -88,6 +88,7 @@ public class SelectExamTimePresenter extends BasePresenter<CourseListView> {
             @Override
             public void onError(Throwable e) {
                 // Shows the raw exception message as-is.
+                view.hideCourseLoading();
                 view.showMessage(e.getMessage());
             }
 
