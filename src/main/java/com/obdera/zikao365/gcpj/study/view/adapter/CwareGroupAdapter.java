@@ -75,15 +75,15 @@ public class CwareGroupAdapter extends RecyclerView.Adapter<CwareGroupAdapter.Gr
     }
 
     /**
-     * Each layout manager is created and attached once, on the first holder bound. This relies on
-     * the adapter having at most one row.
+     * Each layout manager is created and attached once per holder, when that holder's nested list
+     * has none yet.
      */
     private void initLayoutManagers(GroupViewHolder holder) {
-        if (examLayoutManager == null) {
+        if (holder.handoutList.getLayoutManager() == null) {
             examLayoutManager = new LinearLayoutManager(context);
             holder.handoutList.setLayoutManager(examLayoutManager);
         }
-        if (handoutLayoutManager == null) {
+        if (holder.examSummaryList.getLayoutManager() == null) {
             handoutLayoutManager = new LinearLayoutManager(context);
             holder.examSummaryList.setLayoutManager(handoutLayoutManager);
         }
