@@ -1,5 +1,6 @@
 package com.obdera.zikao365.gcpj.study.view.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,9 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
             // left over on a recycled holder.
             holder.stageLayout.setVisibility(View.GONE);
 
+        } else {
+            holder.typeIcon.setImageDrawable(holder.defaultTypeIcon);
+            holder.stageLayout.setVisibility(View.GONE);
         }
         holder.titleView.setText(cware.getCwClassName());
         // A locked class "8" row (openState 1) swaps the progress views for the one-month note.
@@ -96,7 +100,11 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
                 holder.typeIcon.setImageResource(R.drawable.study_list_bg3);
                 holder.stageLayout.setVisibility(View.VISIBLE);
                 // Stages fill rows by their stageId (1 to 4), not by list order, and any other id
-                // is ignored. Rows are only ever made visible here.
+                // is ignored. Rows without a matching stage stay hidden.
+                holder.stage1Layout.setVisibility(View.GONE);
+                holder.stage2Layout.setVisibility(View.GONE);
+                holder.stage3Layout.setVisibility(View.GONE);
+                holder.stage4Layout.setVisibility(View.GONE);
                 for (int i = 0; i < stageList.size(); i++) {
                     StudyCourseStageBean.ResultBean.CourseStageListBean stageListBean = stageList.get(i);
                     if (stageListBean.getStageId() == 1) {
@@ -223,7 +231,7 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
                     } else {
                         openCware(cware);
                     }
-                } else if (mode != 1) {
+                } else if (mode != 1 || stageList == null || stageList.size() <= 0) {
                     //分阶段模式下整项点击不直接打开课件
                     openCware(cware);
                 }
@@ -324,6 +332,7 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
 
     class CwareViewHolder extends RecyclerView.ViewHolder {
         ImageView typeIcon;
+        Drawable defaultTypeIcon;
         RelativeLayout progressLayout;
         TextView titleView;
         ProgressBar progressBar;
@@ -361,6 +370,7 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
         public CwareViewHolder(View itemView) {
             super(itemView);
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_cw_type_icon);
+            defaultTypeIcon = typeIcon.getDrawable();
             progressLayout = (RelativeLayout) itemView.findViewById(R.id.rl_progress_layout);
             titleView = (TextView) itemView.findViewById(R.id.tv_cware_title);
             progressBar = (ProgressBar) itemView.findViewById(R.id.pb_progress);
