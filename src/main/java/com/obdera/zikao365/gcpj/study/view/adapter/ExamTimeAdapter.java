@@ -84,7 +84,7 @@ public class ExamTimeAdapter extends RecyclerView.Adapter<ExamTimeAdapter.ExamTi
             super(itemView);
             selectTime = (TextView) itemView.findViewById(R.id.tv_select_time);
             subjectName = (TextView) itemView.findViewById(R.id.tv_subject_name);
-            DensityUtil.expandTouchArea(subjectName,40,40,40,40);
+            DensityUtil.expandTouchArea(selectTime,40,40,40,40);
         }
     }
 
