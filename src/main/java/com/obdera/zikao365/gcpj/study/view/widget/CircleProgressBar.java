@@ -180,6 +180,7 @@ public class CircleProgressBar extends View {
 
     private void drawProgressArc(Canvas canvas, float x, float radius) {
         arcPaint.setShader(null);
+        arcPaint.clearShadowLayer();
 
         arcPaint.setColor(firstColor);//圆环背景颜色
         arcPaint.setStyle(Paint.Style.STROKE);
