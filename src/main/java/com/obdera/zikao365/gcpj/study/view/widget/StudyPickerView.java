@@ -137,6 +137,29 @@ public class StudyPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            if (Math.abs(offsetY) >= 0.0001) {
+                task = new ScrollTask(handler);
+                timer.schedule(task, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        task = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (measured) {
@@ -209,6 +232,7 @@ public class StudyPickerView extends View {
                 onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onTouchUp(event);
                 break;
         }
