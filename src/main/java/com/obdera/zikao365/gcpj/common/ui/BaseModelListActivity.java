@@ -11,6 +11,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
 import com.obdera.zikao365.gcpj.common.view.adapter.BaseRecyclerAdapter;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -203,8 +204,8 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
     @Override
     public void showProgress(boolean retry, String msg) {
         hideLoading();
-        // Only refresh mode shows the full-screen message. In load-more mode an error or empty
-        // reply just ends the footer, and the loaded items stay.
+        // Only refresh mode shows the full-screen message. In load-more mode the footer offers a
+        // reload of the failed page, and the loaded items stay.
         if (pageMode == 2) {
             String text = msg;
             if (TextUtils.isEmpty(msg)) {
@@ -223,8 +224,13 @@ public abstract class BaseModelListActivity<T, P extends BaseModelPresenter, A e
             });
             topView.showView(true);
         } else {
-//            加载完毕
-            recyclerView.setNoMore(true);
+//            加载失败，点击底部重新加载当前页
+            recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
+                @Override
+                public void reload() {
+                    presenter.loadData();
+                }
+            });
         }
     }
 
