@@ -15,6 +15,7 @@ import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
 import com.obdera.zikao365.gcpj.player.playback.CourseAudioService;
 import com.obdera.zikao365.gcpj.player.playback.PlayerNavigator;
 import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
+import com.obdera.zikao365.gcpj.study.entities.Cware;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,7 +53,8 @@ public class AudioLessonTest {
         do {
             start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!start.getComponent().getClassName().equals(CourseAudioService.class.getName()));
-        CourseAudioService service = Robolectric.buildService(CourseAudioService.class, start).create().startCommand(0, 1).get();
+        ServiceController<CourseAudioService> controller = Robolectric.buildService(CourseAudioService.class, start).create().startCommand(0, 1);
+        CourseAudioService service = controller.get();
         PlayerRun.play(1500);
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("名词的数", shadowOf(shown).getContentTitle().toString());
@@ -62,5 +65,30 @@ public class AudioLessonTest {
         shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("已暂停", shadowOf(shown).getContentText().toString());
         assertTrue("播放".contentEquals(shown.actions[1].title));
+
+        // A lesson of another course restarts the service: "previous" then has nothing to go back to, and the lesson stays.
+        Cware other = PlayerRun.cware();
+        other.setCwareID("30202");
+        other.setCwID("c201b");
+        other.setCwClassName("英语（二）串讲班");
+        for (String v : new String[] {"v20201", "v20202"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://class.zikao365.com/hls/30202/" + v + ".m3u8"),
+                    new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        }
+        PlayerNavigator.startOnlinePlayer(main, other, false);
+        player = PlayerRun.open(CoursePlayerActivity.class, 5000);
+        VideoBean lesson = PlayerState.getInstance().getVideo();
+        PlayerRun.close(player);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lesson.getAudioUrl()), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        CourseAudioService.start(main, other, lesson);
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!start.getComponent().getClassName().equals(CourseAudioService.class.getName()));
+        controller.withIntent(start).startCommand(0, 2);
+        PlayerRun.play(1000);
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
+        PlayerRun.play(500);
+        shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(lesson.getVideoName(), shadowOf(shown).getContentTitle().toString());
     }
 }
