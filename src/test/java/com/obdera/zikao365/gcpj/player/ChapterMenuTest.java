@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
@@ -44,5 +46,12 @@ public class ChapterMenuTest {
         PlayerRun.play(1000);
         assertEquals(DataSource.toDataSource("http://class.zikao365.com/hls/30201/v20102.m3u8"),
                 shadowOf(PlayerRun.playing(player, 10000)).getDataSource());
+
+        // Opening the player's settings pane shows the media volume and leaves it as it was.
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        player.findViewById(R.id.iv_f_setting).performClick();
+        PlayerRun.open(PlayerRightTabActivity.class, 3000);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
