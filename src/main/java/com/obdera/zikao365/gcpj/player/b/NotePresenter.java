@@ -115,6 +115,7 @@ public class NotePresenter extends PlayerBasePresenter<NoteView> {
 
             @Override
             public void onError(Throwable throwable) {
+                ((NoteView) mView).hideLoading();
                 ((NoteView) mView).showError(new ApiException("未获取到笔记", -2001));
             }
 
