@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
@@ -23,8 +25,10 @@ import com.obdera.zikao365.gcpj.study.StudyRun;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,18 @@ public class FaceRegisterTest {
         long end = System.currentTimeMillis() + 5000;
         while (!(photo.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) AppRun.settle(200);
         assertTrue(String.valueOf(photo.getDrawable()), photo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aScanThatReachesNoServerSaysSoAndOffersARetry() throws Exception {
+        FaceCamera.install();
+        Activity scan = AppRun.show(Robolectric.buildActivity(FaceDetectActivity.class,
+                new Intent().putExtra("option", "1")).setup().get());
+        FaceView faceView = scan.findViewById(R.id.fv_face_detect);
+        FaceCamera.surfaceReady(faceView);
+        FaceCamera.showFace(faceView, 0);
+        AppRun.settle(3000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && StudyRun.texts(d.getWindow().getDecorView()).contains("网络异常请重新再试"));
     }
 }
