@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,14 @@ public class RegisterTest {
         AppRun.settle(1500);
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertFalse(finishStep.isFinishing());
+    }
+
+    @Test
+    public void aCodeRequestThatReachesNoServerTakesItsLoadingAway() throws Exception {
+        Activity phoneStep = AppRun.show(Robolectric.buildActivity(RegisterActivity.class).setup().get());
+        AppRun.type(phoneStep, R.id.et_findpwd_phone, PHONE);
+        phoneStep.findViewById(R.id.tv_findpwd_get_verification).performClick();
+        AppRun.settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
