@@ -50,4 +50,16 @@ public class CalculatorTest {
         assertEquals(View.GONE, memory.getVisibility());
         assertEquals("存储器中没有数值", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A number recalled from memory after an operator is the operand that equals uses. */
+    @Test
+    public void recalledNumberIsTheNextOperand() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new CalculatorDialogFragment().show(host.getSupportFragmentManager(), "calculatorDialog");
+        AppRun.idle();
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        keys("5", "MS", "C", "1", "2", "＋", "MR");
+        assertEquals("17", keys("="));
+    }
 }
