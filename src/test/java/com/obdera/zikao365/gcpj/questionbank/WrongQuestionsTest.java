@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -47,7 +48,12 @@ public class WrongQuestionsTest {
         Activity block = AppRun.follow(8000);
         assertTrue(AppRun.texts(block).contains("B.刑法"));
         QBankRun.clickRow(block, "中华人民共和国的根本法");
-        Activity detail = AppRun.follow(8000);
+        ActivityController<? extends Activity> shown = QBankRun.followControlled(8000);
+        Activity detail = shown.get();
+        AppRun.click(detail, "查看解析");
+        shown.pause().resume();                             // the analysis the user opened stays open
+        List<String> analysis = AppRun.texts(detail);
+        assertTrue(analysis.toString(), analysis.contains("正确答案：A") && !analysis.contains("查看解析"));
         AppRun.click(detail, "删除错题");
         QBankRun.clickInDialog("确定");
         AppRun.settle(1500);
