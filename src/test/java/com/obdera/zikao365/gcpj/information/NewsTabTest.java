@@ -18,6 +18,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.information.entities.ShareMessage;
+import com.obdera.zikao365.gcpj.information.util.ShareHelper;
 import com.obdera.zikao365.gcpj.information.view.activity.InformH5Activtiy;
 import com.obdera.zikao365.gcpj.study.StudyRun;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -141,5 +143,27 @@ public class NewsTabTest {
         assertEquals("http://www.study-portal.example/news/1.html", qq.getString("targetUrl"));
         assertEquals("报名时间和方式", qq.getString("summary"));
         assertEquals("http://www.study-portal.example/img/n1.jpg", qq.getString("imageUrl"));
+    }
+
+    /** Two WeChat shares started one after the other each send their own page once its thumbnail has come. */
+    @Test
+    public void twoWeChatSharesInARowSendEachPage() throws Exception {
+        StubServer.start();
+        Activity article = Robolectric.buildActivity(InformH5Activtiy.class,
+                new Intent().putExtra("url", "http://www.study-portal.example/news/1.html")).setup().get();
+        WXAPIFactory.StubApi.SENT.clear();
+        for (int i = 1; i <= 2; i++) {
+            ShareMessage m = new ShareMessage();
+            m.setTitle("news " + i);
+            m.setContent("about " + i);
+            m.setUrl("http://www.study-portal.example/news/" + i + ".html");
+            m.setThumbUrl("http://www.study-portal.example/img/n1.jpg");
+            ShareHelper.sendWeChatMessage(0, article, m);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (WXAPIFactory.StubApi.SENT.size() < 2 && System.currentTimeMillis() < end) AppRun.settle(200);
+        assertEquals(2, WXAPIFactory.StubApi.SENT.size());
+        assertEquals("news 1", ((SendMessageToWX.Req) WXAPIFactory.StubApi.SENT.get(0)).message.title);
+        assertEquals("news 2", ((SendMessageToWX.Req) WXAPIFactory.StubApi.SENT.get(1)).message.title);
     }
 }
