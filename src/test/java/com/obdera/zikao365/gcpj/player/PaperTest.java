@@ -1,10 +1,12 @@
 package com.obdera.zikao365.gcpj.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.obdera.classplayer.paper.DLPaperForClass;
+import com.obdera.classplayer.paper.PaperHtmlUtil;
 import com.obdera.player.settings.PlayerSettings;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
@@ -49,5 +51,14 @@ public class PaperTest {
         settings.findViewById(R.id.paper_night_btn).performClick();
         assertEquals("#222222", PlayerSettings.getInstance().getPaperColor());
         assertEquals("#777777", PlayerSettings.getInstance().getPaperTextColor());
+    }
+
+    /** An old-format paper shows its pictures from a two-letter folder and from an https address. */
+    @Test
+    public void oldPaperKeepsItsPictures() {
+        String html = PaperHtmlUtil.rewriteHtml("<img src=\"im/a.gif\"><img src=\"https://img.example/b.jpg\">",
+                "/c201a", "http://class.zikao365.com");
+        assertTrue(html, html.contains("<img src='http://class.zikao365.com/c201a/kcjzjy/im/a.gif'>"));
+        assertTrue(html, html.contains("<img src=https://img.example/b.jpg>"));
     }
 }
