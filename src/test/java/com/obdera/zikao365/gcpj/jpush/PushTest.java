@@ -77,4 +77,10 @@ public class PushTest {
         org.robolectric.Robolectric.buildActivity(PubH5DetailActivity.class, web).setup().get().finish();
         assertNull(AppRun.nextStarted(1000));
     }
+
+    @Test
+    public void tappedPushWithoutExtrasOpensTheApp() {
+        Intent app = jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", "新课上线", null);
+        assertEquals(SplashActivity.class.getName(), app.getComponent().getClassName());
+    }
 }
