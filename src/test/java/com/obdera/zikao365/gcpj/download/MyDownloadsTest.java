@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.stub.server.StubServer;
@@ -39,9 +40,10 @@ public class MyDownloadsTest {
     @Test
     public void myDownloadsListTheDownloadedCourseWhoseVideoPlaysOfflineOrIsDeleted() throws Exception {
         Activity main = DownloadRun.logInOnWifi();
-        Activity more = DownloadRun.queueVideo("名词的数");
+        Activity more = DownloadRun.queueVideo("名词的数", "动词的时态");
         assertTrue(DownloadRun.runStartedService());
         assertTrue(DownloadRun.awaitDownloaded("v20101", 10000));
+        assertTrue(DownloadRun.awaitDownloaded("v20102", 10000));
         assertTrue(DownloadRun.awaitFile(new File(DownloadPathUtil.getDownloadPath(more), "c201a/v20101/paper.xml"), 10000));
         more.finish();
 
@@ -68,6 +70,8 @@ public class MyDownloadsTest {
         AppRun.click(end, "删除");
         AppRun.settle(300);
         AppRun.click(end, "名词的数");
+        end.findViewById(R.id.iv_chapter_checked).performClick(); // then the whole chapter: its two videos
+        assertEquals("删除(2)", ((TextView) end.findViewById(R.id.tv_delete_button)).getText().toString());
         end.findViewById(R.id.tv_delete_button).performClick();
         AppRun.settle(1000);
         assertNull(DownloadRun.isDownload("v20101"));
