@@ -134,7 +134,7 @@ public class CourseAudioService extends DLMusicPlayerService {
     @Override
     protected void onHistory(HistoryEntity entity) {
         if (cware != null && video != null) {
-            PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), entity, SessionStore.getRegionSiteId());
+            PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), entity, SessionStore.getRegionSiteId());
         }
     }
 

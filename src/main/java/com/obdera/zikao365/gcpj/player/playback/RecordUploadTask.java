@@ -14,7 +14,7 @@ public class RecordUploadTask extends AsyncTask<Boolean, Void, String> {
     @Override
     protected String doInBackground(Boolean... params) {
         // 上传缓存记录
-        PlayerRecordUtil2.uploadRecords(params[0]);
+        PlayerRecordUtil.uploadRecords(params[0]);
         return null;
     }
 }

@@ -43,7 +43,6 @@ import com.obdera.zikao365.gcpj.player.model.params.CommonParamsBuilder;
 import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
 import com.obdera.zikao365.gcpj.player.playback.DateFormatter;
 import com.obdera.zikao365.gcpj.player.playback.FontSizeController;
-import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil2;
 import com.obdera.zikao365.gcpj.player.playback.PlayerNavigator;
 import com.obdera.zikao365.gcpj.player.playback.PlayerQuesLoader;
 import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil;
@@ -408,9 +407,9 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             if (video != null && historyEntity != null) {
                 final String site = AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
                 if (TextUtils.isEmpty(site)) {
-                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
+                    PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
                 } else {
-                    PlayerRecordUtil2.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
+                    PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
                 }
             }
             handleBack();

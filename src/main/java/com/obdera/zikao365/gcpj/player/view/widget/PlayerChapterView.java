@@ -23,7 +23,7 @@ import com.obdera.zikao365.gcpj.mine.util.DebugLog;
 import com.obdera.zikao365.gcpj.player.a.PlayerKeys;
 import com.obdera.zikao365.gcpj.player.model.entity.VideoBean;
 import com.obdera.zikao365.gcpj.player.model.state.PlayerState;
-import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil2;
+import com.obdera.zikao365.gcpj.player.playback.PlayerRecordUtil;
 import com.obdera.zikao365.gcpj.player.view.adapter.PlayerPagerAdapter;
 import com.obdera.zikao365.gcpj.player.view.fragment.PaperFragment;
 import com.obdera.zikao365.gcpj.player.view.fragment.PlayerVideoListFragment;
@@ -197,7 +197,7 @@ public class PlayerChapterView extends RelativeLayout {
                     break;
                 case R.id.iv_player_jlsc://继续上次学习
                     // Only sets the flag; no screen is opened from here.
-                    PlayerRecordUtil2.setContinueLastStudy(true);
+                    PlayerRecordUtil.setContinueLastStudy(true);
                     break;
             }
         }
