@@ -17,7 +17,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.common.view.activity.BaseModelPresenterTLTFragmentActivity;
 import com.obdera.zikao365.gcpj.login.helper.LoginUtils;
 import com.obdera.zikao365.gcpj.register.listener.CountdownListener;
-import com.obdera.zikao365.gcpj.register.presenter.RegisterPresenter2;
+import com.obdera.zikao365.gcpj.register.presenter.RegisterPresenter;
 import com.obdera.zikao365.gcpj.register.model.entity.SiteInfo;
 import com.obdera.zikao365.gcpj.register.util.RegisterUtils;
 import com.obdera.zikao365.gcpj.register.view.adapter.SiteInfoAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * 完成注册
  */
 
-public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivity<RegisterPresenter2> implements
+public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivity<RegisterPresenter> implements
         View.OnClickListener, SiteInfoView {
 
     private RelativeLayout regionLayout;
@@ -55,7 +55,7 @@ public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivit
     private String siteId;//站点码
 
     @Override
-    protected RegisterPresenter2 createPresenter() {
+    protected RegisterPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -88,8 +88,8 @@ public class RegisterFinishActivity extends BaseModelPresenterTLTFragmentActivit
     /**
      * createPresenter goes through this factory, so overriding it changes the presenter in use.
      */
-    protected RegisterPresenter2 newPresenter() {
-        return new RegisterPresenter2();
+    protected RegisterPresenter newPresenter() {
+        return new RegisterPresenter();
     }
 
     @Override
