@@ -549,7 +549,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered here and unregistered in i(); the two must stay paired.
+        // Registered here and unregistered in onDetach(); the two must stay paired.
         textSizeReceiver = new TextSizeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.update.textsize");

@@ -225,7 +225,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         wrappedAdapter.notifyDataSetChanged();
         updateDownloadCount();
         updateSelectAllState();
-        // a(i) is called once for each chapter index, from 0 to chapters.size() - 1.
+        // expandGroup(i) is called once for each chapter index, from 0 to chapters.size() - 1.
         for (int i = 0; i < ((BatchDownloadPresenter) presenter).chapters.size(); i++) {
             expandableItemManager.expandGroup(i);
         }

@@ -101,8 +101,8 @@ public class ScoreInquiryFragment extends BaseModelFragment implements ScoreInqu
 
     /**
      * This replaces the list reference and hands the same list to the adapter, so positions stay
-     * aligned with a(). An empty list shows errorView with a "no data" text and hides the list. A
-     * null list throws on size(). errorView is used without a check, so it must already exist.
+     * aligned with onItemClick(). An empty list shows errorView with a "no data" text and hides the
+     * list. A null list throws on size(). errorView is used without a check, so it must already exist.
      */
     public void showExamTimes(List<ScoreInquiryEntity.ResultBean.ExamTimeDataBean> examTimes) {
         this.examTimes = examTimes;

@@ -34,8 +34,8 @@ public class ScoreInquiryFragmentV2 extends BaseModelFragment
     }
 
     /**
-     * The field is set only here, and a() calls through it. Overriding this without assigning the
-     * field leaves it null.
+     * The field is set only here, and onItemClick() calls through it. Overriding this without
+     * assigning the field leaves it null.
      */
     protected ScoreInquiryPresenter providePresenter() {
         scoreInquiryPresenter = new ScoreInquiryPresenter();

@@ -39,7 +39,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
     @Override
     public void onBindViewHolder(NoteViewHolder holder, final int position) {
-        // Reached only when a() counted rows, which requires notes to be non-null.
+        // Reached only when getItemCount() counted rows, which requires notes to be non-null.
         Note note = notes.get(position);
         holder.noteText.setText(note.getNodecontent());
         // Listeners get the position captured at bind time. After a note is removed, rows must be

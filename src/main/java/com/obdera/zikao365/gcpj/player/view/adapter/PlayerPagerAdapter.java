@@ -11,8 +11,8 @@ import java.util.List;
 
 public class PlayerPagerAdapter extends FragmentPagerAdapter {
     /**
-     * fragments and titles are parallel lists. addFragment keeps them the same length, which c()
-     * depends on.
+     * fragments and titles are parallel lists. addFragment keeps them the same length, which
+     * getPageTitle() depends on.
      */
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();

@@ -70,7 +70,7 @@ public class StudyTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Has to match the cases in a() and the length of tabNames and tabIcons.
+     * Has to match the cases in getItem() and the length of tabNames and tabIcons.
      */
     @Override
     public int getCount() {
