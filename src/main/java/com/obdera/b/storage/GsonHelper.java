@@ -21,11 +21,11 @@ public class GsonHelper {
      * Always uses the singleton's Gson, whichever instance this is called on. Gson instances are
      * thread-safe.
      */
-    public <T> T fromJson2(Class<T> clazz, String json) throws Exception {
+    public <T> T fromJson(Class<T> clazz, String json) throws Exception {
         return getInstance().getGson().fromJson(json, clazz);
     }
 
-    public String toJson2(Object src) throws Exception {
+    public String toJson(Object src) throws Exception {
         return getInstance().getGson().toJson(src);
     }
 

@@ -63,7 +63,7 @@ public class QuestionBankModel extends BaseModel {
                 request = recordSubmitter.requestWithHeaders(params, PaperQuestionAllInfoEntity.class, null, new String[]{"paramValue"}).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
                     public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
-                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
+                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
                         return Observable.just(questionAllInfo);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -180,7 +180,7 @@ public class QuestionBankModel extends BaseModel {
                 request = questionRepository.requestData(params, PaperQuestionAllInfoEntity.class).flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                     @Override
                     public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity paperQuestionAllInfo) throws Exception {
-                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
+                        QuestionAllInfoBean questionAllInfo = GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, paperQuestionAllInfo.getParamValue());
                         return Observable.just(questionAllInfo);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -565,7 +565,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         String json = "";
         try {
             GsonHelper gsonHelper = GsonHelper.getInstance();
-            json = gsonHelper.toJson2(paperScores);
+            json = gsonHelper.toJson(paperScores);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -622,7 +622,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         String json = "";
         try {
             GsonHelper gsonHelper = GsonHelper.getInstance();
-            json = gsonHelper.toJson2(paperScores);
+            json = gsonHelper.toJson(paperScores);
         } catch (Exception e) {
             e.printStackTrace();
         }

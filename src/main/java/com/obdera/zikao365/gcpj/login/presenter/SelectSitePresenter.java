@@ -92,7 +92,7 @@ public class SelectSitePresenter extends BasePresenter {
                     public void onSiteInfo(String json) {
                         ((SelectSiteView) view).hideLoading();
                         try {
-                            SelectSiteIDBean siteID = GsonHelper.getInstance().fromJson2(SelectSiteIDBean.class, json);
+                            SelectSiteIDBean siteID = GsonHelper.getInstance().fromJson(SelectSiteIDBean.class, json);
                             if (siteID != null && siteID.isSuccess() && siteID.getResult() != null) {//如果获取数据成功，传递给view层
                                 ((SelectSiteView) view).onSiteInfoLoaded(siteID);
                             } else {

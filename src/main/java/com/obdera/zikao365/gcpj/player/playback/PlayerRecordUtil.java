@@ -546,7 +546,7 @@ public class PlayerRecordUtil {
 
                     public void handleResponse(String response) {
                         try {
-                            RecordingStudyTimeBean recordingStudyTimeBean = GsonHelper.getInstance().fromJson2(RecordingStudyTimeBean.class, response);
+                            RecordingStudyTimeBean recordingStudyTimeBean = GsonHelper.getInstance().fromJson(RecordingStudyTimeBean.class, response);
                             // Code "1" with a result posts the returned guid list, but only if it
                             // is non-empty. Code "1" with a null result deletes synced records.
                             // Any other code confirms uploaded records. A null code or a parse
@@ -711,7 +711,7 @@ public class PlayerRecordUtil {
                     public void handleResponse(String response) {
                         try {
                             // Parse errors and a null result both end in the failure toast.
-                            RecordingStudyTimeBean recordingStudyTimeBean = GsonHelper.getInstance().fromJson2(RecordingStudyTimeBean.class, response);
+                            RecordingStudyTimeBean recordingStudyTimeBean = GsonHelper.getInstance().fromJson(RecordingStudyTimeBean.class, response);
                             if(recordingStudyTimeBean.getResult()!=null) {
                                 String guidJson = recordingStudyTimeBean.getResult().getGuidList();
                                 if (!TextUtils.isEmpty(guidJson)) {

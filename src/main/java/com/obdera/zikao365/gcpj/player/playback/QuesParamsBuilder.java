@@ -47,7 +47,7 @@ public class QuesParamsBuilder {
                 // JSON array, each with testID and pointOpenType.
                 try {
                     // 根据格式要求构建此格式的JSON的字符串
-                    params = GsonHelper.getInstance().toJson2(list);
+                    params = GsonHelper.getInstance().toJson(list);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

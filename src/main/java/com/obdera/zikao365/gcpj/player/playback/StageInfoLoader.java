@@ -58,7 +58,7 @@ public class StageInfoLoader {
                     try {
                         // Parsing happens before the cache write, so a body that fails to parse is
                         // reported as failure and never cached.
-                        StudyCourseStageBean stageBean = GsonHelper.getInstance().fromJson2(StudyCourseStageBean.class, responseStr);
+                        StudyCourseStageBean stageBean = GsonHelper.getInstance().fromJson(StudyCourseStageBean.class, responseStr);
                         // A response without a result object throws here, which also skips caching
                         // and reports failure.
                         Logger.log("history", stageBean.getCode()+"::::"+stageBean.getResult().getCourseType());
@@ -86,7 +86,7 @@ public class StageInfoLoader {
             String cUrl = QuestionBankDao.getInstance().getCachedJson(params);
             if (!TextUtils.isEmpty(cUrl)) {
                 try {
-                    StudyCourseStageBean stageBean = GsonHelper.getInstance().fromJson2(StudyCourseStageBean.class, cUrl);
+                    StudyCourseStageBean stageBean = GsonHelper.getInstance().fromJson(StudyCourseStageBean.class, cUrl);
                     callback.onSuccess(stageBean);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -77,7 +77,7 @@ public class QuestionBankModel extends BaseModel {
                 .flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
                   @Override
                   public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity bean) throws Exception {
-                  return  Observable.just(GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, bean.getParamValue()));
+                  return  Observable.just(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
                   }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -191,7 +191,7 @@ public class QuestionBankModel extends BaseModel {
             .flatMap(new Function<PaperQuestionAllInfoEntity, Observable<QuestionAllInfoBean>>() {
               @Override
               public Observable<QuestionAllInfoBean> apply(PaperQuestionAllInfoEntity bean) throws Exception {
-                return Observable.just(GsonHelper.getInstance().fromJson2(QuestionAllInfoBean.class, bean.getParamValue()));
+                return Observable.just(GsonHelper.getInstance().fromJson(QuestionAllInfoBean.class, bean.getParamValue()));
               }
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

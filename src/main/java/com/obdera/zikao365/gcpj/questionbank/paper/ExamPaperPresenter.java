@@ -409,7 +409,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         String papers = "";
         try {
             // If serialization throws, an empty string is still uploaded or saved.
-            papers = GsonHelper.getInstance().toJson2(pointPopTestSubmitBean);
+            papers = GsonHelper.getInstance().toJson(pointPopTestSubmitBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,7 +593,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
 
         String papers = "";
         try {
-            papers = GsonHelper.getInstance().toJson2(paperScores);
+            papers = GsonHelper.getInstance().toJson(paperScores);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -687,7 +687,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         }
         String json = "";
         try {
-            json = GsonHelper.getInstance().toJson2(recordList);
+            json = GsonHelper.getInstance().toJson(recordList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1122,7 +1122,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
                 return;
             }
 
-            paperQuestionInfoBean = GsonHelper.getInstance().fromJson2(PaperQuestionInfoBean.class,
+            paperQuestionInfoBean = GsonHelper.getInstance().fromJson(PaperQuestionInfoBean.class,
                     questionsListBean.getQuestionStr());
             Logger.log(TAG, "doGetPopupQuesData: paperQuestionInfoBean-->"
                     + paperQuestionInfoBean.toString() + " questionsListBean-->" + paperQuestionInfoBean.toString());
@@ -1179,7 +1179,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         recordHistoryBean.setUserAnswerSize(userAnswers.size());
         String papers = "";
         try {
-            papers = GsonHelper.getInstance().toJson2(recordHistoryBean);
+            papers = GsonHelper.getInstance().toJson(recordHistoryBean);
         } catch (Exception e) {
             e.printStackTrace();
         }

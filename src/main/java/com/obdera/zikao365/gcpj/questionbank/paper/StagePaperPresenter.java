@@ -421,7 +421,7 @@ public class StagePaperPresenter extends BaseModelPresenter<PaperListBean, Paper
                             // The raw response is cached before parsing, so unparseable text is
                             // still stored.
                             QuestionBankDao.getInstance().saveCommonCache(sign, s);
-                            return GsonHelper.getInstance().fromJson2(StagePaperInfoBean.class,s);
+                            return GsonHelper.getInstance().fromJson(StagePaperInfoBean.class,s);
                         }
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());

@@ -136,7 +136,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                             // fixed failure text and the empty state are shown.
                             SchoolBasedStudyColligateEvaluateBean bean = null;
                             try {
-                                bean = GsonHelper.getInstance().fromJson2(SchoolBasedStudyColligateEvaluateBean.class, jsonStr);
+                                bean = GsonHelper.getInstance().fromJson(SchoolBasedStudyColligateEvaluateBean.class, jsonStr);
                                 if (bean == null || !bean.isSuccess() || bean.getResult() == null) {
                                     ((ScoreView) mView).showMessage("请求数据失败");
                                     ((ScoreView) mView).showEmpty();
@@ -191,7 +191,7 @@ public class ColligateEvaluatePresenter extends BasePresenter<ScoreView> {
                             ((ScoreView) mView).hideLoading();
                             SchoolBasedStudyColligateEvaluateBean bean = null;
                             try {
-                                bean = GsonHelper.getInstance().fromJson2(SchoolBasedStudyColligateEvaluateBean.class, jsonStr);
+                                bean = GsonHelper.getInstance().fromJson(SchoolBasedStudyColligateEvaluateBean.class, jsonStr);
                                 if (bean == null || !bean.isSuccess() || bean.getResult() == null) {
                                     ((ScoreView) mView).showMessage("请求数据失败");
                                     ((ScoreView) mView).showEmpty();

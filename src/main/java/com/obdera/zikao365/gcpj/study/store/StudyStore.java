@@ -34,7 +34,7 @@ public class StudyStore {
         try {
             return Observable.just(GsonHelper
                     .getInstance()
-                    .fromJson2(clazz, MobileCache.getCacheJson(params.computeSign())))
+                    .fromJson(clazz, MobileCache.getCacheJson(params.computeSign())))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     ;

@@ -59,7 +59,7 @@ public abstract class RemoteRequest {
                                         // built from errorMsg and errorCode.
                                         if (json.optBoolean("success")) {
                                             String resultJson = json.optString("result");
-                                            T result = GsonHelper.getInstance().fromJson2(clazz, resultJson);
+                                            T result = GsonHelper.getInstance().fromJson(clazz, resultJson);
                                             //缓存
                                             if (params.getSignType() != 3) {
                                                 saveResponse(resultJson, params);
@@ -137,7 +137,7 @@ public abstract class RemoteRequest {
                         if (params.getSignType() != 3) {
                             saveResponseBody(s, params);
                         }
-                        return GsonHelper.getInstance().fromJson2(clazz, s);
+                        return GsonHelper.getInstance().fromJson(clazz, s);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -158,7 +158,7 @@ public abstract class RemoteRequest {
                         if (params.getSignType() != 3) {
                             saveResponseBody(s, params);
                         }
-                        return GsonHelper.getInstance().fromJson2(clazz, s);
+                        return GsonHelper.getInstance().fromJson(clazz, s);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -182,7 +182,7 @@ public abstract class RemoteRequest {
                         if (params.getSignType() != 3) {
                             saveResponseBody(s, params);
                         }
-                        return GsonHelper.getInstance().fromJson2(clazz, s);
+                        return GsonHelper.getInstance().fromJson(clazz, s);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

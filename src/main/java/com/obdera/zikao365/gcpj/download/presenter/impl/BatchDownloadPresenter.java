@@ -363,7 +363,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                     @Override
                     public List<VideoPointTestBean.PointTestTimeListBean> apply(String result) throws Exception {
                         VideoPointTestBean pointTestBean = GsonHelper.getInstance().
-                                fromJson2(VideoPointTestBean.class, result);
+                                fromJson(VideoPointTestBean.class, result);
                         if (pointTestBean != null) {
                             // eduSubjectID and cwareID are read back from the request parameters
                             // to key the saved point tests.

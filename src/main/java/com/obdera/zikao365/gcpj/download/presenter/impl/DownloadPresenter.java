@@ -459,7 +459,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
                     @Override
                     public List<VideoPointTestBean.PointTestTimeListBean> apply(String s) throws Exception {
                         VideoPointTestBean data = GsonHelper.getInstance()
-                                .fromJson2(VideoPointTestBean.class, s);
+                                .fromJson(VideoPointTestBean.class, s);
                         if (data != null) {
                             String eduSubjectId = (String) testPointParams.getParams().get("eduSubjectID");
                             String cwareId = (String) testPointParams.getParams().get("cwareID");

@@ -64,7 +64,7 @@ public class PlayerDataRepository extends RemoteRequest {
                 .get().map(new Function<String, List<VideoPointTestBean.PointTestTimeListBean>>() {
                     @Override
                     public List<VideoPointTestBean.PointTestTimeListBean> apply(String s) throws Exception {
-                        VideoPointTestBean pointTestBean = GsonHelper.getInstance().fromJson2
+                        VideoPointTestBean pointTestBean = GsonHelper.getInstance().fromJson
                                 (VideoPointTestBean.class, s);
                         if (pointTestBean != null) {
                             // The IDs come from the request params, so stored rows are tagged with

@@ -34,7 +34,7 @@ public class RequestClient {
         Observable observable;
         try {
             String json = MobileCache.getCacheJson(params.computeSign());
-            T t = GsonHelper.getInstance().fromJson2(clazz, json);
+            T t = GsonHelper.getInstance().fromJson(clazz, json);
             observable = Observable.just(t).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();

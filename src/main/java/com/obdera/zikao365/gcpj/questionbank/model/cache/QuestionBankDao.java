@@ -331,7 +331,7 @@ public class QuestionBankDao extends DatabaseManager {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String strJson = cursor.getString(cursor.getColumnIndex("json"));
-                recordHistoryBean = GsonHelper.getInstance().fromJson2(RecordHistoryBean.class, strJson);
+                recordHistoryBean = GsonHelper.getInstance().fromJson(RecordHistoryBean.class, strJson);
                 cursor.close();
             }
         } catch (Exception e) {

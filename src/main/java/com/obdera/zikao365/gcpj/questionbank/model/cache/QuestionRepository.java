@@ -34,7 +34,7 @@ public class QuestionRepository {
 
             String json = QuestionBankDao.getInstance().getCachedJson(params);
 
-            observable = Observable.just(GsonHelper.getInstance().fromJson2(clazz, json))
+            observable = Observable.just(GsonHelper.getInstance().fromJson(clazz, json))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
