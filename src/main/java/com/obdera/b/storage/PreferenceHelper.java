@@ -57,7 +57,7 @@ public class PreferenceHelper {
         sp.commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences settings = getPreferences();
         return settings.getBoolean(key, defaultValue);
     }
@@ -69,7 +69,7 @@ public class PreferenceHelper {
         sp.commit();
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         SharedPreferences settings = getPreferences();
         return settings.getInt(key, defaultValue);
     }
@@ -170,7 +170,7 @@ public class PreferenceHelper {
     }
 
     public int getAppVerCode() {
-        return this.getInt2(appVerCodeKey, 0);
+        return this.getInt(appVerCodeKey, 0);
     }
 
     public void setUid(String uid) {

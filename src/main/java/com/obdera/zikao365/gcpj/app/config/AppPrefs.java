@@ -159,7 +159,7 @@ public class AppPrefs extends PreferenceHelper {
      * 是否已登录
      */
     public boolean isLoggedIn() {
-        return this.getBoolean2("is_login", false);
+        return this.getBoolean("is_login", false);
     }
 
     //====================================人脸注册====================================
@@ -169,7 +169,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public boolean isRegisterFace() {
-        return this.getBoolean2("is_register_face", false);
+        return this.getBoolean("is_register_face", false);
     }
 
     // ==================== 网校相关 ====================
@@ -247,7 +247,7 @@ public class AppPrefs extends PreferenceHelper {
      * 获取字体大小
      */
     public int getUserTextSize() {
-        return this.getInt2("user_text_size", 0);
+        return this.getInt("user_text_size", 0);
     }
 
 
@@ -262,7 +262,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public Boolean getHttps() {
-        return this.getBoolean2("set_https", false);
+        return this.getBoolean("set_https", false);
     }
 
     /**
@@ -273,14 +273,14 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public boolean isRecordLog() {
-        return getBoolean2("is_recordlog", false);
+        return getBoolean("is_recordlog", false);
     }
 
     public void setDebuggable(boolean isDebuggable) {
         saveBoolean("is_debuggable", isDebuggable);
     }
     public boolean isDebuggable() {
-        return getBoolean2("is_debuggable", false);
+        return getBoolean("is_debuggable", false);
     }
 
     public void setImportPath(String path){
@@ -298,7 +298,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public boolean isNextNotNotice() {
-        return this.getBoolean2("next_not_notice", true);
+        return this.getBoolean("next_not_notice", true);
     }
 
     public void setPatchId(int patchId) {
@@ -306,7 +306,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public int getPatchId(){
-        return getInt2(patchIdKey, 0);
+        return getInt(patchIdKey, 0);
     }
 
     public void setQueryHotfixTime(long queryHotfixTime) {
@@ -324,7 +324,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public boolean isNextNotNoticeAgain() {
-        return this.getBoolean2("next_not_notice", true);
+        return this.getBoolean("next_not_notice", true);
     }
     /**
      * 消息免打扰
@@ -334,9 +334,9 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public boolean isMsgNextNotNotice() {
-        return this.getBoolean2("msg_next_not_notice", true);
+        return this.getBoolean("msg_next_not_notice", true);
     }
     public boolean isReadDisturbCheck() {
-        return this.getBoolean2("readDisturbCheck", false);
+        return this.getBoolean("readDisturbCheck", false);
     }
 }
