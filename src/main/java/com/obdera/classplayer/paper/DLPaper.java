@@ -192,7 +192,7 @@ public class DLPaper extends X5WebView {
         }
     }
 
-    public void showLoading2() {
+    public void showLoading() {
         if (pageLoaded) {
             loadUrl("javascript:showLoading()");
         }

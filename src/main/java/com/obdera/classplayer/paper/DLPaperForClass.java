@@ -46,7 +46,7 @@ public class DLPaperForClass extends DLPaper implements PaperCallback {
         // Clears the previous paper's ready, loading and html before the new parameters are set.
         reset();
         controller.resetState();
-        showLoading2();
+        showLoading();
         this.cwareID = cwareID;
         this.cwareUrl = cwareurl;
         this.videoid = StringUtil2.formatVideoId(vid);
