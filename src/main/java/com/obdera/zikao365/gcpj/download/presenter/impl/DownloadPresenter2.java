@@ -62,7 +62,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
     public boolean allSelected = false;
 
     /**
-     * Registers for EventBus at construction; unregister2 must be called to release it.
+     * Registers for EventBus at construction; unregisterEventBus must be called to release it.
      */
     public DownloadPresenter2() {
         EventBus.getDefault().register(this);
@@ -326,7 +326,7 @@ public class DownloadPresenter2 extends DownloadBasePresenter<DownloadingView> {
         }
     }
 
-    public void unregister2() {
+    public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
     }
 

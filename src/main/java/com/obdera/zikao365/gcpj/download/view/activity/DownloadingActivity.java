@@ -397,7 +397,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
         // The presenter may be null here, for example if creation never finished, so the
         // unregister call is guarded.
         if (presenter != null) {
-            ((DownloadPresenter2) presenter).unregister2();
+            ((DownloadPresenter2) presenter).unregisterEventBus();
         }
     }
 
