@@ -22,7 +22,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 
-    private String tag2 = "VitamioMediaPlayer";
+    private String tag = "VitamioMediaPlayer";
     private MediaPlayer player;
     private boolean nearEnd;
     private int positionTicks = 0;
@@ -93,7 +93,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     protected void initPlayer(Context context) {
-        Logger.debug(tag2, "start player vitamio");
+        Logger.debug(tag, "start player vitamio");
         Vitamio.isInitialized(context);
         // An existing player is reused. If it throws IllegalStateException when asked isPlaying,
         // it is replaced with a new instance.
@@ -171,7 +171,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
                 if (playerUiListener != null) {
                     playerUiListener.onPlayStart();
                 }
-                Logger.info(tag2, "play ==" + player.getCurrentPosition());
+                Logger.info(tag, "play ==" + player.getCurrentPosition());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -301,7 +301,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             saveHistory();
             player.seekTo(msec);
         }
-        Logger.info(tag2, "seekTo ==" + msec);
+        Logger.info(tag, "seekTo ==" + msec);
     }
 
     /**
@@ -320,7 +320,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     protected void reviseProgress() {
-        Log.d(tag2, "onUpdate: ");
+        Log.d(tag, "onUpdate: ");
 
         int position = getCurrentPosition();
         int duration = getDuration();
@@ -360,9 +360,9 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             nearEnd = (duration - position < 5);
         }
 
-        Logger.debug(tag2, "onUpdate: getPosition  == " + position);
-        Logger.debug(tag2, "onUpdate: getPlayerDuration  == " + duration);
-        Logger.debug(tag2, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
+        Logger.debug(tag, "onUpdate: getPosition  == " + position);
+        Logger.debug(tag, "onUpdate: getPlayerDuration  == " + duration);
+        Logger.debug(tag, "onUpdate:  getPlayerDuration()-getPosition() ==" + (duration - position));
     }
 
 
@@ -373,7 +373,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        Logger.debug(tag2, "onCompletion");
+        Logger.debug(tag, "onCompletion");
         // A completion that arrives before the last 5 seconds is not treated as the end; the UI is
         // sent -38 instead.
         if (nearEnd) {
@@ -383,11 +383,11 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
                 playerUiListener.onCompletion();
             }
             nearEnd = false;
-            Logger.debug(tag2, "onCompletion 视频播放完成");
+            Logger.debug(tag, "onCompletion 视频播放完成");
         } else {
             if (playerUiListener != null) {
                 playerUiListener.onPlayError(-38, "");
-                Logger.debug(tag2, "onCompletion 视频播不完全 重新开始播放");
+                Logger.debug(tag, "onCompletion 视频播不完全 重新开始播放");
             }
         }
     }
@@ -405,23 +405,23 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         hasError = true;
         isPrepared = false;
 
-        Logger.info(tag2, "onError" + codeHead);
+        Logger.info(tag, "onError" + codeHead);
         switch (codeHead) {
             case 1:
                 if (playerUiListener != null) {
                     // For code 1, the message sent depends on the source type given to play().
                     if (sourceType == 6) {
                         playerUiListener.onPlayError(107, "");
-                        Logger.debug(tag2, "online ip error");
+                        Logger.debug(tag, "online ip error");
                     } else if (sourceType == 4) {
                         playerUiListener.onPlayError(107, "");
-                        Logger.debug(tag2, "online ssec error");
+                        Logger.debug(tag, "online ssec error");
                     } else if (sourceType == 2) {
                         playerUiListener.onPlayError(102, "");
-                        Logger.debug(tag2, "local ecode error error");
+                        Logger.debug(tag, "local ecode error error");
                     } else if (sourceType == 1) {
                         playerUiListener.onPlayError(109, "");
-                        Logger.debug(tag2, "local proxy error error");
+                        Logger.debug(tag, "local proxy error error");
                     } else {
                         playerUiListener.onPlayError(404, "播放失败，点击重试");
                     }
@@ -442,11 +442,11 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
     }
 
     @Override
-    public boolean onInfo(MediaPlayer player, int arg1, int extra) {
-        Log.d(tag2, "onInfo: ");
+    public boolean onInfo(MediaPlayer player, int what, int extra) {
+        Log.d(tag, "onInfo: ");
         // Info code 700 saves the resume point only on calls 1, 101, 201 and so on. Every other
         // info code saves it each time.
-        if (arg1 == 700) {
+        if (what == 700) {
             if (bufferTicks % 100 == 0) {
                 bufferTicks = 1;
                 int position = getCurrentPosition();
@@ -458,7 +458,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             int position = getCurrentPosition();
             saveNextBeginTime(position);
         }
-        switch (arg1) {
+        switch (what) {
             case 701:
                 if (playerUiListener != null) {
                     playerUiListener.onBuffering();
@@ -479,7 +479,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
             case 1:
                 saveHistory();
                 if (playerUiListener != null) {
-                    playerUiListener.onPlayError(404, "错误码：" + arg1);
+                    playerUiListener.onPlayError(404, "错误码：" + what);
                 }
                 break;
         }
@@ -516,7 +516,7 @@ public class VitamioMediaPlayer extends BaseMediaPlayer implements MediaPlayer.O
         } else if (mode == 2) {
             this.stop();
         } else {
-            Log.e(tag2, "Illegal play control parameters");
+            Log.e(tag, "Illegal play control parameters");
         }
     }
 
