@@ -38,29 +38,29 @@ public class UpdateChecker {
         params.put("uid", uid);
         params.put("versioncode", versionCode);
         String splicedUrl = StringUtil2.buildUrl(apiPath, params);
-        HttpManager localHttpManager = HttpManager.getInstance();
-        Observer handleVersionRequest = new Observer() {
+        HttpManager httpManager = HttpManager.getInstance();
+        Observer versionObserver = new Observer() {
 
             @Override
-            public void onSubscribe(Disposable paramAnonymousDisposable)
+            public void onSubscribe(Disposable d)
             {
             }
 
             @Override
-            public void onNext(Object paramAnonymousO)
+            public void onNext(Object response)
             {
-                handleResponse((String)paramAnonymousO);
+                handleResponse((String)response);
             }
 
-            public void handleResponse(String paramAnonymousO)
+            public void handleResponse(String response)
             {
                 try
                 {
-                    JSONObject localJSONObject = new JSONObject(paramAnonymousO);
-                    String statusCode = localJSONObject.optString("code");
+                    JSONObject json = new JSONObject(response);
+                    String statusCode = json.optString("code");
                     if (statusCode.equals("1")) {
 
-                        UpdateInfo updateInfo = UpdateInfoParser.parse(localJSONObject);
+                        UpdateInfo updateInfo = UpdateInfoParser.parse(json);
                         if (callback != null) {
                             callback.onResult(updateInfo);
                         }
@@ -76,7 +76,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onError(Throwable paramAnonymousThrowable)
+            public void onError(Throwable e)
             {
                 if (callback != null) {
                     callback.onError();
@@ -88,8 +88,8 @@ public class UpdateChecker {
             {
             }
         };
-        localHttpManager.baseUrl("https://manage.mobile.example").url(splicedUrl).build().request()
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(handleVersionRequest);
+        httpManager.baseUrl("https://manage.mobile.example").url(splicedUrl).build().request()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(versionObserver);
     }
 
 }
