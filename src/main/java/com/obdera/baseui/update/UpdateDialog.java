@@ -12,8 +12,8 @@ import com.obdera.baseui.widget.BaseLinearLayout;
 public class UpdateDialog extends BaseDialog {
     private UpdateDialogView dialogView;
 
-    public UpdateDialog(Context paramContext) {
-        super(paramContext);
+    public UpdateDialog(Context context) {
+        super(context);
     }
 
     @Override
@@ -47,21 +47,21 @@ public class UpdateDialog extends BaseDialog {
         public TextView updateButton;
         public TextView versionView;
 
-        public UpdateDialogView(Context arg2)
+        public UpdateDialogView(Context context)
         {
-            super(arg2);
+            super(context);
         }
 
         @Override
-        protected void init(Context paramContext)
+        protected void init(Context context)
         {
-            super.init(paramContext);
-            View localView = inflate(paramContext, com.obdera.baseui.R.layout.update_layout, null);
-            this.messageView = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_message));
-            this.closeView = ((ImageView)localView.findViewById(com.obdera.baseui.R.id.update_close));
-            this.updateButton = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_btn));
-            this.versionView = ((TextView)localView.findViewById(com.obdera.baseui.R.id.update_version));
-           addView(localView);
+            super.init(context);
+            View contentView = inflate(context, com.obdera.baseui.R.layout.update_layout, null);
+            this.messageView = ((TextView)contentView.findViewById(com.obdera.baseui.R.id.update_message));
+            this.closeView = ((ImageView)contentView.findViewById(com.obdera.baseui.R.id.update_close));
+            this.updateButton = ((TextView)contentView.findViewById(com.obdera.baseui.R.id.update_btn));
+            this.versionView = ((TextView)contentView.findViewById(com.obdera.baseui.R.id.update_version));
+           addView(contentView);
         }
     }
 }
