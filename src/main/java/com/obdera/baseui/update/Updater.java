@@ -56,14 +56,14 @@ public class Updater {
         };
         this.updateClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View parmAnonymousView) {
+            public void onClick(View v) {
                 Updater.this.dialog.dismiss();
                 if ((context != null) && (updateInfo != null) && (StringUtil2.isNotEmpty(updateInfo.getDownloadPath()))) {
-                    Intent localIntent = new Intent();
-                    localIntent.setAction("android.intent.action.VIEW");
-                    localIntent.setData(Uri.parse(updateInfo.getDownloadPath()));
-                    localIntent.addFlags(268435456);
-                    context.startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(updateInfo.getDownloadPath()));
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
                     if (source.equals("SPLASH")) {
                         MarketUtil.exitApp(Updater.this.context);
                     }
@@ -127,10 +127,10 @@ public class Updater {
                         }
                     }
                     if (needUpdate) {
-                        Message localMessage = new Message();
-                        localMessage.obj = latestUpdateInfo;
-                        localMessage.what = 11112;
-                        handler.handleMessage(localMessage);
+                        Message message = new Message();
+                        message.obj = latestUpdateInfo;
+                        message.what = 11112;
+                        handler.handleMessage(message);
                     } else if (source.equals("SETTING")) {
                         ToastUtil.show(context.getApplicationContext(), "\u5df2\u662f\u6700\u65b0\u7248\u672c");
                     }
