@@ -28,16 +28,16 @@ public class QuestionContentPanel extends LinearLayout {
 		initView(context);
 	}
 
-	public QuestionContentPanel(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	public QuestionContentPanel(Context context) {
+		super(context);
+		initView(context);
 	}
 
 	/**
 	 * Any size set here is replaced by text_large on the next setContent call.
 	 */
-	public void setFontSize(int paramInt) {
-		this.contentView.setFontSize(paramInt);
+	public void setFontSize(int size) {
+		this.contentView.setFontSize(size);
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class QuestionContentPanel extends LinearLayout {
 	 * The font size is applied after the content is set, so every call ends with the default
 	 * text_large size.
 	 */
-	public void setContent(String paramString) {
-		this.contentView.setContentWithBase(paramString, "#333333");
+	public void setContent(String content) {
+		this.contentView.setContentWithBase(content, "#333333");
 		applyDefaultTextSize(getContext());
 	}
 

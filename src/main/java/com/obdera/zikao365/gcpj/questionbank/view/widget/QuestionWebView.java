@@ -34,22 +34,22 @@ public class QuestionWebView extends LinearLayout {
 	private WebSettings webSettings;
 	private WebView webView;
 
-	public QuestionWebView(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public QuestionWebView(Context context) {
+		super(context);
+		this.context = context;
 		initWebView();
 	}
 
-	public QuestionWebView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public QuestionWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		initWebView();
 	}
 
-	public QuestionWebView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public QuestionWebView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
 		initWebView();
 	}
 
@@ -133,7 +133,7 @@ public class QuestionWebView extends LinearLayout {
 	 * The shadow rectangle uses the WebView's current bounds and is drawn before the children, so
 	 * it sits behind the WebView.
 	 */
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		this.shadowPaint.setShadowLayer(8.0F, 5.0F, 2.0F,
 				this.context.getResources().getColor(R.color.black));
 		this.left = this.webView.getLeft();
@@ -141,17 +141,17 @@ public class QuestionWebView extends LinearLayout {
 		this.right = this.webView.getRight();
 		this.bottom = this.webView.getBottom();
 		this.bounds.set(this.left, this.top, this.right, this.bottom);
-		paramCanvas.drawRect(this.bounds, this.shadowPaint);
-		super.onDraw(paramCanvas);
+		canvas.drawRect(this.bounds, this.shadowPaint);
+		super.onDraw(canvas);
 	}
 
-	public void setBackground(Drawable paramDrawable) {
-		super.setBackground(paramDrawable);
+	public void setBackground(Drawable background) {
+		super.setBackground(background);
 		onBackgroundChanged();
 	}
 
-	public void setBackgroundDrawable(Drawable paramDrawable) {
-		super.setBackgroundDrawable(paramDrawable);
+	public void setBackgroundDrawable(Drawable background) {
+		super.setBackgroundDrawable(background);
 		onBackgroundChanged();
 	}
 
@@ -159,9 +159,9 @@ public class QuestionWebView extends LinearLayout {
 	 * Calls before initWebView are ignored. Otherwise the size is raised by one, so 16 becomes a
 	 * default font size of 17.
 	 */
-	public void setFontSize(int paramInt) {
+	public void setFontSize(int size) {
 		if (this.webSettings != null) {
-			this.webSettings.setDefaultFontSize(1 + paramInt);
+			this.webSettings.setDefaultFontSize(1 + size);
 		}
 	}
 
@@ -189,9 +189,9 @@ public class QuestionWebView extends LinearLayout {
 		 * The image-click script is injected after the page finishes, because before that the img
 		 * elements do not exist yet.
 		 */
-		public void onPageFinished(WebView paramWebView, String paramString) {
-			paramWebView.getSettings().setJavaScriptEnabled(true);
-			super.onPageFinished(paramWebView, paramString);
+		public void onPageFinished(WebView view, String url) {
+			view.getSettings().setJavaScriptEnabled(true);
+			super.onPageFinished(view, url);
 			injectImageClickScript();
 		}
 		@Override
