@@ -46,16 +46,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	}
 
 	@Override
-	public Drawable getDrawable(String arg0) {
-		Logger.info("MyImageGetter", arg0);// 请求的完整的url
+	public Drawable getDrawable(String source) {
+		Logger.info("MyImageGetter", source);// 请求的完整的url
 		Drawable drawable;
 		// The same URL always maps to the same file: CommonUtils.md5 of the full URL plus the
 		// extension.
-		String fileName = CommonUtils.md5(arg0);
+		String fileName = CommonUtils.md5(source);
 		String SAVE_DIR = ImageCache.getImageDir(context).getAbsolutePath();
 		// The extension is whatever follows the last dot anywhere in the URL, e.g. "a/b.png" gives
 		// "png".
-		String[] parts = arg0.split("\\.");
+		String[] parts = source.split("\\.");
 		String extension = parts[parts.length - 1];// 文件后缀名
 		String savePath = SAVE_DIR + "/" + fileName + "." + extension;
 		if (null == savedPaths)
@@ -80,7 +80,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		drawable.setBounds(0, 0, w, h);
 		// Every miss starts its own task, so parsing the same HTML twice before a download ends
 		// starts two downloads to the same path.
-		new ImageDownloadTask().execute(savePath, arg0);
+		new ImageDownloadTask().execute(savePath, source);
 		return drawable;
 	}
 
@@ -144,9 +144,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		/**
 		 * Arguments are the target path, then the URL, in the order getDrawable passes them.
 		 */
-		protected Boolean doInBackground(String... arg0) {
-			String filePath = arg0[0];// 取参数
-			String uri = arg0[1];
+		protected Boolean doInBackground(String... params) {
+			String filePath = params[0];// 取参数
+			String uri = params[1];
 			InputStream in = null;
 			try {
 				HttpGet httpRequest = new HttpGet(uri);
