@@ -669,9 +669,9 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
     class TextSizeReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The extra uses the action string as its key and falls back to 16 when missing.
-            int textsize = arg1.getIntExtra("action.update.textsize",
+            int textsize = intent.getIntExtra("action.update.textsize",
                     16);// 获取更改后的
             setTextSize(textsize);
         }
