@@ -59,8 +59,8 @@ public abstract class DLSmallPlayerActivity extends AppCompatActivity {
 	private String actionType = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dl_small_player_activity);
 		// Registered before initData() and unregistered only at the end of onDestroy(), so the
 		// subclass receives bus events for the whole lifetime of the page.

@@ -178,7 +178,7 @@ public class OrientationController {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
 
@@ -218,7 +218,7 @@ public class OrientationController {
     public class RotationSensorListener implements SensorEventListener {
 
         @Override
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
 

@@ -159,8 +159,8 @@ public class ModelApplication extends DLCoreApplication {
              * x5内核初始化完成的回调
              */
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Logger.log("DLCoreApplication", " 加载X5Webview状态:"+arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.log("DLCoreApplication", " 加载X5Webview状态:"+isX5Core);
             }
         };
         // x5内核初始化接口

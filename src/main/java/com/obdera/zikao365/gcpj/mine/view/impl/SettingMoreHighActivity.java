@@ -333,7 +333,7 @@ public class SettingMoreHighActivity extends
             exportDialog.showLogContent(logPath);
             exportDialog.setOnUploadClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadLog();
                 }
             });
@@ -362,7 +362,7 @@ public class SettingMoreHighActivity extends
             exportDialog.showLogContent(logPath);
             exportDialog.setOnUploadClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadLog();
                 }
             });

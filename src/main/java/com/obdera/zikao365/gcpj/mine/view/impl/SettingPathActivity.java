@@ -220,7 +220,7 @@ public class SettingPathActivity extends
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	};

@@ -92,7 +92,7 @@ public class OptionItem extends LinearLayout {
         contentView.setFontSize(resId);
     }
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         return true;
     }
     @Override
