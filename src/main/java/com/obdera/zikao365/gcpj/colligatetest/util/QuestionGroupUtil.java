@@ -54,9 +54,9 @@ public class QuestionGroupUtil {
 
         Collections.sort(sortList, new Comparator() {
             @Override
-            public int compare(Object o, Object t1) {
-                QuestionArray array0 = (QuestionArray)o;
-                QuestionArray array1 = (QuestionArray)t1;
+            public int compare(Object o1, Object o2) {
+                QuestionArray array0 = (QuestionArray)o1;
+                QuestionArray array1 = (QuestionArray)o2;
                 return comparePartIndex(array0, array1);
             }
 

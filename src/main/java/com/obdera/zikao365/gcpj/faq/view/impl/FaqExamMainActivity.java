@@ -156,7 +156,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -97,17 +97,17 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
             // after the first open are not added to the existing picker.
             pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelect(int i, int i1, int i2, View view) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     try {
-                        // i indexes pickerLevels and i1 indexes pickerPros.get(i), so the two
-                        // lists must stay parallel. Every lookup runs before any assignment. An
-                        // out-of-range index therefore leaves levelId, proId and the text
-                        // unchanged.
-                        String tx = pickerLevels.get(i).getLevelName()
+                        // options1 indexes pickerLevels and options2 indexes
+                        // pickerPros.get(options1), so the two lists must stay parallel. Every
+                        // lookup runs before any assignment. An out-of-range index therefore
+                        // leaves levelId, proId and the text unchanged.
+                        String tx = pickerLevels.get(options1).getLevelName()
                                 + " "
-                                + pickerPros.get(i).get(i1).getProName();
-                        levelId = pickerLevels.get(i).getLevelId();
-                        proId = pickerPros.get(i).get(i1).getProId();
+                                + pickerPros.get(options1).get(options2).getProName();
+                        levelId = pickerLevels.get(options1).getLevelId();
+                        proId = pickerPros.get(options1).get(options2).getProId();
                         majorText.setText(tx);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
