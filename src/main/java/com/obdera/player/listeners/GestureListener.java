@@ -8,7 +8,7 @@ public interface GestureListener {
 	public void onDoubleTap();
 
 	// 进度调节
-	public void onSeekStep(int position);
+	public void onSeekStep(int code);
 
 	// 亮度调节
 	public void onBrightnessStep(int lightness);

@@ -490,8 +490,8 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
         }
 
         @Override
-        public void onSeekStep(int interval) {
-            switch (interval) {
+        public void onSeekStep(int code) {
+            switch (code) {
                 case 1:
                     if (started) {
                         if (PlayerUtil.isWifi(getContext())) {

@@ -184,7 +184,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
             if (com.obdera.framework.common.util.NetworkUtil.isNetworkAvailable(context)) {
                 if (!NetworkUtil.isWifi(context) && !playerEntity.isLocal()) {
                     // The mobile-data dialog appears only when no failure has been recorded and
-                    // the 4G check setting is off. After step 15 sets hasFailed, mobile playback
+                    // the 4G check setting is off. After code 15 sets hasFailed, mobile playback
                     // starts directly.
                     if (!hasFailed && !PlayerSettings.getInstance().isDetect4G())
                         playerViewController.showMobileDataTip(hasFailed);
@@ -239,8 +239,8 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     private GestureListener controlListener = new GestureListener() {
         @Override
-        public void onSeekStep(int step) {
-            switch (step) {
+        public void onSeekStep(int code) {
+            switch (code) {
                 case 1:
                     if(isPrepared) {
                         boolean isWifi = NetworkUtil.isWifi(getContext());
@@ -265,7 +265,7 @@ public class DLSysPlayerView extends FrameLayout implements SurfaceHolder.Callba
                     playerViewController.toggleControls();
                     break;
                 case 6:
-                    // Ends the seek state without moving the position, unlike step 8, which
+                    // Ends the seek state without moving the position, unlike code 8, which
                     // commits the pending target.
                     isSeeking = false;
                     playerViewController.isSeeking = false;
