@@ -60,9 +60,9 @@ public class Updater {
                 Updater.this.dialog.dismiss();
                 if ((context != null) && (updateInfo != null) && (StringUtil2.isNotEmpty(updateInfo.getDownloadPath()))) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(updateInfo.getDownloadPath()));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     if (source.equals("SPLASH")) {
                         MarketUtil.exitApp(Updater.this.context);
