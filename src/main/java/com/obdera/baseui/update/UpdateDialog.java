@@ -2,6 +2,7 @@ package com.obdera.baseui.update;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class UpdateDialog extends BaseDialog {
         setContentView(this.dialogView);
         int screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         //设置dialog在中间，并且大小
-        setWidthAndGravity(screenWidth * 3 / 4, 17);
+        setWidthAndGravity(screenWidth * 3 / 4, Gravity.CENTER);
     }
 
     public void setDialogCancelable(boolean isCancelable){
@@ -32,7 +33,7 @@ public class UpdateDialog extends BaseDialog {
 
     public void hideCloseButton()
     {
-        this.dialogView.closeView.setVisibility(8);
+        this.dialogView.closeView.setVisibility(View.GONE);
     }
 
     public UpdateDialogView getDialogView()
