@@ -294,9 +294,9 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
 
             root.setOnKeyListener(new View.OnKeyListener() {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Key code 4 is KEYCODE_BACK. Only ACTION_DOWN closes the popup, and false is
-                    // returned so the event still reaches other handlers.
-                    if (subjectPopup != null && subjectPopup.isShowing() && keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Only ACTION_DOWN closes the popup, and false is returned so the event still
+                    // reaches other handlers.
+                    if (subjectPopup != null && subjectPopup.isShowing() && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         dismissPopup();
                     }
                     return false;
