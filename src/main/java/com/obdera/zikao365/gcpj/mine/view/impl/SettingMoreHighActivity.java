@@ -295,12 +295,11 @@ public class SettingMoreHighActivity extends
      * Network settings button handler
      */
     public void openNetworkSetting() {
-        // Both this screen and the device-info screen require a connection. The 0 duration is
-        // Toast.LENGTH_SHORT.
+        // Both this screen and the device-info screen require a connection.
         if (NetworkUtil.isNetworkAvailable(this)) {
             startActivity(new Intent(this, NetWorkActivity.class));
         } else {
-            Toast.makeText(this, "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc", 0).show();
+            Toast.makeText(this, "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,7 +310,7 @@ public class SettingMoreHighActivity extends
         if (NetworkUtil.isNetworkAvailable(this)) {
             startActivity(new Intent(this, DeviceInfoActivity.class));
         } else {
-            Toast.makeText(this, "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc", 0).show();
+            Toast.makeText(this, "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
         }
     }
 
