@@ -414,7 +414,7 @@ public class ColligateTestQuestionFragment<S> extends AnimatedFragment {
             FragmentTransaction transactionB = getActivity().getSupportFragmentManager().beginTransaction();
             transactionB.setCustomAnimations(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
             transactionB.add(R.id.question_root, fragment, "parentQuestionFragment");
-            transactionB.addToBackStack((String) null);
+            transactionB.addToBackStack(null);
             transactionB.commitAllowingStateLoss();
         }
 

@@ -172,7 +172,7 @@ public class QuestionFragment<S> extends QuestionBaseFragment {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.qbank_push_bottom_in, R.anim.qbank_push_bottom_out);
             transaction.add(R.id.question_root, parentQuestion, "parentQuestionFragment");
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
 
