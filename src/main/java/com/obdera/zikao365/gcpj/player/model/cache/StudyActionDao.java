@@ -111,7 +111,7 @@ public class StudyActionDao {
     public static void confirmUploadedRecords() {
         // Moves handed-out rows back to pending, so they are included again in the next
         // getPendingRecords.
-        CourseHistoryDatabase.getInstance().execSQL("UPDATE study_action SET synstatus = 2 WHERE synstatus = 1", (Object[]) null);
+        CourseHistoryDatabase.getInstance().execSQL("UPDATE study_action SET synstatus = 2 WHERE synstatus = 1", null);
     }
 
     /**
