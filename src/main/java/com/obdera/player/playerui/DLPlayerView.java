@@ -200,7 +200,7 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
         // When something is already playing, a pause event is posted on EventBus before the new
         // entity replaces the old one.
         if (player != null && player.isPlaying()) {
-            EventBus.getDefault().post(Integer.valueOf(1), "event_play_pause");
+            EventBus.getDefault().post(1, "event_play_pause");
         }
         this.playerEntity = entity;
         controller.showLoading("即将播放：" + entity.getPlayTitle());

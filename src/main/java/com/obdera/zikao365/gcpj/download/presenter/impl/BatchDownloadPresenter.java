@@ -188,7 +188,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                                                     public void onLoadFailed() {
                                                         // A failed question load for one video ends the
                                                         // whole batch state, not just that video.
-                                                        EventBus.getDefault().post(Integer.valueOf(1), "update_download");
+                                                        EventBus.getDefault().post(1, "update_download");
                                                         view.onPathChecked();
                                                         batchRunning = false;
                                                     }
@@ -247,7 +247,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                     }
 
                     private void finishBatch(Boolean result) {
-                        EventBus.getDefault().post(Integer.valueOf(1), "update_download");
+                        EventBus.getDefault().post(1, "update_download");
                         view.onPathChecked();
                         batchRunning = false;
                     }
@@ -280,7 +280,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                             // The batch state is cleared here before returning the error. The
                             // error then reaches runDownloads.onError, which posts the update a
                             // second time.
-                            EventBus.getDefault().post(Integer.valueOf(1), "update_download");
+                            EventBus.getDefault().post(1, "update_download");
                             view.onPathChecked();
                             batchRunning = false;
                             return Observable.error(new ApiException("获取知识点题目数据失败", -200));
