@@ -153,16 +153,16 @@ public class ImagePreviewPopup extends PopupWindow {
     }
 
     /**
-     * Rebuilds from scratch, so repeated calls never duplicate dots; only the dot at currentIndex2
+     * Rebuilds from scratch, so repeated calls never duplicate dots; only the dot at selectedIndex
      * is blue.
      */
-    private void buildDots(int currentIndex2) {
+    private void buildDots(int selectedIndex) {
         dotContainer.removeAllViews();
         for(int i=0;i<imagePaths.size();i++){
             ImageView dot=new ImageView(context);
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.rightMargin = DensityUtil.dip2px(3);
-            if(i!=currentIndex2){
+            if(i!=selectedIndex){
                 dot.setBackgroundResource(R.drawable.image_dote_white);
             }else{
                 dot.setBackgroundResource(R.drawable.image_dote_blue);

@@ -49,9 +49,9 @@ public class HlsUrlRequest {
               String resultCode = object.optString("code");
               // The code is compared as a string, so both a numeric 1 and "1" match.
               if ("1".equals(resultCode)) { // code = 1 ,返回m3u8文件播放地址
-                String url1 = object.optString("url");
+                String playUrl = object.optString("url");
 
-                if (!TextUtils.isEmpty(url1)) {
+                if (!TextUtils.isEmpty(playUrl)) {
                   PlayerEntity source = new PlayerEntity();
                   // A spareDomain is stored only when present. If it is absent, whatever
                   // DomainManager already holds is kept.
@@ -60,7 +60,7 @@ public class HlsUrlRequest {
                     DomainManager.setSpareDomain(spareDomain);
                   }
                   // The same address goes into both hlsIPUrl and playUrl.
-                  String ipUrl = url1;
+                  String ipUrl = playUrl;
                   source.setHlsIPUrl(ipUrl);
                   source.setPlayStates(6);
                   source.setPlayUrl(ipUrl);

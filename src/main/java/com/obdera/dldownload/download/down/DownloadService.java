@@ -137,9 +137,9 @@ public class DownloadService extends Service {
         intentFilter.addAction("com.obdera.frame.downloadUpdate");
         broadcastManager.registerReceiver(pauseReceiver, intentFilter);
         // 注册网络监听的广播
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(networkReceiver, intentFilter2);
+        IntentFilter networkFilter = new IntentFilter();
+        networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(networkReceiver, networkFilter);
     }
 
     @Override
