@@ -72,7 +72,7 @@ import java.util.Map;
 
 public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implements View.OnClickListener, FaqAskView {
     private FaqAskHeadView headView;
-    private FaqAskBottomView bottomView2;
+    private FaqAskBottomView askBottomView;
     private VoiceRecordPresenter voiceRecorder;
     private int uploadedCount;
 
@@ -209,15 +209,15 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
 
         headView = new FaqAskHeadView(this);
         headView.getTopView().setVisibility(View.GONE);
-        bottomView2 = new FaqAskBottomView(this);
+        askBottomView = new FaqAskBottomView(this);
 
 		bodyLayout.addView(headView);
-		bodyLayout.addView(bottomView2.getRootLayout());
+		bodyLayout.addView(askBottomView.getRootLayout());
 
-        imagePicker = new CameraPicker(this, bottomView2);
+        imagePicker = new CameraPicker(this, askBottomView);
 
         voiceRecorder = new VoiceRecordPresenter(this, headView);
-        voiceRecorder.bindPlayerViews(bottomView2);
+        voiceRecorder.bindPlayerViews(askBottomView);
 
         bindAskInfo();
     }
@@ -234,7 +234,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
             headView.setFaqIcon(categoryType);
 
             if (askInfo.getAskType() == 4) {
-                bottomView2.getImageLayout().setVisibility(View.INVISIBLE);
+                askBottomView.getImageLayout().setVisibility(View.INVISIBLE);
                 FaqScan faqScan = askInfo.getFaqScan();
                 if ("3".equals(faqScan.getAskScanPoint())) {
                     ScanQuestion scanQuestion = faqScan.getScanQuestion();
@@ -253,9 +253,9 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void initListeners() {
-        bottomView2.getVoiceView().setOnClickListener(this);
+        askBottomView.getVoiceView().setOnClickListener(this);
         // 长按录音
-        bottomView2.getRecordView().setOnLongClickListener(new View.OnLongClickListener() {
+        askBottomView.getRecordView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 hideKeyboard();
@@ -265,13 +265,13 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
                 return true;
             }
         });
-        bottomView2.getAlbumView().setOnClickListener(this);
-        bottomView2.getVoicePlayView().setOnClickListener(this);
-        bottomView2.getVoiceDeleteView().setOnClickListener(this);
-        bottomView2.getImageAddView().setOnClickListener(this);
+        askBottomView.getAlbumView().setOnClickListener(this);
+        askBottomView.getVoicePlayView().setOnClickListener(this);
+        askBottomView.getVoiceDeleteView().setOnClickListener(this);
+        askBottomView.getImageAddView().setOnClickListener(this);
 
 
-        bottomView2.getRecordView().setOnTouchListener(new View.OnTouchListener() {
+        askBottomView.getRecordView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -322,7 +322,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
                 if (imagePaths.size() < 3) {
                     imagePicker.showPickerDialog(imagePaths);
                 } else {
-                    bottomView2.hideImageAdd();
+                    askBottomView.hideImageAdd();
                 }
                 break;
             case R.id.tl_voice_bg:
@@ -339,8 +339,8 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
                     FileUtil2.deleteFile(askInfo.getArmPath());
                     askInfo.setArmPath("");
                     voiceRecorder.deleteRecording();
-                    bottomView2.hideVoicePlayer();
-                    bottomView2.showRecordView();
+                    askBottomView.hideVoicePlayer();
+                    askBottomView.showRecordView();
 
                 }
                 break;
@@ -371,9 +371,9 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
 
     private void refreshImageViews() {
 
-        bottomView2.getImageLayout().removeAllViews();
+        askBottomView.getImageLayout().removeAllViews();
         if (imagePaths.size() >= 3) {
-            bottomView2.hideImageAdd();
+            askBottomView.hideImageAdd();
         }
 
         for (int index = 0; index < imagePaths.size(); index++) {
@@ -418,16 +418,16 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
                     imagePaths.remove(view.getTag());
                     refreshImageViews();
                     if (imagePaths.size() < 3) {
-                        bottomView2.showImageAdd();
+                        askBottomView.showImageAdd();
                     } else {
-                        bottomView2.hideImageAdd();
+                        askBottomView.hideImageAdd();
                     }
                 }
             });
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(90), DensityUtil.dip2px(90));
             view.setLayoutParams(params);
-            bottomView2.getImageLayout().addView(view);
+            askBottomView.getImageLayout().addView(view);
 
         }
     }
@@ -567,11 +567,11 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
     public void setVoiceMode(boolean isVoiceMode) {
         askInfo.setIsVioce(isVoiceMode ? "1" : "0");
         if (isVoiceMode) {
-            bottomView2.hideVoicePlayer();
-            bottomView2.showRecordView();
+            askBottomView.hideVoicePlayer();
+            askBottomView.showRecordView();
         } else {
-            bottomView2.hideRecordView();
-            bottomView2.hideVoicePlayer();
+            askBottomView.hideRecordView();
+            askBottomView.hideVoicePlayer();
         }
     }
 
