@@ -125,15 +125,15 @@ public class SettingActivity extends BaseModelPresenterTLTFragmentActivity imple
                 startActivity(intent);
                 break;
             case R.id.rl_set_about:
-                Intent intent2 = new Intent(this, AboutActivity.class);
-                startActivity(intent2);
+                Intent aboutIntent = new Intent(this, AboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.privacy_policy_setting:
                 SelfStudyCommitmentActivity.start(this,"http://www.exam-portal.example/xieyi/ydkt.html");
                 break;
             case R.id.rl_set_high:
-                Intent intent3 = new Intent(this, SettingMoreHighActivity.class);
-                startActivity(intent3);
+                Intent advancedIntent = new Intent(this, SettingMoreHighActivity.class);
+                startActivity(advancedIntent);
                 break;
             // Logout order: clear the stored login, set the push alias to empty, post "logOut"
             // with login false so subscribers can react, then open login and close this screen.

@@ -791,9 +791,9 @@ public class DoQuestionActivity extends BaseDoQuestionActivity
                 break;
             case R.id.tv_continue_study:
                 showMessage("继续学习");
-                Intent intent1 = new Intent();
-                intent1.putExtra("INTENT_TYPE_POINT_TEST", 210);
-                setResult(201, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("INTENT_TYPE_POINT_TEST", 210);
+                setResult(201, resultIntent);
 
                 onBackPressed();
                 break;
