@@ -12,7 +12,7 @@ import com.obdera.framework.common.util.ConfigManager;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
 import com.obdera.baseui.activity.views.LoadingView;
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.external.result.ActivityResultHandler;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         logTag = getClass().getName();
         activity = this;
-        ActivityManager2.getInstance().pushActivity(this);
+        DLActivityManager.getInstance().pushActivity(this);
         config = ConfigManager.getInstance().getProperties();
         initData();
         initParams();
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
     }
 
     /** 重置状态 */

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.obdera.baseui.R;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
@@ -81,7 +81,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         initConfig();
         logTag = getClass().getName();
         activityContext = this;
-        ActivityManager2.getInstance().pushActivity(this);
+        DLActivityManager.getInstance().pushActivity(this);
         initParams();
         initViews();
         initListeners();
@@ -155,7 +155,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.obdera.baseui.R;
 import com.obdera.framework.utils.log.Logger;
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.b.storage.PreferenceHelper;
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.activity.views.ErrorView;
@@ -98,7 +98,7 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
-        ActivityManager2.getInstance().pushActivity(this);
+        DLActivityManager.getInstance().pushActivity(this);
         titleView = createTitleView();
         bottomView = createBottomView();
         topView = createTopView();
@@ -165,7 +165,7 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
         releaseResources();
         Logger.info(logTag, "销毁");
     }
@@ -173,13 +173,13 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
     }
 
     @Override
     public void finish() {
         super.finish();
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class MarketUtil {
 
     /** Closes every open screen of the app. */
     public static void exitApp(Context context) {
-        ActivityManager2.getInstance().finishAll();
+        DLActivityManager.getInstance().finishAll();
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }

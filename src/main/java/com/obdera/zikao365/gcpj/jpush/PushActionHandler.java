@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.framework.utils.log.Logger;
 import com.obdera.core.common.util.DeviceUtil2;
 import com.obdera.framework.common.util.StringUtil2;
@@ -133,7 +133,7 @@ public class PushActionHandler implements PushActions {
         if (isFromPush) {
             // A count of 1 or less means the pushed screen is the only live activity, so this is
             // treated as a cold start.
-            boolean first = ActivityManager2.getInstance().getActivityCount() <= 1;
+            boolean first = DLActivityManager.getInstance().getActivityCount() <= 1;
             if (first) {
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 
 import com.obdera.baseui.activity.views.BaseView;
 import com.obdera.baseui.webview.DLX5WebActivity;
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.dlwebveiw.webview.bridge.BaseJsInterface;
 import com.obdera.framework.auth.SiteIdResolver;
 import com.obdera.framework.storage.crypto.Encryptor;
@@ -223,7 +223,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager2.getInstance().pushActivity(this);
+        DLActivityManager.getInstance().pushActivity(this);
         EventBus.getDefault().register(this);
     }
 
@@ -238,7 +238,7 @@ public class PubH5DetailActivity extends DLX5WebActivity {
 
         super.onDestroy();
 
-        ActivityManager2.getInstance().finishActivity(this);
+        DLActivityManager.getInstance().finishActivity(this);
 
 
     }

@@ -2,7 +2,7 @@ package com.obdera.zikao365.gcpj.mine.view.impl;
 
 import android.app.Activity;
 
-import com.obdera.b.storage.ActivityManager2;
+import com.obdera.b.storage.DLActivityManager;
 import com.obdera.zikao365.gcpj.common.view.widget.LoadingDialog;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ public class LoadingHelper {
     private static LoadingDialog dialog;
 
     public static void show() {
-        WeakReference<Activity> ref = ActivityManager2.getInstance().getTopActivity();
+        WeakReference<Activity> ref = DLActivityManager.getInstance().getTopActivity();
         Activity activity = ref == null ? null : ref.get();
         if (activity == null || activity.isFinishing()) {
             return;

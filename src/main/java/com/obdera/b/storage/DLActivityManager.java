@@ -8,15 +8,15 @@ import com.obdera.framework.utils.log.Logger;
 import java.lang.ref.WeakReference;
 import java.util.Stack;
 
-public class ActivityManager2 {
+public class DLActivityManager {
 
     protected final String tag = "DLActivityManager";
     private Stack<WeakReference<Activity>> activityStack;
 
-    private ActivityManager2() {
+    private DLActivityManager() {
     }
 
-    public static ActivityManager2 getInstance() {
+    public static DLActivityManager getInstance() {
         return ActivityManagerHolder.instance;
     }
 
@@ -97,6 +97,6 @@ public class ActivityManager2 {
     }
 
     private static class ActivityManagerHolder {
-        private static final ActivityManager2 instance = new ActivityManager2();
+        private static final DLActivityManager instance = new DLActivityManager();
     }
 }
