@@ -1,6 +1,5 @@
 package com.obdera.zikao365.gcpj.app.view.impl;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,8 +245,6 @@ public class PubH5DetailActivity extends DLX5WebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
-        }
     }
 
     private Handler.Callback handlerCallback = new Handler.Callback() {
