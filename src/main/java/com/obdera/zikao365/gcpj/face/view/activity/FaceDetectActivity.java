@@ -234,7 +234,7 @@ public class FaceDetectActivity extends BaseModelPresenterTLTFragmentActivity im
 
     @Override
     public void onLoginSuccess() {
-        SessionStore.setRememberPassword(true);
+        SessionStore.setRegisterFace(true);
         releaseFaceView();
         FaceDetectNavigator.handleResultCode(this, from);
     }

@@ -7,11 +7,11 @@ public class SessionStore {
     private static String pendingKey = "";
     private static String pendingValue = "";
 
-    public static void setRememberPassword(Boolean isRemonberPassword) {
-        AppPrefs.getInstance2().setRegisterFace(isRemonberPassword);
+    public static void setRegisterFace(Boolean isRegisterFace) {
+        AppPrefs.getInstance2().setRegisterFace(isRegisterFace);
     }
 
-    public static boolean isRememberPassword() {
+    public static boolean isRegisterFace() {
         return AppPrefs.getInstance2().isRegisterFace();
     }
 

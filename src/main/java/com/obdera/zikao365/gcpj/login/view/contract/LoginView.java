@@ -27,7 +27,7 @@ public interface LoginView extends LoadingView {
 
     /** 人脸注册状态已查询；启动页记下结果，由 presenter 继续切换站点 */
     default void onFaceRegisterChecked(boolean registered) {
-        SessionStore.setRememberPassword(registered);
+        SessionStore.setRegisterFace(registered);
     }
 
     /** 登录结果交给 presenter 切换站点 */
@@ -36,7 +36,7 @@ public interface LoginView extends LoadingView {
 
     /** 站点切换完成（LoginPresenter3） */
     default void onSiteSwitched(LoginUserInfo userInfo) {
-        onLoginFinished(SessionStore.isRememberPassword());
+        onLoginFinished(SessionStore.isRegisterFace());
     }
 
     /** 站点切换完成（LoginPresenter2） */

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseModelPresenterTLTFragmentActivity
     @Override
     public void onFaceRegisterChecked(boolean registered) {
         LoginUtils.showToast(activityContext, "登录成功");
-        SessionStore.setRememberPassword(registered);
+        SessionStore.setRegisterFace(registered);
         if (TextUtils.equals(SessionStore.getNeedPerfectInfo(), "1")) {
             PerfectionInfoActivity.start(this, SessionStore.getUserName());
         } else if (!registered && AppPrefs.getInstance2().isFaceVerifyEnabled()) {

@@ -326,7 +326,7 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
     @Override
     public void onFaceRegisterChecked(boolean checkFaceRegister) {
         LoginUtils.showToast(activityContext,"切换站点成功");
-        SessionStore.setRememberPassword(checkFaceRegister);
+        SessionStore.setRegisterFace(checkFaceRegister);
         // The refresh event is posted on every branch. Mid "1" opens PerfectionInfoActivity
         // without finishing, so this page stays on the back stack. Otherwise face verification
         // opens only when face registration is missing and isNextNotNotice is true. Both of those

@@ -286,7 +286,7 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
         super.onVisibilityChanged(visible);
         try {
             if (visible) {
-                if (SessionStore.isRememberPassword()) {
+                if (SessionStore.isRegisterFace()) {
                     faceLayout.setVisibility(View.VISIBLE);
                 } else {
                     faceLayout.setVisibility(View.GONE);

@@ -322,9 +322,9 @@ public class PerfectionInfoActivity extends BaseModelPresenterTLTFragmentActivit
     public void onRequestFinished() {
         hideLoading();
         showMessage("修改资料成功");
-        // The activity is not finished. Remembered-password sessions go to navigation, others to
+        // The activity is not finished. Sessions with a registered face go to navigation, others to
         // face verification.
-        if (SessionStore.isRememberPassword()) {
+        if (SessionStore.isRegisterFace()) {
             startActivity(new Intent(this, NavigationActivity.class));
         } else startActivity(new Intent(this, FaceVerificationActivity.class));
     }

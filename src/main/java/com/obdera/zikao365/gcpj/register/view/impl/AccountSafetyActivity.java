@@ -65,9 +65,9 @@ public class AccountSafetyActivity extends BaseModelPresenterTLTFragmentActivity
                 break;
             case R.id.tv_phone_change://手机号换绑
 
-                // If the password is remembered, the user goes to face detection first. Otherwise
+                // If a face is registered, the user goes to face detection first. Otherwise
                 // they only get the customer-service dialog.
-                if(SessionStore.isRememberPassword()){//判断是否可以修改手机号
+                if(SessionStore.isRegisterFace()){//判断是否可以修改手机号
                     FaceDetectNavigator.startFaceDetect((Context) this, "2", 1008);
                 }else {
                     showContactDialog();
