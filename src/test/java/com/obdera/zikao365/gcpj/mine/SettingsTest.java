@@ -95,7 +95,7 @@ public class SettingsTest {
 
         Intent login = MineRun.tap(settings, R.id.btn_exit);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(SessionStore.isAutoLogin());
+        assertFalse(SessionStore.isLoggedIn());
         AppRun.idle();
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());

@@ -73,7 +73,7 @@ public class LoginUtils {
             SessionStore.setUsername("");
             SessionStore.setNickname("");
             SessionStore.setMemberId("");
-            SessionStore.setAutoLogin(false);
+            SessionStore.setLoggedIn(false);
 
             SessionStore.setRealName("");
             SessionStore.setSiteName("");
@@ -93,7 +93,7 @@ public class LoginUtils {
         SessionStore.setUsername(result.getResult().getUid());
         SessionStore.setNickname(result.getResult().getSid());
         SessionStore.setMemberId(result.getResult().getMemberId());
-        SessionStore.setAutoLogin(true);
+        SessionStore.setLoggedIn(true);
         SessionStore.setEmail(result.getResult().getSiteId());
         SessionStore.setRegionSiteId(result.getResult().getSiteName());
         SessionStore.setRealName(result.getResult().getMemberType());

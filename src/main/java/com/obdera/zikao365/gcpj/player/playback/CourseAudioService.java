@@ -140,7 +140,7 @@ public class CourseAudioService extends DLMusicPlayerService {
 
     @Override
     protected void onNextBeginTime(NextBeginTimeEntity nextBeginTime) {
-        if (SessionStore.isAutoLogin() && cware != null && video != null
+        if (SessionStore.isLoggedIn() && cware != null && video != null
                 && nextBeginTime.getNextBeginTime() <= video.getLength()) {
             PlayerRecordUtil.recordLastPosition(nextBeginTime, cware, video, cware.getEduSubjectID());
         }

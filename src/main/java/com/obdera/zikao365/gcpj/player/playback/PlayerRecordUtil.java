@@ -70,7 +70,7 @@ public class PlayerRecordUtil {
      */
     public static void syncHistory(final NextBeginCallback callback) {
         // 检查登录状态
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             // 查找未同步到服务器的记录
             List<LastPosition> localList = LastPositionDao.getUnsynced();
             // A null or empty list skips the request and reports success, so "nothing to upload"
@@ -366,7 +366,7 @@ public class PlayerRecordUtil {
                                   String offline) {
         // Only runs when auto-login is set; otherwise the record is neither cached nor uploaded.
         // The upload task is started with activeQuit true.
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             // 缓存记录
             StudyActionDao.saveStudyRecord(userID, resourceCategory, historyEntity, offline);
             // 上传记录
@@ -478,7 +478,7 @@ public class PlayerRecordUtil {
     public static void uploadRecords(boolean activeQuit) {
         // Needs both auto-login and a network connection; otherwise it returns without touching
         // the cache.
-        if (SessionStore.isAutoLogin() &&
+        if (SessionStore.isLoggedIn() &&
                 NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
             List<RecordCware> cwareList = StudyActionDao.getPendingRecords();
             //数据为空
@@ -640,7 +640,7 @@ public class PlayerRecordUtil {
      */
     public static void uploadRecordsWithToast(boolean activeQuit) {
         if (NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
-            if (SessionStore.isAutoLogin()) {
+            if (SessionStore.isLoggedIn()) {
 
 
                 List<RecordCware> cwareList = StudyActionDao.getPendingRecords();

@@ -145,7 +145,7 @@ public class CourseDetailPresenter extends BasePresenter<ExamView> {
     private void loadStages(String stageDir) {
         // Stage info is requested only for auto-login sessions. Otherwise the plain courseware
         // list stays as shown.
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             StageInfoLoader.loadStageInfo(stageDir, new StageInfoLoader.StageInfoCallback() {
                 @Override
                 public void onSuccess(StudyCourseStageBean stageBean) {

@@ -277,7 +277,7 @@ public class DownloadEndPresenter extends DownloadBasePresenter<DownloadChapterV
      * "1", and failures are ignored.
      */
     public void loadCourseType(String id) {
-        if (SessionStore.isAutoLogin()){
+        if (SessionStore.isLoggedIn()){
             StageInfoLoader.loadStageInfo(id, new StageInfoLoader.StageInfoCallback() {
                 @Override
                 public void onSuccess(StudyCourseStageBean response) {

@@ -89,7 +89,7 @@ public class FaqDetailFragment extends BaseViewFragment {
             // A user who is not auto-logged-in always counts as not bought, and this overwrites
             // the field. isFree is "0" only when bought, so isBuy true while logged out still
             // sends "1".
-            if (!SessionStore.isAutoLogin()) isBuy = false;
+            if (!SessionStore.isLoggedIn()) isBuy = false;
             hashMap.put("subjectID", courseSubject.getEduSubjectID());
             hashMap.put("isFree", isBuy ? "0" : "1");
         }

@@ -180,7 +180,7 @@ public class FaqExamMainActivity extends BaseModelFragmentActivity implements Vi
      * and board ids come from the Faq passed in.
      */
     private void askQuestion(Faq faq) {
-        if (!SessionStore.isAutoLogin()) {
+        if (!SessionStore.isLoggedIn()) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 
         } else {

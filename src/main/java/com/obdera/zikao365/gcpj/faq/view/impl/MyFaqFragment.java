@@ -111,7 +111,7 @@ public class MyFaqFragment extends BaseModelFragment<FaqPresenter> implements Vi
      * built. Otherwise the fixed "全部" entry is always the first subject.
      */
     private void loadSubjects() {
-        if (!SessionStore.isAutoLogin()) {
+        if (!SessionStore.isLoggedIn()) {
             showLoginPrompt();
             setIndicatorVisible(true);
             return;

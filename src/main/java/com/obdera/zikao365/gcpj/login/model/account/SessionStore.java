@@ -16,11 +16,11 @@ public class SessionStore {
     }
 
 
-    public static void setAutoLogin(Boolean isAutoLogin) {
-        AppPrefs.getInstance2().setLoggedIn(isAutoLogin);
+    public static void setLoggedIn(Boolean isLoggedIn) {
+        AppPrefs.getInstance2().setLoggedIn(isLoggedIn);
     }
 
-    public static boolean isAutoLogin() {
+    public static boolean isLoggedIn() {
         return AppPrefs.getInstance2().isLoggedIn();
     }
 
@@ -135,11 +135,11 @@ public class SessionStore {
     // ==== 启动页等使用的名称，映射到已有含义相同的键 ====
 
     public static boolean isLogin() {
-        return isAutoLogin();
+        return isLoggedIn();
     }
 
     public static void setLogin(boolean login) {
-        setAutoLogin(login);
+        setLoggedIn(login);
     }
 
     public static String getUid() {

@@ -270,7 +270,7 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
     }
 
     private void updateLoginState() {
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             topLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
 

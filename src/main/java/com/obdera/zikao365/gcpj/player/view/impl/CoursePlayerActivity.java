@@ -370,7 +370,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
             // account only under auto-login and when it does not exceed the video length.
             if (nextBeginTime != null) {
                 setNextBeginTime(nextBeginTime);
-                if (SessionStore.isAutoLogin() && videoBean != null) {
+                if (SessionStore.isLoggedIn() && videoBean != null) {
                     // 检测当前时间是否大于视频时长
                     if (nextBeginTime.getNextBeginTime() <= videoBean.getLength()) {
                         PlayerRecordUtil.recordLastPosition(nextBeginTime, cware, videoBean, eduSubjectId);
@@ -660,7 +660,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         super.onStop();
         // Syncs history only for auto-login sessions. The "player_over" event is posted on every
         // stop.
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             PlayerRecordUtil.syncHistory(null);
         }
         EventBus.getDefault().post(1, "player_over");

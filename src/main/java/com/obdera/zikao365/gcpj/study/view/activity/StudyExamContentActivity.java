@@ -86,7 +86,7 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
     }
 
     private void checkLoginThenRefresh() {
-        if (SessionStore.isAutoLogin()) {
+        if (SessionStore.isLoggedIn()) {
             PlayerRecordUtil.loadNextBeginTime(((CourseDetailPresenter) presenter).course.getEduSubjectID(), new PlayerRecordUtil.SyncResultListener() {
                 /**
                  * 同步完成
