@@ -234,15 +234,15 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             String deviceId = DeviceUtil2.getDeviceId(this);
             if (fromSource != null && "personal".equals(fromSource)) {
-                webView.loadUrl("https://chat.example?utype=5&from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUsername()) + "&frompage=" + fromPage
+                webView.loadUrl("https://chat.example?utype=5&from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUusid()) + "&frompage=" + fromPage
                         + "&appversion=" + DeviceUtil2.getAppVersion(this)
                         + "&app=" + AppInfoProvider.getAppInfo(this));
             } else if (fromSource != null && fromSource.equals("form_coursefree")) {
-                webView.loadUrl("https://chat.example?utype=1&from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUsername()) + "&frompage=" + fromPage
+                webView.loadUrl("https://chat.example?utype=1&from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUusid()) + "&frompage=" + fromPage
                         + "&appversion=" + DeviceUtil2.getAppVersion(this)
                         + "&app=" + AppInfoProvider.getAppInfo(this));
             } else {
-                webView.loadUrl("https://chat.example?from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUsername()) + "&frompage=" + fromPage
+                webView.loadUrl("https://chat.example?from=ydkt&sid=" + sessionId + "&deviceID=" + deviceId + "&iconUrl=" + AppPrefs.getInstance2().getImageUrl(SessionStore.getUusid()) + "&frompage=" + fromPage
                         + "&appversion=" + DeviceUtil2.getAppVersion(this) + "&app=" + AppInfoProvider.getAppInfo(this));
             }
         } else {

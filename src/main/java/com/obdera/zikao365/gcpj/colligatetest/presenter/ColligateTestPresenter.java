@@ -199,7 +199,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         } else if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
             view.showMessage("请连接网络才可以提交成绩");
             return;
-        } else if (TextUtils.isEmpty(SessionStore.getUsername())) {
+        } else if (TextUtils.isEmpty(SessionStore.getUusid())) {
             // Without a login the user is sent back to the exam page before the tip is shown.
             view.goToExam();
             view.showMessage(AppContext.getContext().getString(R.string.submit_login_tips));
@@ -500,7 +500,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         // Unlike checkAndSubmit, there is no network check here. A forced submit also skips the
         // empty-answer check.
         view.dismissProgress();
-        if (TextUtils.isEmpty(SessionStore.getUsername())) {
+        if (TextUtils.isEmpty(SessionStore.getUusid())) {
             view.goToExam();
             view.showMessage(AppContext.getContext().getString(R.string.submit_login_tips));
             return;
@@ -544,7 +544,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         bean.setPaperScore(paperItem.getTotalScore());
         bean.setSpendTime(examResult.getSpendTimeSecond() + "");
         bean.setCenterID(centerId);
-        bean.setUserID(SessionStore.getUsername());
+        bean.setUserID(SessionStore.getUusid());
         ArrayList<PaperScores.PaperScoresBean.AnswersBean> answersBeanArrayList = new ArrayList<>();
         // HashMap order means answers are written in no particular question order.
         Iterator iterator = userAnswers.entrySet().iterator();
@@ -603,7 +603,7 @@ public class ColligateTestPresenter extends ColligateTestCommonPresenter<Colliga
         bean.setPaperScore(paperItem.getTotalScore());
         bean.setSpendTime(examResult.getSpendTimeSecond() + "");
         bean.setCenterID(centerId);
-        bean.setUserID(SessionStore.getUsername());
+        bean.setUserID(SessionStore.getUusid());
         ArrayList<PaperScores.PaperScoresBean.AnswersBean> answersBeanArrayList = new ArrayList<>();
         Iterator iterator = userAnswers.entrySet().iterator();
         while (iterator.hasNext()) {

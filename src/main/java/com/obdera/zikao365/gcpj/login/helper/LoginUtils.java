@@ -69,8 +69,8 @@ public class LoginUtils {
     public static void clearLoginInfo() {
         try {
             ((ModelApplication) ModelApplication.appContext).releaseCommonSdk();
-            LoginUserRepository.deleteUser(SessionStore.getUsername());
-            SessionStore.setUsername("");
+            LoginUserRepository.deleteUser(SessionStore.getUusid());
+            SessionStore.setUusid("");
             SessionStore.setNickname("");
             SessionStore.setMemberId("");
             SessionStore.setLoggedIn(false);
@@ -90,7 +90,7 @@ public class LoginUtils {
      */
     public static void saveLoginInfo(LoginUserInfo result, String password, String userName) {
         //登录成功的用户名和昵称
-        SessionStore.setUsername(result.getResult().getUid());
+        SessionStore.setUusid(result.getResult().getUid());
         SessionStore.setNickname(result.getResult().getSid());
         SessionStore.setMemberId(result.getResult().getMemberId());
         SessionStore.setLoggedIn(true);

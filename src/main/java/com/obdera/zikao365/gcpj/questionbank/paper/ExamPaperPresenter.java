@@ -341,7 +341,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         view.showSelectEmpty();
 
         // 提交考试前需要登陆
-        if (TextUtils.isEmpty(SessionStore.getUsername())) {
+        if (TextUtils.isEmpty(SessionStore.getUusid())) {
             view.gotoLogin();
             view.showMessage(AppContext.getContext().getString(
                     R.string.submit_login_tips));
@@ -577,7 +577,7 @@ public class ExamPaperPresenter extends QuestionBankBaseTask<QuesSelectView> {
         paperScoresBean.setPaperScore(paperItem.getTotalScore());
         paperScoresBean.setSpendTime("" + examResultBean.getSpendTimeSecond());
         paperScoresBean.setCenterID(centerId);
-        paperScoresBean.setUserID(SessionStore.getUsername());
+        paperScoresBean.setUserID(SessionStore.getUusid());
         ArrayList<PaperScores.PaperScoresBean.AnswersBean> answersBeen = new ArrayList<>();
         for (Map.Entry<String, UserAnswer> answerEntry : userAnswers.entrySet()) {
             PaperScores.PaperScoresBean.AnswersBean answersBean = new PaperScores.PaperScoresBean.AnswersBean();

@@ -38,7 +38,7 @@ public class RequestParams extends BaseParamsBuilder {
         // Formatted date string used by the signed versions. 1201 sends epoch milliseconds as its
         // time instead.
         String time = DateUtil2.format(new Date());
-        String userID = SessionStore.getUsername();
+        String userID = SessionStore.getUusid();
         String version_ = DeviceUtil2.getVersionName(AppContext.getContext());
         String appSecret = AppPrefs.getInstance2().getSecret();
         String siteKey = SiteKeys.getSiteKey();

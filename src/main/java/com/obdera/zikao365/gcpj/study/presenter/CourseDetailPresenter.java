@@ -169,7 +169,7 @@ public class CourseDetailPresenter extends BasePresenter<ExamView> {
 
     /**查询能否进入综合测试*/
     public void loadComprehensiveExam() {
-        ((StudyDataSource) mModel).request(CourseApi.comprehensiveExamEntry(course.getExamTimeId(), SessionStore.getUsername(),
+        ((StudyDataSource) mModel).request(CourseApi.comprehensiveExamEntry(course.getExamTimeId(), SessionStore.getUusid(),
                 course.getCourseId(), SessionStore.getMemberId()))
                 .subscribe(new Observer<EnterComprehensiveExamBean>() {
                     @Override

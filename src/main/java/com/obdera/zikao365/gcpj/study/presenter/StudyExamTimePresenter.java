@@ -234,14 +234,14 @@ public class StudyExamTimePresenter extends BasePresenter<LastExamTimeView> {
                     AppPrefs appPrefs = AppPrefs.getInstance2();
                     // The key is username + courseId + courseIdZikao + suffix. For example, user
                     // "u1", course "12" and zikao id "34" give "u11234site".
-                    String keySiteId = SessionStore.getUsername() + course.getCourseId() + course.getCourseIdZikao() + "site";
+                    String keySiteId = SessionStore.getUusid() + course.getCourseId() + course.getCourseIdZikao() + "site";
                     appPrefs.saveString(keySiteId, course.getSiteId());
                 }
                 // memberType is saved only when a siteId is present.
                 if(!TextUtils.isEmpty(course.getSiteId())){
                     // 保存课程的memberType
                     AppPrefs appPrefs = AppPrefs.getInstance2();
-                    String keyMemberType = SessionStore.getUsername() + course.getCourseId() + course.getCourseIdZikao() + "memberType";
+                    String keyMemberType = SessionStore.getUusid() + course.getCourseId() + course.getCourseIdZikao() + "memberType";
                     appPrefs.saveString(keyMemberType, course.getMemberType());
                 }
                 if (course.getExamTimeBindCourseModelList() != null && course.getExamTimeBindCourseModelList().size() > 0) {

@@ -17,13 +17,13 @@ public class StudyWriter {
         // Rows are keyed by cwID plus the current username, so each user keeps their own row for
         // the same cwID.
         String where = "cwID = ? and uid = ?";
-        String[] params = {mCware.getCwID(), SessionStore.getUsername()};
+        String[] params = {mCware.getCwID(), SessionStore.getUusid()};
         ContentValues contentValues = new ContentValues();
         contentValues.put("cwID", mCware.getCwID());
         contentValues.put("cwareID", mCware.getCwareID());
         // The class name from getCwClassName is stored in the cwareTittle column.
         contentValues.put("cwareTittle", mCware.getCwClassName());
-        contentValues.put("uid", SessionStore.getUsername());
+        contentValues.put("uid", SessionStore.getUusid());
         contentValues.put("eduSubjectID", mCware.getEduSubjectID());
         contentValues.put("eduSubjectName", mCware.getEduSubjectName());
         contentValues.put("imgUrl", mCware.getCwImg());

@@ -57,13 +57,13 @@ public class ColligateTestParamBuilder extends BaseParamsBuilder {
                 // "1700000000000".
                 String time = System.currentTimeMillis() + "";
 
-                String pKey = Encryptor.encrypt(SessionStore.getUsername() + distributeId + paperViewId + time + "YOUR_APP_KEY");
+                String pKey = Encryptor.encrypt(SessionStore.getUusid() + distributeId + paperViewId + time + "YOUR_APP_KEY");
 
                 rawParams.put("distributeId", distributeId);
                 // The key is spelled paperViewID, not paperViewId, and renaming it changes the
                 // request.
                 rawParams.put("paperViewID", paperViewId);
-                rawParams.put("ssouid", SessionStore.getUsername());
+                rawParams.put("ssouid", SessionStore.getUusid());
                 rawParams.put("pKey", pKey);
                 rawParams.put("time", time);
 
@@ -110,13 +110,13 @@ public class ColligateTestParamBuilder extends BaseParamsBuilder {
 
                 // For requestCode 34 the signature covers only username, distributeTimeId and
                 // time. The photo, face and score fields are sent but are not part of pKey.
-                String pKey = Encryptor.encrypt(SessionStore.getUsername() + distributeTimeId + time + "YOUR_APP_KEY");
+                String pKey = Encryptor.encrypt(SessionStore.getUusid() + distributeTimeId + time + "YOUR_APP_KEY");
 
                 rawParams.put("photoUrl", photoUrl);
                 rawParams.put("faceUrl", faceUrl);
                 rawParams.put("facePassScore", facePassScore);
                 rawParams.put("distributeTimeId", distributeTimeId);
-                rawParams.put("ssouid", SessionStore.getUsername());
+                rawParams.put("ssouid", SessionStore.getUusid());
                 rawParams.put("pKey", pKey);
                 rawParams.put("time", time);
 
@@ -182,7 +182,7 @@ public class ColligateTestParamBuilder extends BaseParamsBuilder {
 
                 rawParams.put("distributeId", distributeId);
                 rawParams.put("distributeTimeId", distributeTimeId);
-                rawParams.put("ssouid", SessionStore.getUsername());
+                rawParams.put("ssouid", SessionStore.getUusid());
                 rawParams.put("submitType", submitType);
                 rawParams.put("auditStatus", auditStatus);
                 rawParams.put("paperScores", paperScores);

@@ -410,7 +410,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
                 String time = DateUtil2.format(new Date());
-                String uid = SessionStore.getUsername();
+                String uid = SessionStore.getUusid();
                 String suffix = "YOUR_DOWNLOAD_SALT";
                 String pkey = Encryptor.encrypt(uid + time + suffix);
                 String finalDownloadUrl;
@@ -441,7 +441,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
                 // uses.
                 String path = basePath + File.separator + cware.getCwID() + File.separator + StringUtil2.toFileName(video.getVideoID());
                 video.setDownloadPath(path);
-                DownloadDao.updateVideoPath(cware.getCwID(), video.getVideoID(), SessionStore.getUsername(), path);
+                DownloadDao.updateVideoPath(cware.getCwID(), video.getVideoID(), SessionStore.getUusid(), path);
             }
 
             downloader.startTask(video);
@@ -460,7 +460,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
             if (downloadUrl.contains(".zip")) {
                 video.setFileName(video.getVideoName() + ".zip");
                 String time = DateUtil2.format(new Date());
-                String uid = SessionStore.getUsername();
+                String uid = SessionStore.getUusid();
                 String suffix = "YOUR_DOWNLOAD_SALT";
                 String pkey = Encryptor.encrypt(uid + time + suffix);
                 String finalDownloadUrl;
@@ -486,7 +486,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
                 String pathWithCwareID = StringUtil2.toFileName(video.getVideoID());
                 video.setDownloadPath(basePath + File.separator + cware.getCwID() + File.separator + pathWithCwareID);
-                DownloadDao.saveVideo(cware, chapter, video, SessionStore.getUsername(), "0");
+                DownloadDao.saveVideo(cware, chapter, video, SessionStore.getUusid(), "0");
             }
 
             Logger.info(TAG, "setStartDownload video stop:[" + video.toString() + "]");

@@ -65,7 +65,7 @@ public class DownloadEndPresenter extends DownloadBasePresenter<DownloadChapterV
      */
     public void loadChapters() {
         if (cware != null) {
-            chapters = DownloadDao.getDownloadedChapters(cware.getCwID(), SessionStore.getUsername());
+            chapters = DownloadDao.getDownloadedChapters(cware.getCwID(), SessionStore.getUusid());
             if (chapters != null && chapters.size() > 0) {
                 totalVideoCount = 0;
                 for (int i = 0; i < chapters.size(); i++) {

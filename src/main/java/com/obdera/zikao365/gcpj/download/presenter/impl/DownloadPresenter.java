@@ -505,7 +505,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
         // zip packages are fetched through a signed url
         if (downloadUrl.contains(".zip")) {
             videoBean.setFileName(videoBean.getVideoName() + ".zip");
-            String username = SessionStore.getUsername();
+            String username = SessionStore.getUusid();
             String date = DateUtil2.formatDate(new Date());
             // pkey is the encrypted concatenation of username, current date and a fixed string. It
             // is appended with "&" if the URL has a query, else with "?". For example, "h/a.zip"
@@ -534,7 +534,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
                 lastIndexOf("/")), 300)) {
             String downloadDir = savePath + File.separator + (cware.getCwID()) + File.separator + StringUtil2.toFileName(videoBean.getVideoID());
             videoBean.setDownloadPath(downloadDir);
-            DownloadDao.updateVideoPath(cware.getCwID(), videoBean.getVideoID(), SessionStore.getUsername(), downloadDir);
+            DownloadDao.updateVideoPath(cware.getCwID(), videoBean.getVideoID(), SessionStore.getUusid(), downloadDir);
         }
 
         downloader.startTask(videoBean);
@@ -559,7 +559,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
         if (downloadUrl.contains(".zip")) {
             b.setFileName(b.getVideoName() + ".zip");
 
-            String username = SessionStore.getUsername();
+            String username = SessionStore.getUusid();
             String date = DateUtil2.formatDate(new Date());
             String pkey = Encryptor.encrypt(username + date + "PKEY_SALT_PLACEHOLDER");
             downloadUrl = downloadUrl.contains("?") ? downloadUrl + "&pkey=" + pkey + "&uid=" + username
@@ -577,7 +577,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
         if (StringUtil2.isBlank(b.getDownloadPath())) {
             String downloadDir = savePath + File.separator +(cware.getCwID()) + File.separator + StringUtil2.toFileName(b.getVideoID());
             b.setDownloadPath(downloadDir);
-            DownloadDao.saveVideo(cware, bean, b, SessionStore.getUsername(), "0");
+            DownloadDao.saveVideo(cware, bean, b, SessionStore.getUusid(), "0");
         }
         Logger.info(TAG, "setStartDownload video stop:[" + b.toString() + "]");
 

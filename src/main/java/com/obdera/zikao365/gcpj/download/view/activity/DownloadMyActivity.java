@@ -100,8 +100,8 @@ public class DownloadMyActivity extends BaseDownloadPresenterActivity
     protected void onResume() {
         super.onResume();
         ((StoragePresenter) presenter).downloadController = DownloadManager2.getController();
-        ((StoragePresenter) presenter).cwares = DownloadDao.getUnexpiredCwares(SessionStore.getUsername());
-        ((StoragePresenter) presenter).items = DownloadDao.getDownloadTree(SessionStore.getUsername());
+        ((StoragePresenter) presenter).cwares = DownloadDao.getUnexpiredCwares(SessionStore.getUusid());
+        ((StoragePresenter) presenter).items = DownloadDao.getDownloadTree(SessionStore.getUusid());
         refreshView();
     }
 

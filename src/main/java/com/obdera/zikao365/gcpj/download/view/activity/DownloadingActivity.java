@@ -106,7 +106,7 @@ public class DownloadingActivity extends BaseDownloadPresenterActivity implement
      * 加载正在下载列表
      */
     private void loadVideoList() {
-        ((DownloadPresenter2) presenter).items = DownloadDao.getDownloadTree(SessionStore.getUsername());
+        ((DownloadPresenter2) presenter).items = DownloadDao.getDownloadTree(SessionStore.getUusid());
     }
 
     /**

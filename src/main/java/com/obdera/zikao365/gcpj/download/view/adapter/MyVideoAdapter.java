@@ -68,12 +68,12 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.CwareVie
             // The count is read from DownloadDao on every bind, keyed by courseware ID and the
             // current username, so it reflects only this user's downloads.
             String countInfo = String.format(context.getString(R.string.download_video_counts_desc_str), 
-                    String.valueOf(DownloadDao.countDownloadedVideos(cware.getCwID(), SessionStore.getUsername())));
+                    String.valueOf(DownloadDao.countDownloadedVideos(cware.getCwID(), SessionStore.getUusid())));
             holder.countView.setText(countInfo);
             // The summed size is rounded to the nearest whole number before display, e.g. 12.5
             // becomes 13 and 12.4 becomes 12.
             String sizeInfo = String.format(context.getString(R.string.download_video_size_desc_str),
-                    String.valueOf(Math.round(DownloadDao.sumDownloadedVideoSize(cware.getCwID(), SessionStore.getUsername()))));
+                    String.valueOf(Math.round(DownloadDao.sumDownloadedVideoSize(cware.getCwID(), SessionStore.getUusid()))));
             holder.sizeView.setText(sizeInfo);
 
             String cwareIconUrl = cware.getCwImg();

@@ -355,7 +355,7 @@ public class DownloadListFragment extends BasePresenterFragment implements View.
         }
 
         // 取得下载视频数量
-        int downloadingNum = DownloadDao.countUndownloadedVideos(SessionStore.getUsername());
+        int downloadingNum = DownloadDao.countUndownloadedVideos(SessionStore.getUusid());
         if (downloadingNum > 0) {
             tvDownloadingNum.setVisibility(View.VISIBLE);
             tvDownloadingNum.setText(downloadingNum + "");

@@ -372,7 +372,7 @@ public class StageDownloadFragment extends BasePresenterFragment implements View
       }
     }
 
-    int count = DownloadDao.countUndownloadedVideos(SessionStore.getUsername());
+    int count = DownloadDao.countUndownloadedVideos(SessionStore.getUusid());
     if (count > 0) {
       tvDownloadingNum.setVisibility(View.VISIBLE);
       tvDownloadingNum.setText("" + count);

@@ -63,15 +63,15 @@ public class FaceRequestParams extends BaseParamsBuilder {
                 requestParams.put("pkey", pkey);
                 break;
             case "/school/verification/code/getMobilePhoneByUid":
-                pkey = Encryptor.encrypt("1" + version + time + SessionStore.getUsername() + token + ConfigManager.getInstance().getString("PERSONAL_KEY"));
+                pkey = Encryptor.encrypt("1" + version + time + SessionStore.getUusid() + token + ConfigManager.getInstance().getString("PERSONAL_KEY"));
                 requestParams.put("pkey", pkey);
-                requestParams.put("userID", SessionStore.getUsername());
+                requestParams.put("userID", SessionStore.getUusid());
                 break;
             case "/school/school/equipment/getFaceImage":
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + SiteCodeResolver.getSiteCode() +
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + SiteCodeResolver.getSiteCode() +
                         "1" + version + time + token + "FACE_KEY_PLACEHOLDER");
                 requestParams.put("pkey", pkey);
-                requestParams.put("userID", SessionStore.getUsername());
+                requestParams.put("userID", SessionStore.getUusid());
                 break;
             case "/analysisApi/activity/getUploadParam.shtm":
                 pkey = Encryptor.encrypt("1" + version + time + "UPLOAD_KEY_PLACEHOLDER");
@@ -84,21 +84,21 @@ public class FaceRequestParams extends BaseParamsBuilder {
                 break;
             case "/school/school/equipment/faceValidate":
                 String fileUrl = params[0];
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + SiteCodeResolver.getSiteCode() +
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + SiteCodeResolver.getSiteCode() +
                         "1" + version + time + token + "FACE_KEY_PLACEHOLDER");
                 requestParams.put("pkey", pkey);
                 requestParams.put("faceImgUrl", fileUrl);
                 requestParams.put("siteID",SiteCodeResolver.getSiteCode());
-                requestParams.put("userID", SessionStore.getUsername());
+                requestParams.put("userID", SessionStore.getUusid());
                 break;
             case "/school/school/equipment/faceRegister":
                 fileUrl = params[0];
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + SiteCodeResolver.getSiteCode() +
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + SiteCodeResolver.getSiteCode() +
                         "1" + version + time + token + "FACE_KEY_PLACEHOLDER");
                 requestParams.put("pkey", pkey);
                 requestParams.put("faceImgUrl", fileUrl);
                 requestParams.put("siteID", SiteCodeResolver.getSiteCode());
-                requestParams.put("userID", SessionStore.getUsername());
+                requestParams.put("userID", SessionStore.getUusid());
                 break;
             default:
                 break;

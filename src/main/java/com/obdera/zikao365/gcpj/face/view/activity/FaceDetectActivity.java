@@ -227,7 +227,7 @@ public class FaceDetectActivity extends BaseModelPresenterTLTFragmentActivity im
         Intent intent = new Intent(activity, FaceDetectActivity.class);
         intent.putExtra("from", 1009);
         intent.putExtra("option",option);
-        SessionStore.setUsername(userNumber);
+        SessionStore.setUusid(userNumber);
         activity.startActivityForResult(intent, requestCode);
 
     }

@@ -622,7 +622,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         FaqAskInfo askInfo = new FaqAskInfo();//保存提问时信息
         askInfo.setAskType(1);
         askInfo.setBoardID(boardId); // 版块id
-        askInfo.setUserName(SessionStore.getUsername());// 用户名
+        askInfo.setUserName(SessionStore.getUusid());// 用户名
 
         askInfo.setMajorID(majorId);
         askInfo.setCategoryID(categoryId);
@@ -651,7 +651,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         jy.setLecFromStr(lecFromStr);
         jy.setSiteCourseID(siteCourseId);
         askInfo.setFaqJy(jy);
-        askInfo.setUserName(SessionStore.getUsername()); // 用户名
+        askInfo.setUserName(SessionStore.getUusid()); // 用户名
 
         askInfo.setAskTitle(content); // 标题
         askInfo.setCategoryID(categoryId);
@@ -672,7 +672,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         faqExam.setSiteCourseID(siteCourseId);
         faqExam.setChapterNum("");
         askInfo.setFaqExam(faqExam);
-        askInfo.setUserName(SessionStore.getUsername()); // 用户名
+        askInfo.setUserName(SessionStore.getUusid()); // 用户名
         askInfo.setAskTitle(""); // 标题
         askInfo.setCategoryID(categoryId);
         Intent intent = new Intent(context, FaqAskActivity.class);

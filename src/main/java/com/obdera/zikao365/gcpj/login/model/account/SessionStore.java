@@ -24,11 +24,11 @@ public class SessionStore {
         return AppPrefs.getInstance2().isLoggedIn();
     }
 
-    public static void setUsername(String username) {
-        AppPrefs.getInstance2().setUusid(username);
+    public static void setUusid(String uusid) {
+        AppPrefs.getInstance2().setUusid(uusid);
     }
 
-    public static String getUsername() {
+    public static String getUusid() {
         return AppPrefs.getInstance2().getUusid();
     }
 
@@ -143,15 +143,15 @@ public class SessionStore {
     }
 
     public static String getUid() {
-        return getUsername();
+        return getUusid();
     }
 
     public static void setUid(String uid) {
-        setUsername(uid);
+        setUusid(uid);
     }
 
     public static String getUserId() {
-        return getUsername();
+        return getUusid();
     }
 
     public static String getSessionId() {

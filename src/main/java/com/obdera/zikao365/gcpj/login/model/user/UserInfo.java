@@ -9,7 +9,7 @@ public class UserInfo {
 
     /** 用户 uid */
     public static String getUid() {
-        return SessionStore.getUsername();
+        return SessionStore.getUusid();
     }
 
     /** 所在站点 id */

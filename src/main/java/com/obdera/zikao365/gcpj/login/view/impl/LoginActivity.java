@@ -193,14 +193,14 @@ public class LoginActivity extends BaseModelPresenterTLTFragmentActivity
                     pwdEdit.getText().toString().trim());
             SessionStore.setToken("");
         }
-        JPushInterface.setAlias(activityContext, 1, SessionStore.getUsername());
-        new TokenUploader(activityContext).uploadToken(SessionStore.getUsername());
+        JPushInterface.setAlias(activityContext, 1, SessionStore.getUusid());
+        new TokenUploader(activityContext).uploadToken(SessionStore.getUusid());
         ((LoginPresenter2) presenter).fetchSiteSwitchAfterLogin(userInfo);
     }
 
     @Override
     public void onLoginFinished(LoginUserInfo userInfo) {
-        ((LoginPresenter2) presenter).checkFaceRegister(SiteCodeResolver.getSiteCode(), SessionStore.getUsername());
+        ((LoginPresenter2) presenter).checkFaceRegister(SiteCodeResolver.getSiteCode(), SessionStore.getUusid());
     }
 
     @Override

@@ -166,11 +166,11 @@ public class LoginBindingActivity extends
         }
 
         // The trimmed field values are saved here. The alias and token upload below read the
-        // username from SessionStore afterwards, so keep them after this call.
+        // uid from SessionStore afterwards, so keep them after this call.
         LoginUtils.saveLoginInfo(response, phoneEdit.getText().toString().trim(), pwdEdit.getText().toString().trim());
 
-        JPushInterface.setAlias(activityContext, 1, SessionStore.getUsername());
-        new TokenUploader(activityContext).uploadToken(SessionStore.getUsername());
+        JPushInterface.setAlias(activityContext, 1, SessionStore.getUusid());
+        new TokenUploader(activityContext).uploadToken(SessionStore.getUusid());
 
         return false;
     }

@@ -320,7 +320,7 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
             SessionStore.setToken("");
         }
         //检查人脸识别状态
-        ((SelectSitePresenter) presenter).checkFaceRegister(SiteCodeResolver.getSiteCode(),SessionStore.getUsername());
+        ((SelectSitePresenter) presenter).checkFaceRegister(SiteCodeResolver.getSiteCode(),SessionStore.getUusid());
     }
 
     @Override

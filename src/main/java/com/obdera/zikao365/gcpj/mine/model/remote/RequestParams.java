@@ -107,7 +107,7 @@ public class RequestParams extends BaseParamsBuilder {
         final String memberId = SessionStore.getMemberId();
         final String siteId = SessionStore.getRegionSiteId();
         final String stime = String.valueOf(DateUtil2.format(new Date()));
-        final String username = SessionStore.getUsername();
+        final String username = SessionStore.getUusid();
         final String appFlag = DeviceUtil2.getVersionName(AppContext.getContext());
         AppPrefs.getInstance2().syncLtime();
         final String siteKey = SiteKeys.getSiteKey();

@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends BaseModelPresenterTLTFragmentActivity 
                         Log.e("updateMember2:", newSex + "::::" + newLevelId + ":::" + newProId + ":::");
                         // The loading shown here is hidden in showMemberUpdate.
                         showLoading();
-                        ((UserInfoPresenter) presenter).updateMemberInfo(newSex + "", newLevelId, newProId, SessionStore.getUsername());
+                        ((UserInfoPresenter) presenter).updateMemberInfo(newSex + "", newLevelId, newProId, SessionStore.getUusid());
                     }
                 }
             }

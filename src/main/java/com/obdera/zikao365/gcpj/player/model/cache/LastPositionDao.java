@@ -24,7 +24,7 @@ public class LastPositionDao {
     public static void saveLastPosition(LastPosition lastPosition) {
         // The row key comes from the session username, not from lastPosition.getUid(), so a row is
         // always filed under whoever is logged in.
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         String[] params = {lastPosition.getEduSubjectID(), lastPosition.getCwareID(), uid};
         String where = "eduSubjectID = ? and cwareid = ? and uid = ?";
         ContentValues values = new ContentValues();
@@ -91,7 +91,7 @@ public class LastPositionDao {
     public static List<LastPosition> getUnsynced() {
         // Returns null, not an empty list, when no unsynced row exists.
         List<LastPosition> lastPositions =null;
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         String sql = "select * from " + tableName + " where uid = ? and synstatus = 0";
         String[] parm = {uid};
 
@@ -123,7 +123,7 @@ public class LastPositionDao {
         // rows.
         ContentValues values = new ContentValues();
         values.put("synstatus", "1");
-        String[] params = { SessionStore.getUsername() };
+        String[] params = { SessionStore.getUusid() };
         CourseHistoryDatabase.getInstance().update(tableName, values, "uid = ?", params);
     }
 
@@ -132,7 +132,7 @@ public class LastPositionDao {
      */
     public static LastPosition getLatestBySubject(String eduSubjectID) {
         LastPosition position = null;
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         // "limit 0,1" returns at most the single newest row by updateTime, so the loop runs at
         // most once. The result is null when nothing matches.
         String sql = "select * from " + tableName + " where eduSubjectID = ? and uid = ? order by updateTime DESC limit 0,1";
@@ -164,7 +164,7 @@ public class LastPositionDao {
         // beginning.
         int position = 0;
         try {
-            String user = SessionStore.getUsername();
+            String user = SessionStore.getUusid();
             String sql = "select * from " + tableName + " where cwID = ? and videoid = ? and uid = ? order by updateTime DESC limit 0,1";
             String[] parm = { sCwId,vId,user };
             Cursor cursor = CourseHistoryDatabase.getInstance().rawQuery(sql, parm);
@@ -190,7 +190,7 @@ public class LastPositionDao {
         List<LastPosition> lastPositions = null;
         String sql;
         String[] parm;
-        String user = SessionStore.getUsername();
+        String user = SessionStore.getUusid();
         if (TextUtils.isEmpty(eduSubjectID)) {
             // "group by cwareid" yields one row per courseware.
             sql = "select * from " + tableName + " where uid = ? group by cwareid order by updateTime DESC";

@@ -42,7 +42,7 @@ public class StudyActionDao {
         }
 
 
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         String updateTime = DateUtil2.format(new Date());
 
         // A fresh UUID is part of the where clause, so each call stores its own segment row.
@@ -121,7 +121,7 @@ public class StudyActionDao {
         // Returns null when no rows match or the query throws.
         List<RecordCware> recordCwares = null;
             Cursor cursor = null;
-            String[] parm = new String[] { SessionStore.getUsername(), "2", "1" };
+            String[] parm = new String[] { SessionStore.getUusid(), "2", "1" };
             String deviceId = DeviceUtil2.getDeviceId(ModelApplication.context);
             try{
                 // Yields one entry per videoID, at most 100. Each entry's tips cover every
@@ -165,7 +165,7 @@ public class StudyActionDao {
     private static List<RecordTips> getRecordTips(String cwareID, String videoID) {
         List<RecordTips>  recordTipses= null;
             Cursor cursor = null;
-            String[] parm = new String[] { cwareID, videoID, SessionStore.getUsername() };
+            String[] parm = new String[] { cwareID, videoID, SessionStore.getUusid() };
             try{
                 String sql = "SELECT systimeStart,sysTimeEnd,speed,videoTimeStart,videoTimeEnd,recordRandom FROM study_action WHERE cwareID = ? AND videoID = ? and uid = ? and (synstatus = 2 OR synstatus = 1 )";
                 cursor = CourseHistoryDatabase.getInstance().rawQuery(sql, parm);
@@ -182,7 +182,7 @@ public class StudyActionDao {
                         // Reading has a side effect: each row is set to status 1 as it is
                         // collected. A later deleteSyncedRecords or confirmUploadedRecords then
                         // settles it.
-                        markRecordSynced(cwareID, videoID, SessionStore.getUsername(), recordRandom);
+                        markRecordSynced(cwareID, videoID, SessionStore.getUusid(), recordRandom);
                         recordTipses.add(recTip);
                     }
                 }

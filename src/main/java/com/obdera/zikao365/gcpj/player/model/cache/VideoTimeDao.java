@@ -22,7 +22,7 @@ public class VideoTimeDao {
     public static void saveVideoTime(VideoTimeBean videoTimeBean) {
         // The uid is read from the current session, so the row always belongs to whoever is logged
         // in now.
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         String[] pairs = {uid, videoTimeBean.getDaytime()};
         ContentValues values = new ContentValues();
         values.put("uid", uid);
@@ -46,7 +46,7 @@ public class VideoTimeDao {
     public static VideoTimeBean getVideoTime(String dayTime) {
         // Stays null when no row matches.
         VideoTimeBean videoTimeBean = null;
-        String uid = SessionStore.getUsername();
+        String uid = SessionStore.getUusid();
         String sql = "select * from " + tableName + " where daytime = ? and uid = ? ";
         String[] pairs = {dayTime, uid};
         Cursor cursor = VideoTimeDatabase.getInstance().rawQuery(sql, pairs);

@@ -109,7 +109,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 String cwareID3 = values[0];
                 String videoID3 = values[1];
                 String effectType3 = values[2];
-                String userID3 = SessionStore.getUsername();
+                String userID3 = SessionStore.getUusid();
                 String speedNum3 = "1.0";
                 // No time or tKey is signed here, so the same inputs always give the same pkey.
                 // The speed is fixed at "1.0".
@@ -133,7 +133,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 } else {
                     isOnline5 = false;
                 }
-                String uid_5 = SessionStore.getUsername();
+                String uid_5 = SessionStore.getUusid();
                 // A new GUID is signed and sent on every call, so two calls with the same study
                 // data still carry different keys.
                 String guid5 = UUID.randomUUID().toString();
@@ -148,7 +148,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 break;
             case 6:
                 String cwareID6 = values[0];
-                String uid6 = SessionStore.getUsername();
+                String uid6 = SessionStore.getUusid();
                 params.put("cwareID", cwareID6);
                 params.put("userID", uid6);
                 break;
@@ -159,9 +159,9 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 if (eduSubjectID == null) {
                     eduSubjectID = "";
                 }
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("eduSubjectID", eduSubjectID);
-                String pkeyStr7 = SessionStore.getUsername() + eduSubjectID + "1" + platFormVer + time + tKey + siteKey;
+                String pkeyStr7 = SessionStore.getUusid() + eduSubjectID + "1" + platFormVer + time + tKey + siteKey;
                 pKey = Encryptor.encrypt(pkeyStr7);
                 break;
             case 8:
@@ -193,7 +193,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 pKey = Encryptor.encrypt(pKeyStr10);
                 break;
             case 11:
-                String uid11 = SessionStore.getUsername();
+                String uid11 = SessionStore.getUusid();
                 String cwareID11 = values[0];
                 String videoID11 = values[1];
                 // time comes before platFormVer here, the reverse of flags 7, 8 and 14.
@@ -211,7 +211,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 params.put("time", time);
                 break;
             case 12:
-                String uid12 = SessionStore.getUsername();
+                String uid12 = SessionStore.getUusid();
                 String cwareID12 = values[0];
                 String videoID12 = values[1];
                 // Trimmed before signing and sending. A null values[2] throws
@@ -238,7 +238,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 params.put("time", time);
                 break;
             case 13:
-                String uid13 = SessionStore.getUsername();
+                String uid13 = SessionStore.getUusid();
                 String cwareID13 = values[0];
                 String videoID13 = values[1];
                 String nodeID13 = values[2].trim();
@@ -256,7 +256,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 params.put("time", time);
                 break;
             case 14:
-                String uid14 = SessionStore.getUsername();
+                String uid14 = SessionStore.getUusid();
                 String cwareID14 = values[0];
                 String pKeyStr14 = uid14 + cwareID14 + "1" + platFormVer + time + tKey + siteKey;
                 pKey = Encryptor.encrypt(pKeyStr14);
@@ -278,7 +278,7 @@ public class CommonParamsBuilder extends BaseParamsBuilder {
                 } else {
                     isOnline15 = false;
                 }
-                String uid_15 = SessionStore.getUsername();
+                String uid_15 = SessionStore.getUusid();
                 // Unlike flag 5, no GUID is signed, and guidList is sent but not signed.
                 String sign15 = uid_15 + "1" + platFormVer + time + type15 + siteKey + tKey;
                 pKey = Encryptor.encrypt(sign15);

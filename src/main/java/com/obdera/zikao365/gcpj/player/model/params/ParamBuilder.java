@@ -81,21 +81,21 @@ public class ParamBuilder extends BaseParamsBuilder {
             case 17:
                 // Signs cwareID, user name, siteId and time, the same values sent as cwareID,
                 // userID, siteID and time.
-                pKey = Encryptor.encrypt(values[0] + SessionStore.getUsername() + siteId + time + tailStr);
+                pKey = Encryptor.encrypt(values[0] + SessionStore.getUusid() + siteId + time + tailStr);
                 params.put("cwareID", values[0]);
                 params.put("pKey", pKey);
                 params.put("time", time);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("siteID", siteId);
                 break;
             case 18:
-                pKey = Encryptor.encrypt(SessionStore.getMemberId() + SessionStore.getUsername() + time + tailStr);
+                pKey = Encryptor.encrypt(SessionStore.getMemberId() + SessionStore.getUusid() + time + tailStr);
                 params.put("pKey", pKey);
                 params.put("time", time);
                 //business
                 params.put("memberID", SessionStore.getMemberId());
                 params.put("guidList", values[0]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 break;
             case 32:
                 pKey = Encryptor.encrypt(values[0] + values[1] + SessionStore.getMemberId() + siteId + time

@@ -405,11 +405,11 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         public void saveHistory(HistoryEntity historyEntity) {
             VideoBean video = PlayerState.getInstance().getVideo();
             if (video != null && historyEntity != null) {
-                final String site = AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
+                final String site = AppPrefs.getInstance2().getString2(SessionStore.getUusid() + cware.getCourseId() + cware.getZikaoCourseId() + "site", "");
                 if (TextUtils.isEmpty(site)) {
                     PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, SessionStore.getRegionSiteId());
                 } else {
-                    PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance2().getString2(SessionStore.getUsername() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
+                    PlayerRecordUtil.saveRecord(cware.getCwareID(), video.getVideoID(), historyEntity, AppPrefs.getInstance2().getString2(SessionStore.getUusid() + cware.getCourseId() + cware.getZikaoCourseId() + "site", ""));
                 }
             }
             handleBack();
@@ -727,7 +727,7 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         VideoTimeBean dbTimeBean = new VideoTimeBean();
         dbTimeBean.setDaytime(DateFormatter.formatDate(new Date()));
         dbTimeBean.setTimecount(studyTimeCount);
-        dbTimeBean.setUid(SessionStore.getUsername());
+        dbTimeBean.setUid(SessionStore.getUusid());
         VideoTimeDao.saveVideoTime(dbTimeBean);
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Singleton access to the question-bank tables. Per-user rows are keyed by
- * SessionStore.getUsername() as read at call time, so results follow whichever user is logged in
+ * SessionStore.getUusid() as read at call time, so results follow whichever user is logged in
  * when a method runs.
  */
 public class QuestionBankDao extends DatabaseManager {
@@ -168,9 +168,9 @@ public class QuestionBankDao extends DatabaseManager {
     //-----------DOWNLOAD------------------------------------------
     public void markPaperDownloaded(String eduSubjectId, String paperId) {
         // Check before insert keeps one row per subject, paper and current user.
-        if (!isPaperDownloaded(eduSubjectId, paperId, SessionStore.getUsername())) {
+        if (!isPaperDownloaded(eduSubjectId, paperId, SessionStore.getUusid())) {
             String sql = "INSERT INTO PAPER_DOWNLOAD (eduSubjectID,paperID,uid) VALUES(?,?,?)";
-            execSQL(sql, new String[]{eduSubjectId, paperId, SessionStore.getUsername()});
+            execSQL(sql, new String[]{eduSubjectId, paperId, SessionStore.getUusid()});
         }
     }
 
@@ -220,7 +220,7 @@ public class QuestionBankDao extends DatabaseManager {
     //-----------POINT_POP_TEST_RESULT----用户--------------------------------
     public void savePointPopResult(String PointTestID, String strJson) {
         String sql = "INSERT INTO  POINT_POP_TEST_RESULT (time,pointTestID,json,uid) VALUES(?,?,?,?)";
-        execSQL(sql, new String[]{String.valueOf(System.currentTimeMillis()), PointTestID, strJson, SessionStore.getUsername()});
+        execSQL(sql, new String[]{String.valueOf(System.currentTimeMillis()), PointTestID, strJson, SessionStore.getUusid()});
     }
 
     /**
@@ -231,7 +231,7 @@ public class QuestionBankDao extends DatabaseManager {
         List<QuestionPointPopResultBean> cursorDatas = new ArrayList<>();
         try {
             String sql = "SELECT * FROM POINT_POP_TEST_RESULT WHERE uid=?";
-            Cursor cursor = query(sql, new String[]{SessionStore.getUsername()});
+            Cursor cursor = query(sql, new String[]{SessionStore.getUusid()});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     QuestionPointPopResultBean quesRecordItemBean = new QuestionPointPopResultBean();
@@ -250,15 +250,15 @@ public class QuestionBankDao extends DatabaseManager {
 
     public void deletePointPopResult(String time, String PointTestID) {
         String sql = "DELETE FROM POINT_POP_TEST_RESULT WHERE time = ? and pointTestID = ? and uid =?";
-        execSQL(sql, new String[]{time, PointTestID, SessionStore.getUsername()});
+        execSQL(sql, new String[]{time, PointTestID, SessionStore.getUusid()});
     }
 
     //-----------PAPER_COMPLETE_STATUS----------------------------------------------------
     public void savePaperCompleteStatus(String eduSubjectId, String paperId, boolean hasDone) {
-        if (!updatePaperCompleteStatus(eduSubjectId, paperId, hasDone, SessionStore.getUsername())) {
+        if (!updatePaperCompleteStatus(eduSubjectId, paperId, hasDone, SessionStore.getUusid())) {
             String insertsql = "INSERT INTO PAPER_COMPLETE_STATUS (eduSubjectID,paperID,hasDone,uid) VALUES(?,?,?,?)";
 
-            execSQL(insertsql, new String[]{eduSubjectId, paperId, String.valueOf(hasDone ? 1 : 2), SessionStore.getUsername()});
+            execSQL(insertsql, new String[]{eduSubjectId, paperId, String.valueOf(hasDone ? 1 : 2), SessionStore.getUusid()});
         }
     }
 
@@ -288,7 +288,7 @@ public class QuestionBankDao extends DatabaseManager {
     public Map<String, Boolean> getPaperCompleteStatusMap(String eduSubjectId) {
         Map<String, Boolean> hasDonePapers = new HashMap<>();
         String sql = "SELECT * FROM PAPER_COMPLETE_STATUS WHERE eduSubjectID=? and uid=?";
-        Cursor cursor = query(sql, new String[]{eduSubjectId, SessionStore.getUsername()});
+        Cursor cursor = query(sql, new String[]{eduSubjectId, SessionStore.getUusid()});
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 hasDonePapers.put(cursor.getString(cursor.getColumnIndex("paperID")),
@@ -307,7 +307,7 @@ public class QuestionBankDao extends DatabaseManager {
         // text and parsed back with Integer.parseInt in getUnfinishedPaperRecords.
         execSQL(sql, new String[]{eduSubjectID, quesRecordItemBean.getPaperID(), quesRecordItemBean.getPaperName(),
                 quesRecordItemBean.getPaperViewID(), quesRecordItemBean.getSiteCourseID(), quesRecordItemBean.getCenterName(),
-                SessionStore.getUsername(), String.valueOf(quesRecordItemBean.getQuesRecordItemInfoBean().getTotalTime()),
+                SessionStore.getUusid(), String.valueOf(quesRecordItemBean.getQuesRecordItemInfoBean().getTotalTime()),
                 String.valueOf(quesRecordItemBean.getQuesRecordItemInfoBean().getQuesAnswerNum()),
                 String.valueOf(quesRecordItemBean.getQuesRecordItemInfoBean().getQuesTotalNum()),
                 quesRecordItemBean.getCreateTime(), quesRecordItemBean.getPaperName(), strJson});
@@ -315,7 +315,7 @@ public class QuestionBankDao extends DatabaseManager {
 
     public void deleteUnfinishedPaperRecord(String eduSubjectId, String paperId) {
         String sql = "DELETE FROM UNFINISHED_PAPER_RECORD WHERE eduSubjectID = ? and paperID =? and uid =?";
-        execSQL(sql, new String[]{eduSubjectId, paperId, SessionStore.getUsername()});
+        execSQL(sql, new String[]{eduSubjectId, paperId, SessionStore.getUusid()});
     }
 
     /**
@@ -323,7 +323,7 @@ public class QuestionBankDao extends DatabaseManager {
      * parsing the JSON throws.
      */
     public RecordHistoryBean getUnfinishedPaperRecord(String eduSubjectId, String paperId) {
-        String[] args = {eduSubjectId, paperId, SessionStore.getUsername()};
+        String[] args = {eduSubjectId, paperId, SessionStore.getUusid()};
         RecordHistoryBean recordHistoryBean = null;
         try {
             String sql = "SELECT * FROM UNFINISHED_PAPER_RECORD WHERE eduSubjectID=? and paperID=? and uid=?";
@@ -345,7 +345,7 @@ public class QuestionBankDao extends DatabaseManager {
      * then holds only the rows read before it.
      */
     public List<QuesRecordItemBean> getUnfinishedPaperRecords(String eduSubjectId) {
-        String[] args = {eduSubjectId, SessionStore.getUsername()};
+        String[] args = {eduSubjectId, SessionStore.getUusid()};
         List<QuesRecordItemBean> cursorDatas = new ArrayList<>();
         try {
             String sql = "SELECT * FROM UNFINISHED_PAPER_RECORD WHERE eduSubjectID=? and uid=? order by _id desc";
@@ -379,18 +379,18 @@ public class QuestionBankDao extends DatabaseManager {
         // Check before insert keeps one row per question for the current user.
         if (!isQuesCollected(questionID)) {
             String sql = "INSERT INTO QUES_COLLECTION (questionID,uid) VALUES(?,?)";
-            execSQL(sql, new String[]{questionID, SessionStore.getUsername()});
+            execSQL(sql, new String[]{questionID, SessionStore.getUusid()});
         }
     }
 
     public void removeQuesCollection(String questionID) {
         String sql = "DELETE FROM QUES_COLLECTION WHERE questionID = ? and uid =?";
-        execSQL(sql, new String[]{questionID, SessionStore.getUsername()});
+        execSQL(sql, new String[]{questionID, SessionStore.getUusid()});
     }
 
     public boolean isQuesCollected(String questionID) {
         String sql = "SELECT * FROM QUES_COLLECTION WHERE uid=? and questionID=?";
-        Cursor cursor = query(sql, new String[]{SessionStore.getUsername(), questionID});
+        Cursor cursor = query(sql, new String[]{SessionStore.getUusid(), questionID});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return true;
@@ -402,7 +402,7 @@ public class QuestionBankDao extends DatabaseManager {
     public void saveStageTestPaperDownload(String eduSubjectId, String paperViewId, String cacheKey) {
         removeStageTestPaperDownload(eduSubjectId, paperViewId); //删除已存在的下载记录
         String sql = "INSERT INTO STAGE_TEST_PAPER_DOWNLOAD (eduSubjectID,paperViewID,cacheKey,uid) VALUES(?,?,?,?)";
-        execSQL(sql, new String[]{eduSubjectId, paperViewId, cacheKey, SessionStore.getUsername()});
+        execSQL(sql, new String[]{eduSubjectId, paperViewId, cacheKey, SessionStore.getUusid()});
     }
 
     /**
@@ -416,7 +416,7 @@ public class QuestionBankDao extends DatabaseManager {
 
     public void removeStageTestPaperDownload(String eduSubjectId, String paperViewId) {
         String sql = "DELETE FROM STAGE_TEST_PAPER_DOWNLOAD WHERE eduSubjectID = ? and paperViewID = ? and uid = ?";
-        execSQL(sql, new String[]{eduSubjectId, paperViewId, SessionStore.getUsername()});
+        execSQL(sql, new String[]{eduSubjectId, paperViewId, SessionStore.getUusid()});
     }
 
     /**
@@ -427,7 +427,7 @@ public class QuestionBankDao extends DatabaseManager {
         Map<String, String> paperViewids = new HashMap<>();
         try {
             String sql = "SELECT * FROM STAGE_TEST_PAPER_DOWNLOAD WHERE eduSubjectID=? and uid=?";
-            Cursor cursor = query(sql, new String[]{eduSubjectId, SessionStore.getUsername()});
+            Cursor cursor = query(sql, new String[]{eduSubjectId, SessionStore.getUusid()});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     paperViewids.put(cursor.getString(cursor.getColumnIndex("paperViewID")),
@@ -446,12 +446,12 @@ public class QuestionBankDao extends DatabaseManager {
     public void saveOfflinePaperResult(int cmd, String strJson) {
         long timeMillis = System.currentTimeMillis();
         String sql = "INSERT INTO  PAPER_RESULT_OFFLINE_SUBMIT (cmd,time,json,uid) VALUES(?,?,?,?)";
-        execSQL(sql, new String[]{String.valueOf(cmd), String.valueOf(timeMillis), strJson, SessionStore.getUsername()});
+        execSQL(sql, new String[]{String.valueOf(cmd), String.valueOf(timeMillis), strJson, SessionStore.getUusid()});
     }
 
     public void removeOfflinePaperResult(String time) {
         String sql = "DELETE FROM PAPER_RESULT_OFFLINE_SUBMIT WHERE time = ? and uid =?";
-        execSQL(sql, new String[]{time, SessionStore.getUsername()});
+        execSQL(sql, new String[]{time, SessionStore.getUusid()});
     }
 
     /**
@@ -462,7 +462,7 @@ public class QuestionBankDao extends DatabaseManager {
         List<PaperResultBean> cursorDatas = new ArrayList<>();
         try {
             String sql = "SELECT * FROM PAPER_RESULT_OFFLINE_SUBMIT WHERE uid=?";
-            Cursor cursor = query(sql, new String[]{SessionStore.getUsername()});
+            Cursor cursor = query(sql, new String[]{SessionStore.getUusid()});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     PaperResultBean paperResultBean = new PaperResultBean();
@@ -484,12 +484,12 @@ public class QuestionBankDao extends DatabaseManager {
         long timeMillis = System.currentTimeMillis();
         String sql = "INSERT INTO  ERROR_EXIT_APP_EXAM_SUBMIT (distributeId,distributeTimeId,auditStatus,time,json,uid,eduSubjectID,courseID) VALUES(?,?,?,?,?,?,?,?)";
         execSQL(sql, new String[]{distributeId, distributeTimeId, String.valueOf(auditStatus),
-                String.valueOf(timeMillis), strJson, SessionStore.getUsername(), eduSubjectID, courseId});
+                String.valueOf(timeMillis), strJson, SessionStore.getUusid(), eduSubjectID, courseId});
     }
 
     public void removeErrorExitExamSubmit(String distributeId, String eduSubjectID, String courseId) {
         String sql = "DELETE FROM ERROR_EXIT_APP_EXAM_SUBMIT WHERE distributeId = ? and uid =? and eduSubjectID =? and courseID =?";
-        execSQL(sql, new String[]{distributeId, SessionStore.getUsername(), eduSubjectID, courseId});
+        execSQL(sql, new String[]{distributeId, SessionStore.getUusid(), eduSubjectID, courseId});
     }
 
     /**
@@ -500,7 +500,7 @@ public class QuestionBankDao extends DatabaseManager {
         ColligateTestPaperResultBean colligateTestPaperResultBean = null;
         try {
             String sql = "SELECT * FROM ERROR_EXIT_APP_EXAM_SUBMIT WHERE distributeId = ? and uid =? and eduSubjectID =? and courseID =?";
-            Cursor cursor = query(sql, new String[]{distributeId, SessionStore.getUsername(), eduSubjectID, courseId});
+            Cursor cursor = query(sql, new String[]{distributeId, SessionStore.getUusid(), eduSubjectID, courseId});
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     colligateTestPaperResultBean = new ColligateTestPaperResultBean();

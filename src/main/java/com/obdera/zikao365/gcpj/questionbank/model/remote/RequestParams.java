@@ -56,11 +56,11 @@ public class RequestParams extends BaseParamsBuilder {
             case 1:
                 params.put("siteID", "3");
                 params.put("eduSubjectID", args[0]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 // pkey depends on which fields are joined and in what order, and both vary by
                 // case. For version 1 the order is subject, username, platformSource, appVersion,
                 // time, salt, secret.
-                pkey = Encryptor.encrypt(args[0] + SessionStore.getUsername() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(args[0] + SessionStore.getUusid() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 2:
                 params.put("siteID", "3");
@@ -75,8 +75,8 @@ public class RequestParams extends BaseParamsBuilder {
             case 4:
                 params.put("siteID", "3");
                 params.put("paperViewID", args[0]);
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 6:
                 params.put("siteID", "3");
@@ -87,34 +87,34 @@ public class RequestParams extends BaseParamsBuilder {
                 params.put("paperScores", args[0]);
                 params.put("type", "qz");
                 params.put("guid", guid);
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + platformSource + appVersion + nowtime + "qz" + guid + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + platformSource + appVersion + nowtime + "qz" + guid + "YOUR_PKEY_SALT" + secret);
                 break;
             case 7:
                 params.put("siteID", "3");
                 params.put("paperViewID", args[0]);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 8:
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperID", args[0]);
                 params.put("siteCourseID", args[1]);
                 params.put("questionID", args[2]);
                 // Version 8 signs with the question ID in args[2], not the paper ID in args[0].
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 9:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("questionID", args[0]);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 10:
                 params.put("siteID", "3");
                 params.put("errorQuestions", args[0]);
                 params.put("bizType", "4");
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 11:
                 params.put("siteID", "3");
@@ -122,7 +122,7 @@ public class RequestParams extends BaseParamsBuilder {
                 // ("1", "20", subject) requests rows 1 to 20. Versions 17 and 21 take the subject
                 // first.
                 params.put("eduSubjectID", args[2]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("fromRow", args[0]);
                 params.put("toRow", args[1]);
                 // memberID and regionSiteID were already put above. Putting them again replaces
@@ -131,37 +131,37 @@ public class RequestParams extends BaseParamsBuilder {
                 params.put("regionSiteID", SessionStore.getRegionSiteId());
                 // Versions 11 and 12 append secret before the salt. Versions 13 and 14 append the
                 // salt first, with otherwise identical inputs.
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[2] + platformSource + appVersion + nowtime + secret + "YOUR_PKEY_SALT");
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[2] + platformSource + appVersion + nowtime + secret + "YOUR_PKEY_SALT");
                 break;
             case 12:
                 params.put("siteID", "3");
                 params.put("eduSubjectID", args[2]);
                 params.put("fromRow", args[0]);
                 params.put("toRow", args[1]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("memberID", SessionStore.getMemberId());
                 params.put("regionSiteID", SessionStore.getRegionSiteId());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[2] + platformSource + appVersion + nowtime + secret + "YOUR_PKEY_SALT");
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[2] + platformSource + appVersion + nowtime + secret + "YOUR_PKEY_SALT");
                 break;
             case 13:
                 params.put("siteID", "3");
                 params.put("eduSubjectID", args[2]);
                 params.put("fromRow", args[0]);
                 params.put("toRow", args[1]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("regionSiteID", regionSiteId);
                 params.put("memberID", memberId);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 14:
                 params.put("siteID", "3");
                 params.put("eduSubjectID", args[2]);
                 params.put("fromRow", args[0]);
                 params.put("toRow", args[1]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("regionSiteID", SessionStore.getRegionSiteId());
                 params.put("memberID", SessionStore.getMemberId());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[2] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             // Versions 15 and 16 differ only in centerType, and they sign with memberId rather
             // than the username. RecordSubmitter stores version 16 bodies in the test center paper
@@ -187,8 +187,8 @@ public class RequestParams extends BaseParamsBuilder {
                 params.put("eduSubjectID", args[0]);
                 params.put("fromRow", args[1]);
                 params.put("toRow", args[2]);
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 18:
                 params.put("eduSubjectID", args[0]);
@@ -196,40 +196,40 @@ public class RequestParams extends BaseParamsBuilder {
             case 19:
                 params.put("questionInfos", args[0]);
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 pkey = Encryptor.encrypt(platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 20:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperScoreID", args[0]);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 21:
                 params.put("siteID", "3");
                 params.put("eduSubjectID", args[0]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("fromRow", args[1]);
                 params.put("toRow", args[2]);
                 params.put("paperViewID", args[3]);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 22:
                 params.put("siteID", "3");
                 params.put("simPaperID", args[0]);
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 23:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperViewID", args[0]);
                 // cacheKey is sent only when args[1] is non-empty and is never part of pkey. args
                 // must still hold two entries even when no key is wanted.
                 if (!TextUtils.isEmpty(args[1])) {
                     params.put("cacheKey", args[1]);
                 }
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 24:
                 params.put("siteID", "3");
@@ -243,25 +243,25 @@ public class RequestParams extends BaseParamsBuilder {
                 // signed.
                 guid = UUID.randomUUID().toString();
                 params.put("paperScores", args[0]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("guid", guid);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + platformSource + appVersion + nowtime + guid + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + platformSource + appVersion + nowtime + guid + "YOUR_PKEY_SALT" + secret);
                 break;
             case 26:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("quesFlag", args[0]);
                 params.put("paperScoreID", args[1]);
                 params.put("paperViewID", args[2]);
                 // Version 26 signs paperViewID before paperScoreID, the reverse of their order in
                 // args.
-                pkey = Encryptor.encrypt(args[2] + args[1] + SessionStore.getUsername() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(args[2] + args[1] + SessionStore.getUusid() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 27:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperViewIDs", args[0]);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 28:
                 params.put("pointID", args[0]);
@@ -270,57 +270,57 @@ public class RequestParams extends BaseParamsBuilder {
                 // asks for rows 1 to 10.
                 params.put("fromRow", "1");
                 params.put("toRow", args[2]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("siteID", "3");
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 29:
                 params.put("pointID", args[0]);
                 params.put("siteCourseID", args[1]);
                 params.put("fromRow", "1");
                 params.put("toRow", args[2]);
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("siteID", "3");
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 30:
                 params.put("siteID", "3");
                 params.put("cacheKey", args[0]);
                 params.put("simPaperID", args[1]);
-                params.put("userID", SessionStore.getUsername());
-                pkey = Encryptor.encrypt(args[0] + args[1] + SessionStore.getUsername() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                params.put("userID", SessionStore.getUusid());
+                pkey = Encryptor.encrypt(args[0] + args[1] + SessionStore.getUusid() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 31:
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("siteID", "3");
                 params.put("questionID", args[0]);
                 params.put("status", args[1]);
-                pkey = Encryptor.encrypt(args[0] + SessionStore.getUsername() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
+                pkey = Encryptor.encrypt(args[0] + SessionStore.getUusid() + platformSource + appVersion + nowtime + "YOUR_PKEY_SALT" + secret);
                 break;
             case 32:
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("cwID", args[0]);
                 params.put("cwareID", args[1]);
                 break;
             case 36:
                 params.put("siteID", "3");
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperViewID", args[0]);
                 // Versions 36 and 37 replace the shared "ltime" with the current epoch
                 // milliseconds and sign that same value. Their pkey also includes the device id
                 // and a second salt, and leaves out secret.
                 String timestamp = String.valueOf(new Date().getTime());
                 params.put("ltime", timestamp);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + DeviceUtil2.getDeviceId() + platformSource + appVersion + timestamp + nowtime + "YOUR_PKEY_SALT_V2");
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + DeviceUtil2.getDeviceId() + platformSource + appVersion + timestamp + nowtime + "YOUR_PKEY_SALT_V2");
                 break;
             case 37:
-                params.put("userID", SessionStore.getUsername());
+                params.put("userID", SessionStore.getUusid());
                 params.put("paperScores", args[0]);
                 // timestamp is the variable declared in case 36 and must be assigned here, because
                 // case 36's assignment does not run for version 37.
                 timestamp = String.valueOf(new Date().getTime());
                 params.put("ltime", timestamp);
-                pkey = Encryptor.encrypt(SessionStore.getUsername() + args[0] + DeviceUtil2.getDeviceId() + platformSource + appVersion + timestamp + nowtime + "YOUR_PKEY_SALT_V2");
+                pkey = Encryptor.encrypt(SessionStore.getUusid() + args[0] + DeviceUtil2.getDeviceId() + platformSource + appVersion + timestamp + nowtime + "YOUR_PKEY_SALT_V2");
                 break;
             default:
                 break;

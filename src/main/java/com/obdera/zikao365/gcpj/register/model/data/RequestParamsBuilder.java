@@ -58,7 +58,7 @@ public class RequestParamsBuilder extends BaseParamsBuilder {
 
             case 7:
                 map.put("mobilePhone", contents[0]);
-                map.put("uid", SessionStore.getUsername());
+                map.put("uid", SessionStore.getUusid());
                 break;
 
             case 3:
@@ -74,7 +74,7 @@ public class RequestParamsBuilder extends BaseParamsBuilder {
                 break;
 
             case 4:
-                map.put("userID", SessionStore.getUsername());//用户id
+                map.put("userID", SessionStore.getUusid());//用户id
                 map.put("memberkey", "YOUR_MEMBER_KEY");// 固定值
                 map.put("appname", "YOUR_APP_NAME");//固定值
                 map.put("memberlevel", "android");//固定值
@@ -83,18 +83,18 @@ public class RequestParamsBuilder extends BaseParamsBuilder {
                 // Concatenation order: username, "1", version, serverTime, token, then salt. For
                 // user "u", version "2.0", time T and token t, this gives "u12.0" + T + t + salt,
                 // which is encrypted before sending.
-                pkey = SessionStore.getUsername() + "1" + version + serverTime + time + "YOUR_PKEY_SALT";
+                pkey = SessionStore.getUusid() + "1" + version + serverTime + time + "YOUR_PKEY_SALT";
                 map.put("pkey", Encryptor.encrypt(pkey));
                 break;
 
             case 5:
-                map.put("userID", SessionStore.getUsername());//用户id
+                map.put("userID", SessionStore.getUusid());//用户id
                 map.put("memberkey", "YOUR_MEMBER_KEY");// 固定值
                 map.put("appname", "YOUR_APP_NAME");//固定值
                 map.put("memberlevel", "android");//固定值
                 map.put("mid", mid);
                 // Same fields and pkey order as case 4.
-                map.put("pkey", Encryptor.encrypt(SessionStore.getUsername() + "1" + version + serverTime + time + "YOUR_PKEY_SALT"));
+                map.put("pkey", Encryptor.encrypt(SessionStore.getUusid() + "1" + version + serverTime + time + "YOUR_PKEY_SALT"));
                 break;
 
             case 6:
