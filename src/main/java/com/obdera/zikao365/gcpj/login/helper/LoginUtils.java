@@ -88,7 +88,7 @@ public class LoginUtils {
     /**
      * 保存登录信息
      */
-    public static void saveLoginInfo(LoginUserInfo result, String password, String userName) {
+    public static void saveLoginInfo(LoginUserInfo result, String account, String password) {
         //登录成功的用户名和昵称
         SessionStore.setUusid(result.getResult().getUid());
         SessionStore.setNickname(result.getResult().getSid());
@@ -99,8 +99,8 @@ public class LoginUtils {
         SessionStore.setRealName(result.getResult().getMemberType());
         SessionStore.setSiteName(result.getResult().getRealMemberId());
         SessionStore.setSiteId(result.getResult().getIsNeed());
-        SessionStore.setPassword(password);
-        SessionStore.setMobilePhone(userName);
+        SessionStore.setLoginUserName(account);
+        SessionStore.setLoginPassword(password);
         if (TextUtils.equals(result.getResult().getMemberType(), "1"))
             SessionStore.setMid(result.getResult().getSchoolPhone());
         LoginUserRepository.saveUser(result.getResult());// 保存登录用户到本地

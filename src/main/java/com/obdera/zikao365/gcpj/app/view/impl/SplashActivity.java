@@ -92,9 +92,9 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
                 //走微信登陆流程
                 ((LoginPresenter3) presenter).loginByWeixin(SessionStore.getWeixinToken(), SessionStore.getSiteId(), "0");
             }
-        } else if (!TextUtils.isEmpty(SessionStore.getAccount()) && !TextUtils.isEmpty(SessionStore.getMobilePhone())) {
+        } else if (!TextUtils.isEmpty(SessionStore.getAccount()) && !TextUtils.isEmpty(SessionStore.getLoginPassword())) {
             //自动登录，用户名或密码不为空时走登录流程
-            ((LoginPresenter3) presenter).loginByAccount(SessionStore.getAccount(), SessionStore.getMobilePhone(),
+            ((LoginPresenter3) presenter).loginByAccount(SessionStore.getAccount(), SessionStore.getLoginPassword(),
                              SessionStore.getSiteId(), "0");
         } else {
             goToLogin();
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
     @Override
     public void onLoginSuccess(LoginUserInfo userInfo) {
         LoginUtils.saveUser(userInfo, SessionStore
-                .getAccount(), SessionStore.getMobilePhone());
+                .getAccount(), SessionStore.getLoginPassword());
         if (TextUtils.equals("from_tag_weixin", SessionStore.getLoginFrom()) && SessionStore
                 .getWeixinToken() != null) {
             SessionStore.setThirdToken(SessionStore.getWeixinToken());
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseSplashPresenterActivity implements Login
         LoginUserRepository.deleteUser(SessionStore.getUid());
         SessionStore.setUid("");
         SessionStore.setLoginFrom("");
-        SessionStore.setPassword("");
+        SessionStore.setLoginUserName("");
         SessionStore.setLogin(false);
         SessionStore.setUnionId("");
         SessionStore.setNickName("");

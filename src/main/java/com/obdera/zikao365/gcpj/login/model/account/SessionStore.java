@@ -40,19 +40,19 @@ public class SessionStore {
         return AppPrefs.getInstance2().getUserName();
     }
 
-    public static void setPassword(String password) {
-        AppPrefs.getInstance2().setLoginUserName(password);
+    public static void setLoginUserName(String loginUserName) {
+        AppPrefs.getInstance2().setLoginUserName(loginUserName);
     }
 
-    public static String getPassword() {
+    public static String getLoginUserName() {
         return AppPrefs.getInstance2().getLoginUserName();
     }
 
-    public static void setMobilePhone(String mobilePhone) {
-        AppPrefs.getInstance2().setPassWord(mobilePhone);
+    public static void setLoginPassword(String password) {
+        AppPrefs.getInstance2().setPassWord(password);
     }
 
-    public static String getMobilePhone() {
+    public static String getLoginPassword() {
         return AppPrefs.getInstance2().getPassWord();
     }
 
@@ -188,7 +188,7 @@ public class SessionStore {
 
     /** 登录账号（键 "login_userName"） */
     public static String getAccount() {
-        return getPassword();
+        return getLoginUserName();
     }
 
     public static void setNickName(String nickName) {
@@ -196,7 +196,7 @@ public class SessionStore {
     }
 
     public static void setMobile(String mobile) {
-        setMobilePhone(mobile);
+        setLoginPassword(mobile);
     }
 
     public static void setUnionId(String unionId) {

@@ -288,8 +288,8 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
                 ((SelectSitePresenter) presenter).loginByWeixin(SessionStore.getToken(), siteId, "1");
             }
         } else {
-            if (!TextUtils.isEmpty(SessionStore.getPassword()) && !TextUtils.isEmpty(SessionStore.getMobilePhone())) {
-                ((SelectSitePresenter) presenter).loginByAccount(SessionStore.getPassword(), SessionStore.getMobilePhone(), siteId, "1");
+            if (!TextUtils.isEmpty(SessionStore.getLoginUserName()) && !TextUtils.isEmpty(SessionStore.getLoginPassword())) {
+                ((SelectSitePresenter) presenter).loginByAccount(SessionStore.getLoginUserName(), SessionStore.getLoginPassword(), siteId, "1");
             } else {
                 ToastUtil.show(activityContext,"切换站点失败");
             }
@@ -313,7 +313,7 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
     public void onUserInfoReady(LoginUserInfo userInfo) {
         // Saves the login info first, reusing the stored password and phone. The token is kept
         // only for a WeChat session with a token and is set to "" otherwise.
-        LoginUtils.saveLoginInfo(userInfo, SessionStore.getPassword(), SessionStore.getMobilePhone());
+        LoginUtils.saveLoginInfo(userInfo, SessionStore.getLoginUserName(), SessionStore.getLoginPassword());
         if (TextUtils.equals("from_tag_weixin",SessionStore.getLoginTime()) && SessionStore.getToken() != null) {
             SessionStore.setToken(SessionStore.getToken());
         } else {
