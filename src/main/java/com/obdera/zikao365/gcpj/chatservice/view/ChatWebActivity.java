@@ -259,7 +259,7 @@ public class ChatWebActivity extends BaseModelTranslucentActivity {
         errorMsg = (TextView) findViewById(R.id.web_error_msg);
         errorRetry = (TextView) findViewById(R.id.web_error_retry);
         webView = (BaseWebView) findViewById(R.id.base_web_wenView);
-        sessionId = SessionStore.getNickname();
+        sessionId = SessionStore.getSid();
         voiceRecorder = new VoiceRecorder(this);
         // 设置webView
         webView.setVisibility(View.VISIBLE);

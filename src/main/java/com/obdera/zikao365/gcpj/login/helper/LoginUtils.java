@@ -71,7 +71,7 @@ public class LoginUtils {
             ((ModelApplication) ModelApplication.appContext).releaseCommonSdk();
             LoginUserRepository.deleteUser(SessionStore.getUusid());
             SessionStore.setUusid("");
-            SessionStore.setNickname("");
+            SessionStore.setSid("");
             SessionStore.setMemberId("");
             SessionStore.setLoggedIn(false);
 
@@ -91,7 +91,7 @@ public class LoginUtils {
     public static void saveLoginInfo(LoginUserInfo result, String account, String password) {
         //登录成功的用户名和昵称
         SessionStore.setUusid(result.getResult().getUid());
-        SessionStore.setNickname(result.getResult().getSid());
+        SessionStore.setSid(result.getResult().getSid());
         SessionStore.setMemberId(result.getResult().getMemberId());
         SessionStore.setLoggedIn(true);
         SessionStore.setEmail(result.getResult().getSiteId());

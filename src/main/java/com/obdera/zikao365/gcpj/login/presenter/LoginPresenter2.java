@@ -437,7 +437,7 @@ public class LoginPresenter2 extends BasePresenter {
         switch (info.getCode()) {
             case "1":// 登录成功
                 // The login type is recorded before the view is notified of success.
-                SessionStore.setLoginTime(logintType);
+                SessionStore.setLoginType(logintType);
                 ((LoginView) view).onLoginSuccess(info);
                 break;
             // Both codes open the device reset screen instead of showing an error.

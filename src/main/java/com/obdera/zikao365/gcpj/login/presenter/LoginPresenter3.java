@@ -235,7 +235,7 @@ public class LoginPresenter3 extends BasePresenter {
             this.userInfo = userInfo;
             switch (userInfo.getCode()) {
                 case "1":
-                    SessionStore.setLoginTime(loginSource);
+                    SessionStore.setLoginType(loginSource);
                     ((LoginView) view).onLoginSuccess(userInfo);
                     break;
                 case "-12":

@@ -163,7 +163,7 @@ public class SelectSitePresenter extends BasePresenter {
             this.userInfo = userInfo;
             switch (userInfo.getCode()) {
                 case "1":
-                    SessionStore.setLoginTime(loginSource);
+                    SessionStore.setLoginType(loginSource);
                     ((SelectSiteView) view).onLoginSuccess(userInfo);
                     break;
                 default:

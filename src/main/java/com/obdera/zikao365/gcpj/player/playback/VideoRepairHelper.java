@@ -119,7 +119,7 @@ public class VideoRepairHelper {
             }
 
             downloadPath = currentPlayer.getDownloadPath();
-            playUrl = UrlUtils.toMobileUrl(videoUrl, SessionStore.getNickname());
+            playUrl = UrlUtils.toMobileUrl(videoUrl, SessionStore.getSid());
 
             // playUrl and downloadPath are fields read by the thread, so both must be set before
             // it starts.

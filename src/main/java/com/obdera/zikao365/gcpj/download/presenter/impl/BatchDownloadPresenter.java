@@ -399,7 +399,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
     private void startDownload(VideoBean video, String basePath) {
         String downloadUrl = DownloadUrlBuilder.buildUrl(video, video.getMediaType(),
-                SessionStore.getNickname());
+                SessionStore.getSid());
         if (StringUtil2.isEmpty(downloadUrl)) {
             ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.download_file_error_tip_str));
             Logger.info(TAG, "启动继续下载时downloadUrl=" + downloadUrl);
@@ -453,7 +453,7 @@ public class BatchDownloadPresenter extends DownloadBasePresenter<DownloadPathVi
 
         // Media type 0 is passed here, while startDownload passes the video's own media type.
         String downloadUrl = DownloadUrlBuilder.buildUrl(video,
-                0, SessionStore.getNickname());
+                0, SessionStore.getSid());
         if (StringUtil2.isEmpty(downloadUrl)) {
             ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.download_file_error_tip_str));
         } else {

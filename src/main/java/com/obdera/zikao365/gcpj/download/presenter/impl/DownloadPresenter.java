@@ -495,7 +495,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
      * nothing.
      */
     private void startDownload(VideoBean videoBean, String savePath) {
-        String downloadUrl = DownloadUrlBuilder.buildUrl(videoBean, videoBean.getMediaType(), SessionStore.getNickname());
+        String downloadUrl = DownloadUrlBuilder.buildUrl(videoBean, videoBean.getMediaType(), SessionStore.getSid());
         if (StringUtil2.isBlank(downloadUrl)) {
             ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.download_file_error_tip_str));
             Logger.info(TAG, "启动继续下载时downloadUrl=" + downloadUrl);
@@ -549,7 +549,7 @@ public class DownloadPresenter extends DownloadBasePresenter<DownloadPathView> {
                                       final VideoBean b,
                                       String savePath) {
         Logger.info(TAG, "setStartDownload video start:[" + b.toString() + "]");
-        String downloadUrl = DownloadUrlBuilder.buildUrl(b, 0, SessionStore.getNickname());
+        String downloadUrl = DownloadUrlBuilder.buildUrl(b, 0, SessionStore.getSid());
         if (StringUtil2.isBlank(downloadUrl)) {
             ToastUtil.show(AppContext.getContext(),
                     AppContext.getContext().getString(R.string.download_file_error_tip_str));

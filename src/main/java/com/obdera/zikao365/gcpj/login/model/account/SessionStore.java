@@ -56,27 +56,27 @@ public class SessionStore {
         return AppPrefs.getInstance2().getPassWord();
     }
 
-    public static void setLoginTime(String loginTime) {
-        AppPrefs.getInstance2().setLoginType(loginTime);
+    public static void setLoginType(String loginType) {
+        AppPrefs.getInstance2().setLoginType(loginType);
     }
 
-    public static String getLoginTime() {
+    public static String getLoginType() {
         return AppPrefs.getInstance2().getLoginType();
     }
 
-    public static void setToken(String token) {
-        AppPrefs.getInstance2().setWechatOpenid(token);
+    public static void setWechatOpenid(String wechatOpenid) {
+        AppPrefs.getInstance2().setWechatOpenid(wechatOpenid);
     }
 
-    public static String getToken() {
+    public static String getWechatOpenid() {
         return AppPrefs.getInstance2().getWechatOpenid();
     }
 
-    public static void setNickname(String nickname) {
-        AppPrefs.getInstance2().setSid(nickname);
+    public static void setSid(String sid) {
+        AppPrefs.getInstance2().setSid(sid);
     }
 
-    public static String getNickname() {
+    public static String getSid() {
         return AppPrefs.getInstance2().getSid();
     }
 
@@ -155,23 +155,23 @@ public class SessionStore {
     }
 
     public static String getSessionId() {
-        return getNickname();
+        return getSid();
     }
 
     public static String getLoginFrom() {
-        return getLoginTime();
+        return getLoginType();
     }
 
     public static void setLoginFrom(String loginFrom) {
-        setLoginTime(loginFrom);
+        setLoginType(loginFrom);
     }
 
     public static String getWeixinToken() {
-        return getToken();
+        return getWechatOpenid();
     }
 
     public static void setThirdToken(String token) {
-        setToken(token);
+        setWechatOpenid(token);
     }
 
     public static String getSiteId() {
@@ -192,7 +192,7 @@ public class SessionStore {
     }
 
     public static void setNickName(String nickName) {
-        setNickname(nickName);
+        setSid(nickName);
     }
 
     public static void setMobile(String mobile) {

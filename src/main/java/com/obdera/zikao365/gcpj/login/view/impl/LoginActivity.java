@@ -185,13 +185,13 @@ public class LoginActivity extends BaseModelPresenterTLTFragmentActivity
             showMessage(getString(R.string.login_userinfo_error));
             return;
         }
-        if (TextUtils.equals(SessionStore.getLoginTime(), "from_tag_weixin") && wxOpenId != null) {
+        if (TextUtils.equals(SessionStore.getLoginType(), "from_tag_weixin") && wxOpenId != null) {
             LoginUtils.saveLoginInfo(userInfo, "", "");
-            SessionStore.setToken(wxOpenId.getOpenid());
+            SessionStore.setWechatOpenid(wxOpenId.getOpenid());
         } else {
             LoginUtils.saveLoginInfo(userInfo, accountEdit.getText().toString().trim(),
                     pwdEdit.getText().toString().trim());
-            SessionStore.setToken("");
+            SessionStore.setWechatOpenid("");
         }
         JPushInterface.setAlias(activityContext, 1, SessionStore.getUusid());
         new TokenUploader(activityContext).uploadToken(SessionStore.getUusid());

@@ -112,8 +112,8 @@ public class LoginBindingActivity extends
             LoginUtils.showToast(activityContext, "登录成功");
             // The session is marked as a WeChat login, and the openid, not a password, becomes the
             // stored token.
-            SessionStore.setLoginTime("from_tag_weixin");
-            SessionStore.setToken(wxOpenId.getOpenid());
+            SessionStore.setLoginType("from_tag_weixin");
+            SessionStore.setWechatOpenid(wxOpenId.getOpenid());
             // finish() is called first. The startActivity calls below still take effect because
             // the activity is not destroyed until this method returns.
             finish();

@@ -280,12 +280,12 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
      * toast and sends no request.
      */
     private void submitSiteSwitch() {
-        if (TextUtils.equals(SessionStore.getLoginTime(),"from_tag_weixin")) {
+        if (TextUtils.equals(SessionStore.getLoginType(),"from_tag_weixin")) {
             //微信登录
-            if (TextUtils.isEmpty(SessionStore.getToken())) {
+            if (TextUtils.isEmpty(SessionStore.getWechatOpenid())) {
                 ToastUtil.show(activityContext,"切换站点失败");
             } else {
-                ((SelectSitePresenter) presenter).loginByWeixin(SessionStore.getToken(), siteId, "1");
+                ((SelectSitePresenter) presenter).loginByWeixin(SessionStore.getWechatOpenid(), siteId, "1");
             }
         } else {
             if (!TextUtils.isEmpty(SessionStore.getLoginUserName()) && !TextUtils.isEmpty(SessionStore.getLoginPassword())) {
@@ -314,10 +314,10 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
         // Saves the login info first, reusing the stored password and phone. The token is kept
         // only for a WeChat session with a token and is set to "" otherwise.
         LoginUtils.saveLoginInfo(userInfo, SessionStore.getLoginUserName(), SessionStore.getLoginPassword());
-        if (TextUtils.equals("from_tag_weixin",SessionStore.getLoginTime()) && SessionStore.getToken() != null) {
-            SessionStore.setToken(SessionStore.getToken());
+        if (TextUtils.equals("from_tag_weixin",SessionStore.getLoginType()) && SessionStore.getWechatOpenid() != null) {
+            SessionStore.setWechatOpenid(SessionStore.getWechatOpenid());
         } else {
-            SessionStore.setToken("");
+            SessionStore.setWechatOpenid("");
         }
         //检查人脸识别状态
         ((SelectSitePresenter) presenter).checkFaceRegister(SiteCodeResolver.getSiteCode(),SessionStore.getUusid());
