@@ -94,8 +94,8 @@ public class LoginUtils {
         SessionStore.setSid(result.getResult().getSid());
         SessionStore.setMemberId(result.getResult().getMemberId());
         SessionStore.setLoggedIn(true);
-        SessionStore.setEmail(result.getResult().getSiteId());
-        SessionStore.setRegionSiteId(result.getResult().getSiteName());
+        SessionStore.saveRegionSiteId(result.getResult().getSiteId());
+        SessionStore.saveSiteName(result.getResult().getSiteName());
         SessionStore.setRealName(result.getResult().getMemberType());
         SessionStore.setSiteName(result.getResult().getRealMemberId());
         SessionStore.setSiteId(result.getResult().getIsNeed());

@@ -84,16 +84,16 @@ public class SessionStore {
         return AppPrefs.getInstance2().getUserNickName();
     }
 
-    public static void setEmail(String email) {
-        AppPrefs.getInstance2().setSiteId(email);
+    public static void saveRegionSiteId(String regionSiteId) {
+        AppPrefs.getInstance2().setSiteId(regionSiteId);
     }
 
     public static String getRegionSiteId() {
         return AppPrefs.getInstance2().getSiteId();
     }
 
-    public static void setRegionSiteId(String regionSiteId) {
-        AppPrefs.getInstance2().setSiteName(regionSiteId);
+    public static void saveSiteName(String siteName) {
+        AppPrefs.getInstance2().setSiteName(siteName);
     }
 
     public static String getSiteName() {
