@@ -75,10 +75,10 @@ public class LoginUtils {
             SessionStore.setMemberId("");
             SessionStore.setLoggedIn(false);
 
-            SessionStore.setRealName("");
-            SessionStore.setSiteName("");
-            SessionStore.setSiteId("");
-            SessionStore.setMid("");
+            SessionStore.setMemberType("");
+            SessionStore.setRealMemberId("");
+            SessionStore.setIsNeed("");
+            SessionStore.setSchoolPhone("");
             SessionStore.setWxKey("");
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,13 +96,13 @@ public class LoginUtils {
         SessionStore.setLoggedIn(true);
         SessionStore.saveRegionSiteId(result.getResult().getSiteId());
         SessionStore.saveSiteName(result.getResult().getSiteName());
-        SessionStore.setRealName(result.getResult().getMemberType());
-        SessionStore.setSiteName(result.getResult().getRealMemberId());
-        SessionStore.setSiteId(result.getResult().getIsNeed());
+        SessionStore.setMemberType(result.getResult().getMemberType());
+        SessionStore.setRealMemberId(result.getResult().getRealMemberId());
+        SessionStore.setIsNeed(result.getResult().getIsNeed());
         SessionStore.setLoginUserName(account);
         SessionStore.setLoginPassword(password);
         if (TextUtils.equals(result.getResult().getMemberType(), "1"))
-            SessionStore.setMid(result.getResult().getSchoolPhone());
+            SessionStore.setSchoolPhone(result.getResult().getSchoolPhone());
         LoginUserRepository.saveUser(result.getResult());// 保存登录用户到本地
     }
 

@@ -190,8 +190,8 @@ public class LoginPresenter2 extends BasePresenter {
                             break;
                         }
                     }
-                    // Session site id and uid are written before the view is told login finished.
-                    SessionStore.setSiteId(userInfo.getResult().getIsNeed());
+                    // The is-need flag and uid are written before the view is told login finished.
+                    SessionStore.setIsNeed(userInfo.getResult().getIsNeed());
                     //记录uid
                     PreferenceHelper.getInstance().setUid(userInfo.getResult().getUid());
                     ((LoginView) view).onLoginFinished(userInfo);

@@ -167,7 +167,7 @@ public class LoginPresenter3 extends BasePresenter {
                     }
                     // Session values are written before onSiteSwitched so the view already sees
                     // them.
-                    SessionStore.setSiteId(userInfo.getResult().getIsNeed());
+                    SessionStore.setIsNeed(userInfo.getResult().getIsNeed());
                     PreferenceHelper.getInstance().setUid(userInfo.getResult().getUid());
 
                     ((LoginView) view).onSiteSwitched(userInfo);

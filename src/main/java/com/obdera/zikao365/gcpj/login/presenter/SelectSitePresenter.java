@@ -270,7 +270,7 @@ public class SelectSitePresenter extends BasePresenter {
                     }
                     // Session values are written before onSiteSwitched so the view already sees
                     // them.
-                    SessionStore.setSiteId(userInfo.getResult().getIsNeed());
+                    SessionStore.setIsNeed(userInfo.getResult().getIsNeed());
                     PreferenceHelper.getInstance().setUid(userInfo.getResult().getUid());
 
                     ((SelectSiteView) view).onSiteSwitched(userInfo);

@@ -100,27 +100,27 @@ public class SessionStore {
         return AppPrefs.getInstance2().getSiteName();
     }
 
-    public static void setSiteName(String value) {
+    public static void setRealMemberId(String value) {
         AppPrefs.getInstance2().setRealMemberId(value);
     }
 
-    public static void setRealName(String value) {
+    public static void setMemberType(String value) {
         AppPrefs.getInstance2().setMemberType(value);
     }
 
-    public static void setSiteId(String value) {
+    public static void setIsNeed(String value) {
         AppPrefs.getInstance2().setIsNeed(value);
     }
 
-    public static String getRealName() {
+    public static String getRealMemberId() {
         return AppPrefs.getInstance2().getRealMemberId();
     }
 
-    public static void setMid(String value) {
+    public static void setSchoolPhone(String value) {
         AppPrefs.getInstance2().setSchoolPhone(value);
     }
 
-    public static String getMid() {
+    public static String getIsNeed() {
         return AppPrefs.getInstance2().getIsNeed();
     }
 
@@ -179,7 +179,7 @@ public class SessionStore {
     }
 
     public static String getNeedPerfectInfo() {
-        return getMid();
+        return getIsNeed();
     }
 
     public static String getUserName() {

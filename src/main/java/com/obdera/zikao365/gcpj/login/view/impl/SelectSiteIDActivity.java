@@ -331,7 +331,7 @@ public class SelectSiteIDActivity extends BaseModelPresenterTLTFragmentActivity 
         // without finishing, so this page stays on the back stack. Otherwise face verification
         // opens only when face registration is missing and isNextNotNotice is true. Both of those
         // branches finish this page.
-        if (TextUtils.equals(SessionStore.getMid(), "1")) {
+        if (TextUtils.equals(SessionStore.getIsNeed(), "1")) {
             EventBus.getDefault().post(1,"study_fragment_refresh_tag");
             Intent intent = new Intent(SelectSiteIDActivity.this, PerfectionInfoActivity.class);
             intent.putExtra("memberId", SessionStore.getMemberId());
