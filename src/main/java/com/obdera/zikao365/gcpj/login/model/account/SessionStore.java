@@ -80,7 +80,7 @@ public class SessionStore {
         return AppPrefs.getInstance2().getSid();
     }
 
-    public static String getEmail() {
+    public static String getUserNickName() {
         return AppPrefs.getInstance2().getUserNickName();
     }
 

@@ -274,7 +274,7 @@ public class MineFragment extends BaseModelFragment implements View.OnClickListe
             topLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
 
-            nameView.setText(SessionStore.getEmail());
+            nameView.setText(SessionStore.getUserNickName());
         } else {
             topLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
