@@ -79,7 +79,7 @@ public class LoginUtils {
             SessionStore.setRealMemberId("");
             SessionStore.setIsNeed("");
             SessionStore.setSchoolPhone("");
-            SessionStore.setWxKey("");
+            SessionStore.setSwitchFace("");
         } catch (Exception e) {
             e.printStackTrace();
         }

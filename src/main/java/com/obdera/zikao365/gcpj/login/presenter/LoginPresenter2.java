@@ -183,10 +183,10 @@ public class LoginPresenter2 extends BasePresenter {
                 if (TextUtils.equals("1", siteSwitch.getCode())) {
                     List<SiteSwitch.ResultBean> list = siteSwitch.getResult();
                     // The first switch named "人脸识别" is stored as a string. If no switch has that
-                    // name, the stored wx key keeps its previous value.
+                    // name, the stored face switch keeps its previous value.
                     for (SiteSwitch.ResultBean bean : list) {
                         if ("人脸识别".equals(bean.getSwitchName())) {
-                            SessionStore.setWxKey(bean.getSwitchStatus() + "");
+                            SessionStore.setSwitchFace(bean.getSwitchStatus() + "");
                             break;
                         }
                     }

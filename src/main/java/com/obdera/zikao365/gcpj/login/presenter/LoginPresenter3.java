@@ -161,7 +161,7 @@ public class LoginPresenter3 extends BasePresenter {
                     // stored value keeps its earlier state.
                     for (SiteSwitch.ResultBean switchInfoResult : switchInfo.getResult()) {
                         if ("人脸识别".equals(switchInfoResult.getSwitchName())) {
-                            SessionStore.setWxKey(switchInfoResult.getSwitchStatus() + "");
+                            SessionStore.setSwitchFace(switchInfoResult.getSwitchStatus() + "");
                             break;
                         }
                     }

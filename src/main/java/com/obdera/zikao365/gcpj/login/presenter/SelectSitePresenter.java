@@ -264,7 +264,7 @@ public class SelectSitePresenter extends BasePresenter {
                     for (SiteSwitch.ResultBean switchInfoResult : switchInfo.getResult()) {
                         if ("人脸识别".equals(switchInfoResult.getSwitchName())) {
                             // Appending "" stores the status in string form.
-                            SessionStore.setWxKey(switchInfoResult.getSwitchStatus() + "");
+                            SessionStore.setSwitchFace(switchInfoResult.getSwitchStatus() + "");
                             break;
                         }
                     }

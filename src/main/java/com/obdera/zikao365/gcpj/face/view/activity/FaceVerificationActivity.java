@@ -67,7 +67,7 @@ public class FaceVerificationActivity extends BaseModelPresenterTLTFragmentActiv
     protected void initViews() {
         titleView.getTitleTextView().setText("刷脸");
         titleView.getLeftButton().setVisibility(View.GONE);
-        if ("0".equals(SessionStore.getWxKey())) {
+        if ("0".equals(SessionStore.getSwitchFace())) {
             titleView.getRightButton().setVisibility(View.VISIBLE);
             titleView.getRightButton().setText("跳过");
         }
@@ -83,7 +83,7 @@ public class FaceVerificationActivity extends BaseModelPresenterTLTFragmentActiv
         if (remainTime > 0 && remainTime < 90000) {
             startCountdown(remainTime);
         }
-        if ("0".equals(SessionStore.getWxKey())) {
+        if ("0".equals(SessionStore.getSwitchFace())) {
             notNoticeLayout.setVisibility(View.VISIBLE);
         } else {
             notNoticeLayout.setVisibility(View.GONE);

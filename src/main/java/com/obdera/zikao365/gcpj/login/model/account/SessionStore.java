@@ -124,11 +124,11 @@ public class SessionStore {
         return AppPrefs.getInstance2().getIsNeed();
     }
 
-    public static void setWxKey(String value) {
-        AppPrefs.getInstance2().setSwitchFace(value);
+    public static void setSwitchFace(String switchFace) {
+        AppPrefs.getInstance2().setSwitchFace(switchFace);
     }
 
-    public static String getWxKey() {
+    public static String getSwitchFace() {
         return AppPrefs.getInstance2().getSwitchFace();
     }
 

@@ -275,10 +275,10 @@ public class CoursePlayerActivity extends DLClassPlayerActivity implements Playb
         // counting, paper sync, the next-video countdown and point tests.
         @Override
         public void onProgress(int seconds) {
-            // When the study counter hits 600, 3600 or 5400 and the wx key is "1", the face check
+            // When the study counter hits 600, 3600 or 5400 and the face switch is "1", the face check
             // is launched (request 1006). Counting then stops until onActivityResult or
             // onPlayStateChanged(2) makes videoSignValid true again.
-            if ((studyTimeCount == 600 || studyTimeCount == 3600 || studyTimeCount == 5400) && "1".equals(SessionStore.getWxKey())) {
+            if ((studyTimeCount == 600 || studyTimeCount == 3600 || studyTimeCount == 5400) && "1".equals(SessionStore.getSwitchFace())) {
                 resumePlayer();
                 videoSignValid = false;
                 FaceDetectNavigator.startFaceDetectForResult(CoursePlayerActivity.this, "2", 1006);

@@ -143,7 +143,7 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity<Pap
         ((StagePaperPresenter)presenter).loadingView = view;
         // Face detection is required first only when the session key equals "1"; request code 1003
         // must match the check in onActivityResult.
-        if (("1").equals(SessionStore.getWxKey())){
+        if (("1").equals(SessionStore.getSwitchFace())){
             FaceDetectNavigator.startFaceDetectForResult(SchoolBasedStagePaperListActivity.this,"2",1003);
         }else {
             openPaper();

@@ -149,7 +149,7 @@ public class StagePaperListActivity extends BaseModelListActivity<PaperItemBean,
         ((StagePaperPresenter)presenter).loadingView = view;
         // Only a session key of "1" requires face detection; 1003 is the request code checked in
         // onActivityResult.
-        if (("1").equals(SessionStore.getWxKey())){
+        if (("1").equals(SessionStore.getSwitchFace())){
             FaceDetectNavigator.startFaceDetectForResult(StagePaperListActivity.this,"2",1003);
         }else {
             openPaper();

@@ -181,10 +181,10 @@ public class StudyExamContentActivity extends BaseStudyPresenterActivity impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_continue_study:
-                // When the session's WX key is "1", continue-study first runs face detection with
+                // When the session's face switch is "1", continue-study first runs face detection with
                 // request code 1001. Playback then starts only from onActivityResult on result
                 // 1002.
-                if ("1".equals(SessionStore.getWxKey())) {
+                if ("1".equals(SessionStore.getSwitchFace())) {
                     FaceDetectNavigator.startFaceDetectForResult(this,"2",1001);
                     return;
                 }

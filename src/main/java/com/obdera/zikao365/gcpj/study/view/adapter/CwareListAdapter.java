@@ -408,12 +408,12 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
     }
 
     /**
-     * A wxKey of "1" sends the user through face detection with this courseware instead of opening
+     * A face switch of "1" sends the user through face detection with this courseware instead of opening
      * the online player directly.
      */
     private void openCware(Cware cware) {
         //人脸识别
-        if ("1".equals(SessionStore.getWxKey())) {
+        if ("1".equals(SessionStore.getSwitchFace())) {
             FaceDetectNavigator.startFaceDetectWithCware(activity, "2", 1005, cware);
         } else {
             PlayerNavigator.startOnlinePlayer(activity, cware, false);
@@ -439,7 +439,7 @@ public class CwareListAdapter extends RecyclerView.Adapter<CwareListAdapter.Cwar
     }
 
     private void openStage(Cware cware, StudyCourseStageBean.ResultBean.CourseStageListBean courseStageBean) {
-        if ("1".equals(SessionStore.getWxKey())) {
+        if ("1".equals(SessionStore.getSwitchFace())) {
             FaceDetectNavigator.startFaceDetectWithCware(activity, "2", 1005, cware);
         } else {
             if(courseStageBean != null && courseStageBean.getVideoIds()!=null && courseStageBean.getVideoIds().size() > 0){
