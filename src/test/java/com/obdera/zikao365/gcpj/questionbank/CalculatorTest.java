@@ -10,6 +10,7 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.questionbank.view.widget.CalculatorDialogFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,16 @@ public class CalculatorTest {
         return ((TextView) dialog.findViewById(R.id.tv_cal_value)).getText().toString();
     }
 
-    @Test
-    public void fourOperationsRootClearBackspaceAndMemory() {
+    @Before
+    public void openCalculator() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new CalculatorDialogFragment().show(host.getSupportFragmentManager(), "calculatorDialog");
         AppRun.idle();
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void fourOperationsRootClearBackspaceAndMemory() {
         View memory = dialog.findViewById(R.id.tv_cal_m);
 
         assertEquals("15", keys("1", "2", "＋", "3", "="));
@@ -54,11 +59,6 @@ public class CalculatorTest {
     /** A number recalled from memory after an operator is the operand that equals uses. */
     @Test
     public void recalledNumberIsTheNextOperand() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new CalculatorDialogFragment().show(host.getSupportFragmentManager(), "calculatorDialog");
-        AppRun.idle();
-        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-
         keys("5", "MS", "C", "1", "2", "＋", "MR");
         assertEquals("17", keys("="));
     }
