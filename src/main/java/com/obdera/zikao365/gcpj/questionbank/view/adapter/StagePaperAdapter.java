@@ -27,6 +27,10 @@ public class StagePaperAdapter extends BaseRecyclerAdapter<PaperItemBean, StageP
         super(context, items);
     }
 
+    public void setStageResult(StagePaperInfoBean.ResultBean stageResult) {
+        this.stageResult = stageResult;
+    }
+
     @Override
     protected View inflateItemView(ViewGroup parent, int viewType, LayoutInflater inflater) {
         return inflater.inflate(R.layout.qbank_school_based_stage_test_paper_item, parent, false);

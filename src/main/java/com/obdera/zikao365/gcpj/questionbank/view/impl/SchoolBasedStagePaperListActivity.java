@@ -26,6 +26,8 @@ import com.obdera.zikao365.gcpj.questionbank.view.widget.PaperDownloadPopup;
 import com.obdera.zikao365.gcpj.study.entities.StudyCourseStageBean;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.List;
+
 /**
  * 阶段测验列表界面
  */
@@ -206,5 +208,15 @@ public class SchoolBasedStagePaperListActivity extends BaseModelListActivity<Pap
     @Override
     public void onRefresh() {
         super.onRefresh();
+    }
+
+    /**
+     * Hands the stage info that the presenter loaded with this list to the adapter before the rows
+     * are bound.
+     */
+    @Override
+    public void showList(boolean hasData, List<PaperItemBean> dataList) {
+        ((StagePaperAdapter) listAdapter).setStageResult(((StagePaperPresenter) presenter).stagePaperResult);
+        super.showList(hasData, dataList);
     }
 }
