@@ -142,10 +142,10 @@ public class CommonContentView extends LinearLayout {
 		// Content the TextView cannot render goes to a newly created web view. Everything else is
 		// parsed with Html.fromHtml.
 		if (needsWebView(content)) {
-			// This clears all existing children, so each web-view call leaves exactly one freshly
-			// added web view.
-			if (getChildCount() > 0) {
-				removeAllViews();
+			// This removes only the previous web view, so the text view stays for later text
+			// content and each web-view call leaves exactly one freshly added web view.
+			if (webView != null) {
+				removeView(webView);
 			}
 			contentText.setVisibility(GONE);
 			webView = new QuestionWebView(getContext());
