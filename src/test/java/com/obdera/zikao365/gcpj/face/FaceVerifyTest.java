@@ -1,10 +1,12 @@
 package com.obdera.zikao365.gcpj.face;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.obdera.stub.server.LoginHandlers;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -66,6 +69,21 @@ public class FaceVerifyTest {
         StudyRun.clickInDialog("重试");
 
         FaceCamera.showFace(faceView, 0);
-        assertTrue(StudyRun.opened(PhoneChangeActivity.class) instanceof PhoneChangeActivity);
+        Activity change = StudyRun.opened(PhoneChangeActivity.class);
+        assertTrue(change instanceof PhoneChangeActivity);
+
+        // the code holds only for the number it was sent to
+        AppRun.type(change, R.id.et_number, "13900000007");
+        change.findViewById(R.id.tv_get_verification).performClick();
+        AppRun.settle(1500);
+        AppRun.type(change, R.id.et_verification, LoginHandlers.smsTo("13900000007"));
+        AppRun.type(change, R.id.et_number, "13900000008");
+        change.findViewById(R.id.btn_change_accomplish).performClick();
+        AppRun.settle(1500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AppRun.type(change, R.id.et_number, "13900000007");
+        change.findViewById(R.id.btn_change_accomplish).performClick();
+        AppRun.settle(1500);
+        assertEquals("换绑手机号成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,8 @@ import io.reactivex.disposables.Disposable;
  * 描述: 手机号
  */
 public class PhonePresenter extends BasePresenter {
+    /** 验证码发往的手机号 */
+    private String codePhone;
 
     @Override
     public BaseModel createModel() {
@@ -39,10 +41,10 @@ public class PhonePresenter extends BasePresenter {
             return;
         }
         RegisterModel model = (RegisterModel) this.model;
-        model.request(RegisterRequests.sendChangeCode(phone)).subscribe(createCodeObserver());
+        model.request(RegisterRequests.sendChangeCode(phone)).subscribe(createCodeObserver(phone));
     }
 
-    private Observer<RegisterPhoneCode> createCodeObserver() {
+    private Observer<RegisterPhoneCode> createCodeObserver(final String number) {
         return new Observer<RegisterPhoneCode>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -63,6 +65,7 @@ public class PhonePresenter extends BasePresenter {
                         return;
                     }
                     ((PhoneChangeView) view).showMessage("发送验证码成功");
+                    codePhone = number;
                     ((PhoneChangeView) view).startCountDown(result.getRandom());
                 } else {
                     ((PhoneChangeView) view).showMessage(phone.getMsg());
@@ -91,7 +94,7 @@ public class PhonePresenter extends BasePresenter {
             return;
         }
 
-        if (!TextUtils.equals(random, msg)) {
+        if (!TextUtils.equals(random, msg) || !TextUtils.equals(phone, codePhone)) {
             ((PhoneChangeView) view).showMessage("验证码错误");
             return;
         }
