@@ -68,11 +68,21 @@ public class NewsTabTest {
         return null;
     }
 
-    /** The page's share script calls the bridge back with its description, as in a browser. */
+    /** The page's share script calls the bridge back with its description, as in a browser: on the bridge's own thread. */
     private static void pageAnswers(Object bridge, String description) throws Exception {
         Method getContent = bridge.getClass().getMethod("getContent", String.class);
         getContent.setAccessible(true);
-        getContent.invoke(bridge, description);
+        Exception[] failed = new Exception[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                getContent.invoke(bridge, description);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failed[0] != null) throw failed[0];
         AppRun.idle();
     }
 

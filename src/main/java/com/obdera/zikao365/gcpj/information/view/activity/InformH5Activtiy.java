@@ -109,13 +109,19 @@ public class InformH5Activtiy extends DLX5WebActivity
     private void setupJsBridge() {
         jsInterface = new JsBridge(webView) {
 
-            // Called from page JavaScript. The annotation is needed for JavaScript to reach this
-            // method on API 17 and above.
+            // Called from page JavaScript on the WebView's bridge thread, so the share runs on the
+            // UI thread. The annotation is needed for JavaScript to reach this method on API 17
+            // and above.
             @JavascriptInterface
             public void getContent(String shareContent) {
                 // A missing description is shared as empty text.
-                String content = shareContent == null ? "" : shareContent;
-                shareWithContent(content);
+                final String content = shareContent == null ? "" : shareContent;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareWithContent(content);
+                    }
+                });
             }
 
         };
