@@ -156,6 +156,14 @@ public class StudyHandlers implements Routes.Module {
         return data(store).smsCodes.get(phone);
     }
 
+    /** Drops a member's study record of a course, as for a course not yet studied (no score yet). */
+    public static void forgetRecord(Store store, String memberId, String courseId) {
+        Data data = data(store);
+        synchronized (data) {
+            data.records.removeIf(r -> r.memberId.equals(memberId) && r.courseId.equals(courseId));
+        }
+    }
+
     @Override
     public void register(Routes routes) {
         routes.gateway("+/course/getUserBuyCourse", StudyHandlers::boughtCourses)

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obdera.stub.server.StubServer;
+import com.obdera.stub.server.StudyHandlers;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.mine.view.impl.ScoreInquiryActivity;
@@ -32,8 +33,9 @@ public class ScoreInquiryTest {
     /** Job 4: current and all courses with their scores; a row opens that course's evaluation. */
     @Test
     public void coursesShowTheirScoresAndARowOpensItsEvaluation() throws Exception {
-        StubServer.start();
-        Activity scores = MineRun.open(MineRun.mineTab(), R.id.rl_my_query);
+        StubServer server = StubServer.start();
+        Activity main = MineRun.mineTab();
+        Activity scores = MineRun.open(main, R.id.rl_my_query);
         assertTrue(scores instanceof ScoreInquiryActivity);
         MineRun.until(() -> AppRun.texts(scores).contains("5.0分"));
         List<String> current = AppRun.texts(scores);
@@ -45,5 +47,12 @@ public class ScoreInquiryTest {
         Intent evaluate = MineRun.tap(scores, "英语（二）");
         assertEquals(StudyColligationEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("英语（二）", ((Course) evaluate.getSerializableExtra("course")).getCourseName());
+
+        // a course not yet studied has no score: its row shows the placeholder, not 0
+        StudyHandlers.forgetRecord(server.store(), "10001", "202");
+        Activity again = MineRun.open(main, R.id.rl_my_query);
+        MineRun.until(() -> AppRun.texts(again).contains("课程代码：03708"));
+        List<String> texts = AppRun.texts(again);
+        assertTrue(texts.toString(), texts.contains("--分") && !texts.contains("0.0分"));
     }
 }

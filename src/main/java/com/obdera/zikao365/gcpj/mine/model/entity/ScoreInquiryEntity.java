@@ -100,7 +100,7 @@ public class ScoreInquiryEntity {
             private int courseStudyScore;
             /**
              * This is a primitive double, so an unset score reads as 0.0, not null.
-             * ScoreInquiryAdapter shows 0.0 as "0.0分" and 78.5 as "78.5分".
+             * ScoreInquiryAdapter shows 78.5 as "78.5分", and "--分" when isCourseHaveScore is 0.
              */
             private double courseFinalScore;
             private int courseStudyType;

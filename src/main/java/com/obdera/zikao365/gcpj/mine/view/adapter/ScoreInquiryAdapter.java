@@ -1,7 +1,6 @@
 package com.obdera.zikao365.gcpj.mine.view.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +41,8 @@ public class ScoreInquiryAdapter extends BaseRecyclerAdapter<ScoreInquiryEntity.
         holder.nameText.setText(items.get(position).getCourseName());
         holder.codeText.setText("课程代码：" + items.get(position).getCourseCode());
         holder.creditText.setText("学分：" + items.get(position).getCourseStudyScore() + "·" + items.get(position).getCourseStudyTypeName());
-        // The concatenation of a primitive double is never empty, so the "--分" branch is never
-        // taken. An unset score shows "0.0分", and 85.5 shows "85.5分".
-        holder.scoreText.setText(TextUtils.isEmpty(items.get(position).getCourseFinalScore() + "") ? "--分" : items.get(position).getCourseFinalScore() + "分");
+        // A course without a score (isCourseHaveScore 0) shows "--分", and 85.5 shows "85.5分".
+        holder.scoreText.setText(items.get(position).getIsCourseHaveScore() == 0 ? "--分" : items.get(position).getCourseFinalScore() + "分");
     }
 
 
