@@ -16,11 +16,13 @@ import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.stub.server.StubServer;
 import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
+import com.obdera.zikao365.gcpj.common.view.widget.LoadingDialog;
 import com.obdera.zikao365.gcpj.mine.view.impl.DeviceInfoActivity;
 import com.obdera.zikao365.gcpj.mine.view.impl.NetWorkActivity;
 import com.obdera.zikao365.gcpj.mine.view.impl.SettingMoreDownloadActivity;
 import com.obdera.zikao365.gcpj.mine.view.impl.SettingMoreHighActivity;
 import com.obdera.zikao365.gcpj.mine.view.impl.SettingPathActivity;
+import com.taobao.sophix.SophixManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest {
@@ -47,7 +51,7 @@ public class SettingsMoreTest {
     @Test
     public void downloadSettingsImportPathDeviceInfoAndNetworkCheck() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage card in
-        StubServer.start();
+        StubServer server = StubServer.start();
         Activity settings = MineRun.open(MineRun.mineTab(), R.id.rl_my_set);
 
         Activity download = MineRun.open(settings, R.id.rl_set_down_more);
@@ -90,6 +94,18 @@ public class SettingsMoreTest {
         high.findViewById(R.id.cb_set_more_debug).performClick();
         String log = logShown(high, R.id.rl_set_more_log);
         assertTrue(log, log.contains("DeviceInfoActivity") && !log.contains("NetWorkActivity"));
+
+        // the patch query: the server offers a new patch, which goes to the hot-fix SDK; the one-second
+        // polling ticks meanwhile report no failure
+        synchronized (server.store()) {
+            server.store().config.put("patchId", 5);
+            server.store().config.put("patchLoaded", true);
+        }
+        int queries = SophixManager.getInstance().getQueryCount();
+        high.findViewById(R.id.patch_layout).performClick();
+        MineRun.until(() -> SophixManager.getInstance().getQueryCount() > queries);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the row and returns the text of the log dialog it opens. */

@@ -87,12 +87,11 @@ public class SettingMoreHighActivity extends
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
                         case 10:
-                            // Re-arming before calling sophixPatchStatus matters: code 8 reaches
-                            // its error branch, whose stopPatchPolling removes this just-queued
-                            // message 10. In the reverse order the re-armed tick would survive and
-                            // keep firing every second.
+                            // The tick reports code 9, which sophixPatchStatus ignores, so polling
+                            // goes on until the real result posted on "sophix_patch_event" stops
+                            // it; that stopPatchPolling also removes this just-queued message 10.
                             messageHandler.sendEmptyMessageDelayed(10, 1000);
-                            sophixPatchStatus(8);
+                            sophixPatchStatus(9);
                             break;
 
                         case -10:
@@ -490,10 +489,10 @@ public class SettingMoreHighActivity extends
     }
 
     /**
-     * Receives tag "sophix_patch_event" and is also called directly by the polling tick with 8.
+     * Receives tag "sophix_patch_event" and is also called directly by the polling tick with 9.
      * Code 9 is ignored. Code 1 shows success with the version and no restart. Code 6 shows the
-     * no-patch text. Codes 12 and 100 offer a restart. Every other code, including 8, shows the
-     * error text. Every handled code stops polling first.
+     * no-patch text. Codes 12 and 100 offer a restart. Every other code shows the error text.
+     * Every handled code stops polling first.
      */
     @Subscriber(tag = "sophix_patch_event")
     private void sophixPatchStatus(int code) {
