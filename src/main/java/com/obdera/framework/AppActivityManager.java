@@ -15,8 +15,8 @@ public class AppActivityManager {
     private static AppActivityManager instance;
 
     /**
-     * Every method treats null the same as an empty stack. finishAllActivities sets it back to
-     * null.
+     * Every method treats null the same as an empty stack. addActivity creates it, and
+     * finishAllActivities sets it back to null.
      */
     private Stack<Activity> activities;
 
@@ -28,6 +28,16 @@ public class AppActivityManager {
             instance = new AppActivityManager();
         }
         return instance;
+    }
+
+    /**
+     * 添加Activity到堆栈
+     */
+    public void addActivity(Activity activity) {
+        if (activities == null) {
+            activities = new Stack<>();
+        }
+        activities.add(activity);
     }
 
     /**
