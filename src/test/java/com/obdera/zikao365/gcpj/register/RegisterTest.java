@@ -48,6 +48,11 @@ public class RegisterTest {
         AppRun.settle(1500);
         assertEquals("发送验证码成功", ShadowToast.getTextOfLatestToast());
         AppRun.type(phoneStep, R.id.et_findpwd_verification, LoginHandlers.smsTo(PHONE));
+        // the code holds only for the number it was sent to
+        AppRun.type(phoneStep, R.id.et_findpwd_phone, "13900000003");
+        phoneStep.findViewById(R.id.btn_findpwd_next).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AppRun.type(phoneStep, R.id.et_findpwd_phone, PHONE);
         phoneStep.findViewById(R.id.btn_findpwd_next).performClick();
         Activity finishStep = AppRun.follow(5000);
         assertTrue(finishStep instanceof RegisterFinishActivity);

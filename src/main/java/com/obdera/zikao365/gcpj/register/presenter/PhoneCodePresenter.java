@@ -16,6 +16,8 @@ import io.reactivex.disposables.Disposable;
  */
 
 public class PhoneCodePresenter extends BasePresenter {
+    /** 验证码发往的手机号 */
+    private String codePhone;
 
     @Override
     public BaseModel createModel() {
@@ -35,7 +37,7 @@ public class PhoneCodePresenter extends BasePresenter {
         } else if (phoneNum.length() != 11) {
             ((RegisterStepView) view).showMessage("请正确填写手机号");
         } else {
-            ((RegisterModel) model).request(RegisterRequests.sendRegisterCode(phoneNum)).subscribe(phoneCodeObserver());
+            ((RegisterModel) model).request(RegisterRequests.sendRegisterCode(phoneNum)).subscribe(phoneCodeObserver(phoneNum));
         }
     }
 
@@ -45,7 +47,7 @@ public class PhoneCodePresenter extends BasePresenter {
     public void verifyPhoneCode(String phoneNum, String serverCode, String userEditCode) {
         if (TextUtils.isEmpty(serverCode)) {
             ((RegisterStepView) view).showMessage("请输入短信验证码");
-        } else if (!TextUtils.equals(userEditCode, serverCode)) {
+        } else if (!TextUtils.equals(userEditCode, serverCode) || !TextUtils.equals(phoneNum, codePhone)) {
             ((RegisterStepView) view).showMessage("验证码错误");
         } else if (TextUtils.isEmpty(phoneNum)) {
             ((RegisterStepView) view).showMessage("手机号不能为空");
@@ -55,7 +57,7 @@ public class PhoneCodePresenter extends BasePresenter {
     }
 
 
-    private Observer<RegisterPhoneCode> phoneCodeObserver() {
+    private Observer<RegisterPhoneCode> phoneCodeObserver(final String phoneNum) {
         return new Observer<RegisterPhoneCode>() {
             @Override
             public void onNext(RegisterPhoneCode registerPhoneCode) {
@@ -79,6 +81,7 @@ public class PhoneCodePresenter extends BasePresenter {
                         ((RegisterStepView) view).showMessage("发送验证码失败");
                     } else {
                         ((RegisterStepView) view).showMessage("发送验证码成功");
+                        codePhone = phoneNum;
                         ((RegisterStepView) view).startCountDown(result.getRandom());
                     }
                 }
