@@ -64,6 +64,7 @@ public class ClassActivityFragment extends BaseStudyFragment {
           errorView.setRetryVisible(false);
           showEmpty();
     } else {
+        hideErrorView();
         activityNameView.setText(String.format(getString(R.string.study_activity_title_str), faqDataBean.getFaqCountMax()));
         // First argument is the percent, the percent-symbol string and eight spaces (e.g. 80 gives
         // "80" + symbol + 8 spaces); the second is the score as text.

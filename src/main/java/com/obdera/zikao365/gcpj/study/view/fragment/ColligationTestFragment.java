@@ -65,6 +65,7 @@ public class ColligationTestFragment extends BaseStudyFragment {
           errorView.setRetryVisible(false);
           showEmpty();
       } else {
+          hideErrorView();
           adapter.setBeans(unionExamList);
           adapter. notifyDataSetChanged();
       }

@@ -65,6 +65,7 @@ public class MomentTestFragment extends BaseStudyFragment {
             errorView.setRetryVisible(false);
             showEmpty();
         } else {
+            hideErrorView();
             adapter.setStageExamList(stageExamList);
             adapter. notifyDataSetChanged();
         }

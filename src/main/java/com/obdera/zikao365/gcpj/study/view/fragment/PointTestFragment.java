@@ -64,6 +64,7 @@ public class PointTestFragment extends BaseStudyFragment {
             errorView.setRetryVisible(false);
             showEmpty();
         } else {
+            hideErrorView();
             adapter.setPointDataList(pointDataList);
             adapter. notifyDataSetChanged();
         }

@@ -129,6 +129,7 @@ public class StudyTimeFragment extends BaseStudyFragment {
             errorView.showRetryButton(false);
             showEmpty();
         } else {
+            hideErrorView();
             /*
               *登录次数
               * */
