@@ -793,13 +793,13 @@ public class DLPlayerView extends FrameLayout implements SurfaceHolder.Callback 
         @Override
         public void handleMessage(Message msg) {
             // Message 3 is the delayed retry of startMedia. It is retried only while the player is
-            // neither prepared, playing, nor flagged with an error, and it is re-posted every 2
-            // seconds until the surface is ready.
+            // neither prepared, playing, nor flagged with an error, and one retry stays pending
+            // every 2 seconds until the surface is ready.
             if (msg.what == 3) {
                 if (!player.isPrepared && !isPlaying()) {
                     if (!player.hasError) {
                         startMedia();
-                        if (!surfaceReady) {
+                        if (!surfaceReady && !handler.hasMessages(3)) {
                             handler.sendEmptyMessageDelayed(3, 2000);
                         }
                     }

@@ -15,6 +15,7 @@ import com.obdera.zikao365.gcpj.player.view.impl.CoursePlayerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -55,5 +56,14 @@ public class CoursePlayerTest {
         media = PlayerRun.playing(c.get(), 10000);
         PlayerRun.play(500);
         assertTrue(media.getCurrentPosition() / 1000 >= stoppedAt);
+
+        // The surface comes up late: while it waits, the player keeps one retry pending, not more each tick.
+        PlayerRun.close(c);
+        PlayerNavigator.startOnlinePlayer(main, PlayerRun.cware(), false);
+        c = Robolectric.buildActivity(CoursePlayerActivity.class, PlayerRun.playUntilStarted(CoursePlayerActivity.class, 5000)).setup();
+        PlayerRun.play(7000);
+        assertEquals(1, PlayerRun.pendingRetries(c.get()));
+        PlayerRun.surface(c.get(), true);
+        PlayerRun.playing(c.get(), 10000);
     }
 }

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.SurfaceView;
@@ -117,6 +120,22 @@ public final class PlayerRun {
         Field media = SystemMediaPlayer.class.getDeclaredField("mediaPlayer");
         media.setAccessible(true);
         return (MediaPlayer) media.get(system);
+    }
+
+    /** The player's pending retries of a start that waits for the surface (its message 3 in the main queue). */
+    static int pendingRetries(Activity player) throws ReflectiveOperationException {
+        Field handler = DLPlayerView.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Object target = handler.get(((DLClassPlayerActivity) player).playerView);
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        head.setAccessible(true);
+        Field next = Message.class.getDeclaredField("next");
+        next.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getTarget() == target && m.what == 3) n++;
+        }
+        return n;
     }
 
     /** Taps the shown view with this text in the dialog on top (or the clickable view that holds it). */
