@@ -63,5 +63,13 @@ public class DownloadingTest {
         AppRun.settle(500);
         assertTrue(AppRun.texts(list).contains("暂无正在下载的视频"));
         assertFalse(AppRun.texts(list).contains("名词的数"));
+
+        // Wi-Fi-only on again: a video queued on Wi-Fi is not fetched once the device is on mobile data.
+        ((CheckBox) settings.findViewById(R.id.cb_set_down_net)).performClick();
+        DownloadRun.wifiAndStorage();
+        DownloadRun.queueVideo("动词的时态");
+        DownloadRun.mobileData();
+        assertTrue(DownloadRun.runStartedService());
+        assertFalse(DownloadRun.awaitDownloaded("v20102", 5000));
     }
 }

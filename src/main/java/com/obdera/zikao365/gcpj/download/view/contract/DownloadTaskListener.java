@@ -129,7 +129,7 @@ public class DownloadTaskListener implements DownloadListener {
 
     @Override
     public boolean isDownloadAllowed() {
-        // True only when there is no network connection and wifi-only is switched on.
-        return !NetworkUtil.isConnected(AppContext.getContext()) && DownloadConfig.getInstance().isOnlyWifi();
+        // True (download blocked) when the network is not Wi-Fi and wifi-only is switched on.
+        return !NetworkUtil.isWifi(AppContext.getContext()) && DownloadConfig.getInstance().isOnlyWifi();
     }
 }
