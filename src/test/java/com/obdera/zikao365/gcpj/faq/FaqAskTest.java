@@ -17,6 +17,9 @@ import com.obdera.zikao365.gckh.R;
 import com.obdera.zikao365.gcpj.app.AppRun;
 import com.obdera.zikao365.gcpj.colligatetest.ColligateRun;
 import com.obdera.zikao365.gcpj.faq.localimage.bean.Define;
+import com.obdera.zikao365.gcpj.faq.model.entity.FaqAskInfo;
+import com.obdera.zikao365.gcpj.faq.model.entity.FaqScan;
+import com.obdera.zikao365.gcpj.faq.model.entity.ScanQuestion;
 import com.obdera.zikao365.gcpj.faq.upload.VoiceRecordPresenter;
 import com.obdera.zikao365.gcpj.faq.view.impl.FaqAskActivity;
 import com.obdera.zikao365.gcpj.faq.view.impl.FaqCategoryActivity;
@@ -30,6 +33,7 @@ import com.obdera.zikao365.gcpj.faq.view.impl.FaqSelectChapterActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +120,26 @@ public class FaqAskTest {
         assertTrue(ask.isFinishing());
         page = FaqRun.fetch(url);
         assertTrue(page, page.contains("第12页第二段怎么翻译？<img") && page.contains(".amr"));
+
+        // A scan question (ask type 4, as a scan hands it on) with text is sent to the board too.
+        long asked = System.currentTimeMillis();
+        FaqAskInfo scanInfo = new FaqAskInfo();
+        scanInfo.setAskType(4);
+        scanInfo.setBoardID("5001");
+        FaqScan faqScan = new FaqScan();
+        faqScan.setAskScanPoint("3");
+        ScanQuestion question = new ScanQuestion();
+        question.setContent("If I were you, I would go.");
+        faqScan.setScanQuestion(question);
+        scanInfo.setFaqScan(faqScan);
+        Activity scan = AppRun.show(Robolectric.buildActivity(FaqAskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaqAskActivity.class).putExtra("askinfo", scanInfo)).setup().get());
+        FaqRun.hinted(scan, "请输入您的问题").setText("这道题的 were 能换成 was 吗？");
+        AppRun.settle(Math.max(0, asked + 5200 - System.currentTimeMillis())); // the button ignores taps within 5 s
+        AppRun.click(scan, "提交");
+        AppRun.settle(4000);
+        assertTrue(scan.isFinishing());
+        assertTrue(FaqRun.fetch(url).contains("这道题的 were 能换成 was 吗？"));
     }
 
     static Object field(Object o, String name) throws Exception {

@@ -535,6 +535,7 @@ public class FaqAskActivity extends BaseModelPresenterTLTFragmentActivity implem
         askInfo.setContent(content);
         String title = TextUtils.isEmpty(askInfo.getAskTitle()) ? getDefaultTitle() : askInfo.getAskTitle();
         askInfo.setAskTitle(title);
+        submitAskInfo(askInfo);
     }
 
     private void submitAskInfo(FaqAskInfo askInfo) {
