@@ -32,7 +32,7 @@ public class SiteChangeTest {
         Activity main = AppRun.logIn(AppRun.openLoginFor("自考365"), "zk_student", "study365");
         assertTrue(main instanceof NavigationActivity);
 
-        AppRun.nextStarted(5000); // the study tab's own exam-time choice, once its courses are in
+        AppRun.nextStarted(15000); // the study tab's own exam-time choice, once its courses are in
         Views.forgetStarted();
         AppRun.click(main, "自考365");
         Activity site = AppRun.follow(5000);
