@@ -240,6 +240,7 @@ public class PaperLoader {
     public void loadPaper(){
         if (NetworkUtil.isConnected(context)) {
             loadedLocal = false;
+            useNewPaper = true;
             Logger.i(logTag, "从服务器加载讲义和时间点");
             fetchNewPaperUrl();
             if (StringUtil2.isNotEmpty(newPaperUrl)) {
